@@ -1,0 +1,22 @@
+package app.camera
+
+import android.widget.ImageView
+import k.a.a.stickers.model.LocalCanvasResponse
+import app.util.AppSession
+import com.lordeza.app.R
+import k.i.a.b
+
+class CanvasImageLoader(private val fragment: StoryCameraFragment) : Function1<LocalCanvasResponse, Unit> {
+
+    private val canvasImageView: ImageView
+        get() = fragment.requireView().findViewById(R.id.canvasImageView)
+
+    /**
+     * The view is looked up on every call, so this must only run while the fragment has a view;
+     * the canvas name goes into AppSession.
+     */
+    override fun invoke(response: LocalCanvasResponse) {
+        b.g(fragment).q(response.drawable).O(canvasImageView)
+        AppSession.currentValue = response.name
+    }
+}

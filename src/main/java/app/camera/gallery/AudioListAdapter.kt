@@ -1,0 +1,162 @@
+package app.camera.gallery
+
+import android.content.Context
+import android.graphics.Color
+import android.net.Uri
+import android.os.Build
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.share.PaginatedAdapter
+import app.share.createRoundedRequestOptions
+import app.share.setGone
+import com.lordeza.app.R
+import k.i.a.b
+import k.m.a.b.a0
+import k.m.a.b.h0
+import music.response.AudioResult
+import music.response.AudioTrack
+import java.io.File
+
+/**
+ * Lists local audio; tapping a row starts it in a single shared player and reports the track to
+ * the listener.
+ */
+class AudioListAdapter(
+    val audios: MutableList<AudioResult>,
+    private val selectionListener: AudioSelectionListener
+) : PaginatedAdapter() {
+
+    interface AudioSelectionListener {
+        fun onAudioSelected(result: AudioResult)
+    }
+
+    /**
+     * Set in onCreateViewHolder; the lazy player reads it, so the player must not be touched
+     * before the first view holder exists.
+     */
+    private lateinit var context: Context
+    val player: h0 by lazy {
+        k.m.a.b.k_2.a(context, k.m.a.b.i(context), k.m.a.b.s0.c(), k.m.a.b.g())
+    }
+
+    private val audioViewType = 2
+    /**
+     * -1 means no row is selected.
+     */
+    var selectedPosition: Int = -1
+
+    override fun getItemViewType(position: Int): Int {
+        return when {
+            // The trailing loading row at index audios.size and results that are not AudioTrack
+            // share the item type, so both get a progress holder.
+            position == audios.size -> viewTypeItem
+            audios[position] is AudioTrack -> audioViewType
+            else -> viewTypeItem
+        }
+    }
+
+    // one extra row for the progress item while loading
+    override fun getItemCount(): Int = if (loading) audios.size + 1 else audios.size
+
+    override fun onBindViewHolder(holder: RecyclerView.b0, position: Int) {
+        // Progress rows have nothing to bind.
+        if (holder !is AudioViewHolder) return
+
+        val item = audios[position] as AudioTrack
+        b.f(holder.itemView)
+                .q(R.drawable.ic_default_music)
+                .b(createRoundedRequestOptions(5))
+                .O(holder.thumbnail)
+
+        holder.songName.text = item.title
+        holder.updatePlayState(holder.adapterPosition == selectedPosition)
+        holder.itemView.setOnClickListener {
+            val currentPosition = holder.adapterPosition
+            // Tapping the selected row clears the selection; tapping another row redraws both the
+            // old and the new row.
+            if (selectedPosition == currentPosition) {
+                selectedPosition = -1
+                notifyItemChanged(currentPosition)
+                player.b(false)
+                return@setOnClickListener
+            } else {
+                notifyItemChanged(selectedPosition)
+                selectedPosition = currentPosition
+                notifyItemChanged(currentPosition)
+            }
+
+            val context = getContext()
+            val file = File(item.path)
+            var uri: Uri? = null
+            try {
+                // Before Android N a file Uri is used; from N on the Uri comes from the
+                // FileProvider authority.
+                uri = when {
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.N -> Uri.fromFile(file)
+                    else -> FileProvider.b(context, "com.lordeza.app.provider", file)
+                }
+            } catch (e: Exception) {
+                // On failure uri stays null, so nothing plays and the listener is not told.
+                k.m.b.h.d.a().b(e)
+            }
+
+            if (uri != null) {
+                player.G(k.m.a.b.q0.o(uri, k.m.a.b.u0.q(context, context.resources.getString(R.string.app_name)), k.m.a.b.n0.e(), k.m.a.b.u0.t(), null, 1048576, null, null))
+                player.b(true)
+                selectionListener.onAudioSelected(item)
+            }
+        }
+
+        val stateListener = object : a0.a {
+            override fun e(playWhenReady: Boolean, playbackState: Int) {
+                // Only the selected row reacts: state 2 hides both icons, 3 follows playWhenReady
+                // and 4 shows the play icon.
+                if (holder.adapterPosition == selectedPosition) {
+                    when (playbackState) {
+                        2 -> {
+                            holder.playIcon.setGone()
+                            holder.pauseIcon.setGone()
+                        }
+                        3 -> holder.updatePlayState(playWhenReady)
+                        4 -> holder.updatePlayState(false)
+                    }
+                }
+            }
+        }
+        // registers the state listener with the player
+        player.Q()
+        player.c.h.add(stateListener)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.b0 {
+        // Also sets the context the lazy player is built from.
+        this.context = parent.context
+        return if (viewType == audioViewType) {
+            AudioViewHolder(inflateView(R.layout.item_local_music, parent))
+        } else {
+            createProgressViewHolder(parent)
+        }
+    }
+
+    inner class AudioViewHolder(itemView: View) : RecyclerView.b0(itemView) {
+
+        val thumbnail: ImageView = itemView.findViewById(R.id.image)
+        val songName: TextView = itemView.findViewById(R.id.songName)
+        val playIcon: ImageView = itemView.findViewById(R.id.playIcon)
+        val pauseIcon: ImageView = itemView.findViewById(R.id.pauseIcon)
+
+        /**
+         * A playing row shows the pause icon on a tinted background; otherwise the play icon on
+         * white.
+         */
+        fun updatePlayState(isPlaying: Boolean) {
+            playIcon.visibility = if (isPlaying) View.GONE else View.VISIBLE
+            pauseIcon.visibility = if (isPlaying) View.VISIBLE else View.GONE
+            itemView.setBackgroundColor(if (isPlaying) Color.parseColor("#70E11742") else Color.WHITE)
+        }
+    }
+}

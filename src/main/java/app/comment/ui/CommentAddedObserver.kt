@@ -1,0 +1,42 @@
+package app.comment.ui
+
+import android.content.Intent
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.lifecycle.Observer
+import com.lordeza.app.R
+import com.lordeza.app.comment.ReplyActivity
+import app.comment.model.CommentResult
+import com.lordeza.app.share.setGone
+import com.lordeza.app.share.setVisible
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class CommentAddedObserver<T>(private val activity: ReplyActivity) : Observer<T> {
+    override fun onChanged(newComment: T) {
+        // A null value means no comment came back; in both cases the send button comes back and
+        // the spinner is hidden.
+        val comment = newComment as CommentResult?
+        with(activity) {
+            setVisible(findViewById<ImageView>(R.id.sendCommentButton))
+            setGone(findViewById<ProgressBar>(R.id.commentProgress))
+            val timestamp = System.currentTimeMillis()
+            val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+            val dateStr: String = sdf.format(timestamp)
+            if (comment == null) {
+                setVisible(findViewById<ImageView>(R.id.sendCommentButton))
+                setGone(findViewById<ProgressBar>(R.id.commentProgress))
+            } else {
+                // The new comment goes at the top, and only that one row is announced so the rest
+                // of the list is not rebound.
+                ReplyActivity.getAdapter(activity).comments.add(0, comment)
+                ReplyActivity.getAdapter(activity).notifyItemRangeInserted(0, 1)
+                val resultIntent = Intent()
+                // Result code 100 with "refresh" tells the calling screen that its comments
+                // changed.
+                resultIntent.putExtra("refresh", true)
+                setResult(100, resultIntent)
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.comment.ui
+
+import com.lordeza.app.comment.CommentActivity
+
+class FlushDraftAction(private val activity: CommentActivity) : () -> Unit {
+
+
+    override fun invoke() {
+        // Does nothing unless the view model's isLoading flag is set.
+        if (activity.viewModel.isLoading) {
+            activity.viewModel.addNewComment()
+        }
+
+    }
+}

@@ -1,0 +1,1047 @@
+package app.di;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.ComponentActivity;
+
+import com.lordeza.app.LordezaApp;
+import com.lordeza.app.upload.UploadJobIntentService;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import h1.r.b0;
+import h1.r.d0;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import app.api.ApiService;
+import app.coin.CoinRepo;
+import app.coin.CoinViewModelFactory;
+import app.comment.ui.CommentRepo;
+import app.comment.CommentViewModelFactory;
+import app.discover.DiscoverService;
+import app.discover.DiscoverViewModelFactory;
+import app.discover.category.CategoryDetailRepo;
+import app.discover.category.CategoryDetailViewModelFactory;
+import app.discover.category.NewDiscoverRepo;
+import app.discover.category.NewDiscoverViewModelFactory;
+import app.follow.di.FollowViewModelFactory;
+import app.home.HomeRepo;
+import app.home.HomeViewModelFactory;
+import app.likes.di.PostReactionRepo;
+import app.likes.di.PostReactionViewModelFactory;
+import app.live.topic.LiveRepo;
+import app.live.LiveViewModelFactory;
+import app.login.LoginRepo;
+import app.login.LoginViewModelFactory;
+import app.network.interceptor.AuthInterceptor;
+import app.notification.NotificationRepo;
+import app.notification.NotificationViewModelFactory;
+import app.podcast.PodcastRepo;
+import app.podcast.PodcastViewModelFactory;
+import app.profile.EditProfileViewModelFactory;
+import app.profile.EditUsernameViewModelFactory;
+import app.profile.ui.ProfileRepo;
+import app.profile.ProfileViewModelFactory;
+import app.banner.BannerViewModelFactory;
+import app.like.ReactionRepo;
+import app.reaction.ReactionViewModelFactory;
+import app.save.SaveUtils;
+import app.save.SaveViewModelFactory;
+import app.share.AppUtilsKt;
+import app.share.BaseActivity;
+import app.share.BaseProgressFragment;
+import app.splash.SplashRepo;
+import app.splash.SplashViewModelFactory;
+import app.story.StoryRepository;
+import app.story.StoryViewModelFactory;
+import app.unsplash.UnsplashRepo;
+import app.unsplash.UnsplashViewModelFactory;
+import app.follow.UserListRepo;
+import app.follow.UserListViewModelFactory;
+
+/**
+ * Application-wide component. Each volatile Object field starts as its own i1.b.d object and is
+ * replaced by the built value on first use. After that it is never reassigned, so each getter
+ * returns one instance for the life of this component.
+ */
+public final class SingletonComponent extends SingletonC {
+  public final i1.a.a.b.d.a applicationContextModule;
+
+  /**
+   * Every memo field gets a separate initial object, and that object is also the lock for its
+   * field. Building one dependency therefore never waits on another field's lock unless the
+   * builder itself calls that getter.
+   */
+  public volatile Object firebaseAnalytics = new i1.b.d();
+
+  public volatile Object analyticsHelper = new i1.b.d();
+
+  public volatile Object loggingInterceptor = new i1.b.d();
+
+  public volatile Object cookieJarHolder = new i1.b.d();
+
+  public volatile Object appContext = new i1.b.d();
+
+  public volatile Object okHttpClient = new i1.b.d();
+
+  public volatile Object retrofit = new i1.b.d();
+
+  public volatile Object apiService = new i1.b.d();
+
+  public volatile Object dataSource = new i1.b.d();
+
+  /**
+   * The n1.a.a provider fields start null and are filled the first time an activity-level provider
+   * needs them. They are shared by all activity components created from this one.
+   */
+  public volatile n1.a.a<CommentRepo> commentRepoProvider;
+
+  public volatile n1.a.a<HomeRepo> homeRepoProvider;
+
+  public volatile Object homeRepo = new i1.b.d();
+
+  public volatile Object loginRepo = new i1.b.d();
+
+  public volatile n1.a.a<LoginRepo> loginRepoProvider;
+
+  public volatile Object notificationRepo = new i1.b.d();
+
+  public volatile n1.a.a<NotificationRepo> notificationRepoProvider;
+
+  public volatile n1.a.a<PostReactionRepo> postReactionRepoProvider;
+
+  public volatile Object serializerHolder = new i1.b.d();
+
+  public volatile n1.a.a<ReactionRepo> reactionRepoProvider;
+
+  public volatile Object repositoryHolder = new i1.b.d();
+
+  public volatile n1.a.a<SaveUtils> saveUtilsProvider;
+
+  public volatile Object converterHolder = new i1.b.d();
+
+  /**
+   * Nothing is built here; every dependency is created on demand by its getter.
+   */
+  public SingletonComponent(i1.a.a.b.d.a applicationContextModuleParam) {
+    this.applicationContextModule = applicationContextModuleParam;
+  }
+
+  /**
+   * Static so that SingletonSwitchingProvider can reach it through SingletonComponent.this. Both
+   * activities and fragments get the same AnalyticsTracker from this method.
+   */
+  public static AnalyticsTracker getAnalyticsHelper(SingletonComponent component) {
+    Object localInstance = component.analyticsHelper;
+    // The fast path reads the volatile field without locking. Once the tracker is built, later
+    // calls never enter the synchronized block.
+    if (localInstance instanceof i1.b.d) {
+      // The lock is the field's initial object. The field is read again inside because another
+      // thread may have built and stored the tracker while this one waited.
+      synchronized (localInstance) {
+        localInstance = component.analyticsHelper;
+        if (localInstance instanceof i1.b.d) {
+          // getFirebaseAnalytics takes its own lock while this one is held, so the lock order is
+          // analyticsHelper, then firebaseAnalytics.
+          localInstance = new AnalyticsTracker(component.getFirebaseAnalytics());
+          i1.b.a.a(component.analyticsHelper, localInstance);
+          // Assigned last. The volatile write makes the fully built tracker visible to the
+          // unlocked read at the top.
+          component.analyticsHelper = localInstance;
+        }
+      }
+    }
+    return (AnalyticsTracker) localInstance;
+  }
+
+  /**
+   * serializerHolder holds the PostReactionRepo. SingletonSwitchingProvider id 4 delegates here,
+   * so every PostReactionViewModelFactory shares this single repository.
+   */
+  public static PostReactionRepo getPostReactionRepo(SingletonComponent component) {
+    Object localInstance = component.serializerHolder;
+    if (localInstance instanceof i1.b.d) {
+      synchronized (localInstance) {
+        localInstance = component.serializerHolder;
+        if (localInstance instanceof i1.b.d) {
+          localInstance = new PostReactionRepo(component.getApiService());
+          i1.b.a.a(component.serializerHolder, localInstance);
+          component.serializerHolder = localInstance;
+        }
+      }
+    }
+    return (PostReactionRepo) localInstance;
+  }
+
+  /**
+   * repositoryHolder holds the ReactionRepo, reached through SingletonSwitchingProvider id 5.
+   */
+  public static ReactionRepo getReactionRepo(SingletonComponent component) {
+    Object localInstance = component.repositoryHolder;
+    if (localInstance instanceof i1.b.d) {
+      synchronized (localInstance) {
+        localInstance = component.repositoryHolder;
+        if (localInstance instanceof i1.b.d) {
+          localInstance = new ReactionRepo(component.getApiService());
+          i1.b.a.a(component.repositoryHolder, localInstance);
+          component.repositoryHolder = localInstance;
+        }
+      }
+    }
+    return (ReactionRepo) localInstance;
+  }
+
+  /**
+   * converterHolder holds the SaveUtils, reached through SingletonSwitchingProvider id 6. It is
+   * built from the memoized app context.
+   */
+  public static SaveUtils getSaveUtils(SingletonComponent component) {
+    Object localInstance = component.converterHolder;
+    if (localInstance instanceof i1.b.d) {
+      synchronized (localInstance) {
+        localInstance = component.converterHolder;
+        if (localInstance instanceof i1.b.d) {
+          localInstance = new SaveUtils(component.getAppContext());
+          i1.b.a.a(component.converterHolder, localInstance);
+          component.converterHolder = localInstance;
+        }
+      }
+    }
+    return (SaveUtils) localInstance;
+  }
+
+  @Override
+  public i1.a.a.b.a.d newServiceComponentBuilder() {
+    return new ServiceCBuilder();
+  }
+
+  @Override
+  public i1.a.a.b.a.b newActivityRetainedComponentBuilder() {
+    return new ActivityRetainedCBuilder();
+  }
+
+  /**
+   * Built once from the Application held by applicationContextModule, then shared by every caller.
+   */
+  public final FirebaseAnalytics getFirebaseAnalytics() {
+    Object localInstance = firebaseAnalytics;
+    if (localInstance instanceof i1.b.d) {
+      synchronized (localInstance) {
+        localInstance = firebaseAnalytics;
+        if (localInstance instanceof i1.b.d) {
+          Application application = k.s.a.e.e(applicationContextModule);
+          localInstance = FirebaseAnalytics.getInstance(application);
+          i1.b.a.a(firebaseAnalytics, localInstance);
+          firebaseAnalytics = localInstance;
+        }
+      }
+    }
+    return (FirebaseAnalytics) localInstance;
+  }
+
+  /**
+   * The field is assigned only after c has been set to BASIC. No caller can see the object before
+   * its level is set.
+   */
+  public final r1.o0.a getLoggingInterceptor() {
+    Object localInstance = loggingInterceptor;
+    if (localInstance instanceof i1.b.d) {
+      synchronized (localInstance) {
+        localInstance = loggingInterceptor;
+        if (localInstance instanceof i1.b.d) {
+          localInstance = new r1.o0.a(null,1);
+          ((r1.o0.a)localInstance).c = r1.o0.a.a_2.BASIC;
+          i1.b.a.a(loggingInterceptor, localInstance);
+          loggingInterceptor = localInstance;
+        }
+      }
+    }
+    return (r1.o0.a) localInstance;
+  }
+
+  /**
+   * The value stored and returned is an AuthInterceptor typed as r1.z. It is built once and passed
+   * into the shared OkHttp client.
+   */
+  public final r1.z getCookieJar() {
+    Object localInstance = cookieJarHolder;
+    if (localInstance instanceof i1.b.d) {
+      synchronized (localInstance) {
+        localInstance = cookieJarHolder;
+        if (localInstance instanceof i1.b.d) {
+          int interceptorCompanion = r1.z.a_4;
+          localInstance = new AuthInterceptor();
+          i1.b.a.a(cookieJarHolder, localInstance);
+          cookieJarHolder = localInstance;
+        }
+      }
+    }
+    return (r1.z) localInstance;
+  }
+
+  /**
+   * Backed by LordezaApp.getInstance(), so it must not be called before that instance exists.
+   */
+  public final Context getAppContext() {
+    Object localInstance = appContext;
+    if (localInstance instanceof i1.b.d) {
+      synchronized (localInstance) {
+        localInstance = appContext;
+        if (localInstance instanceof i1.b.d) {
+          localInstance = LordezaApp.getInstance();
+          // A null instance throws NullPointerException with this message. The field then still
+          // holds its initial object, so the next call tries again.
+          Objects.requireNonNull(localInstance, "Cannot return null from a non-@Nullable @Provides method");
+          i1.b.a.a(appContext, localInstance);
+          appContext = localInstance;
+        }
+      }
+    }
+    return (Context) localInstance;
+  }
+
+  /**
+   * While the okHttpClient lock is held, this takes the logging, cookie jar and context locks in
+   * turn. All three values are memoized, so every caller shares one client.
+   */
+  public final r1.c0 getOkHttpClient() {
+    Object localInstance = okHttpClient;
+    if (localInstance instanceof i1.b.d) {
+      synchronized (localInstance) {
+        localInstance = okHttpClient;
+        if (localInstance instanceof i1.b.d) {
+          // Argument order matters to createOkHttpClient: logging interceptor, then cookie jar,
+          // then context.
+          localInstance = AppUtilsKt.createOkHttpClient(getLoggingInterceptor(),getCookieJar(),getAppContext());
+          i1.b.a.a(okHttpClient, localInstance);
+          okHttpClient = localInstance;
+        }
+      }
+    }
+    return (r1.c0) localInstance;
+  }
+
+  /**
+   * Lock order is apiService, then retrofit, then okHttpClient and its three inputs. No shown
+   * getter takes these locks in the reverse order.
+   */
+  public final ApiService getApiService() {
+    Object localInstance = apiService;
+    if (localInstance instanceof i1.b.d) {
+      synchronized (localInstance) {
+        localInstance = apiService;
+        if (localInstance instanceof i1.b.d) {
+          // The retrofit instance is memoized on its own before the api service is built from it.
+          Object result = retrofit;
+          if (result instanceof i1.b.d) {
+            synchronized (result) {
+              result = retrofit;
+              if (result instanceof i1.b.d) {
+                // Runs only while both the apiService and retrofit locks are held, so the shared
+                // client is built at most once.
+                result = AppUtilsKt.createRetrofit(getOkHttpClient());
+                i1.b.a.a(retrofit, result);
+                retrofit = result;
+              }
+            }
+          }
+          // The retrofit value is cast to u1.c0. It must be what createRetrofit returned, whether
+          // it was built just now or earlier.
+          localInstance = AppUtilsKt.createApiClient(
+                  (u1.c0) result
+          );
+          i1.b.a.a(apiService, localInstance);
+          // Every repository, service and injected apiClient field receives this one instance.
+          apiService = localInstance;
+        }
+      }
+    }
+    return (ApiService) localInstance;
+  }
+
+  @Override
+  public void injectApp(LordezaApp lordezaApp) {
+  }
+
+  /**
+   * Provider for repositories kept once per application. Ids 0 to 6 map to CommentRepo, HomeRepo,
+   * LoginRepo, NotificationRepo, PostReactionRepo, ReactionRepo and SaveUtils. Every get() returns
+   * the same instance for a given id.
+   */
+  public final class SingletonSwitchingProvider<T> implements n1.a.a<T> {
+    public final int id;
+
+    public SingletonSwitchingProvider(int id) {
+      this.id = id;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T get() {
+      // Each id stands for one application-wide repository.
+      switch (id) {
+        case 0: {
+          // dataSource holds the CommentRepo.
+          Object localInstance = dataSource;
+          if (localInstance instanceof i1.b.d) {
+            synchronized (localInstance) {
+              localInstance = dataSource;
+              if (localInstance instanceof i1.b.d) {
+                localInstance = new CommentRepo(getApiService());
+                i1.b.a.a(dataSource, localInstance);
+                dataSource = localInstance;
+              }
+            }
+          }
+          return (T) localInstance;
+        }
+        case 1: {
+          Object localInstance = homeRepo;
+          if (localInstance instanceof i1.b.d) {
+            synchronized (localInstance) {
+              localInstance = homeRepo;
+              if (localInstance instanceof i1.b.d) {
+                localInstance = new HomeRepo(getApiService());
+                i1.b.a.a(homeRepo, localInstance);
+                homeRepo = localInstance;
+              }
+            }
+          }
+          return (T) localInstance;
+        }
+        case 2: {
+          Object localInstance = loginRepo;
+          if (localInstance instanceof i1.b.d) {
+            synchronized (localInstance) {
+              localInstance = loginRepo;
+              if (localInstance instanceof i1.b.d) {
+                localInstance = new LoginRepo(getApiService());
+                i1.b.a.a(loginRepo, localInstance);
+                loginRepo = localInstance;
+              }
+            }
+          }
+          return (T) localInstance;
+        }
+        case 3: {
+          Object localInstance = notificationRepo;
+          if (localInstance instanceof i1.b.d) {
+            synchronized (localInstance) {
+              localInstance = notificationRepo;
+              if (localInstance instanceof i1.b.d) {
+                localInstance = new NotificationRepo(getApiService());
+                i1.b.a.a(notificationRepo, localInstance);
+                notificationRepo = localInstance;
+              }
+            }
+          }
+          return (T) localInstance;
+        }
+        // Ids 4 to 6 use the static helpers, so they share memo fields with any direct caller of
+        // those helpers.
+        case 4:
+          return (T) SingletonComponent.getPostReactionRepo(SingletonComponent.this);
+        case 5:
+          return (T) SingletonComponent.getReactionRepo(SingletonComponent.this);
+        case 6:
+          return (T) SingletonComponent.getSaveUtils(SingletonComponent.this);
+        default:
+          // Any id outside 0 to 6 fails at get() time, not at construction.
+          throw new AssertionError(id);
+      }
+    }
+  }
+
+  public final class ServiceCImpl extends ServiceC {
+    public ServiceCImpl(Service serviceParam) {
+    }
+
+    @Override
+    public void injectUploadService(UploadJobIntentService service) {
+      // The upload service receives the same ApiService as activities and fragments.
+      service.apiClient = SingletonComponent.this.getApiService();
+    }
+  }
+
+  public final class ServiceCBuilder implements i1.a.a.b.a.d {
+    public Service service;
+
+    public ServiceCBuilder() {
+    }
+  }
+
+  public final class ActivityRetainedCImpl extends ActivityRetainedC {
+    public ActivityRetainedCImpl() {
+    }
+
+    @Override
+    public i1.a.a.b.a.a activityComponentBuilder() {
+      return new ActivityCBuilder();
+    }
+
+    /**
+     * Per-activity component. Its provider fields are created on first use and cached, so later
+     * calls to getViewModelMap reuse the same provider objects.
+     */
+    public final class ActivityCImpl extends ActivityC {
+      public volatile n1.a.a<SplashRepo> splashRepositoryProvider;
+
+      public volatile n1.a.a<SplashViewModelFactory> splashViewModelProvider;
+
+      public volatile n1.a.a<StoryRepository> storyRepositoryProvider;
+
+      public volatile n1.a.a<StoryViewModelFactory> storyViewModelProvider;
+
+      public volatile n1.a.a<UnsplashRepo> unsplashRepositoryProvider;
+
+      public volatile n1.a.a<UnsplashViewModelFactory> unsplashViewModelProvider;
+
+      public volatile n1.a.a<UserListRepo> userListRepositoryProvider;
+
+      public volatile n1.a.a<UserListViewModelFactory> userListViewModelProvider;
+
+      public volatile n1.a.a<ProfileRepo> repositoryProvider;
+
+      public volatile n1.a.a<BannerViewModelFactory> bannerViewModelProvider;
+
+      public volatile n1.a.a<CategoryDetailRepo> categoryRepositoryProvider;
+
+      public volatile n1.a.a<CategoryDetailViewModelFactory> categoryDetailViewModelProvider;
+
+      public volatile n1.a.a<CoinRepo> coinProvider;
+
+      public volatile n1.a.a<CoinViewModelFactory> coinViewModelProvider;
+
+      public volatile n1.a.a<CommentViewModelFactory> commentViewModelProvider;
+
+      public volatile n1.a.a<DiscoverService> discoverServiceProvider;
+
+      public volatile n1.a.a<DiscoverViewModelFactory> discoverViewModelProvider;
+
+      public volatile n1.a.a<EditProfileViewModelFactory> editProfileProvider;
+
+      public volatile n1.a.a<EditUsernameViewModelFactory> editUsernameProvider;
+
+      public volatile n1.a.a<FollowViewModelFactory> followViewModelProvider;
+
+      public volatile n1.a.a<HomeViewModelFactory> homeViewModelProvider;
+
+      public volatile n1.a.a<LiveRepo> liveRepoProvider;
+
+      public volatile n1.a.a<LiveViewModelFactory> liveViewModelProvider;
+
+      public volatile n1.a.a<LoginViewModelFactory> loginViewModelProvider;
+
+      public volatile n1.a.a<NewDiscoverRepo> newDiscoverRepoProvider;
+
+      public volatile n1.a.a<NewDiscoverViewModelFactory> newDiscoverViewModelProvider;
+
+      public volatile n1.a.a<NotificationViewModelFactory> notificationViewModelProvider;
+
+      public volatile n1.a.a<PodcastRepo> podcastRepoProvider;
+
+      public volatile n1.a.a<PodcastViewModelFactory> podcastViewModelProvider;
+
+      public volatile n1.a.a<PostReactionViewModelFactory> postReactionViewModelProvider;
+
+      public volatile n1.a.a<ProfileViewModelFactory> profileProvider;
+
+      public volatile n1.a.a<ReactionViewModelFactory> reactionViewModelProvider;
+
+      public volatile n1.a.a<SaveViewModelFactory> saveViewModelProvider;
+
+      public final Activity activity;
+
+      public ActivityCImpl(Activity activityParam) {
+        this.activity = activityParam;
+      }
+
+      /**
+       * Returns a one-element set that wraps the default factory together with the view model map
+       * built below.
+       */
+      @Override
+      public Set<d0.b> getHiltViewModelFactory() {
+        Activity currentActivity = activity;
+        Application application = k.s.a.e.e(SingletonComponent.this.applicationContextModule);
+        Map viewModelMap = getViewModelMap();
+        // Throws ClassCastException if the activity is not a ComponentActivity.
+        ComponentActivity componentActivity = (ComponentActivity) currentActivity;
+        Bundle extras;
+        // An activity with no intent gets null extras instead of a NullPointerException.
+        if (currentActivity.getIntent() != null) {
+          extras = currentActivity.getIntent().getExtras();
+        } else {
+          extras = null;
+        }
+        // Application, activity and extras are passed in this order to the delegate factory.
+        h1.r.a0 delegateFactory = new h1.r.a0(application, componentActivity, extras);
+        return Collections.singleton(new h1.o.a.a(componentActivity, extras, delegateFactory, viewModelMap));
+      }
+
+      @Override
+      public void injectActivity(BaseActivity baseActivity) {
+        // Field injection: both fields receive application-wide instances, not per-activity ones.
+        baseActivity.analyticsHelper = SingletonComponent.getAnalyticsHelper(SingletonComponent.this);
+        baseActivity.apiClient = SingletonComponent.this.getApiService();
+      }
+
+      @Override
+      public i1.a.a.b.a.c fragmentComponentBuilder() {
+        return new FragmentCBuilder();
+      }
+
+      /**
+       * Keys are fully qualified view model class names stored as strings. A class rename or
+       * package move does not update them.
+       */
+      public final Map<String, n1.a.a<h1.o.a.b<? extends b0>>> getViewModelMap() {
+        // 22 matches the number of entries put below.
+        i1.b.c builder = new i1.b.c<>(22);
+        n1.a.a bannerProvider = bannerViewModelProvider;
+        if (bannerProvider == null) {
+          bannerProvider = new ActivitySwitchingProvider<>(0);
+          bannerViewModelProvider = bannerProvider;
+        }
+        builder.a.put("com.lordeza.app.profile.banner.BannerViewModel", bannerProvider);
+        n1.a.a categoryDetailProvider = categoryDetailViewModelProvider;
+        if (categoryDetailProvider == null) {
+          categoryDetailProvider = new ActivitySwitchingProvider<>(2);
+          categoryDetailViewModelProvider = categoryDetailProvider;
+        }
+        builder.a.put("com.lordeza.app.discover.newdiscover.CategoryDetailViewModel", categoryDetailProvider);
+        n1.a.a coinFactoryProvider = coinViewModelProvider;
+        if (coinFactoryProvider == null) {
+          coinFactoryProvider = new ActivitySwitchingProvider<>(4);
+          coinViewModelProvider = coinFactoryProvider;
+        }
+        builder.a.put("com.lordeza.app.coin.CoinViewModel", coinFactoryProvider);
+        n1.a.a commentProvider = commentViewModelProvider;
+        if (commentProvider == null) {
+          commentProvider = new ActivitySwitchingProvider<>(6);
+          commentViewModelProvider = commentProvider;
+        }
+        builder.a.put("com.lordeza.app.comment.CommentViewModel", commentProvider);
+        n1.a.a discoverProvider = discoverViewModelProvider;
+        if (discoverProvider == null) {
+          discoverProvider = new ActivitySwitchingProvider<>(7);
+          discoverViewModelProvider = discoverProvider;
+        }
+        builder.a.put("com.lordeza.app.discover.DiscoverViewModel", discoverProvider);
+        n1.a.a editProfileFactoryProvider = editProfileProvider;
+        if (editProfileFactoryProvider == null) {
+          editProfileFactoryProvider = new ActivitySwitchingProvider<>(9);
+          editProfileProvider = editProfileFactoryProvider;
+        }
+        builder.a.put("com.lordeza.app.profile.EditProfileViewModel", editProfileFactoryProvider);
+        n1.a.a editUsernameFactoryProvider = editUsernameProvider;
+        if (editUsernameFactoryProvider == null) {
+          editUsernameFactoryProvider = new ActivitySwitchingProvider<>(10);
+          editUsernameProvider = editUsernameFactoryProvider;
+        }
+        builder.a.put("com.lordeza.app.profile.EditUsernameViewModel", editUsernameFactoryProvider);
+        n1.a.a followProvider = followViewModelProvider;
+        if (followProvider == null) {
+          followProvider = new ActivitySwitchingProvider<>(11);
+          followViewModelProvider = followProvider;
+        }
+        builder.a.put("com.lordeza.app.follow.FollowViewModel", followProvider);
+        n1.a.a homeProvider = homeViewModelProvider;
+        if (homeProvider == null) {
+          homeProvider = new ActivitySwitchingProvider<>(12);
+          homeViewModelProvider = homeProvider;
+        }
+        builder.a.put("com.lordeza.app.home.HomeViewModel", homeProvider);
+        n1.a.a liveProvider = liveViewModelProvider;
+        if (liveProvider == null) {
+          liveProvider = new ActivitySwitchingProvider<>(13);
+          liveViewModelProvider = liveProvider;
+        }
+        builder.a.put("com.lordeza.app.live.LiveViewModel", liveProvider);
+        n1.a.a loginProvider = loginViewModelProvider;
+        if (loginProvider == null) {
+          loginProvider = new ActivitySwitchingProvider<>(15);
+          loginViewModelProvider = loginProvider;
+        }
+        builder.a.put("com.lordeza.app.login.LoginViewModel", loginProvider);
+        n1.a.a newDiscoverProvider = newDiscoverViewModelProvider;
+        if (newDiscoverProvider == null) {
+          newDiscoverProvider = new ActivitySwitchingProvider<>(16);
+          newDiscoverViewModelProvider = newDiscoverProvider;
+        }
+        builder.a.put("com.lordeza.app.discover.newdiscover.NewDiscoverViewModel", newDiscoverProvider);
+        n1.a.a notificationProvider = notificationViewModelProvider;
+        if (notificationProvider == null) {
+          notificationProvider = new ActivitySwitchingProvider<>(18);
+          notificationViewModelProvider = notificationProvider;
+        }
+        builder.a.put("com.lordeza.app.notification.NotificationViewModel", notificationProvider);
+        n1.a.a podcastProvider = podcastViewModelProvider;
+        if (podcastProvider == null) {
+          podcastProvider = new ActivitySwitchingProvider<>(19);
+          podcastViewModelProvider = podcastProvider;
+        }
+        builder.a.put("com.lordeza.app.podcast.PodcastViewModel", podcastProvider);
+        n1.a.a postReactionProvider = postReactionViewModelProvider;
+        if (postReactionProvider == null) {
+          postReactionProvider = new ActivitySwitchingProvider<>(21);
+          postReactionViewModelProvider = postReactionProvider;
+        }
+        builder.a.put("com.lordeza.app.likes.PostReactionViewModel", postReactionProvider);
+        n1.a.a profileFactoryProvider = profileProvider;
+        if (profileFactoryProvider == null) {
+          profileFactoryProvider = new ActivitySwitchingProvider<>(22);
+          profileProvider = profileFactoryProvider;
+        }
+        builder.a.put("com.lordeza.app.profile.ProfileViewModel", profileFactoryProvider);
+        n1.a.a reactionProvider = reactionViewModelProvider;
+        if (reactionProvider == null) {
+          reactionProvider = new ActivitySwitchingProvider<>(23);
+          reactionViewModelProvider = reactionProvider;
+        }
+        builder.a.put("com.lordeza.app.reaction.ReactionViewModel", reactionProvider);
+        n1.a.a saveProvider = saveViewModelProvider;
+        if (saveProvider == null) {
+          saveProvider = new ActivitySwitchingProvider<>(24);
+          saveViewModelProvider = saveProvider;
+        }
+        builder.a.put("com.lordeza.app.save.SaveViewModel", saveProvider);
+        n1.a.a splashProvider = splashViewModelProvider;
+        if (splashProvider == null) {
+          splashProvider = new ActivitySwitchingProvider<>(25);
+          splashViewModelProvider = splashProvider;
+        }
+        builder.a.put("com.lordeza.app.splash.SplashViewModel", splashProvider);
+        n1.a.a storyProvider = storyViewModelProvider;
+        if (storyProvider == null) {
+          storyProvider = new ActivitySwitchingProvider<>(27);
+          storyViewModelProvider = storyProvider;
+        }
+        builder.a.put("com.lordeza.app.story.StoryViewModel", storyProvider);
+        n1.a.a unsplashProvider = unsplashViewModelProvider;
+        if (unsplashProvider == null) {
+          unsplashProvider = new ActivitySwitchingProvider<>(29);
+          unsplashViewModelProvider = unsplashProvider;
+        }
+        builder.a.put("com.lordeza.app.unsplash.UnsplashViewModel", unsplashProvider);
+        n1.a.a userListProvider = userListViewModelProvider;
+        if (userListProvider == null) {
+          userListProvider = new ActivitySwitchingProvider<>(31);
+          userListViewModelProvider = userListProvider;
+        }
+        builder.a.put("com.lordeza.app.userlist.UserListViewModel", userListProvider);
+        // With 22 entries the map is never empty, so callers always receive an unmodifiable view
+        // of this new map.
+        return builder.a.size() != 0 ? Collections.unmodifiableMap(builder.a) : Collections.emptyMap();
+      }
+
+      /**
+       * One cached provider per activity component, shared by the banner, edit profile, edit
+       * username, follow and profile factories (ids 0, 9, 10, 11 and 22).
+       */
+      public final n1.a.a<ProfileRepo> repositoryProvider() {
+        n1.a.a profileRepoProvider = repositoryProvider;
+        if (profileRepoProvider == null) {
+          profileRepoProvider = new ActivitySwitchingProvider<>(1);
+          repositoryProvider = profileRepoProvider;
+        }
+        return profileRepoProvider;
+      }
+
+      /**
+       * Provider keyed by a fixed id. Repository ids here (1, 3, 5, 8, 14, 17, 20, 26, 28, 30, 32)
+       * construct a new instance on every get() call, so only the provider object is cached.
+       */
+      public final class ActivitySwitchingProvider<T> implements n1.a.a<T> {
+        public final int id;
+
+        public ActivitySwitchingProvider(int id) {
+          this.id = id;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public T get() {
+          // Even ids mostly build view model factories, the following id builds the repository they use.
+          switch (id) {
+            // Ids 6, 12, 15, 18, 21, 23 and 24 hand their factory a SingletonSwitchingProvider.
+            // Those repositories are shared across the whole application, not scoped to the
+            // activity.
+            case 0:
+              // Gets the shared ProfileRepo provider; each get() on that provider still builds a
+              // new ProfileRepo.
+              return (T) new BannerViewModelFactory(repositoryProvider());
+
+            case 1:
+              return (T) new ProfileRepo(SingletonComponent.this.getApiService());
+
+            case 2: {
+              // The repository provider field is filled on first use without a lock. Later
+              // factories built by this component reuse the cached provider.
+              n1.a.a repoProvider = categoryRepositoryProvider;
+              if (repoProvider == null) {
+                repoProvider = new ActivitySwitchingProvider<>(3);
+                categoryRepositoryProvider = repoProvider;
+              }
+              return (T) new CategoryDetailViewModelFactory(repoProvider);
+            }
+
+            case 3:
+              return (T) new CategoryDetailRepo(SingletonComponent.this.getApiService());
+
+            case 4: {
+              n1.a.a repoProvider = coinProvider;
+              if (repoProvider == null) {
+                repoProvider = new ActivitySwitchingProvider<>(5);
+                coinProvider = repoProvider;
+              }
+              return (T) new CoinViewModelFactory(repoProvider);
+            }
+
+            case 5:
+              return (T) new CoinRepo(SingletonComponent.this.getApiService());
+
+            case 6: {
+              n1.a.a repoProvider = SingletonComponent.this.commentRepoProvider;
+              if (repoProvider == null) {
+                repoProvider = new SingletonSwitchingProvider<>(0);
+                SingletonComponent.this.commentRepoProvider = repoProvider;
+              }
+              return (T) new CommentViewModelFactory(repoProvider);
+            }
+
+            case 7: {
+              n1.a.a repoProvider = discoverServiceProvider;
+              if (repoProvider == null) {
+                repoProvider = new ActivitySwitchingProvider<>(8);
+                discoverServiceProvider = repoProvider;
+              }
+              return (T) new DiscoverViewModelFactory(repoProvider);
+            }
+
+            case 8:
+              return (T) new DiscoverService(SingletonComponent.this.getApiService());
+
+            case 9:
+              return (T) new EditProfileViewModelFactory(repositoryProvider());
+
+            case 10:
+              return (T) new EditUsernameViewModelFactory(repositoryProvider());
+
+            case 11:
+              return (T) new FollowViewModelFactory(repositoryProvider());
+
+            case 12: {
+              n1.a.a repoProvider = SingletonComponent.this.homeRepoProvider;
+              if (repoProvider == null) {
+                repoProvider = new SingletonSwitchingProvider<>(1);
+                SingletonComponent.this.homeRepoProvider = repoProvider;
+              }
+              return (T) new HomeViewModelFactory(repoProvider);
+            }
+
+            case 13: {
+              n1.a.a repoProvider = liveRepoProvider;
+              if (repoProvider == null) {
+                repoProvider = new ActivitySwitchingProvider<>(14);
+                liveRepoProvider = repoProvider;
+              }
+              return (T) new LiveViewModelFactory(repoProvider);
+            }
+
+            case 14:
+              return (T) new LiveRepo(SingletonComponent.this.getApiService());
+
+            case 15: {
+              n1.a.a repoProvider = SingletonComponent.this.loginRepoProvider;
+              if (repoProvider == null) {
+                repoProvider = new SingletonSwitchingProvider<>(2);
+                SingletonComponent.this.loginRepoProvider = repoProvider;
+              }
+              return (T) new LoginViewModelFactory(repoProvider);
+            }
+
+            case 16: {
+              n1.a.a repoProvider = newDiscoverRepoProvider;
+              if (repoProvider == null) {
+                repoProvider = new ActivitySwitchingProvider<>(17);
+                newDiscoverRepoProvider = repoProvider;
+              }
+              return (T) new NewDiscoverViewModelFactory(repoProvider);
+            }
+
+            case 17:
+              return (T) new NewDiscoverRepo(SingletonComponent.this.getApiService());
+
+            case 18: {
+              n1.a.a repoProvider = SingletonComponent.this.notificationRepoProvider;
+              if (repoProvider == null) {
+                repoProvider = new SingletonSwitchingProvider<>(3);
+                SingletonComponent.this.notificationRepoProvider = repoProvider;
+              }
+              return (T) new NotificationViewModelFactory(repoProvider);
+            }
+
+            case 19: {
+              n1.a.a repoProvider = podcastRepoProvider;
+              if (repoProvider == null) {
+                repoProvider = new ActivitySwitchingProvider<>(20);
+                podcastRepoProvider = repoProvider;
+              }
+              return (T) new PodcastViewModelFactory(repoProvider);
+            }
+
+            case 20:
+              return (T) new PodcastRepo(SingletonComponent.this.getApiService());
+
+            case 21: {
+              n1.a.a repoProvider = SingletonComponent.this.postReactionRepoProvider;
+              if (repoProvider == null) {
+                repoProvider = new SingletonSwitchingProvider<>(4);
+                SingletonComponent.this.postReactionRepoProvider = repoProvider;
+              }
+              return (T) new PostReactionViewModelFactory(repoProvider);
+            }
+
+            case 22:
+              return (T) new ProfileViewModelFactory(repositoryProvider());
+
+            case 23: {
+              n1.a.a repoProvider = SingletonComponent.this.reactionRepoProvider;
+              if (repoProvider == null) {
+                repoProvider = new SingletonSwitchingProvider<>(5);
+                SingletonComponent.this.reactionRepoProvider = repoProvider;
+              }
+              return (T) new ReactionViewModelFactory(repoProvider);
+            }
+
+            case 24: {
+              n1.a.a repoProvider = SingletonComponent.this.saveUtilsProvider;
+              if (repoProvider == null) {
+                repoProvider = new SingletonSwitchingProvider<>(6);
+                SingletonComponent.this.saveUtilsProvider = repoProvider;
+              }
+              return (T) new SaveViewModelFactory(repoProvider);
+            }
+
+            case 25: {
+              n1.a.a repoProvider = splashRepositoryProvider;
+              if (repoProvider == null) {
+                repoProvider = new ActivitySwitchingProvider<>(26);
+                splashRepositoryProvider = repoProvider;
+              }
+              return (T) new SplashViewModelFactory(repoProvider);
+            }
+
+            case 26:
+              return (T) new SplashRepo(SingletonComponent.this.getApiService());
+
+            case 27: {
+              n1.a.a repoProvider = storyRepositoryProvider;
+              if (repoProvider == null) {
+                repoProvider = new ActivitySwitchingProvider<>(28);
+                storyRepositoryProvider = repoProvider;
+              }
+              return (T) new StoryViewModelFactory(repoProvider);
+            }
+
+            case 28:
+              return (T) new StoryRepository(SingletonComponent.this.getApiService());
+
+            case 29: {
+              n1.a.a repoProvider = unsplashRepositoryProvider;
+              if (repoProvider == null) {
+                repoProvider = new ActivitySwitchingProvider<>(30);
+                unsplashRepositoryProvider = repoProvider;
+              }
+              return (T) new UnsplashViewModelFactory(repoProvider);
+            }
+
+            case 30:
+              return (T) new UnsplashRepo(SingletonComponent.this.getApiService());
+
+            case 31: {
+              n1.a.a repoProvider = userListRepositoryProvider;
+              if (repoProvider == null) {
+                repoProvider = new ActivitySwitchingProvider<>(32);
+                userListRepositoryProvider = repoProvider;
+              }
+              return (T) new UserListViewModelFactory(repoProvider);
+            }
+
+            case 32:
+              return (T) new UserListRepo(SingletonComponent.this.getApiService());
+
+            // Ids 0 to 32 are handled above; any other id fails here.
+            default:  throw new AssertionError(id);
+          }
+        }
+      }
+
+      /**
+       * Per-fragment component. It reuses the enclosing activity component's providers instead of
+       * keeping its own.
+       */
+      public final class FragmentCImpl extends FragmentC {
+        public final h1.n.b.m fragment;
+
+        public FragmentCImpl(h1.n.b.m fragmentParam) {
+          this.fragment = fragmentParam;
+        }
+
+        @Override
+        public void injectFragment(BaseProgressFragment baseProgressFragment) {
+          // Same analytics tracker and ApiService as activities receive.
+          baseProgressFragment.analyticsHelper = SingletonComponent.getAnalyticsHelper(SingletonComponent.this);
+          baseProgressFragment.apiClient = SingletonComponent.this.getApiService();
+        }
+
+        @Override
+        public Set<d0.b> getHiltViewModelFactory() {
+          h1.n.b.m currentFragment = fragment;
+          Application application = k.s.a.e.e(SingletonComponent.this.applicationContextModule);
+          // Fragment view models resolve through the activity component's map, so fragments and
+          // their activity share cached providers.
+          Map viewModelMap = ActivityCImpl.this.getViewModelMap();
+          // The fragment's k_3 bundle takes the role that intent extras play for activities and
+          // may be null.
+          Bundle arguments = currentFragment.k_3;
+          h1.r.a0 delegateFactory = new h1.r.a0(application, currentFragment, arguments);
+          return Collections.singleton(new h1.o.a.a(currentFragment, arguments, delegateFactory, viewModelMap));
+        }
+      }
+
+      /**
+       * Holds only a fragment field; the component itself is created elsewhere.
+       */
+      public final class FragmentCBuilder implements i1.a.a.b.a.c {
+        public h1.n.b.m fragment;
+
+        public FragmentCBuilder() {
+        }
+      }
+    }
+
+    /**
+     * Holds only an activity field; the component itself is created elsewhere.
+     */
+    public final class ActivityCBuilder implements i1.a.a.b.a.a {
+      public Activity activity;
+
+      public ActivityCBuilder() {
+      }
+    }
+  }
+
+  public final class ActivityRetainedCBuilder implements i1.a.a.b.a.b {
+    public ActivityRetainedCBuilder() {
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package app.discover.category
+
+import androidx.lifecycle.Observer
+import app.util.BannerClickHandler
+import app.util.BannerImageLoader
+import kotlinx.android.synthetic.main.fragment_new_discover.*
+
+class CarouselObserver<T>(private val fragment: NewDiscoverFragment) : Observer<T> {
+    override fun onChanged(it: T) {
+        val context = fragment.requireContext()
+        // Unchecked cast: T must be a List of Carousel, or this throws.
+        with(it as List<Carousel>) {
+            with(fragment.carouselView) {
+                val listener = BannerImageLoader(context, it, null)
+                this.setImageListener(listener)
+                // The page count must come from the same list given to the image loader and the
+                // click handler.
+                this.pageCount = it.size
+                setImageClickListener(BannerClickHandler(it, context))
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.discover.category
+
+import app.discover.category.CategoryListAdapter.CategoryViewHolder
+import app.discover.category.model.NewDiscoverCategoriesResult
+import com.lordeza.app.feed.response.FeedResult
+import io.reactivex.functions.Consumer
+
+class FeedRemoveConsumer(holder: CategoryViewHolder, result: NewDiscoverCategoriesResult, private val adapter: CategoryAdapter) : Consumer<Any> {
+    override fun accept(t: Any?) {
+        val removedItemId = t as String
+        // Every item is cast to FeedResult, so any other item type throws here. A result of -1
+        // means no match, and nothing changes.
+        val indexToRemove = adapter.items.indexOfFirst { (it as FeedResult).id == removedItemId }
+        if (indexToRemove != -1) {
+            adapter.items.removeAt(indexToRemove)
+            adapter.notifyItemRemoved(indexToRemove)
+        }
+    }
+}

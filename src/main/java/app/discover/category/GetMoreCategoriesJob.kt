@@ -1,0 +1,22 @@
+package app.discover.category
+
+import app.api.Result
+import com.lordeza.app.discover.newdiscover.NewDiscoverViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+
+suspend fun CoroutineScope.getMoreCategoriesJob(viewModel: NewDiscoverViewModel) {
+    // query holds the previous response's nextPage.
+    val result = viewModel.repository.getMoreDiscoverCategories(viewModel.query)
+    ensureActive()
+    if (result is Result.Success) {
+        val data = result.data
+        viewModel.initialized = data.nextPage != null
+        // Empty after the last page. initialized is then false, which stops LoadMoreAction.
+        viewModel.query = data.nextPage ?: ""
+        viewModel.mutableResult.value = data
+    } else if (result is Result.Error) {
+        // Posting null makes CategoriesObserver show the network error.
+        viewModel.mutableResult.value = null
+    }
+}

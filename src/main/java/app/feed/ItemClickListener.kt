@@ -1,0 +1,11 @@
+package app.feed
+
+import android.view.View
+
+class ItemClickListener(private val holder: FeedAdapter.BannerViewHolder) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Passes the whole items list together with holder.e(), not a single item.
+        holder.adapter.listener.onItemClick(holder.adapter.items, holder.e())
+    }
+}

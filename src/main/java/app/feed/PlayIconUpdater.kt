@@ -1,0 +1,39 @@
+package app.feed
+
+import android.net.Uri
+import android.widget.ImageView
+import app.follow.di.PreviewResponse
+import com.lordeza.app.R
+
+/**
+ * Shared by the rows of one FeedAdapter. adapter.thumbnailView holds the icon of the item that
+ * last started playing.
+ */
+class PlayIconUpdater(holder: FeedAdapter.FirstFollowViewHolder):
+    Function3<PreviewResponse, Boolean, ImageView, Unit> {
+        val holder = holder
+
+    /**
+     * isPlaying is the state before the tap and picks which branch runs.
+     */
+    override fun invoke(item: PreviewResponse, isPlaying: Boolean, playIcon: ImageView){
+            if (isPlaying) {
+                    holder.adapter.player.b(false)
+            } else {
+                    holder.adapter.player.G(FeedAdapter.createMediaSource2(holder.adapter, Uri.parse(item.media)))
+                    holder.adapter.player.b(true)
+                    // Set before thumbnailView is swapped, so this item counts as playing.
+                    item.isPlaying = true
+                    // restore the play icon on the previously playing item
+                    holder.adapter.thumbnailView?.apply {
+                            k.i.a.b.f(holder.itemView)
+                                    .q(R.drawable.ic_play_first_follow)
+                                    .O(holder.adapter.thumbnailView!!)
+                            Thread.sleep(3000)
+                    }
+                    // Assigned only after the old icon is reset, so the next start resets this
+                    // one.
+                    holder.adapter.thumbnailView = playIcon
+            }
+    }
+}

@@ -1,0 +1,37 @@
+package app.feed.ui
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.view.View
+import app.feed.model.FeedResult
+
+class DeleteClickListener(
+    private val holder: FeedAdapter.FeedViewHolder,
+    private val feedItem: FeedResult
+) : View.OnClickListener {
+
+    /**
+     * Does nothing on purpose; the dialog dismisses itself after any button press.
+     */
+    object DismissDialogListener : DialogInterface.OnClickListener {
+        override fun onClick(dialogInterface: DialogInterface, which: Int) {
+        }
+    }
+
+    /**
+     * Deleting needs confirmation. Only the positive button calls deleteFeed, passing both the
+     * item id and the holder's feedId.
+     */
+    override fun onClick(view: View?) {
+        AlertDialog.Builder(holder.outer.context)
+            .setTitle("डिलीट?")
+            .setMessage("क्या आप सच में इस चर्चा को डिलीट करना चाहते हैं?")
+            .setPositiveButton("हाँ") { _, _ ->
+                holder.outer.listener.deleteFeed(feedItem.id, holder.feedId)
+            }
+            .setNegativeButton(
+                "नहीं", DismissDialogListener
+            )
+            .create().show()
+    }
+}

@@ -1,0 +1,21 @@
+package app.home
+
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.share.updateRecyclerView
+import com.lordeza.app.R
+import io.reactivex.functions.Consumer
+
+class DataAddedConsumer<T>(
+    val fragment: HomeFeedFragment,
+) : Consumer<T> {
+
+    override fun accept(t: T) {
+        // Type erasure means only Pair is checked here; wrong component types fail later, where
+        // they are used.
+        val pair = t as Pair<String, Int>
+        fragment.feedAdapter.updateLikeStatus(pair)
+        val rv = fragment.requireView().findViewById<RecyclerView>(R.id.homeRecyclerView)
+        updateRecyclerView(rv, fragment.lifecycleScope)
+    }
+}

@@ -1,0 +1,13 @@
+package app.home
+
+class RefreshAction(
+    val fragment: HomeFeedFragment,
+) : () -> Unit {
+
+    override fun invoke() {
+        // No loadMore call is made once hasMore is false.
+        if (fragment.homeViewModel.hasMore) {
+            fragment.homeViewModel.loadMore()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.likes.di
+
+import android.view.View
+
+/**
+ * The profile id is captured at bind time, so a recycled row gets a new listener.
+ */
+class FollowItemClickListener(
+    private val holder: FollowViewHolder,
+    private val didentity: String,
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        holder.adapter.listener.onProfileClick(didentity)
+    }
+}

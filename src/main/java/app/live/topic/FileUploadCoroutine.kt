@@ -1,0 +1,28 @@
+package app.live.topic
+
+import androidx.recyclerview.widget.RecyclerView
+import app.share.logParams
+import com.lordeza.app.R
+import com.lordeza.app.live.IndividualLiveTopicActivity
+import java.io.File
+import okhttp3.MultipartBody
+
+class FileUploadCoroutine(val activity: IndividualLiveTopicActivity, val body: MultipartBody.Part, val ss: MultipartBody.Part, val file: File) {
+    suspend fun fileUploadCoroutine() {
+        try {
+            // The upload result is not read; the refresh below fetches the new content.
+            val response = activity.apiClient.uploadLiveTopicContent(activity.topicId, body, ss)
+            activity.findViewById<RecyclerView>(R.id.liveRecyclerView).scrollToPosition(activity.feedItems.lastIndex)
+
+            // Asks for content after the last known item, so feedItems must be non-empty.
+            activity.liveViewModel.loadLiveContentById(activity.topicId, activity.feedItems.last().id)
+            file.delete()
+
+            activity.toggleProgress(false)
+        } catch (t: Throwable) {
+            logParams(t.message)
+            activity.toggleProgress(false)
+            file.delete()
+        }
+    }
+}

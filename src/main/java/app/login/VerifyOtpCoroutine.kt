@@ -1,0 +1,31 @@
+package app.login
+
+import app.api.Result
+import app.util.AppPrefs
+import com.lordeza.app.login.LoginViewModel
+
+internal suspend fun LoginViewModel.verifyOtp(otp: String) {
+    // Data must be a HashMap, or the cast throws; a missing "result" counts as failure.
+    when(val response = loginRepository.verifyOtp(otp)) {
+        is Result.Success -> {
+            // try to get data from the response. assuming that response is a type of map
+            val result = response.data as HashMap<*, *>
+
+            // the API message as a result of login user
+            val message = result["result"] as String?
+
+            if (message == "success") {
+                // A missing or non-string "Auth-Token" makes this cast throw.
+                val accessKey = result["Auth-Token"] as String
+                AppPrefs.prefs.edit().putString("access key", accessKey).apply()
+                appPrefs.userLoggedIn = true
+                // user has been logged in successfully
+                mutableLoginSuccess.value = true
+            } else {
+                // user login was unsuccessful
+                mutableLoginSuccess.value = false
+            }
+        }
+        is Result.Error -> {}
+    }
+}

@@ -1,0 +1,39 @@
+package app.profile.ui
+
+import app.api.Result
+import com.lordeza.app.profile.ProfileViewModel
+import app.like.GetReactionProfileResponse
+import kotlinx.coroutines.CoroutineScope
+import m1.a.a.o
+
+/**
+ * Loads the next page of liked posts, starting from the view model's cursor.
+ */
+class MoreLikedPostsCoroutine(private val viewModel: ProfileViewModel) {
+    private suspend fun getLikedPosts(scope: CoroutineScope): GetReactionProfileResponse? {
+        // Requires a non-null cursor; calling this without one throws.
+        val response = viewModel.profileRepo.getMoreLikedPosts(viewModel.cursor!!)
+        o.t(scope)
+        when (response) {
+            is Result.Success -> {
+                return response.data
+            }
+            is Result.Error -> {
+                return null
+            }
+        }
+    }
+
+    suspend fun run(scope: CoroutineScope) {
+        // Returns null on a failed request.
+        getLikedPosts(scope)?.let { profile ->
+            viewModel.hasMoreLiked = profile.next != null
+            viewModel.cursor = profile.next
+            val likedPosts = profile.results.map { it.content }
+            viewModel.likedPostsData.h(likedPosts)
+        } ?: run {
+            // After a failure the cursor is unchanged, so the same page can be retried.
+            viewModel.hasMoreLiked = true
+        }
+    }
+}

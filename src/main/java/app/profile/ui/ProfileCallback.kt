@@ -1,0 +1,21 @@
+package app.profile.ui
+
+import app.util.LoadCallback
+import com.lordeza.app.profile.ProfileViewModel
+import k.a.a.profile.ProfileResponse
+
+/**
+ * Publishes the loaded profile.
+ */
+class ProfileCallback(private val viewModel: ProfileViewModel) : LoadCallback<ProfileResponse> {
+    override fun onSuccess(data: ProfileResponse) {
+        viewModel.profile.h(data)
+    }
+
+    /**
+     * On error, only sets isLoading to true; the message is ignored.
+     */
+    override fun onError(message: String) {
+        viewModel.isLoading.h(true)
+    }
+}

@@ -1,0 +1,25 @@
+package app.profile.ui
+
+import app.api.Result
+import com.lordeza.app.profile.EditProfileViewModel
+
+/**
+ * Sends the given profile fields to the repository.
+ */
+class SaveProfileDataCoroutine(private val viewModel: EditProfileViewModel, private val params: HashMap<String, Any>) {
+    private suspend fun updateProfile() {
+        // messageLiveData gets true on success and false on failure.
+        when (viewModel.repository.updateProfile(params)) {
+            is Result.Success -> {
+                viewModel.messageLiveData.h(true)
+            }
+            is Result.Error -> {
+                viewModel.messageLiveData.h(false)
+            }
+        }
+    }
+
+    suspend fun run() {
+        updateProfile()
+    }
+}

@@ -1,0 +1,28 @@
+package app.search
+
+import android.view.KeyEvent
+import android.widget.ImageView
+import android.widget.TextView
+import com.lordeza.app.R
+
+/**
+ * Makes the keyboard's done action behave like a tap on the search button, so both paths run
+ * SearchClickListener.
+ */
+internal class SearchEditorListener(private val fragment: SearchFragment) : TextView.OnEditorActionListener {
+    override fun onEditorAction(
+        view: TextView?,
+        actionId: Int,
+        event: KeyEvent?
+    ): Boolean {
+        // 6 is the IME "done" action
+        if ((actionId == 6)) {
+            val root = fragment.requireView()
+            val searchButton = root.findViewById(R.id.searchButton) as ImageView
+            searchButton.callOnClick()
+            // Returning true consumes the action. Other actions fall through to default handling.
+            return true
+        }
+        return false
+    }
+}

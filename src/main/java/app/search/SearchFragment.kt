@@ -1,0 +1,92 @@
+package app.search
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import app.follow.UserListFragment
+import app.share.BaseProgressFragment
+import com.lordeza.app.R
+
+/**
+ * Hosts the search bar and adds a UserListFragment in search mode to searchContainer to list the
+ * results.
+ */
+class SearchFragment : BaseProgressFragment() {
+
+    /**
+     * Read from the "layout_id" argument in onCreate and forwarded to the results fragment. It
+     * stays 0 when no arguments are given.
+     */
+    var layoutId = 0
+    /**
+     * Assigned only when an activity is present in onViewCreated. The search listeners are wired
+     * in that same block, so no click can reach an unassigned frag.
+     */
+    lateinit var frag: UserListFragment
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val backButton = this.requireView().findViewById<ImageView?>(R.id.backButton)
+        backButton?.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                activity?.onBackPressed()
+            }
+
+        })
+
+        val analyticsHelper = this.analyticsHelper
+        val string = "Search"
+        analyticsHelper.logScreen(this.requireActivity(), string)
+        val activity = this.activity
+        if ((activity != null)) {
+            val supportFragmentManager = activity.supportFragmentManager
+            // The results fragment is set up only through these arguments.
+            frag = UserListFragment().apply {
+                this.arguments = Bundle().apply {
+                    putString("type", "search")
+                    putString("user_id", "")
+                    putInt("type_id", 0)
+                    putInt("layout_id", this@SearchFragment.layoutId)
+                }
+            }
+
+            val fragmentTransaction = supportFragmentManager.beginTransaction()
+            val resultsFragment = frag
+            val containerId = R.id.searchContainer
+
+            // A new results fragment is added every time this view is created.
+            fragmentTransaction.add(containerId, resultsFragment)
+            fragmentTransaction.commit()
+            val searchButton = this.requireView().findViewById(R.id.searchButton) as ImageView?
+            val searchClickListener = SearchClickListener(this)
+            searchButton!!.setOnClickListener(searchClickListener as View.OnClickListener)
+            val searchBar = this.requireView().findViewById(R.id.searchBar) as EditText?
+            val editorActionListener = SearchEditorListener(this)
+            searchBar!!.setOnEditorActionListener(editorActionListener as TextView.OnEditorActionListener)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val arguments = this.arguments
+        if( arguments != null ){
+            layoutId = arguments.getInt("layout_id")
+        }
+    }
+
+    override fun onCreateView(
+        layoutInflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+       return layoutInflater.inflate(R.layout.fragment_search, container, false)
+    }
+}

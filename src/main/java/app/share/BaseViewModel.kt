@@ -1,0 +1,8 @@
+package app.share
+
+import androidx.lifecycle.ViewModel
+import app.util.AppPrefs
+
+abstract class BaseViewModel : ViewModel() {
+    protected val dispatcher = AppPrefs.instance
+}

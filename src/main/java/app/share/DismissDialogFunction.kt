@@ -1,0 +1,7 @@
+package app.share
+
+class DismissDialogFunction(val fragment: OtpVerificationSheet.VerificationObserver) : (() -> Unit) {
+    override fun invoke() {
+        fragment.sheet.bindViews()
+    }
+}

@@ -1,0 +1,57 @@
+package app.share
+
+import android.net.Uri
+import android.os.Environment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import app.save.SaveUtils
+import app.util.BitmapUtils
+import app.util.FFMpegUtils
+import com.lordeza.app.LordezaApp
+import com.lordeza.app.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.util.UUID
+
+/**
+ * Handles a saved Uri by turning the feed item's image and the latest saved audio into an mp4 in
+ * the app's folder.
+ */
+class DownloadUriObserver<T>(private val fragment: ShareDownloadActivity) : Observer<T> {
+    override fun onChanged(t: T) {
+        // Dismissed before the cast, so a null value still closes the progress dialog; only a
+        // non-null Uri goes on.
+        fragment.downloadDialog.dismiss()
+        @Suppress("UNCHECKED_CAST")
+        val it = t as Uri? ?: return
+        fragment.showText("आपकी फाइल प्रॉसेस हो रही है। कृपया इंतज़ार करें। ")
+        // Runs only while the activity is at least started, and is cancelled with its lifecycle.
+        fragment.lifecycleScope.launchWhenStarted {
+            // Loading and writing the bitmap stay off the main thread; only the saved path comes
+            // back.
+            val path = withContext(Dispatchers.IO) {
+                val uri = Uri.parse(fragment.downloadFeedResult!!.image)
+                val bitmap = BitmapUtils.loadBitmapFromUri(uri)
+                BitmapUtils.saveBitmapToFile(bitmap, fragment.downloadFeedResult!!.id).absolutePath
+            }
+            val sd = Environment.getExternalStorageDirectory().toString()
+            val lordezaFolder =
+                File(sd + File.separator + LordezaApp.getInstance().getString(R.string.app_name))
+            if (!lordezaFolder.exists()) lordezaFolder.mkdirs()
+
+            // A random UUID gives every export a new file name.
+            val myFile = File(lordezaFolder, "lordeza_" + UUID.randomUUID() + ".mp4")
+            myFile.createNewFile()
+            // Stored before conversion starts, so the activity holds the output path throughout.
+            fragment.filePath = myFile.absolutePath
+
+            FFMpegUtils.convertImageToVideo(
+                inputImagePath = path,
+                inputAudioPath = SaveUtils.latestFile!!.absolutePath,
+                outputVideoPath = fragment.filePath,
+                fragment = fragment
+            )
+        }
+    }
+}

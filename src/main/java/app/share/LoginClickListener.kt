@@ -1,0 +1,27 @@
+package app.share
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.viewModelScope
+import app.login.ResendOtpCoroutine
+import kotlinx.coroutines.launch
+
+class LoginClickListener(
+    val owner: OtpVerificationSheet,
+    val sendButton: TextView,
+    val sendContainer: LinearLayout,
+    val progressContainer: LinearLayout?
+) :
+    View.OnClickListener {
+    override fun onClick(view: View?) {
+        val model = owner.viewModel
+        model.viewModelScope.launch(block = ResendOtpCoroutine(model, null))
+
+        sendButton.isEnabled = false
+        sendContainer.isEnabled = false
+        owner.resendTimer.start()
+        if (progressContainer != null)
+            progressContainer.setGone()
+    }
+}

@@ -1,0 +1,26 @@
+package app.share
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.viewModelScope
+import app.login.ResendOtpCoroutine
+import kotlinx.coroutines.launch
+
+class ResendClickListener(
+    val fragment: BaseOtpFragment,
+    val resendOtp: TextView,
+    val resendContainer: LinearLayout,
+    val progressContainer: LinearLayout?
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        val model = fragment.viewModel
+        model.viewModelScope.launch(block = ResendOtpCoroutine(model, null))
+
+        resendOtp.isEnabled = false
+        resendContainer.isEnabled = false
+        fragment.timer.start()
+        if (progressContainer != null)
+            progressContainer.setGone()
+    }
+}

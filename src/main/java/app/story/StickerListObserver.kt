@@ -1,0 +1,14 @@
+package app.story
+
+import androidx.lifecycle.Observer
+
+/**
+ * Each emitted list replaces filterItems entirely; a null value fails the cast.
+ */
+class StickerListObserver<T>(val fragment: StoryImagePreviewFragment): Observer<T> {
+    override fun onChanged(stickers: T?) {
+        stickers as List<Sticker>
+        fragment.filterItems.clear()
+        fragment.filterItems.addAll(stickers)
+    }
+}

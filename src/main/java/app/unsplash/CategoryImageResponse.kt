@@ -1,0 +1,14 @@
+package app.unsplash
+
+import app.home.model.CategoryImagePreview
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A page of category images. Either field may be null when absent.
+ */
+data class CategoryImageResponse(
+    @SerializedName("next")
+    val next: String?,
+    @SerializedName("results")
+    val results: List<CategoryImagePreview>?
+)

@@ -1,0 +1,17 @@
+package app.unsplash
+
+import app.api.Result
+import com.lordeza.app.unsplash.UnsplashViewModel
+
+suspend fun fetchMoreTask(viewModel: UnsplashViewModel) {
+    // categoryId holds the next-page token from the previous fetch, not the original category id.
+    val result = viewModel.repository.fetchMoreData(viewModel.categoryId)
+    if (result is Result.Success) {
+        result.data.apply {
+            viewModel.isRefreshing = nextPage != null
+            viewModel.categoryId = nextPage.orEmpty() // Update nextPageToken
+            viewModel.imagesData.value = results
+        }
+    } else if (result is Result.Error) {
+    }
+}

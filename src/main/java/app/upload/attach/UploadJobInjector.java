@@ -1,0 +1,10 @@
+package app.upload.attach;
+
+import com.lordeza.app.upload.UploadJobIntentService;
+
+/**
+ * onCreate casts the result of q() to this type and injects the service.
+ */
+public interface UploadJobInjector {
+    void inject(UploadJobIntentService paramUploadJobIntentService);
+}

@@ -1,0 +1,17 @@
+package app.util
+
+import android.view.View
+
+class DismissClickListener(
+    private val dialog: k.c.a.c,
+    private val onConfirm: () -> Unit
+) : View.OnClickListener {
+
+    /**
+     * Dismisses first, so onConfirm runs after the dialog is closed.
+     */
+    override fun onClick(view: View) {
+        dialog.dismiss()
+        this.onConfirm.invoke()
+    }
+}

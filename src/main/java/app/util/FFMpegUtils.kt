@@ -1,0 +1,85 @@
+package app.util
+
+import com.arthenica.mobileffmpeg.Config
+import com.lordeza.app.share.logParams
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object FFMpegUtils {
+
+
+    private var isExecuting = false
+
+    /**
+     * A call made while another run is in progress returns at once and invokes neither callback,
+     * so the caller gets no result for the skipped command.
+     */
+    suspend fun execFFmpegBinary(args: Array<String>, callback: FFmpegCallback?) {
+        if (isExecuting) {
+            return
+        }
+        isExecuting = true
+        val exitCode = withContext(Dispatchers.IO) {
+            logParams("Executing: ${args.contentToString()}")
+            Config.b(k.h.a.c.AV_LOG_VERBOSE);
+            try {
+                Config.a(0L, args)
+            } catch (e: Exception) {
+                e.printStackTrace();
+                -1
+            }
+        }
+
+        // Any nonzero exit code counts as failure, including the -1 produced when the run throws.
+        if (exitCode != 0) {
+            callback?.onFailure()
+        } else {
+            callback?.onSuccess()
+        }
+        isExecuting = false
+    }
+
+    /**
+     * Renders a still image as a video carrying the given audio track.
+     */
+    suspend fun convertImageToVideo(
+        imagePath: String,
+        audioPath: String,
+        outputPath: String,
+        callback: FFmpegCallback?
+    ) {
+        // "-loop 1" repeats the single image, and "-shortest" ends the output with the audio, so
+        // the video lasts as long as the audio. scale=800:-2 keeps the aspect ratio with an even
+        // height. The audio is copied without re-encoding.
+        val cmd = arrayOf(
+            "-y",
+            "-loop",
+            "1",
+            "-framerate",
+            "1",
+            "-i",
+            imagePath,
+            "-i",
+            audioPath,
+            "-map",
+            "0",
+            "-map",
+            "1:a",
+            "-c:v",
+            "libx264",
+            "-preset",
+            "ultrafast",
+            "-tune",
+            "stillimage",
+            "-vf",
+            "scale=800:-2,setsar=1,fps=1",
+            "-c:a",
+            "copy",
+            "-shortest",
+            outputPath
+        )
+        execFFmpegBinary(cmd, callback)
+    }
+
+
+}

@@ -1,0 +1,88 @@
+package com.lordeza.app.comment
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
+import app.api.Result
+import app.comment.ui.CommentRepo
+import app.comment.model.CommentResponse
+import app.comment.model.CommentResult
+import app.comment.model2.AddCommentResponse
+import app.share.BaseViewModel
+import h1.r.t
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the loaded comments and the latest posted comment, both filled from the repository.
+ */
+class CommentViewModel(private val commentRepo: CommentRepo):BaseViewModel() {
+
+
+
+    private val mutableComments = t<List<CommentResult>>()
+    val comments: LiveData<List<CommentResult>> = mutableComments
+    var nextCursor: String? = null
+    var hasMore = false
+
+    private val mutableComment = t<CommentResult>()
+    val comment: LiveData<CommentResult> = mutableComment
+
+    fun addComment(contentID: String, commentText: String) {
+        viewModelScope.launch {
+            val result = commentRepo.addCommentToPost(contentID, commentText)
+            if (result is Result.Error) {
+                // On failure, null is posted, so observers of comment must handle null.
+                mutableComment.h(null)
+            } else if (result is Result.Success<*>) {
+                val response = result.data as AddCommentResponse
+                mutableComment.h(response.commentResult)
+            }
+        }
+    }
+
+    fun fetchComments(contentID: String) {
+        viewModelScope.launch {
+            val result = commentRepo.getCommentsForPost(contentID)
+            // Errors are ignored: comments, hasMore and nextCursor keep their previous values.
+            if (result is Result.Error) {
+
+            } else if (result is Result.Success<*>) {
+                val response = result.data as CommentResponse
+                // A null next cursor marks the last page.
+                hasMore = response.next != null
+                nextCursor = response.next
+                mutableComments.h(response.results)
+            }
+
+
+        }
+    }
+
+    fun fetchMoreComments() {
+        // Cleared before the request, so hasMore stays false while it runs and after an error.
+        // Requires a non-null nextCursor.
+        hasMore = false
+        viewModelScope.launch {
+            val result = commentRepo.getMoreComments(nextCursor!!)
+            if (result is Result.Error) {
+
+            } else if (result is Result.Success<*>) {
+                val response = result.data as CommentResponse
+
+                hasMore = response.next != null
+                nextCursor = response.next
+                // Only this page's results are posted; combining them with earlier pages is left
+                // to the observer.
+                mutableComments.h(response.results)
+            }
+
+
+
+
+        }
+    }
+
+
+
+
+
+}

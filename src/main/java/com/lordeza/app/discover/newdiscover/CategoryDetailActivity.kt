@@ -1,0 +1,69 @@
+package com.lordeza.app.discover.newdiscover
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.lordeza.app.R
+import app.discover.category.CategoryDetailFragment
+import app.discover.category.model.NewDiscoverCategoriesResult
+import app.share.BaseActivity
+import h1.n.b.c0
+import h1.n.b.l0
+import h1.n.b.m
+
+class CategoryDetailActivity : BaseActivity() {
+    private var fragment: m? = null
+
+    companion object {
+        @JvmStatic
+        fun createIntent(context: Context, id: String): Intent {
+            return Intent(context, CategoryDetailActivity::class.java).apply {
+                putExtra("flag", "fid")
+                putExtra("id", id)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_category_detail)
+        analyticsHelper.trackScreen(this, "Category Detail")
+
+        // "fid" forwards an id under "id", and "fobject" forwards a parcelable under "object". Any
+        // other or missing flag leaves fragment null.
+        when (intent.getStringExtra("flag")) {
+            "fid" -> {
+                val id = intent.getStringExtra("id")
+                fragment = CategoryDetailFragment().apply {
+                    f1(Bundle().apply {
+                        putString("id", id)
+                    })
+                }
+            }
+            "fobject" -> {
+                val obj = intent.getParcelableExtra<NewDiscoverCategoriesResult>("obj")
+                fragment = CategoryDetailFragment().apply {
+                    f1(Bundle().apply {
+                        putParcelable("object", obj)
+                    })
+                }
+            }
+        }
+
+        // A fragment is added only when the flag matched, otherwise the container stays empty.
+        fragment?.let {
+            val fragmentManager: c0 = O()
+            val transaction: l0 = h1.n.b.a(fragmentManager)
+            transaction.b(R.id.container, it)
+            transaction.e()
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+}

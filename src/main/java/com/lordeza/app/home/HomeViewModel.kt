@@ -1,0 +1,84 @@
+package com.lordeza.app.home
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.api.Result
+import app.feed.FeedType
+import app.feed.model.FeedResult
+import app.share.BaseViewModel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.launch
+
+class HomeViewModel (
+    private val repository: HomeRepo
+) : BaseViewModel() {
+
+    private val jobs = mutableListOf<Job>()
+
+    private val loadingState = MutableLiveData<Boolean>()
+    val loading: LiveData<Boolean> get() = loadingState
+
+    private val feedContent = MutableLiveData<List<FeedResult>>()
+    val feed: LiveData<List<FeedResult>> get() = feedContent
+
+    private val errorEvent = MutableLiveData<Unit>()
+    val errors: LiveData<Unit> get() = errorEvent
+
+    private val reportResult = MutableLiveData<Int>()
+    val reportResults: LiveData<Int> get() = reportResult
+
+    var query: String = ""
+    var hasQuery: Boolean = false
+
+    override fun onCleared() {
+        reset()
+    }
+
+    private fun updateQuery(query: String?){
+        // A null next value ends paging: hasQuery becomes false and query falls back to "".
+        hasQuery = query != null
+        this.query = query ?: ""
+    }
+
+    fun getMoreHomeFeedContent() {
+        // Cleared before loading and set again only by a successful response, so hasQuery stays
+        // false while a load is pending or after an error.
+        hasQuery = false
+        val job = viewModelScope.launch {
+            val response = repository.getMoreHomeFeed(query)
+            // Drop the result if the job was cancelled while loading
+            ensureActive()
+            when(response){
+                is Result.Success -> {
+                    updateQuery(response.data.next)
+                    feedContent.value = response.data.results
+                }
+                is Result.Error -> errorEvent.value = Unit
+            }
+        }
+        // Each page load is kept here so reset() can cancel it; finished jobs stay in the list
+        // until the next reset.
+        jobs += job
+    }
+
+    fun report(id: String, type: FeedType) {
+        viewModelScope.launch{
+            when(val response = repository.report(id, type.value)){
+                is Result.Success -> reportResult.value = type.value
+                is Result.Error -> errorEvent.value = Unit
+            }
+        }
+    }
+
+    /**
+     * onCleared() also calls this, so no page load outlives the ViewModel.
+     */
+    fun reset(){
+        hasQuery = false
+        query = ""
+        jobs.forEach { it.cancel() }
+        jobs.clear()
+    }
+}

@@ -1,0 +1,58 @@
+package com.lordeza.app.profile
+
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import androidx.lifecycle.viewModelScope
+import com.lordeza.app.R
+import app.share.isTextEmpty
+import app.share.setVisible
+import app.profile.ui.UpdateUsernameCoroutine
+import kotlinx.coroutines.launch
+
+/**
+ * Every branch casts activity to EditUsernameActivity, so a click from any other activity throws
+ * ClassCastException.
+ */
+class ButtonClickHandler(
+    private val kind: Int, private val activity: Any
+) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> {
+                // onSaveClick
+                val usernameEditText = (activity as EditUsernameActivity)
+                    .findViewById<EditText>(R.id.usernameEditText)
+
+                // An empty field does nothing, and the progress is not shown.
+                if (usernameEditText.isTextEmpty()) {
+                    return
+                }
+
+                (activity as EditUsernameActivity).findViewById<FrameLayout>(R.id.progress)
+                    .setVisible()
+
+                with((activity as EditUsernameActivity)) {
+                    // The username is trimmed before sending, and the work runs in viewModelScope,
+                    // so it is tied to the view model rather than the view.
+                    viewModel.viewModelScope.launch(
+                        block = UpdateUsernameCoroutine(
+                            viewModel, findViewById<EditText>(R.id.usernameEditText)
+                                .text.toString().trim()
+                        )
+                    )
+                }
+            }
+            1 -> {
+                (activity as EditUsernameActivity).onBackPressed()
+            }
+
+            else -> {
+                // An unknown kind fails on click, not when the handler is constructed.
+                throw IllegalStateException()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.lordeza.app.save
+
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.feed.model.FeedResult
+import app.share.BaseViewModel
+import kotlinx.coroutines.launch
+
+class SaveViewModel(private val saveUtils: SaveUtils) : BaseViewModel() {
+    private val savedUriData = MutableLiveData<Uri?>()
+    val savedUri: LiveData<Uri?> = savedUriData
+    private val errorCodeData = MutableLiveData<Int?>()
+    val errorCode: LiveData<Int?> = errorCodeData
+
+    fun saveAudio(postsResult: FeedResult) {
+        viewModelScope.launch {
+            try {
+                // The callback pair is (error code, saved Uri). A non-null code takes priority
+                // over the Uri, and when both are null, null is published as the saved Uri.
+                saveUtils.save(postsResult.media, postsResult.id, {
+                    if (it.first == null && it.second == null) {
+                        // setValue requires this callback to run on the main thread. The other
+                        // branches post, so they may run on any thread.
+                        savedUriData.value = null
+                    } else if (it.first != null) {
+                        errorCodeData.postValue(it.first)
+                    } else {
+                        savedUriData.postValue(it.second)
+                    }
+                }, true)
+            } catch (e: Throwable) {
+                // Any exception from save is reported as a null Uri, never as an error code.
+                savedUriData.postValue(null)
+            }
+        }
+    }
+
+    fun saveImage(imageUrl: String) {
+        viewModelScope.launch {
+            try {
+                saveUtils.save(imageUrl, System.currentTimeMillis().toString(), {
+                    if (it.first == null && it.second == null) {
+                        savedUriData.value = null
+                    } else if (it.first != null) {
+                        errorCodeData.postValue(it.first)
+                    } else {
+                        savedUriData.postValue(it.second)
+                    }
+                }, false)
+            } catch (e: Throwable) {
+                savedUriData.postValue(null)
+            }
+        }
+    }
+}

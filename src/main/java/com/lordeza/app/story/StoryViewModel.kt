@@ -1,0 +1,19 @@
+package com.lordeza.app.story
+
+import androidx.lifecycle.MutableLiveData
+import app.share.BaseViewModel
+import app.story.StoryRepository
+import k.a.a.stickers.model.StickerCategoryResult
+import k.a.a.stickers.model.StickerResult
+import javax.inject.Inject
+
+class StoryViewModel @Inject internal constructor(private val storyRepo: StoryRepository) :
+    BaseViewModel() {
+    /**
+     * All fields are public MutableLiveData with no initial value, so any holder of this model can
+     * post to them.
+     */
+    val stories = MutableLiveData<List<StickerResult>>()
+    val categories = MutableLiveData<List<StickerCategoryResult>>()
+    val isLoading = MutableLiveData<Boolean>()
+}

@@ -1,0 +1,142 @@
+package com.lordeza.app.upload
+
+import android.content.Intent
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.core.view.isVisible
+import app.share.BaseActivity
+import app.share.setGone
+import app.story.StoryImagePreviewFragment
+import app.upload.attach.RecordingFragment
+import com.lordeza.app.R
+import ja.burhanrashid52.photoeditor.PhotoEditorView
+
+/**
+ * Hosts the recording fragment and a hidden image preview fragment in one container. Back presses
+ * go to whichever of them is active.
+ */
+class UploadActivity : BaseActivity() {
+    val previewFragment by lazy { StoryImagePreviewFragment() }
+    var recordingFragment = RecordingFragment()
+    var categoryId = ""
+
+    /**
+     * Swaps in a fresh recording fragment under the same tag as in onCreate, which brings the
+     * screen back to its initial state.
+     */
+    fun resetRecordingFragment() {
+        supportFragmentManager
+            .beginTransaction()
+            .remove(recordingFragment).commit()
+        // The field must point at the new instance, because onBackPressed and the preview branch's
+        // show() call both use it.
+        recordingFragment = RecordingFragment()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.container, recordingFragment, "upload_recording")
+            .commit()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    /**
+     * Branch order matters. The preview is checked first, then the audio preview, then recording.
+     * finish() runs only when none of those checks hold.
+     */
+    override fun onBackPressed() {
+        when {
+            previewFragment.n0() -> {
+                if (supportFragmentManager.backStackEntryCount > 0) {
+                    supportFragmentManager.popBackStack()
+                } else {
+                    recordingFragment.onPreviewClosed()
+                    // Remove every added view and brush stroke from the photo editor
+                    val photoEditor = previewFragment.photoEditor
+                    // Every view in f is taken out of c before f is cleared.
+                    for (index in 0 until photoEditor.f.size) {
+                        photoEditor.c.removeView(photoEditor.f[index])
+                    }
+                    // If e was among the removed views, it is added back so the brush view stays
+                    // in the layout for the next edit.
+                    if (photoEditor.f.contains(photoEditor.e)) {
+                        photoEditor.c.addView(photoEditor.e)
+                    }
+                    photoEditor.f.clear()
+                    photoEditor.g.clear()
+                    photoEditor.e?.let { brushView ->
+                        brushView.h.clear()
+                        brushView.i.clear()
+                        brushView.k?.drawColor(0, PorterDuff.Mode.CLEAR)
+                        brushView.invalidate()
+                    }
+                    photoEditor.h.h(false)
+                    previewFragment.requireView().findViewById<PhotoEditorView>(R.id.photoEditorView)
+                        .setGone()
+                    previewFragment.requireView()
+                        .findViewById<PhotoEditorView>(R.id.photoEditorView).g.visibility =
+                        View.GONE
+                    // Resets to the first filter and loads its drawable into filterTint. filters
+                    // must hold at least one entry, or index 0 throws.
+                    previewFragment.filterIndex = 0
+                    k.i.a.b.c(previewFragment.Q())
+                        .g(previewFragment)
+                        .q(previewFragment.filters.value[0].drawable)
+                        .O(previewFragment.requireView().findViewById<ImageView>(R.id.filterTint))
+                    // Hiding instead of removing keeps the lazily created preview instance
+                    // attached for reuse.
+                    supportFragmentManager.beginTransaction()
+                        .hide(previewFragment).show(
+                            recordingFragment
+                        ).commit()
+                }
+            }
+
+            supportFragmentManager.findFragmentByTag("audio_preview")
+                ?.takeIf { it.n0() } != null -> {
+                supportFragmentManager.popBackStack()
+            }
+
+            recordingFragment.n0() -> {
+                if (supportFragmentManager.backStackEntryCount > 0) {
+                    supportFragmentManager.popBackStack()
+                } else if (
+                    recordingFragment.requireView().findViewById<View>(R.id.finishedRecordingLayout).isVisible
+                    || recordingFragment.requireView().findViewById<View>(R.id.inProgressRecordingLayout).isVisible
+                ) {
+                    // A started or finished recording is thrown away by replacing the fragment,
+                    // and the screen stays open.
+                    resetRecordingFragment()
+                } else {
+                    // Otherwise the fragment's own back button handler decides what happens.
+                    recordingFragment.requireView().findViewById<ImageView>(R.id.backButton)
+                        .callOnClick()
+                }
+            }
+            else -> {
+                finish()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_upload)
+        analyticsHelper.logScreen(this, "Upload")
+
+        // If the extra is missing, categoryId stays at its initial value.
+        intent.getStringExtra("category_id")?.let {
+            categoryId = it
+        }
+
+        // Both fragments are added in one transaction. The preview starts hidden and is shown when
+        // needed.
+        supportFragmentManager.beginTransaction()
+            .add(R.id.container, recordingFragment, "upload_recording")
+            .add(R.id.container, previewFragment, "image_preview")
+            .hide(previewFragment)
+            .commit()
+    }
+}

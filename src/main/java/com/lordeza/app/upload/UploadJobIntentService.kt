@@ -1,0 +1,214 @@
+package com.lordeza.app.upload
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.ContentResolver
+import android.content.Intent
+import android.media.MediaPlayer
+import android.net.Uri
+import android.webkit.MimeTypeMap
+import androidx.core.app.NotificationCompat
+import app.api.ApiService
+import app.api.ProgressRequestBody
+import app.share.copyToFile
+import app.upload.attach.InjectingUploadJobService
+import app.upload.attach.UploadResult
+import app.util.RxBus
+import com.lordeza.app.LordezaApp
+import java.io.File
+import javax.inject.Inject
+import okhttp3.MultipartBody
+
+/**
+ * Uploads in two requests. createContent sends the metadata, then uploadRecording sends the audio
+ * and thumbnail as multipart parts. Progress and the outcome are posted to
+ * RxBus.instance.inAppUploads.
+ */
+class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.ProgressListener {
+    /**
+     * These are set from the intent before any network call, so they hold the last request's
+     * values even when the upload fails.
+     */
+    companion object {
+        var sourceUri: Uri? = null
+        var recordingId: String? = null
+        var caption: String? = null
+        var thumbnailUri: Uri? = null
+    }
+
+    @Inject
+    lateinit var apiClient: ApiService
+
+    private var notificationManager: NotificationManager? = null
+    private var progressNotification: NotificationCompat.Builder? = null
+
+    /**
+     * Both the audio part and the thumbnail part report through this listener.
+     */
+    override fun onUploadProgress(progress: Int) {
+        RxBus.instance.inAppUploads.d(
+            UploadResult.Progress(
+                progress,
+                "आपकी फाइल अपलोड हो रही है (${progress}%)"
+            )
+        )
+    }
+
+    override fun onHandleWork(intent: Intent) {
+        notificationManager = getSystemService("notification") as NotificationManager
+        // Notification channels exist only from API 26. On older versions the builder's channel id
+        // is ignored.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            val notificationChannel =
+                NotificationChannel("id", "an", NotificationManager.IMPORTANCE_LOW)
+            notificationChannel.setSound(null, null)
+            notificationChannel.enableLights(false)
+            notificationChannel.enableVibration(false)
+            notificationManager!!.createNotificationChannel(notificationChannel)
+        }
+        progressNotification = NotificationCompat.Builder(this, "id").apply {
+            setSmallIcon(android.R.drawable.stat_sys_upload)
+            setContentTitle("आपकी फाइल अपलोड हो रही है")
+            setDefaults(0)
+            setProgress(100, 30, true)
+            setAutoCancel(false)
+        }
+        RxBus.instance.inAppUploads.d(
+            UploadResult.Initiate("आपकी फाइल अपलोड हो रही है (0%)")
+        )
+
+        // These extras are required. A missing one throws before the try block, so no Failure
+        // event is posted.
+        val uri = intent.getParcelableExtra<Uri>("uri")!!
+        val recordingId = intent.getStringExtra("id")!!
+        val caption = intent.getStringExtra("caption")!!
+        val thumbnailUri = intent.getParcelableExtra<Uri>("thumbnailUri")!!
+
+        // duration is in milliseconds. This runs outside the try block as well.
+        val mp = MediaPlayer.create(this, uri)
+        val duration = mp.duration
+
+        sourceUri = uri
+        Companion.recordingId = recordingId
+        Companion.caption = caption
+        Companion.thumbnailUri = thumbnailUri
+
+        val map = mapOf(
+            "category" to recordingId,
+            "duration" to duration,
+            "caption" to caption
+        )
+
+        // Any exception from createContent or uploadRecording, including an empty body here, ends
+        // in the warning notification and a Failure event.
+        try {
+            val result = apiClient.createContent(map).f().run {
+                body() ?: throw Exception("api returned error")
+            }.result
+            uploadRecording(result.id, uri, thumbnailUri)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            k.m.b.h.d.a().b(e)
+            progressNotification?.apply {
+                setSmallIcon(android.R.drawable.stat_sys_warning)
+                setContentTitle("कुछ गडब\u095D है ! फिर से अपलोड करने की कोशिश करें !")
+            }
+            progressNotification?.setContentText("")
+            notificationManager?.notify(0, progressNotification!!.build())
+            RxBus.instance.inAppUploads.d(UploadResult.Failure("कृपया इंटरनेट की जाँच करें और दोबारा कोशिश करें।"))
+        }
+    }
+
+    fun uploadRecording(recordingId: String, uri: Uri, thumbnailUri: Uri) {
+        val file1 = File(filesDir, "temp")
+        if (!file1.exists()) {
+            file1.mkdirs()
+        }
+        // A fixed file name means an earlier copy is deleted and replaced on each run.
+        val file = File(file1, "temp.aac")
+        if (file.exists()) {
+            file.delete()
+        }
+        file.createNewFile()
+        contentResolver.openInputStream(uri)!!.copyToFile(file.absolutePath)
+        val rb = MultipartBody.Part.createFormData(
+            "file",
+            "file.aac",
+            ProgressRequestBody(
+                file,
+                "audio/aac",
+                this
+            )
+        )
+
+        val file2 = File(LordezaApp.instance.filesDir.toString(), "temp")
+        if (!file2.exists()) {
+            file2.mkdirs()
+        }
+
+        // For a content uri the extension comes from the resolver's MIME type. Otherwise it comes
+        // from the file path.
+        val extension = if (thumbnailUri.scheme == ContentResolver.SCHEME_CONTENT) {
+            MimeTypeMap.getSingleton()
+                .getExtensionFromMimeType(LordezaApp.instance.contentResolver.getType(thumbnailUri))
+        } else {
+            MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(thumbnailUri.path!!)).toString())
+        }
+
+        val file5 = File(file2, "temp_os.${extension}")
+        if (file5.exists()) {
+            file5.delete()
+        }
+        file5.createNewFile()
+        LordezaApp.instance.contentResolver.openInputStream(thumbnailUri)!!
+            .copyToFile(file5.absolutePath)
+        val rb2 = MultipartBody.Part.createFormData(
+            "thumbnail",
+            "thumbnail.jpeg",
+            ProgressRequestBody(
+                file5,
+                "image/jpeg",
+                this
+            )
+        )
+
+        // A null body only skips the searchResults event. The success notification below still
+        // runs.
+        val result = apiClient.patchUrlMultipart(recordingId, rb, rb2).f().run {
+            body()
+        }?.result
+        // Only the audio copy is deleted. The thumbnail copy stays until the next run replaces it.
+        file.delete()
+        result?.let {
+            RxBus.instance.searchResults.d(it)
+        }
+        // Uses a separate high-importance channel "ida" so that completion can vibrate and badge,
+        // while the progress channel "id" stays low and silent.
+        progressNotification = NotificationCompat.Builder(this, "ida").apply {
+            setSmallIcon(android.R.drawable.stat_sys_upload_done)
+            setContentTitle("आपकी पोस्ट सफलतापूर्वक अपलोड हो चुकी है")
+            setContentText("")
+            setProgress(100, 100, false)
+            setVibrate(longArrayOf(1000L))
+            setNumber(1)
+            setAutoCancel(false)
+        }
+
+        notificationManager = getSystemService("notification") as NotificationManager
+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            val notificationChannel =
+                NotificationChannel("ida", "ana", NotificationManager.IMPORTANCE_HIGH)
+            notificationChannel.setSound(null, null)
+            notificationChannel.enableLights(true)
+            notificationChannel.setShowBadge(true)
+            notificationChannel.enableVibration(true)
+
+            notificationManager!!.createNotificationChannel(notificationChannel)
+        }
+        // Uses notification id 0, the same as the failure notice, so it replaces any earlier one.
+        notificationManager!!.notify(0, progressNotification!!.build())
+        RxBus.instance.inAppUploads.d(UploadResult.Success("आपकी पोस्ट सफलतापूर्वक अपलोड हो चुकी है (100%)"))
+    }
+
+}

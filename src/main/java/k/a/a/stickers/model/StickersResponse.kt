@@ -1,0 +1,11 @@
+package k.a.a.stickers.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson maps the "result" key; the list and its elements may be null.
+ */
+data class StickersResponse(
+    @SerializedName("result")
+    var result: List<StickerResult?>? = null
+)

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.View;
+
+import app.comment.model.CommentResult;
+import app.comment.ui.CommentAdapter;
+
+/**
+ * Comment row click handler. target must be a CommentAdapter.CommentViewHolder and item a
+ * CommentResult.
+ */
+public final class DownloadClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object target;
+    public final Object item;
+
+    public DownloadClickListener(int i, Object obj, Object obj2) {
+        this.mode = i;
+        this.target = obj;
+        this.item = obj2;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        switch (mode) {
+            case 0: {
+                CommentAdapter.CommentViewHolder commentViewHolder = ((CommentAdapter.CommentViewHolder) target);
+                // The comment is passed together with the holder's e() value.
+                commentViewHolder.outer.listener.onCommentClicked(((CommentResult) item), commentViewHolder.e());
+                return;
+            }
+            case 1: {
+                CommentAdapter.CommentViewHolder commentViewHolder = ((CommentAdapter.CommentViewHolder) target);
+                commentViewHolder.outer.listener.onUserClicked(((CommentResult) item).getUser().getId());
+                return;
+            }
+            // Mode 2 makes exactly the same call as mode 0.
+            case 2: {
+                CommentAdapter.CommentViewHolder commentViewHolder = ((CommentAdapter.CommentViewHolder) target);
+                commentViewHolder.outer.listener.onCommentClicked(((CommentResult) item), commentViewHolder.e());
+                return;
+            }
+
+        }
+        // Any mode other than 0–2 throws a NullPointerException.
+        throw null;
+    }
+}

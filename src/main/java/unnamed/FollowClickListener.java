@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.activity.ComponentActivity;
+
+import com.lordeza.app.R;
+import app.feed.ui.IndividualPodcastFragment;
+import com.lordeza.app.follow.FollowViewModel;
+import app.share.AppUtilsKt;
+
+/**
+ * Kind 0 goes back, kind 1 follows and kind 2 unfollows the podcast. Any other kind throws on
+ * click.
+ */
+public final class FollowClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object fragment;
+
+    public FollowClickListener(int i, Object obj) {
+        this.kind = i;
+        this.fragment = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                if (i != 2) {
+                    throw null;
+                }
+                ((FollowViewModel) ((IndividualPodcastFragment) this.fragment).followViewModel.getValue()).followOrUnfollow(0, ((IndividualPodcastFragment) this.fragment).podcastId, false);
+                ImageView imageView = (ImageView) ((IndividualPodcastFragment) this.fragment).findCachedView(R.id.subscribeButton);
+                p1.q.c.i.d(imageView, "subscribeButton");
+                AppUtilsKt.setVisible(imageView);
+                ImageView imageView2 = (ImageView) ((IndividualPodcastFragment) this.fragment).findCachedView(R.id.unSubscribeButton);
+                p1.q.c.i.d(imageView2, "unSubscribeButton");
+                AppUtilsKt.setGone(imageView2);
+                return;
+            }
+            ((FollowViewModel) ((IndividualPodcastFragment) this.fragment).followViewModel.getValue()).followOrUnfollow(0, ((IndividualPodcastFragment) this.fragment).podcastId, true);
+            ImageView imageView3 = (ImageView) ((IndividualPodcastFragment) this.fragment).findCachedView(R.id.subscribeButton);
+            p1.q.c.i.d(imageView3, "subscribeButton");
+            AppUtilsKt.setGone(imageView3);
+            ImageView imageView4 = (ImageView) ((IndividualPodcastFragment) this.fragment).findCachedView(R.id.unSubscribeButton);
+            p1.q.c.i.d(imageView4, "unSubscribeButton");
+            AppUtilsKt.setVisible(imageView4);
+            return;
+        }
+        ComponentActivity activity = ((IndividualPodcastFragment) this.fragment).N();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.lordeza.app.R;
+import com.lordeza.app.home.HomeActivity;
+import com.lordeza.app.home.HomeViewModel;
+import app.home.LogoutJob;
+import app.share.AppUtilsKt;
+import app.util.AppPrefs;
+import com.lordeza.app.video.VideoPreviewActivity;
+
+import java.io.File;
+
+/**
+ * Drawer menu actions. id 0 opens the privacy page, 1 clears the cache directory, 2 opens the
+ * stored preview link and 3 starts logout. Other ids throw NullPointerException.
+ */
+public final class HomeMenuClickListener implements View.OnClickListener {
+    public final int id;
+    public final Object activity;
+
+    public HomeMenuClickListener(int id, Object activity) {
+        this.id = id;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.id;
+        if (i == 0) {
+            // With no app to handle the link, the exception is dropped so the drawer step below
+            // still runs.
+            try {
+                ((HomeActivity) this.activity).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://app.example/privacy")));
+            } catch (ActivityNotFoundException unused) {
+            }
+            ((DrawerLayout) ((HomeActivity) this.activity).getCachedView(R.id.drawerLayout)).b(8388613);
+        } else if (i == 1) {
+            File cacheDir = ((HomeActivity) this.activity).getCacheDir();
+            p1.p.d direction = p1.p.d.BOTTOM_UP;
+            p1.p.c walk = new p1.p.c(cacheDir, direction);
+            // Deletes children before their parent directory
+            p1.l.b iterator = walk.new b();
+            boolean success = true;
+            while (iterator.hasNext()) {
+                File file = (File) iterator.next();
+                // delete() is evaluated before success, so one failed file never stops later files
+                // from being tried. A file that no longer exists counts as deleted.
+                success = (file.delete() || !file.exists()) && success;
+            }
+            ((DrawerLayout) ((HomeActivity) this.activity).getCachedView(R.id.drawerLayout)).b(8388613);
+            // The toast is shown whatever the individual delete results were.
+            AppUtilsKt.showToast((HomeActivity) this.activity, "कैश क्लियर हो गया है", 0, 2);
+        } else if (i == 2) {
+            HomeActivity homeActivity = (HomeActivity) this.activity;
+            int defaultId = HomeActivity.DEFAULT_ID;
+            String link = AppPrefs.pm.getString("make_lordeza_link", "");
+            // A null preference value falls back to an empty string so Uri.parse gets a non-null
+            // argument.
+            if (link == null) {
+                link = "";
+            }
+            Uri parse = Uri.parse(link);
+            homeActivity.startActivity(VideoPreviewActivity.createIntent(homeActivity, parse));
+            ((DrawerLayout) ((HomeActivity) this.activity).getCachedView(R.id.drawerLayout)).b(8388613);
+        } else if (i == 3) {
+            ((DrawerLayout) ((HomeActivity) this.activity).getCachedView(R.id.drawerLayout)).b(8388613);
+            HomeViewModel viewModel = ((HomeActivity) this.activity).getViewModel();
+            f1.a.y0 job = m1.a.a.o.I(h1.i.b.e.z(viewModel), null, null, new LogoutJob(viewModel, null), 3, null);
+            // The launched job is kept in the view model's jobs list.
+            viewModel.jobs.add(job);
+        } else {
+            throw null;
+        }
+    }
+}

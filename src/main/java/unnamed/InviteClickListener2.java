@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.lordeza.app.R;
+import app.coin.CoinFragment2;
+import app.share.BaseProgressFragment;
+import app.util.InviteSharer;
+
+import java.io.File;
+
+/**
+ * Kind 0 finishes the activity and kind 1 shares the invite link with a banner. Any other kind
+ * throws on click.
+ */
+public final class InviteClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final Object fragment;
+
+    public InviteClickListener2(int i, Object obj) {
+        this.kind = i;
+        this.fragment = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                throw null;
+            }
+            TextView textView = (TextView) ((CoinFragment2) this.fragment).findCachedView(R.id.linkText);
+            p1.q.c.i.d(textView, "linkText");
+            String link = textView.getText().toString();
+            // Empty link text does nothing, and no progress is shown.
+            if (link.length() > 0) {
+                BaseProgressFragment.showProgress$default((BaseProgressFragment) this.fragment, true, 0, false, 6, null);
+                InviteSharer inviteSharer = InviteSharer.INSTANCE;
+                Context context = ((CoinFragment2) this.fragment).b1();
+                p1.q.c.i.d(context, "requireContext()");
+                // The stream path below is built here rather than taken from saveBannerImage, so
+                // both must name the same file.
+                inviteSharer.saveBannerImage(context, R.drawable.banner_new_invite);
+                Intent intent = new Intent("android.intent.action.SEND");
+                // The type stays text/plain even though a stream is attached.
+                intent.setType("text/plain");
+                intent.putExtra("android.intent.extra.TEXT", inviteSharer.buildInviteMessage("", link));
+                File externalStorageDirectory = Environment.getExternalStorageDirectory();
+                p1.q.c.i.d(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+                File bannerFile = new File(externalStorageDirectory.getPath() + "/Lordeza/banner_new.png");
+                intent.putExtra("android.intent.extra.STREAM",
+                        FileProvider.b(((CoinFragment2) this.fragment).b1(), "com.lordeza.app.provider", bannerFile));
+                h1.n.b.m hostFragment = (CoinFragment2) this.fragment;
+                try {
+                    // Launch failures are caught so the progress indicator below is always hidden.
+                    hostFragment.n1(Intent.createChooser(intent, "Invite using..."));
+                } catch (Throwable throwable) {
+                    m1.a.a.o.q(throwable);
+                }
+                BaseProgressFragment.showProgress$default((BaseProgressFragment) this.fragment, false, 0, false, 6, null);
+            }
+        } else {
+            Activity activity = ((CoinFragment2) this.fragment).N();
+            if (activity != null) {
+                activity.finish();
+            }
+        }
+    }
+}

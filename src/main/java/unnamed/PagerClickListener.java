@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.lordeza.app.R;
+import com.lordeza.app.live.LiveTopicActivity;
+import com.lordeza.app.notification.NotificationActivity;
+
+import app.home.HomeFragment;
+
+/**
+ * HomeFragment header actions. Modes 0 and 1 switch pages, and modes 2 and 3 open the notification
+ * and live topic screens.
+ */
+public final class PagerClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    @Override
+    public final void onClick(View it) {
+        switch (mode) {
+            // Calls d on the viewPager with page index 0, and with 1 for mode 1, passing true.
+            case 0: {
+                ((ViewPager2) ((HomeFragment) target)._$_findCachedViewById(R.id.viewPager)).d(0, true);
+                return;
+            }
+            case 1: {
+                ((ViewPager2) ((HomeFragment) target)._$_findCachedViewById(R.id.viewPager)).d(1, true);
+                return;
+            }
+            case 2: {
+                // b1() supplies the context and n1 starts the screen.
+                Intent intent = new Intent(((HomeFragment) target).b1(), NotificationActivity.class);
+                ((HomeFragment) target).n1(intent);
+                return;
+            }
+            case 3: {
+                ((HomeFragment) target).n1(new Intent(((HomeFragment) target).b1(), LiveTopicActivity.class));
+                return;
+            }
+
+        }
+        // Any mode other than 0–3 throws a NullPointerException.
+        throw null;
+    }
+
+    public PagerClickListener(int i, Object obj) {
+        this.mode = i;
+        this.target = obj;
+    }
+}

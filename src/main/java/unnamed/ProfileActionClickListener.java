@@ -1,0 +1,133 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.lordeza.app.R;
+import com.lordeza.app.follow.FollowViewModel;
+import app.follow.UserListContainerFragment;
+import com.lordeza.app.invite.InviteActivity;
+import com.lordeza.app.profile.EditProfileActivity;
+import app.profile.ui.ProfileFragment;
+import k.a.a.profile.ProfileResponse;
+import app.share.AppUtilsKt;
+
+/**
+ * Profile screen actions. id 0 invites, 1 and 2 open the followers and following lists, 3 follows,
+ * 4 unfollows and 5 edits the profile. Other ids throw NullPointerException.
+ */
+public final class ProfileActionClickListener implements View.OnClickListener {
+    public final int id;
+    public final Object fragment;
+
+    public ProfileActionClickListener(int id, Object fragment) {
+        this.id = id;
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Stays empty when profile data or its user id is missing, so the list fragment then gets
+        // an empty user_id.
+        String str = "";
+        if (this.id != 0) {
+            switch (this.id) {
+                case 1:
+                    ProfileFragment profileFragment = (ProfileFragment) this.fragment;
+                    int initialState = ProfileFragment.INITIAL_STATE;
+                    // Tab adapters are notified before the list fragment is built.
+                    profileFragment.notifyTabAdapters();
+                    ProfileResponse profileResponse = profileFragment.profileData;
+                    if (profileResponse != null) {
+                        String userId = profileResponse.getUserId();
+                        if (userId != null) {
+                            str = userId;
+                        }
+                    }
+                    h1.n.b.m followerFragment = new UserListContainerFragment();
+                    Bundle args = new Bundle();
+                    // Cases 1 and 2 differ only in title and type; user_id comes from the loaded
+                    // profile.
+                    args.putString("title", "फॉलोवर्स");
+                    args.putString("type", "type_followers");
+                    args.putString("user_id", str);
+                    followerFragment.f1(args);
+                    h1.n.b.c0 fragmentManager = profileFragment.a0();
+                    h1.n.b.a transaction = new h1.n.b.a(fragmentManager);
+                    transaction.b(profileFragment.containerId, followerFragment);
+                    transaction.d(null);
+                    transaction.e();
+                    return;
+                case 2:
+                    ProfileFragment profileFragment2 = (ProfileFragment) this.fragment;
+                    int initialState2 = ProfileFragment.INITIAL_STATE;
+                    profileFragment2.notifyTabAdapters();
+                    ProfileResponse profileResponse2 = profileFragment2.profileData;
+                    if (profileResponse2 != null) {
+                        String userId2 = profileResponse2.getUserId();
+                        if (userId2 != null) {
+                            str = userId2;
+                        }
+                    }
+                    h1.n.b.m followingFragment = new UserListContainerFragment();
+                    Bundle args2 = new Bundle();
+                    args2.putString("title", "फॉलोइंग");
+                    args2.putString("type", "type_following");
+                    args2.putString("user_id", str);
+                    followingFragment.f1(args2);
+                    h1.n.b.c0 fragmentManager2 = profileFragment2.a0();
+                    h1.n.b.a transaction2 = new h1.n.b.a(fragmentManager2);
+                    transaction2.b(profileFragment2.containerId, followingFragment);
+                    transaction2.d(null);
+                    transaction2.e();
+                    return;
+                case 3:
+                    // The buttons swap before the follow request is made.
+                    Button button = (Button) ((ProfileFragment) this.fragment).findViewCached(R.id.followButton);
+                    AppUtilsKt.setGone(button);
+                    Button button2 = (Button) ((ProfileFragment) this.fragment).findViewCached(R.id.unfollowButton);
+                    AppUtilsKt.setVisible(button2);
+                    ((FollowViewModel) ((ProfileFragment) this.fragment).followViewModel.getValue()).followOrUnfollow(1, ((ProfileFragment) this.fragment).userId, true);
+                    // The stored flag is flipped only if profile data has loaded; otherwise only
+                    // the buttons and the request change.
+                    ProfileResponse profileResponse3 = ((ProfileFragment) this.fragment).profileData;
+                    if (profileResponse3 != null) {
+                        // isFollowed must be non-null, because the negation unboxes the Boolean
+                        // and a null would throw NullPointerException.
+                        Boolean isFollowed = profileResponse3.isFollowed();
+                        profileResponse3.setFollowed(!isFollowed);
+                        return;
+                    }
+                    return;
+                case 4:
+                    Button button3 = (Button) ((ProfileFragment) this.fragment).findViewCached(R.id.unfollowButton);
+                    AppUtilsKt.setGone(button3);
+                    Button button4 = (Button) ((ProfileFragment) this.fragment).findViewCached(R.id.followButton);
+                    AppUtilsKt.setVisible(button4);
+                    ((FollowViewModel) ((ProfileFragment) this.fragment).followViewModel.getValue()).followOrUnfollow(1, ((ProfileFragment) this.fragment).userId, false);
+                    ProfileResponse profileResponse4 = ((ProfileFragment) this.fragment).profileData;
+                    if (profileResponse4 != null) {
+                        Boolean isFollowed2 = profileResponse4.isFollowed();
+                        profileResponse4.setFollowed(!isFollowed2);
+                        return;
+                    }
+                    return;
+                case 5:
+                    ProfileFragment profileFragment5 = (ProfileFragment) this.fragment;
+                    Intent intent = new Intent(profileFragment5.a0, EditProfileActivity.class);
+                    // profileData goes under the key "Data" and is null if the profile has not
+                    // loaded.
+                    intent.putExtra("Data", profileFragment5.profileData);
+                    // Request code 100 identifies this launch when the edit result comes back.
+                    profileFragment5.startActivityForResult(intent, 100);
+                    return;
+                default:
+                    throw null;
+            }
+        } else {
+            ((ProfileFragment) this.fragment).n1(new Intent(((ProfileFragment) this.fragment).b1(), InviteActivity.class));
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.View;
+
+import app.notification.NotificationAdapter;
+import app.notification.model.NotificationResult;
+import app.share.AppUtilsKt;
+
+/**
+ * id 0 opens the notification's redirect, id 1 follows the sender and id 2 unfollows. Other ids
+ * throw NullPointerException.
+ */
+public final class ReactionClickListener implements View.OnClickListener {
+    public final int id;
+    public final Object holder;
+    public final Object notification;
+
+    public ReactionClickListener(int id, Object holder, Object notification) {
+        this.id = id;
+        this.holder = holder;
+        this.notification = notification;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.id;
+        if (i != 0) {
+            if (i != 1) {
+                if (i == 2) {
+                    ((NotificationResult) this.notification).setIsFollowed(Boolean.FALSE);
+                    ((NotificationAdapter.FollowViewHolder) this.holder).adapter.listener.setFollowState(((NotificationResult) this.notification).getSender().getUserId(), false);
+                    AppUtilsKt.setVisible(((NotificationAdapter.FollowViewHolder) this.holder).followButton);
+                    AppUtilsKt.setGone(((NotificationAdapter.FollowViewHolder) this.holder).unfollowButton);
+                    return;
+                }
+                throw null;
+            }
+            ((NotificationResult) this.notification).setIsFollowed(Boolean.FALSE);
+            ((NotificationAdapter.FollowViewHolder) this.holder).adapter.listener.setFollowState(((NotificationResult) this.notification).getSender().getUserId(), true);
+            // After the follow request the follow button hides and the unfollow button shows. id 2
+            // does the reverse.
+            AppUtilsKt.setGone(((NotificationAdapter.FollowViewHolder) this.holder).followButton);
+            AppUtilsKt.setVisible(((NotificationAdapter.FollowViewHolder) this.holder).unfollowButton);
+            return;
+        }
+        ((NotificationAdapter.FollowViewHolder) this.holder).adapter.listener.openRedirect(((NotificationResult) this.notification).getRedirectId());
+    }
+}

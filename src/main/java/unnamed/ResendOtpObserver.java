@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lordeza.app.R;
+import app.share.BaseOtpFragment;
+import app.share.ResendClickListener;
+import app.share.TextClickForwarder;
+import app.util.VerificationSheets;
+
+/**
+ * Observer whose action is picked by kind. Kind 0 replaces the OTP sheet and restarts the resend
+ * countdown. Kind 1 shows the wrong-OTP error. Any other kind throws a NullPointerException on the
+ * first update.
+ */
+public final class ResendOtpObserver<T> implements h1.r.u<T> {
+    public final int kind;
+    public final Object target;
+
+    public ResendOtpObserver(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // h1.r.u
+    public final void a(T t) {
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                throw null;
+            }
+            Boolean bool = (Boolean) t;
+            BaseOtpFragment.showWrongOtpError((BaseOtpFragment) this.target);
+            return;
+        }
+        Boolean bool2 = (Boolean) t;
+        // The previous sheet is dismissed before a new one is built, so it does not stay open
+        // under the replacement.
+        Dialog dialog = ((BaseOtpFragment) this.target).dialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        Context context = ((BaseOtpFragment) this.target).b1();
+        p1.q.c.i.d(context, "requireContext()");
+        BaseOtpFragment baseOtpFragment = (BaseOtpFragment) this.target;
+        p1.e otpSheet = VerificationSheets.createOtpSheet(context, baseOtpFragment, baseOtpFragment.getViewModel4());
+        // dialog and rootView are overwritten on every kind-0 update, and the view lookups below
+        // read from the new root.
+        baseOtpFragment.dialog = (Dialog) otpSheet.e;
+        baseOtpFragment.rootView = (View) otpSheet.f;
+        LinearLayout linearLayout2 = null;
+        LinearLayout linearLayout3 = (LinearLayout) (baseOtpFragment.rootView != null ? baseOtpFragment.rootView.findViewById(R.id.resendOtpContainer) : null);
+        TextView textView = (TextView) (baseOtpFragment.rootView != null ? baseOtpFragment.rootView.findViewById(R.id.resendOtp) : null);
+        View view = baseOtpFragment.rootView;
+        if (view != null) {
+            linearLayout2 = (LinearLayout) view.findViewById(R.id.wrongOtpView);
+        }
+        // Resend starts disabled and the timer is started. If either view is missing, no timer
+        // runs and no click handlers are attached. wrongOtpView may still be null and is passed on
+        // as is.
+        if (linearLayout3 != null && textView != null) {
+            textView.setEnabled(false);
+            linearLayout3.setEnabled(false);
+            baseOtpFragment.timer.start();
+            linearLayout3.setOnClickListener(new TextClickForwarder(textView));
+            textView.setOnClickListener(new ResendClickListener(baseOtpFragment, textView, linearLayout3, linearLayout2));
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
+import com.lordeza.app.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.share.BaseActivity;
+import app.share.ShareDownloadActivity;
+import app.util.Utils;
+import p1.q.c.i;
+
+/**
+ * Share dialog actions for ShareDownloadActivity. Mode 0 shares to WhatsApp and mode 1 uses a
+ * generic send intent.
+ */
+public final class ShareBannerClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    public ShareBannerClickListener(int i, Object obj) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0: {
+                Utils utils = Utils.instance;
+                Uri bannerUri = utils.getBannerUri(((ShareDownloadActivity) target));
+                // The WhatsApp share is skipped when no banner URI exists, but the dialog is
+                // dismissed either way.
+                if (bannerUri != null) {
+                    BaseActivity shareDownloadActivity = ((ShareDownloadActivity) target);
+                    utils.shareToWhatsApp(shareDownloadActivity, bannerUri, shareDownloadActivity.prefs.getShareText());
+                }
+                Dialog dialog4 = (((ShareDownloadActivity) target)).shareDialog;
+                if (dialog4 != null) {
+                    dialog4.dismiss();
+                    return;
+                }
+                // If shareDialog is unset, i.j is called and the click ends in a throw after the
+                // share attempt.
+                i.j("shareDialog");
+                throw null;
+            }
+            case 1: {
+                h1.b.c.h context = (ShareDownloadActivity) target;
+                i.e(context, "context");
+                // The banner is written to external storage only when the file is missing, and is
+                // reused on later clicks.
+                File storageDirectory = Environment.getExternalStorageDirectory();
+                i.d(storageDirectory, "Environment.getExternalStorageDirectory()");
+                // If the storage root is /storage/emulated/0, this gives
+                // /storage/emulated/0/Lordeza/banner_lordeza2.png.
+                String bannerPath = storageDirectory.getPath() + "/Lordeza/banner_lordeza2.png";
+                File file = new File(bannerPath);
+                if (!file.exists()) {
+                    try {
+                        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_banner);
+                        String f2 = Environment.getExternalStorageDirectory().toString();
+                        i.d(f2, "Environment.getExternalS\u2026ageDirectory().toString()");
+                        // This is the same path as bannerPath, built a second way. It is written
+                        // as PNG at quality 100.
+                        File file3 = new File(f2, "Lordeza/banner_lordeza2.png");
+                        FileOutputStream stream = new FileOutputStream(file3);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        stream.flush();
+                        stream.close();
+                    } catch (Exception e) {
+                        // A failed write is only reported through k.m.b.h.d. The share below still
+                        // runs with the file's URI.
+                        k.m.b.h.d.a().b(e);
+
+                    }
+                }
+                // The URI comes from the app's FileProvider authority, which must match the one
+                // declared for the provider.
+                Uri it2 = FileProvider.getUriForFile(context, "com.lordeza.app.provider", file);
+                if (it2 != null) {
+                    ShareDownloadActivity shareDownloadActivity = ((ShareDownloadActivity) target);
+                    String share_text = shareDownloadActivity.prefs.getShareText();
+                    int share_type = ShareDownloadActivity.NO_VALUE;
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.SEND");
+                    intent.putExtra("android.intent.extra.TEXT", share_text);
+                    intent.putExtra("android.intent.extra.STREAM", it2);
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(it2.toString());
+                    intent.setType(extension != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) :
+                            "media/*");
+                    // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app
+                    // read the content URI.
+                    intent.addFlags(1);
+                    shareDownloadActivity.startActivity(intent);
+                }
+                Dialog shareDialog1 = ((ShareDownloadActivity) target).shareDialog;
+                if (shareDialog1 != null) {
+                    shareDialog1.dismiss();
+                    return;
+                }
+                i.j("shareDialog");
+                // An unset shareDialog leads here after the share.
+                throw null;
+            }
+
+        }
+        throw null;
+    }
+}

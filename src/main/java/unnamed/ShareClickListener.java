@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
+import com.lordeza.app.R;
+import app.share.ShareFragment;
+import app.util.Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Kind 0 shares the banner through the utils helper. Kind 1 writes the banner file and sends a
+ * generic SEND intent. Both then dismiss shareDialog, and a null shareDialog ends in a thrown
+ * exception after the share has started.
+ */
+public final class ShareClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object fragment;
+
+    public ShareClickListener(int i, Object obj) {
+        this.kind = i;
+        this.fragment = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Dialog dialog;
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                throw null;
+            }
+            Context context = ((ShareFragment) this.fragment).b1();
+            p1.q.c.i.d(context, "requireContext()");
+            p1.q.c.i.e(context, "context");
+            File externalStorageDirectory = Environment.getExternalStorageDirectory();
+            p1.q.c.i.d(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+            File bannerFile = new File(externalStorageDirectory.getPath() + "/Lordeza/banner_lordeza2.png");
+            // The banner is written only once, and an existing file is reused as is. A failed
+            // write is reported, and the flow still goes on to the URI step.
+            if (!bannerFile.exists()) {
+                try {
+                    Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_banner);
+                    String file = Environment.getExternalStorageDirectory().toString();
+                    p1.q.c.i.d(file, "Environment.getExternalS\u2026ageDirectory().toString()");
+                    // This names the same file as bannerFile and must stay in step with it.
+                    // FileOutputStream does not create the parent directory, so a missing one
+                    // lands in the catch.
+                    File file2 = new File(file, "Lordeza/banner_lordeza2.png");
+                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    // PNG is lossless, so the quality value 100 is ignored.
+                    decodeResource.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                } catch (Exception e2) {
+                    k.m.b.h.d.a().b(e2);
+                }
+            }
+            Uri uri = FileProvider.b(context, "com.lordeza.app.provider", bannerFile);
+            if (uri != null) {
+                ShareFragment shareFragment = (ShareFragment) this.fragment;
+                String shareText = shareFragment.shareInfo.getShareText();
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                intent.putExtra("android.intent.extra.TEXT", shareText);
+                intent.putExtra("android.intent.extra.STREAM", uri);
+                String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+                intent.setType(fileExtensionFromUrl != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl) : "media/*");
+                // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
+                // the content URI.
+                intent.addFlags(1);
+                shareFragment.n1(intent);
+            }
+            dialog = ((ShareFragment) this.fragment).shareDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+                return;
+            } else {
+                p1.q.c.i.j("shareDialog");
+                throw null;
+            }
+        } else {
+            Utils utils = Utils.instance;
+            Context context = ((ShareFragment) this.fragment).b1();
+            p1.q.c.i.d(context, "requireContext()");
+            Uri bannerUri = utils.getBannerUri(context);
+            if (bannerUri != null) {
+                Context shareContext = ((ShareFragment) this.fragment).b1();
+                p1.q.c.i.d(shareContext, "requireContext()");
+                utils.shareToWhatsApp(shareContext, bannerUri, ((ShareFragment) this.fragment).shareInfo.getShareText());
+            }
+            dialog = ((ShareFragment) this.fragment).shareDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+                return;
+            } else {
+                p1.q.c.i.j("shareDialog");
+                throw null;
+            }
+        }
+    }
+}
