@@ -25,12 +25,12 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 PodcastAdapter.PodcastViewHolder podcastViewHolder = ((PodcastAdapter.PodcastViewHolder) target);
-                // The item is passed together with the holder's e() value.
-                podcastViewHolder.outer.onClick.e(((FeedResult) item), podcastViewHolder.e());
+                // The item is passed together with the holder's adapter position.
+                podcastViewHolder.adapter.onClick.invoke(((FeedResult) item), podcastViewHolder.getAdapterPosition());
                 return;
             }
             case 1: {
-                ((PodcastAdapter.PodcastViewHolder) target).outer.listener.onUserClicked(((FeedResult) item).getCreator().getId());
+                ((PodcastAdapter.PodcastViewHolder) target).adapter.listener.onProfileClick(((FeedResult) item).getCreator().getId());
                 return;
             }
         }

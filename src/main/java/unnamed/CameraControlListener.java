@@ -20,7 +20,9 @@ import app.camera.StoryCameraFragment;
 import app.share.AppUtilsKt;
 import k.a.a.stickers.model.LocalTypefaceResponse;
 import app.util.ColorPalette;
-import p1.q.c.i;
+import droidninja.filepicker.FilePickerBuilder;
+
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Click handler for the story camera controls. Target is always a StoryCameraFragment. Actions: 0
@@ -41,7 +43,7 @@ public final class CameraControlListener implements View.OnClickListener {
         Flash off = Flash.OFF;
         switch (action) {
             case 0:
-                Activity activity = ((StoryCameraFragment) target).N();
+                Activity activity = ((StoryCameraFragment) target).getActivity();
                 // If the fragment is not attached to an activity, the click does nothing.
                 if (activity != null) {
                     activity.finish();
@@ -50,45 +52,35 @@ public final class CameraControlListener implements View.OnClickListener {
                 return;
             case 1:
                 CameraView cameraView = (CameraView) ((StoryCameraFragment) target).findCachedView(R.id.cameraView);
-                i.d(cameraView, "cameraView");
                 // Switching to the front camera forces flash off and hides its button. Switching
                 // back only shows the button again, so flash and its icon stay off until toggled.
                 if (cameraView.getFacing() == Facing.BACK) {
                     cameraView = (CameraView) ((StoryCameraFragment) target).findCachedView(R.id.cameraView);
-                    i.d(cameraView, "cameraView");
                     cameraView.setFacing(Facing.FRONT);
                     cameraView = (CameraView) ((StoryCameraFragment) target).findCachedView(R.id.cameraView);
-                    i.d(cameraView, "cameraView");
                     cameraView.setFlash(off);
                     ((ImageView) ((StoryCameraFragment) target).findCachedView(R.id.flashImageView)).setImageResource(R.drawable.ic_flash_off);
                     ImageView imageView = (ImageView) ((StoryCameraFragment) target).findCachedView(R.id.flashImageView);
-                    i.d(imageView, "flashImageView");
                     AppUtilsKt.setGone(imageView);
                     return;
                 }
                 cameraView = (CameraView) ((StoryCameraFragment) target).findCachedView(R.id.cameraView);
-                i.d(cameraView, "cameraView");
                 cameraView.setFacing(Facing.BACK);
                 ImageView imageView2 = (ImageView) ((StoryCameraFragment) target).findCachedView(R.id.flashImageView);
-                i.d(imageView2, "flashImageView");
                 AppUtilsKt.setVisible(imageView2);
                 return;
             case 2:
                 Flash torch = Flash.TORCH;
                 CameraView cameraView2 = (CameraView) ((StoryCameraFragment) target).findCachedView(R.id.cameraView);
-                i.d(cameraView2, "cameraView");
                 // Only OFF counts as off. Any other flash mode, TORCH included, is turned off by
                 // the path below.
                 if (cameraView2.getFlash() == off) {
                     cameraView2 = (CameraView) ((StoryCameraFragment) target).findCachedView(R.id.cameraView);
-                    i.d(cameraView2, "cameraView");
                     if (cameraView2.getMode() == Mode.PICTURE) {
                         cameraView2 = (CameraView) ((StoryCameraFragment) target).findCachedView(R.id.cameraView);
-                        i.d(cameraView2, "cameraView");
                         cameraView2.setFlash(torch);
                     } else {
                         cameraView2 = (CameraView) ((StoryCameraFragment) target).findCachedView(R.id.cameraView);
-                        i.d(cameraView2, "cameraView");
                         cameraView2.setFlash(torch);
                     }
                     ((StoryCameraFragment) target).getAnalyticsHelper().logEvent("Story Flash: On");
@@ -97,32 +89,28 @@ public final class CameraControlListener implements View.OnClickListener {
                 }
                 ((ImageView) ((StoryCameraFragment) target).findCachedView(R.id.flashImageView)).setImageResource(R.drawable.ic_flash_off);
                 cameraView2 = (CameraView) ((StoryCameraFragment) target).findCachedView(R.id.cameraView);
-                i.d(cameraView2, "cameraView");
                 cameraView2.setFlash(off);
                 ((StoryCameraFragment) target).getAnalyticsHelper().logEvent("Story Flash: Off");
                 return;
             case 3:
-                j1.a.b picker = new j1.a.b();
-                j1.a.g.j.f = R.style.LibAppTheme;
-                picker.b(1);
-                j1.a.g config = j1.a.g.j;
-                config.h = false;
-                config.b = true;
-                config.g = true;
-                picker.a((StoryCameraFragment) target);
+                FilePickerBuilder picker = FilePickerBuilder.getInstance();
+                picker.setActivityTheme(R.style.LibAppTheme);
+                picker.setMaxCount(1);
+                picker.enableCameraSupport(false);
+                picker.enableImagePicker(true);
+                picker.enableVideoPicker(true);
+                picker.pickPhoto((StoryCameraFragment) target);
                 return;
             case 4:
                 StoryCameraFragment fragment = (StoryCameraFragment) target;
                 int index = StoryCameraFragment.defaultIndex;
                 Objects.requireNonNull(fragment);
                 ColorPalette emptyPalette = ColorPalette.empty;
-                Context context = fragment.b1();
-                i.d(context, "requireContext()");
-                i.e(context, "context");
+                Context context = fragment.requireContext();
                 // The fonts are reloaded on every click, and this order defines the cycle. With
                 // five fonts, cameraMode 3 becomes 4, 4 wraps to 0, and a stored value above 4
                 // also resets to 0.
-                List fonts = p1.l.f.j(new LocalTypefaceResponse[]{new LocalTypefaceResponse(h1.i.c.b.h.c(context, R.font.galada_regular)), new LocalTypefaceResponse(h1.i.c.b.h.c(context, R.font.kurale_regular)), new LocalTypefaceResponse(h1.i.c.b.h.c(context, R.font.pacifio_regular)), new LocalTypefaceResponse(h1.i.c.b.h.c(context, R.font.rozha_regular)), new LocalTypefaceResponse(h1.i.c.b.h.c(context, R.font.tillana_regular))});
+                List fonts = java.util.Arrays.asList(new LocalTypefaceResponse[]{new LocalTypefaceResponse(ResourcesCompat.getFont(context, R.font.galada_regular)), new LocalTypefaceResponse(ResourcesCompat.getFont(context, R.font.kurale_regular)), new LocalTypefaceResponse(ResourcesCompat.getFont(context, R.font.pacifio_regular)), new LocalTypefaceResponse(ResourcesCompat.getFont(context, R.font.rozha_regular)), new LocalTypefaceResponse(ResourcesCompat.getFont(context, R.font.tillana_regular))});
                 // Cycles to the next font, wrapping around at the end
                 if (fragment.cameraMode + 1 < fonts.size()) {
                     fragment.cameraMode++;
@@ -132,11 +120,9 @@ public final class CameraControlListener implements View.OnClickListener {
                 // The edit field and the display text get the same typeface so the text looks the
                 // same while editing and after.
                 EditText editText = (EditText) fragment.findCachedView(R.id.canvasEditText);
-                i.d(editText, "canvasEditText");
-                editText.setTypeface(((LocalTypefaceResponse) fonts.get(fragment.cameraMode)).typeface);
+                editText.setTypeface(((LocalTypefaceResponse) fonts.get(fragment.cameraMode)).getTypeface());
                 TextView textView = (TextView) fragment.findCachedView(R.id.canvasTextView);
-                i.d(textView, "canvasTextView");
-                textView.setTypeface(((LocalTypefaceResponse) fonts.get(fragment.cameraMode)).typeface);
+                textView.setTypeface(((LocalTypefaceResponse) fonts.get(fragment.cameraMode)).getTypeface());
                 return;
             case 5:
                 StoryCameraFragment.captureCanvas((StoryCameraFragment) target);

@@ -27,18 +27,18 @@ public final class ChoiceClickListener implements View.OnClickListener {
             // (false, true). Mode 1 passes false and (true, false).
             case 0: {
                 ((FollowerItemResult.FollowItemResultPayLoad) item).setFollowed(!((FollowerItemResult.FollowItemResultPayLoad) item).isFollowed());
-                (((ChannelFollowAdapter.FollowerViewHolder) target).outer).listener.onFollowToggled(((FollowerItemResult.FollowItemResultPayLoad) item).getId(), true);
+                (((ChannelFollowAdapter.FollowerViewHolder) target).getAdapter()).getListener().onFollowChanged(((FollowerItemResult.FollowItemResultPayLoad) item).getId(), true);
                 ((ChannelFollowAdapter.FollowerViewHolder) target).setFollowButtons(false, true);
                 return;
             }
             case 1: {
                 ((FollowerItemResult.FollowItemResultPayLoad) item).setFollowed(!((FollowerItemResult.FollowItemResultPayLoad) item).isFollowed());
-                (((ChannelFollowAdapter.FollowerViewHolder) target).outer).listener.onFollowToggled(((FollowerItemResult.FollowItemResultPayLoad) item).getId(), false);
+                (((ChannelFollowAdapter.FollowerViewHolder) target).getAdapter()).getListener().onFollowChanged(((FollowerItemResult.FollowItemResultPayLoad) item).getId(), false);
                 ((ChannelFollowAdapter.FollowerViewHolder) target).setFollowButtons(true, false);
                 return;
             }
             case 2: {
-                (((ChannelFollowAdapter.FollowerViewHolder) target).outer).listener.onUserClicked(((FollowerItemResult) item).getPayload().getId());
+                (((ChannelFollowAdapter.FollowerViewHolder) target).getAdapter()).getListener().onUserClick(((FollowerItemResult) item).getFollowItemResultPayLoad().getId());
                 return;
             }
 

@@ -25,19 +25,19 @@ public final class DownloadClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 CommentAdapter.CommentViewHolder commentViewHolder = ((CommentAdapter.CommentViewHolder) target);
-                // The comment is passed together with the holder's e() value.
-                commentViewHolder.outer.listener.onCommentClicked(((CommentResult) item), commentViewHolder.e());
+                // The comment is passed together with the holder's adapter position.
+                commentViewHolder.getAdapter().getListener().onReplyClick(((CommentResult) item), commentViewHolder.getAdapterPosition());
                 return;
             }
             case 1: {
                 CommentAdapter.CommentViewHolder commentViewHolder = ((CommentAdapter.CommentViewHolder) target);
-                commentViewHolder.outer.listener.onUserClicked(((CommentResult) item).getUser().getId());
+                commentViewHolder.getAdapter().getListener().onUserClick(((CommentResult) item).getUser().getId());
                 return;
             }
             // Mode 2 makes exactly the same call as mode 0.
             case 2: {
                 CommentAdapter.CommentViewHolder commentViewHolder = ((CommentAdapter.CommentViewHolder) target);
-                commentViewHolder.outer.listener.onCommentClicked(((CommentResult) item), commentViewHolder.e());
+                commentViewHolder.getAdapter().getListener().onReplyClick(((CommentResult) item), commentViewHolder.getAdapterPosition());
                 return;
             }
 

@@ -31,7 +31,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent((EditProfileActivity) this.activity, EditUsernameActivity.class);
-        intent.putExtra("username", EditProfileActivity.requireProfileResponse((EditProfileActivity) this.activity).getUsername());
+        intent.putExtra("username", ((EditProfileActivity) this.activity).profileResponse.getUsername());
         ((EditProfileActivity) this.activity).startActivityForResult(intent, 1245);
     }
 }

@@ -6,14 +6,16 @@ import android.widget.TextView;
 import com.lordeza.app.R;
 import com.lordeza.app.profile.EditProfileActivity;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+
 import app.share.AppUtilsKt;
-import p1.q.c.i;
 
 /**
  * Observer for Boolean values from EditProfileActivity. Mode 0 shows or hides the progress bar and
  * mode 1 handles the save result.
  */
-public final class EditProfileObserver<T> implements h1.r.u {
+public final class EditProfileObserver<T> implements Observer<T> {
     public final int mode;
     public final Object activity;
 
@@ -23,13 +25,12 @@ public final class EditProfileObserver<T> implements h1.r.u {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(T obj) {
         switch (mode) {
             case 0: {
                 Boolean result = (Boolean) obj;
                 // A null value never reaches either branch, because unboxing it in the if would
                 // throw.
-                i.d(result, "it");
                 if (result) {
                     ProgressBar frame = ((EditProfileActivity) activity).progressBar;
                     if (frame != null) {
@@ -38,10 +39,8 @@ public final class EditProfileObserver<T> implements h1.r.u {
                         frame.setVisibility(0);
                         return;
                     } else {
-                        // If progressBar is unset, i.j is called and the handler ends in a throw
-                        // instead of skipping.
-                        i.j("progress");
-                        throw null;
+                        // If progressBar is unset, the handler ends in a throw instead of skipping.
+                        throw new IllegalStateException("progress");
                     }
                 }
                 ProgressBar frame = ((EditProfileActivity) activity).progressBar;
@@ -49,29 +48,24 @@ public final class EditProfileObserver<T> implements h1.r.u {
                     frame.setVisibility(8);
                     return;
                 } else {
-                    i.j("progress");
-                    throw null;
+                    throw new IllegalStateException("progress");
                 }
 
             }
             case 1: {
                 Boolean result = (Boolean) obj;
-                i.d(result, "it");
                 // On success a toast is shown and the activity finishes. On failure the save
                 // button is made clickable and focusable again so another save can be tried.
                 if (result) {
-                    AppUtilsKt.showToast((EditProfileActivity) activity, "आपकी प्रोफाइल सफलतापूर्वक अपडेट हो गयी है।", 0, 2);
+                    AppUtilsKt.toast((EditProfileActivity) activity, "आपकी प्रोफाइल सफलतापूर्वक अपडेट हो गयी है।", 0);
                     ((EditProfileActivity) activity).finish();
                 } else {
-                    h1.b.c.h context = (EditProfileActivity) activity;
+                    AppCompatActivity context = (EditProfileActivity) activity;
                     String noNetwork = context.getResources().getString(R.string.network_error);
-                    i.d(noNetwork, "resources.getString(R.string.network_error)");
-                    AppUtilsKt.showToast(context, noNetwork, 0, 2);
-                    TextView saveButton = (TextView) ((EditProfileActivity) activity).findViewCached(R.id.saveButton);
-                    i.d(saveButton, "saveButton");
+                    AppUtilsKt.toast(context, noNetwork, 0);
+                    TextView saveButton = (TextView) ((EditProfileActivity) activity).findViewById(R.id.saveButton);
                     saveButton.setClickable(true);
-                    saveButton = (TextView) ((EditProfileActivity) activity).findViewCached(R.id.saveButton);
-                    i.d(saveButton, "saveButton");
+                    saveButton = (TextView) ((EditProfileActivity) activity).findViewById(R.id.saveButton);
                     saveButton.setFocusable(true);
                 }
                 return;

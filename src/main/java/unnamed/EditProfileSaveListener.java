@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import com.lordeza.app.R;
 import com.lordeza.app.profile.EditProfileActivity;
@@ -18,7 +19,9 @@ import app.follow2.Gender;
 import app.profile.ui.SaveProfileDataCoroutine;
 import k.a.a.profile.ProfileResponse;
 import app.share.AppUtilsKt;
-import p1.q.c.i;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler for the edit-profile screen. Target is always cast to EditProfileActivity. Action
@@ -38,55 +41,39 @@ public final class EditProfileSaveListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 EditProfileActivity activity = (EditProfileActivity) target;
-                int requestCode = EditProfileActivity.initialRequestCode;
-                // Current upload state; the unset marker counts as no value
-                Object loading = activity.getViewModel().loadingState.e_2;
-                // The marker object is not a Boolean, so it must be replaced before the cast or
-                // the cast would fail.
-                Boolean bool = (Boolean) (loading == LiveData.k_3 ? null : loading);
-                if (i.a(bool, true)) {
-                    AppUtilsKt.showToast((EditProfileActivity) target, "आपकी फोटो अपलोड हो रही है। कृप्या प्रतीक्षा करें।", 0, 2);
+                // Current upload state; no value yet counts as not uploading
+                Boolean bool = activity.getViewModel().getLoadingState().getValue();
+                if (Boolean.TRUE.equals(bool)) {
+                    AppUtilsKt.toast((EditProfileActivity) target, "आपकी फोटो अपलोड हो रही है। कृप्या प्रतीक्षा करें।", 0);
                 } else {
                     // Save is made neither clickable nor focusable before any request starts, so a
                     // second tap cannot start a second save.
-                    TextView textView = (TextView) ((EditProfileActivity) target).findViewCached(R.id.saveButton);
-                    i.d(textView, "saveButton");
+                    TextView textView = (TextView) ((EditProfileActivity) target).findViewById(R.id.saveButton);
                     textView.setClickable(false);
-                    textView = (TextView) ((EditProfileActivity) target).findViewCached(R.id.saveButton);
-                    i.d(textView, "saveButton");
+                    textView = (TextView) ((EditProfileActivity) target).findViewById(R.id.saveButton);
                     textView.setFocusable(false);
                     EditProfileViewModel model = ((EditProfileActivity) target).getViewModel();
                     EditProfileActivity profileActivity = (EditProfileActivity) target;
                     ProfileResponse oldProfile = profileActivity.profileCopy;
                     // Both snapshots must be set before saving. A missing one throws instead of
                     // sending a partial diff.
-                    if (oldProfile == null) {
-                        i.j("profileCopy");
-                        throw null;
-                    }
                     ProfileResponse newProfile = profileActivity.profileResponse;
-                    if (newProfile == null) {
-                        i.j("profileResponse");
-                        throw null;
-                    }
                     Objects.requireNonNull(model);
-                    i.e(oldProfile, "oldProfile");
-                    i.e(newProfile, "newProfile");
                     // Only the fields that changed are sent
-                    HashMap map = new HashMap();
-                    if (!i.a(oldProfile.getName(), newProfile.getName())) {
+                    HashMap<String, Object> map = new HashMap<>();
+                    if (!Objects.equals(oldProfile.getName(), newProfile.getName())) {
                         map.put("name", newProfile.getName());
                     }
-                    if (!i.a(oldProfile.getDob(), newProfile.getDob())) {
+                    if (!Objects.equals(oldProfile.getDob(), newProfile.getDob())) {
                         map.put("dob", newProfile.getDob());
                     }
-                    if (!i.a(oldProfile.getCity(), newProfile.getCity())) {
+                    if (!Objects.equals(oldProfile.getCity(), newProfile.getCity())) {
                         map.put("city", newProfile.getCity());
                     }
-                    if (!i.a(oldProfile.getEmail(), newProfile.getEmail())) {
+                    if (!Objects.equals(oldProfile.getEmail(), newProfile.getEmail())) {
                         map.put("email", newProfile.getEmail());
                     }
-                    if (!i.a(oldProfile.getGender(), newProfile.getGender())) {
+                    if (!Objects.equals(oldProfile.getGender(), newProfile.getGender())) {
                         Gender gender = newProfile.getGender();
                         // Gender is sent by its code. A gender cleared to null is sent as an
                         // explicit null entry.
@@ -95,19 +82,19 @@ public final class EditProfileSaveListener implements View.OnClickListener {
                     // An empty diff skips the network call and reports straight through
                     // messageLiveData.
                     if (!map.isEmpty()) {
-                        m1.a.a.o.I(h1.i.b.e.z(model), null, null, new SaveProfileDataCoroutine(model, map, null), 3, null);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                (scope, continuation) -> new SaveProfileDataCoroutine(model, map).run(continuation));
                     } else {
-                        model.messageLiveData.h(true);
+                        model.getMessageLiveData().setValue(true);
                     }
                     // The result is set whether or not a request was launched, and without waiting
                     // for it to finish. The username comes from the text field, not from the diff
                     // above.
                     Intent intent = new Intent();
-                    ProfileResponse profile = EditProfileActivity.requireProfileResponse((EditProfileActivity) target);
-                    AppCompatTextView usernameEditText = (AppCompatTextView) ((EditProfileActivity) target).findViewCached(R.id.usernameEditText);
-                    i.d(usernameEditText, "usernameEditText");
+                    ProfileResponse profile = ((EditProfileActivity) target).profileResponse;
+                    AppCompatTextView usernameEditText = (AppCompatTextView) ((EditProfileActivity) target).findViewById(R.id.usernameEditText);
                     profile.setUsername(usernameEditText.getText().toString());
-                    intent.putExtra("Data", EditProfileActivity.requireProfileResponse((EditProfileActivity) target));
+                    intent.putExtra("Data", ((EditProfileActivity) target).profileResponse);
                     ((EditProfileActivity) target).setResult(-1, intent);
                     return;
                 }

@@ -7,11 +7,13 @@ import com.lordeza.app.R;
 import app.share.AppUtilsKt;
 import app.share.BaseOtpFragment;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Kind 0 dismisses the dialog and shows the network error toast. Kind 1 shows the wrong-OTP error.
  * Neither kind reads the string value.
  */
-public final class ErrorMessageObserver<T> implements h1.r.u<T> {
+public final class ErrorMessageObserver<T> implements Observer<T> {
     public final int kind;
     public final Object owner;
 
@@ -20,15 +22,15 @@ public final class ErrorMessageObserver<T> implements h1.r.u<T> {
         this.owner = obj;
     }
 
-    @Override // h1.r.u
-    public final void a(T t) {
+    @Override
+    public final void onChanged(T t) {
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {
                 throw null;
             }
             String str = (String) t;
-            BaseOtpFragment.showWrongOtpError((BaseOtpFragment) this.owner);
+            ((BaseOtpFragment) this.owner).showWrongOtpError();
             return;
         }
         String str2 = (String) t;
@@ -36,10 +38,8 @@ public final class ErrorMessageObserver<T> implements h1.r.u<T> {
         if (dialog != null) {
             dialog.dismiss();
         }
-        Context context = ((BaseOtpFragment) this.owner).b1();
-        p1.q.c.i.d(context, "requireContext()");
-        String string = ((BaseOtpFragment) this.owner).c0().getString(R.string.network_error);
-        p1.q.c.i.d(string, "resources.getString(R.string.network_error)");
-        AppUtilsKt.showToast$default(context, string, 0, 2);
+        Context context = ((BaseOtpFragment) this.owner).requireContext();
+        String string = ((BaseOtpFragment) this.owner).getResources().getString(R.string.network_error);
+        AppUtilsKt.toast(context, string, 0);
     }
 }

@@ -28,9 +28,9 @@ public final class FeedActionClickListener implements View.OnClickListener {
                 throw null;
             }
             FeedAdapter feedAdapter = (FeedAdapter) this.owner;
-            feedAdapter.listener.onDeleteClick((FeedResult) this.item);
+            feedAdapter.getListener().onFeedLiked((FeedResult) this.item);
             return;
         }
-        ((FeedAdapter) this.owner).listener.onItemClick((FeedResult) this.item);
+        ((FeedAdapter) this.owner).getListener().onFeedShared((FeedResult) this.item);
     }
 }

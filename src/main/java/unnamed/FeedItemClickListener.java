@@ -10,8 +10,7 @@ import java.util.Objects;
 import app.feed.FeedAdapter;
 import app.feed.model.FeedResult;
 import app.share.AppUtilsKt;
-import k.m.a.b.h0;
-import p1.q.c.i;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Click handler for FeedAdapter.PostViewHolder. Mode 0 sends the creator's id, mode 1 the whole
@@ -33,52 +32,51 @@ public final class FeedItemClickListener implements View.OnClickListener {
         switch (mode) {
             // This passes the creator's id to onHashtagClicked.
             case 0: {
-                (((FeedAdapter.PostViewHolder) target).outer).listener.onHashtagClicked(((FeedResult) item).getCreator().getId());
+                ((FeedAdapter.PostViewHolder) target).getAdapter().getListener().onHashtagClicked(((FeedResult) item).getCreator().getId());
                 return;
             }
             case 1: {
-                (((FeedAdapter.PostViewHolder) target).outer).listener.onFeedResultClicked(((FeedResult) item));
+                ((FeedAdapter.PostViewHolder) target).getAdapter().getListener().onFeedResultClicked(((FeedResult) item));
                 return;
             }
             case 2: {
                 // A new media source is loaded only when this holder is not the playing position
                 // or the player's k() returns 4. Otherwise the current source is kept.
-                if (((((FeedAdapter.PostViewHolder) target).outer).playingPosition != ((FeedAdapter.PostViewHolder) target).e()) || ((((FeedAdapter.PostViewHolder) target).outer).getPlayer().k() == 4)) {
-                    h0 player = ((FeedAdapter.PostViewHolder) target).outer.getPlayer();
-                    FeedAdapter adapter = ((FeedAdapter.PostViewHolder) target).outer;
+                if ((((FeedAdapter.PostViewHolder) target).getAdapter().getPlayingPosition() != ((FeedAdapter.PostViewHolder) target).getAdapterPosition()) || (((FeedAdapter.PostViewHolder) target).getAdapter().getPlayer().getPlaybackState() == 4)) {
+                    SimpleExoPlayer player = ((FeedAdapter.PostViewHolder) target).getAdapter().getPlayer();
+                    FeedAdapter adapter = ((FeedAdapter.PostViewHolder) target).getAdapter();
                     Uri parse = Uri.parse(((FeedResult) item).getMedia());
-                    i.d(parse, "Uri.parse(feedResult.media)");
-                    player.G(FeedAdapter.buildMediaSource(adapter, parse));
+                    player.prepare(FeedAdapter.createMediaSource2(adapter, parse));
                 }
-                (((FeedAdapter.PostViewHolder) target).outer).currentHolder = ((FeedAdapter.PostViewHolder) target);
+                ((FeedAdapter.PostViewHolder) target).getAdapter().setCurrentHolder((FeedAdapter.PostViewHolder) target);
                 AppUtilsKt.logParams("Assigned ViewHolder");
                 // The title is set to marquee and focused, because a marquee only scrolls on a
                 // focused or selected TextView.
-                FeedAdapter adapter = ((FeedAdapter.PostViewHolder) target).outer;
-                TextView imageText = ((FeedAdapter.PostViewHolder) target).imageText;
+                FeedAdapter adapter = ((FeedAdapter.PostViewHolder) target).getAdapter();
+                TextView imageText = ((FeedAdapter.PostViewHolder) target).getImageText();
                 Objects.requireNonNull(adapter);
                 imageText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                TextView titleText = ((FeedAdapter.PostViewHolder) target).imageText;
+                TextView titleText = ((FeedAdapter.PostViewHolder) target).getImageText();
                 titleText.callOnClick();
                 titleText.findFocus();
                 titleText.requestFocus();
-                AppUtilsKt.setVisible(((FeedAdapter.PostViewHolder) target).pauseButton);
-                AppUtilsKt.setInvisible(((FeedAdapter.PostViewHolder) target).playButton);
+                AppUtilsKt.setVisible(((FeedAdapter.PostViewHolder) target).getPauseButton());
+                AppUtilsKt.setInvisible(((FeedAdapter.PostViewHolder) target).getPlayButton());
                 // p keeps the position that was playing before this click. The pending progress
                 // callback is removed before play and reposted afterwards, so only one progress
                 // loop runs.
-                int p = (((FeedAdapter.PostViewHolder) target).outer).playingPosition;
-                (((FeedAdapter.PostViewHolder) target).outer).playingPosition = ((FeedAdapter.PostViewHolder) target).e();
-                ((FeedAdapter.PostViewHolder) target).progressHandler.removeCallbacks(((FeedAdapter.PostViewHolder) target).progressRunnable);
-                ((FeedAdapter.PostViewHolder) target).outer.getPlayer().b(true);
-                if ((((FeedAdapter.PostViewHolder) target).outer).playingPosition != ((FeedAdapter.PostViewHolder) target).e()) {
-                    ((FeedAdapter.PostViewHolder) target).outer.i(p, (FeedResult) item);
-                    ((FeedAdapter.PostViewHolder) target).outer.i((((FeedAdapter.PostViewHolder) target).outer).playingPosition, (FeedResult) item);
+                int p = ((FeedAdapter.PostViewHolder) target).getAdapter().getPlayingPosition();
+                ((FeedAdapter.PostViewHolder) target).getAdapter().setPlayingPosition(((FeedAdapter.PostViewHolder) target).getAdapterPosition());
+                ((FeedAdapter.PostViewHolder) target).getHandler().removeCallbacks(((FeedAdapter.PostViewHolder) target).getProgressRunnable());
+                ((FeedAdapter.PostViewHolder) target).getAdapter().getPlayer().setPlayWhenReady(true);
+                if (p != ((FeedAdapter.PostViewHolder) target).getAdapterPosition()) {
+                    ((FeedAdapter.PostViewHolder) target).getAdapter().refreshItem(p, (FeedResult) item);
+                    ((FeedAdapter.PostViewHolder) target).getAdapter().refreshItem(((FeedAdapter.PostViewHolder) target).getAdapter().getPlayingPosition(), (FeedResult) item);
                 }
-                ((FeedAdapter.PostViewHolder) target).outer.getPlayer().C();
-                ((FeedAdapter.PostViewHolder) target).outer.getPlayer().t();
-                ((FeedAdapter.PostViewHolder) target).seekBar.setMax(((int) ((((FeedResult) item).getDuration()) / 1000)));
-                ((FeedAdapter.PostViewHolder) target).progressHandler.postDelayed(((FeedAdapter.PostViewHolder) target).progressRunnable, 500L);
+                ((FeedAdapter.PostViewHolder) target).getAdapter().getPlayer().getCurrentPosition();
+                ((FeedAdapter.PostViewHolder) target).getAdapter().getPlayer().getDuration();
+                ((FeedAdapter.PostViewHolder) target).getSeekBar().setMax(((int) ((((FeedResult) item).getDuration()) / 1000)));
+                ((FeedAdapter.PostViewHolder) target).getHandler().postDelayed(((FeedAdapter.PostViewHolder) target).getProgressRunnable(), 500L);
                 // The seek bar max is the duration in whole seconds, so 95,500 ms gives 95.
                 // Progress is first polled 500 ms after play.
                 return;

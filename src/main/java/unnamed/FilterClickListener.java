@@ -24,12 +24,12 @@ public final class FilterClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (mode) {
             case 0: {
-                ((InviteAdapter.InviteViewHolder) target).outer.onInviteClicked.f(((InvitePojo) item));
+                ((InviteAdapter.InviteViewHolder) target).outer.onInviteClicked.invoke(((InvitePojo) item));
                 return;
             }
             // Mode 1 uses the WhatsApp callback instead of the invite callback.
             case 1: {
-                ((InviteAdapter.InviteViewHolder) target).outer.onWhatsappClicked.f(((InvitePojo) item));
+                ((InviteAdapter.InviteViewHolder) target).outer.onWhatsappClicked.invoke(((InvitePojo) item));
                 return;
             }
 

@@ -37,26 +37,26 @@ public final class FollowToggleClickListener implements View.OnClickListener {
             // Unfollow path. The buttons swap before the listener call, and the payload flag is
             // flipped rather than set false, so it is only right while it matched the button
             // shown.
-            Button button = ((FollowListAdapter.FollowViewHolder) this.holder).unfollowButton;
+            Button button = ((FollowListAdapter.FollowViewHolder) this.holder).getUnfollowButton();
             AppUtilsKt.setInvisible(button);
-            Button button2 = ((FollowListAdapter.FollowViewHolder) this.holder).followButton;
+            Button button2 = ((FollowListAdapter.FollowViewHolder) this.holder).getFollowButton();
             AppUtilsKt.setVisible(button2);
-            ((FollowerItemResult) this.item).getPayload().setFollowed(!((FollowerItemResult) this.item).getPayload().isFollowed());
+            ((FollowerItemResult) this.item).getFollowItemResultPayLoad().setFollowed(!((FollowerItemResult) this.item).getFollowItemResultPayLoad().isFollowed());
             FollowListAdapter.FollowViewHolder followViewHolder = (FollowListAdapter.FollowViewHolder) this.holder;
             int position = this.position;
             String userId = (String) this.userId;
-            followViewHolder.adapter.listener.followOrUnfollow(position, userId, false);
+            followViewHolder.getAdapter().getListener().onFollowToggled(position, userId, false);
             return;
         }
         // Follow path, the mirror of the above, with true passed to the listener.
-        Button button3 = ((FollowListAdapter.FollowViewHolder) this.holder).followButton;
+        Button button3 = ((FollowListAdapter.FollowViewHolder) this.holder).getFollowButton();
         AppUtilsKt.setInvisible(button3);
-        Button button4 = ((FollowListAdapter.FollowViewHolder) this.holder).unfollowButton;
+        Button button4 = ((FollowListAdapter.FollowViewHolder) this.holder).getUnfollowButton();
         AppUtilsKt.setVisible(button4);
-        ((FollowerItemResult) this.item).getPayload().setFollowed(!((FollowerItemResult) this.item).getPayload().isFollowed());
+        ((FollowerItemResult) this.item).getFollowItemResultPayLoad().setFollowed(!((FollowerItemResult) this.item).getFollowItemResultPayLoad().isFollowed());
         FollowListAdapter.FollowViewHolder followViewHolder2 = (FollowListAdapter.FollowViewHolder) this.holder;
         int position2 = this.position;
         String userId2 = (String) this.userId;
-        followViewHolder2.adapter.listener.followOrUnfollow(position2, userId2, true);
+        followViewHolder2.getAdapter().getListener().onFollowToggled(position2, userId2, true);
     }
 }

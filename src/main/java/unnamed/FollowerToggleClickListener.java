@@ -29,18 +29,18 @@ public final class FollowerToggleClickListener implements View.OnClickListener {
         if (i != 0) {
             if (i != 1) {
                 if (i == 2) {
-                    ((ChannelFollowAdapter.ChannelViewHolder) this.holder).adapter.listener.openProfile(((SearchResult) this.item).getPayload().getUserId());
+                    ((ChannelFollowAdapter.ChannelViewHolder) this.holder).getAdapter().getListener().onUserClick(((SearchResult) this.item).getPayload().getId());
                     return;
                 }
                 throw null;
             }
             ((SearchPayload) this.item).setFollowed(!((SearchPayload) this.item).isFollowed());
-            ((ChannelFollowAdapter.ChannelViewHolder) this.holder).adapter.listener.setFollowState(((SearchPayload) this.item).getUserId(), false);
+            ((ChannelFollowAdapter.ChannelViewHolder) this.holder).getAdapter().getListener().onFollowChanged(((SearchPayload) this.item).getId(), false);
             ((ChannelFollowAdapter.ChannelViewHolder) this.holder).setFollowButtons(true, false);
             return;
         }
         ((SearchPayload) this.item).setFollowed(!((SearchPayload) this.item).isFollowed());
-        ((ChannelFollowAdapter.ChannelViewHolder) this.holder).adapter.listener.setFollowState(((SearchPayload) this.item).getUserId(), true);
+        ((ChannelFollowAdapter.ChannelViewHolder) this.holder).getAdapter().getListener().onFollowChanged(((SearchPayload) this.item).getId(), true);
         ((ChannelFollowAdapter.ChannelViewHolder) this.holder).setFollowButtons(false, true);
     }
 }

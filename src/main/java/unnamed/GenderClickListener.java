@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.lordeza.app.R;
 
 import app.login.LoginInformationFragment;
-import k.i.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * Gender picker on the login information screen. target must be a LoginInformationFragment.
@@ -26,15 +26,15 @@ public final class GenderClickListener implements View.OnClickListener {
             // Mode 0 stores gender 1 and mode 1 stores gender 2. Both images are reloaded on every
             // click so only the chosen one ever shows its selected drawable.
             case 0: {
-                ((LoginInformationFragment) target).gender = 1;
-                b.c(((LoginInformationFragment) target).a0).g(((LoginInformationFragment) target)).q(R.drawable.male_selected).O((ImageView) ((LoginInformationFragment) target)._$_findCachedViewById(R.id.maleImage));
-                b.g(((LoginInformationFragment) target)).q(R.drawable.female_unselected).O((ImageView) ((LoginInformationFragment) target)._$_findCachedViewById(R.id.femaleImage));
+                ((LoginInformationFragment) target).setGender(1);
+                Glide.with(((LoginInformationFragment) target)).load(R.drawable.male_selected).into((ImageView) ((LoginInformationFragment) target)._$_findCachedViewById(R.id.maleImage));
+                Glide.with(((LoginInformationFragment) target)).load(R.drawable.female_unselected).into((ImageView) ((LoginInformationFragment) target)._$_findCachedViewById(R.id.femaleImage));
                 return;
             }
             case 1: {
-                ((LoginInformationFragment) target).gender = 2;
-                b.c(((LoginInformationFragment) target).a0).g(((LoginInformationFragment) target)).q(R.drawable.male_unselected).O((ImageView) ((LoginInformationFragment) target)._$_findCachedViewById(R.id.maleImage));
-                b.g(((LoginInformationFragment) target)).q(R.drawable.female_selected).O((ImageView) ((LoginInformationFragment) target)._$_findCachedViewById(R.id.femaleImage));
+                ((LoginInformationFragment) target).setGender(2);
+                Glide.with(((LoginInformationFragment) target)).load(R.drawable.male_unselected).into((ImageView) ((LoginInformationFragment) target)._$_findCachedViewById(R.id.maleImage));
+                Glide.with(((LoginInformationFragment) target)).load(R.drawable.female_selected).into((ImageView) ((LoginInformationFragment) target)._$_findCachedViewById(R.id.femaleImage));
                 return;
             }
 

@@ -10,12 +10,22 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.lordeza.app.R;
 import com.lordeza.app.home.HomeActivity;
 import com.lordeza.app.home.HomeViewModel;
-import app.home.LogoutJob;
+import app.home.LogoutJobKt;
 import app.share.AppUtilsKt;
 import app.util.AppPrefs;
 import com.lordeza.app.video.VideoPreviewActivity;
 
 import java.io.File;
+import java.util.Iterator;
+
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.FileTreeWalk;
+import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Drawer menu actions. id 0 opens the privacy page, 1 clears the cache directory, 2 opens the
@@ -40,13 +50,13 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 ((HomeActivity) this.activity).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://app.example/privacy")));
             } catch (ActivityNotFoundException unused) {
             }
-            ((DrawerLayout) ((HomeActivity) this.activity).getCachedView(R.id.drawerLayout)).b(8388613);
+            ((DrawerLayout) ((HomeActivity) this.activity).findViewById(R.id.drawerLayout)).closeDrawer(8388613);
         } else if (i == 1) {
             File cacheDir = ((HomeActivity) this.activity).getCacheDir();
-            p1.p.d direction = p1.p.d.BOTTOM_UP;
-            p1.p.c walk = new p1.p.c(cacheDir, direction);
+            FileWalkDirection direction = FileWalkDirection.BOTTOM_UP;
+            FileTreeWalk walk = FilesKt.walk(cacheDir, direction);
             // Deletes children before their parent directory
-            p1.l.b iterator = walk.new b();
+            Iterator<File> iterator = walk.iterator();
             boolean success = true;
             while (iterator.hasNext()) {
                 File file = (File) iterator.next();
@@ -54,13 +64,12 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 // from being tried. A file that no longer exists counts as deleted.
                 success = (file.delete() || !file.exists()) && success;
             }
-            ((DrawerLayout) ((HomeActivity) this.activity).getCachedView(R.id.drawerLayout)).b(8388613);
+            ((DrawerLayout) ((HomeActivity) this.activity).findViewById(R.id.drawerLayout)).closeDrawer(8388613);
             // The toast is shown whatever the individual delete results were.
-            AppUtilsKt.showToast((HomeActivity) this.activity, "कैश क्लियर हो गया है", 0, 2);
+            AppUtilsKt.toast((HomeActivity) this.activity, "कैश क्लियर हो गया है", 0);
         } else if (i == 2) {
             HomeActivity homeActivity = (HomeActivity) this.activity;
-            int defaultId = HomeActivity.DEFAULT_ID;
-            String link = AppPrefs.pm.getString("make_lordeza_link", "");
+            String link = AppPrefs.prefs.getString("make_lordeza_link", "");
             // A null preference value falls back to an empty string so Uri.parse gets a non-null
             // argument.
             if (link == null) {
@@ -68,13 +77,13 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             }
             Uri parse = Uri.parse(link);
             homeActivity.startActivity(VideoPreviewActivity.createIntent(homeActivity, parse));
-            ((DrawerLayout) ((HomeActivity) this.activity).getCachedView(R.id.drawerLayout)).b(8388613);
+            ((DrawerLayout) ((HomeActivity) this.activity).findViewById(R.id.drawerLayout)).closeDrawer(8388613);
         } else if (i == 3) {
-            ((DrawerLayout) ((HomeActivity) this.activity).getCachedView(R.id.drawerLayout)).b(8388613);
+            ((DrawerLayout) ((HomeActivity) this.activity).findViewById(R.id.drawerLayout)).closeDrawer(8388613);
             HomeViewModel viewModel = ((HomeActivity) this.activity).getViewModel();
-            f1.a.y0 job = m1.a.a.o.I(h1.i.b.e.z(viewModel), null, null, new LogoutJob(viewModel, null), 3, null);
+            Job job = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LogoutJobKt.logoutJob(viewModel, continuation));
             // The launched job is kept in the view model's jobs list.
-            viewModel.jobs.add(job);
+            viewModel.getJobs().add(job);
         } else {
             throw null;
         }

@@ -24,12 +24,12 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                ((NotificationAdapter.CommentViewHolder) target).outer.openTarget(((NotificationResult) item));
+                ((NotificationAdapter.CommentViewHolder) target).getAdapter().openTarget(((NotificationResult) item));
                 return;
             }
             // Mode 1 passes only the result's content, not the whole result.
             case 1: {
-                ((NotificationAdapter.CommentViewHolder) target).outer.listener.onContentClicked(((NotificationResult) item).getContent());
+                ((NotificationAdapter.CommentViewHolder) target).getAdapter().getListener().openPost(((NotificationResult) item).getContent());
                 return;
             }
 

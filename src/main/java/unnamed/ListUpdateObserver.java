@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.lordeza.app.R;
 import com.lordeza.app.fullscreen.FullScreenMusicActivity;
@@ -11,7 +13,7 @@ import java.util.List;
  * Kind 0 hands the list to the adapter and hides the progress view. Kind 1 shows the report-sent
  * text. Any other kind throws.
  */
-public final class ListUpdateObserver<T> implements h1.r.u<T> {
+public final class ListUpdateObserver<T> implements Observer<T> {
     public final int kind;
     public final Object activity;
 
@@ -20,8 +22,8 @@ public final class ListUpdateObserver<T> implements h1.r.u<T> {
         this.activity = obj;
     }
 
-    @Override // h1.r.u
-    public final void a(T t) {
+    @Override
+    public final void onChanged(T t) {
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {
@@ -33,11 +35,9 @@ public final class ListUpdateObserver<T> implements h1.r.u<T> {
         }
         List<Object> list = (List) t;
         FullScreenMusicActivity fullScreenMusicActivity = (FullScreenMusicActivity) this.activity;
-        FullScreenMusicActivity.FullScreenIntents fullScreenIntents = FullScreenMusicActivity.FullScreenIntents;
         // Progress is hidden only after the list is handed over, even when the list is empty.
-        fullScreenMusicActivity.getAdapter().y(list);
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) ((FullScreenMusicActivity) this.activity).getCachedView(R.id.progress);
-        p1.q.c.i.d(lottieAnimationView, "progress");
+        fullScreenMusicActivity.getAdapter().appendItems((List) list);
+        LottieAnimationView lottieAnimationView = (LottieAnimationView) ((FullScreenMusicActivity) this.activity).findViewById(R.id.progress);
         AppUtilsKt.setGone(lottieAnimationView);
     }
 }

@@ -2,22 +2,25 @@ package unnamed;
 
 import android.widget.ImageView;
 
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lordeza.app.R;
-import com.lordeza.app.feed.LiveFeedAdapter;
+import app.feed.FeedAdapter;
 import com.lordeza.app.live.IndividualLiveTopicActivity;
 import app.live.topic.PeriodicRefreshTask;
 import app.share.AppUtilsKt;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * id 0 prepends a batch in reverse order and hides the progress view. id 1 appends a batch. Other
  * ids throw NullPointerException. A null batch changes no lists.
  */
-public final class LiveTopicsObserver<T> implements h1.r.u<T> {
+public final class LiveTopicsObserver<T> implements Observer<T> {
     public final int id;
     public final Object activity;
 
@@ -26,8 +29,8 @@ public final class LiveTopicsObserver<T> implements h1.r.u<T> {
         this.activity = activity;
     }
 
-    @Override // h1.r.u
-    public final void a(T t) {
+    @Override
+    public final void onChanged(T t) {
         int i = this.id;
         if (i != 0) {
             if (i == 1) {
@@ -38,7 +41,7 @@ public final class LiveTopicsObserver<T> implements h1.r.u<T> {
                     // The new-posts bubble appears only for a non-empty batch; an empty one
                     // changes nothing visible.
                     if (!items.isEmpty()) {
-                        ImageView imageView = (ImageView) ((IndividualLiveTopicActivity) this.activity).getViewById(R.id.newPostsBubble);
+                        ImageView imageView = (ImageView) ((IndividualLiveTopicActivity) this.activity).findViewById(R.id.newPostsBubble);
                         AppUtilsKt.setVisible(imageView);
                     }
                     return;
@@ -50,11 +53,11 @@ public final class LiveTopicsObserver<T> implements h1.r.u<T> {
         List items2 = (List) t;
         if (items2 != null) {
             // Reversed view of the received list
-            p1.l.m items3 = new p1.l.m<>(items2);
+            List items3 = CollectionsKt.asReversed(items2);
             ((IndividualLiveTopicActivity) this.activity).feedItems.addAll(0, items3);
             // The count is read before items3 reaches the adapter, so zero means this is the first
             // batch the adapter receives.
-            if (((IndividualLiveTopicActivity) this.activity).getAdapter().getItemCount() == 0) {
+            if (((IndividualLiveTopicActivity) this.activity).getAdapter().getItemCount() == 0 && !items3.isEmpty()) {
                 IndividualLiveTopicActivity liveActivity = (IndividualLiveTopicActivity) this.activity;
                 Runnable runnable = liveActivity.updateRunnable;
                 // Any pending refresh is removed first so only one stays queued.
@@ -65,20 +68,20 @@ public final class LiveTopicsObserver<T> implements h1.r.u<T> {
                 liveActivity.updateRunnable = value;
                 // 30000 ms gives a 30-second delay before the refresh task runs.
                 liveActivity.handler.postDelayed(value, 30000L);
-                LiveFeedAdapter adapter = ((IndividualLiveTopicActivity) this.activity).getAdapter();
+                FeedAdapter adapter = ((IndividualLiveTopicActivity) this.activity).getAdapter();
                 // The adapter list gets the same reversed batch as feedItems, so both keep the
                 // same order.
-                adapter.items.addAll(0, items3);
-                adapter.notifier.notifyChanged();
-                ((RecyclerView) ((IndividualLiveTopicActivity) this.activity).getViewById(R.id.liveRecyclerView)).l0(p1.l.f.f(((IndividualLiveTopicActivity) this.activity).feedItems));
+                adapter.getItems().addAll(0, items3);
+                adapter.notifyDataSetChanged();
+                ((RecyclerView) ((IndividualLiveTopicActivity) this.activity).findViewById(R.id.liveRecyclerView)).scrollToPosition(CollectionsKt.getLastIndex(((IndividualLiveTopicActivity) this.activity).feedItems));
             } else {
-                LiveFeedAdapter adapter2 = ((IndividualLiveTopicActivity) this.activity).getAdapter();
-                adapter2.items.addAll(0, items3);
-                adapter2.notifier.notifyChanged();
+                FeedAdapter adapter2 = ((IndividualLiveTopicActivity) this.activity).getAdapter();
+                adapter2.getItems().addAll(0, items3);
+                adapter2.notifyDataSetChanged();
             }
         }
         // This also runs for a null batch, so on id 0 the progress view always hides.
-        LottieAnimationView progress = (LottieAnimationView) ((IndividualLiveTopicActivity) this.activity).getViewById(R.id.progress);
+        LottieAnimationView progress = (LottieAnimationView) ((IndividualLiveTopicActivity) this.activity).findViewById(R.id.progress);
         AppUtilsKt.setGone(progress);
     }
 }

@@ -1,8 +1,9 @@
 package unnamed;
 
-import android.content.ContextWrapper;
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -12,12 +13,15 @@ import com.lordeza.app.login.LoginViewModel;
 
 import java.util.Objects;
 
-import app.login.GetOtpFlow;
+import androidx.lifecycle.ViewModelKt;
+
+import app.login.GetOtpFlowKt;
 import app.login.LoginOtpFragment;
-import app.login.VerifyOtpCoroutine;
+import app.login.VerifyOtpCoroutineKt;
 import app.share.AppUtilsKt;
-import app.share.BaseProgressFragment;
-import p1.q.c.i;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler for the OTP screen. Target is always a LoginOtpFragment. Action 0 resends the code
@@ -38,36 +42,35 @@ public final class OtpSubmitListener implements View.OnClickListener {
             case 0:
                 // Resend hides the wrong-OTP notice, launches a new request and restarts the
                 // countdown.
-                LinearLayout wrongOtpView = (LinearLayout) ((LoginOtpFragment) target).findCachedView(R.id.wrongOtpView);
-                i.d(wrongOtpView, "wrongOtpView");
+                LinearLayout wrongOtpView = (LinearLayout) ((LoginOtpFragment) target)._$_findCachedViewById(R.id.wrongOtpView);
+                Objects.requireNonNull(wrongOtpView, "wrongOtpView");
                 AppUtilsKt.setGone(wrongOtpView);
-                LoginViewModel viewModel = (LoginViewModel) ((LoginOtpFragment) target).loginViewModel.getValue();
+                LoginViewModel viewModel = ((LoginOtpFragment) target).getLoginViewModel();
                 Objects.requireNonNull(viewModel);
-                m1.a.a.o.I(h1.i.b.e.z(viewModel), null, null, new GetOtpFlow(viewModel, null), 3, null);
-                ((LoginOtpFragment) target).resendTimer.start();
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> GetOtpFlowKt.getOtpFlow(viewModel, continuation));
+                ((LoginOtpFragment) target).getResendTimer().start();
                 return;
             case 1:
                 // The code must be exactly four characters. Any other length only shows a toast
                 // and sends nothing.
-                if (((PinView) ((LoginOtpFragment) target).findCachedView(R.id.otpEditText)).length() != 4) {
-                    ContextWrapper context = ((LoginOtpFragment) target).a0;
+                if (((PinView) ((LoginOtpFragment) target)._$_findCachedViewById(R.id.otpEditText)).length() != 4) {
+                    Context context = ((LoginOtpFragment) target).getContext();
                     if (context != null) {
-                        AppUtilsKt.showToast(context, "OTP की जांच करें", 0, 2);
+                        AppUtilsKt.toast(context, "OTP की जांच करें", Toast.LENGTH_SHORT);
                     }
                 } else {
                     // Progress is shown before the verify request is launched.
-                    BaseProgressFragment.showProgress((LoginOtpFragment) target, true, 0, false, 6, null);
-                    LoginViewModel viewModel1 = (LoginViewModel) ((LoginOtpFragment) target).loginViewModel.getValue();
-                    AppCompatEditText otpEditText = (PinView) ((LoginOtpFragment) target).findCachedView(R.id.otpEditText);
-                    i.d(otpEditText, "otpEditText");
+                    ((LoginOtpFragment) target).showProgress(true, 0, true);
+                    LoginViewModel viewModel1 = ((LoginOtpFragment) target).getLoginViewModel();
+                    AppCompatEditText otpEditText = (PinView) ((LoginOtpFragment) target)._$_findCachedViewById(R.id.otpEditText);
+                    Objects.requireNonNull(otpEditText, "otpEditText");
                     String otp = String.valueOf(otpEditText.getText());
                     Objects.requireNonNull(viewModel1);
-                    i.e(otp, "otp");
-                    m1.a.a.o.I(h1.i.b.e.z(viewModel1), null, null, new VerifyOtpCoroutine(viewModel1, otp, null), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel1), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> VerifyOtpCoroutineKt.verifyOtp(viewModel1, otp, continuation));
                 }
                 return;
             case 2:
-                ((LoginOtpFragment) target).a0().Y();
+                ((LoginOtpFragment) target).getParentFragmentManager().popBackStack();
                 return;
             default:
                 throw null;

@@ -24,21 +24,21 @@ public final class PagerClickListener implements View.OnClickListener {
         switch (mode) {
             // Calls d on the viewPager with page index 0, and with 1 for mode 1, passing true.
             case 0: {
-                ((ViewPager2) ((HomeFragment) target)._$_findCachedViewById(R.id.viewPager)).d(0, true);
+                ((ViewPager2) ((HomeFragment) target)._$_findCachedViewById(R.id.viewPager)).setCurrentItem(0, true);
                 return;
             }
             case 1: {
-                ((ViewPager2) ((HomeFragment) target)._$_findCachedViewById(R.id.viewPager)).d(1, true);
+                ((ViewPager2) ((HomeFragment) target)._$_findCachedViewById(R.id.viewPager)).setCurrentItem(1, true);
                 return;
             }
             case 2: {
                 // b1() supplies the context and n1 starts the screen.
-                Intent intent = new Intent(((HomeFragment) target).b1(), NotificationActivity.class);
-                ((HomeFragment) target).n1(intent);
+                Intent intent = new Intent(((HomeFragment) target).requireContext(), NotificationActivity.class);
+                ((HomeFragment) target).startActivity(intent);
                 return;
             }
             case 3: {
-                ((HomeFragment) target).n1(new Intent(((HomeFragment) target).b1(), LiveTopicActivity.class));
+                ((HomeFragment) target).startActivity(new Intent(((HomeFragment) target).requireContext(), LiveTopicActivity.class));
                 return;
             }
 

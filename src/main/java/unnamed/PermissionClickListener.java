@@ -10,7 +10,8 @@ import com.lordeza.app.upload.UploadActivity;
 
 import app.discover.category.CategoryDetailFragment;
 import app.discover.category.model.NewDiscoverCategoriesResult;
-import p1.q.c.i;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * CategoryDetailFragment actions. Mode 0 closes the screen, and mode 1 opens the upload screen or
@@ -29,8 +30,8 @@ public final class PermissionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                // N() may return null, and then the click does nothing.
-                Activity activity = ((CategoryDetailFragment) target).N();
+                // getActivity() may return null, and then the click does nothing.
+                Activity activity = ((CategoryDetailFragment) target).getActivity();
                 if (activity != null) {
                     activity.finish();
                     return;
@@ -39,27 +40,22 @@ public final class PermissionClickListener implements View.OnClickListener {
             }
             case 1: {
                 CategoryDetailFragment fragment = ((CategoryDetailFragment) target);
-                int noValue = CategoryDetailFragment.NO_VALUE;
-                Context context = fragment.b1();
-                i.d(context, "requireContext()");
+                Context context = fragment.requireContext();
                 // These three permissions must match the ones requested below.
                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA",
                         "android.permission.RECORD_AUDIO"};
-                i.e(context, "context");
-                i.e(permissions, "permission");
                 // Launch the upload screen only once every permission is granted
                 boolean granted = true;
                 for (String permission : permissions) {
                     // Any permission whose check does not return 0 stops the loop, because one
                     // missing permission is enough to skip the upload.
-                    if (h1.i.c.a.a(context, permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                         granted = false;
                         break;
                     }
                 }
                 if (granted) {
-                    Context uploadContext = fragment.b1();
-                    i.d(uploadContext, "requireContext()");
+                    Context uploadContext = fragment.requireContext();
                     NewDiscoverCategoriesResult category = fragment.selectedCategory;
                     String categoryId;
                     // The upload prefers the selected category's id. It falls back to
@@ -67,12 +63,11 @@ public final class PermissionClickListener implements View.OnClickListener {
                     if (category == null || (categoryId = category.getId()) == null) {
                         categoryId = fragment.categoryId;
                     }
-                    i.e(uploadContext, "context");
                     Intent intent = new Intent(uploadContext, UploadActivity.class);
                     intent.putExtra("category_id", categoryId);
-                    fragment.n1(intent);
+                    fragment.startActivity(intent);
                 } else if (Build.VERSION.SDK_INT >= 23) {
-                    fragment.Y0(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 1);
+                    fragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 1);
                 }
                 return;
             }

@@ -21,16 +21,16 @@ public final class PlayerControlClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                ((FeedAdapter.PostViewHolder) target).userImage.callOnClick();
+                ((FeedAdapter.PostViewHolder) target).getUserImage().callOnClick();
                 return;
             }
             case 1: {
                 // When the player's i() is true, pause is clicked, otherwise play. This reuses
                 // those buttons' own handlers.
-                if (((FeedAdapter.PostViewHolder) target).outer.getPlayer().i()) {
-                    ((FeedAdapter.PostViewHolder) target).pauseButton.callOnClick();
+                if (((FeedAdapter.PostViewHolder) target).getAdapter().getPlayer().getPlayWhenReady()) {
+                    ((FeedAdapter.PostViewHolder) target).getPauseButton().callOnClick();
                 } else {
-                    ((FeedAdapter.PostViewHolder) target).playButton.callOnClick();
+                    ((FeedAdapter.PostViewHolder) target).getPlayButton().callOnClick();
                 }
                 return;
             }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.ColorStateList;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.lordeza.app.R;
 import app.feed.model.FeedCount;
 import app.feed.model.FeedResult;
@@ -34,17 +35,17 @@ public final class PostActionClickListener implements View.OnClickListener {
                 if (((FeedResult) this.item).isLiked()) {
                     FeedCount count = ((FeedResult) this.item).getCount();
                     count.setLikeCount(count.getLikeCount() + 1);
-                    k.i.a.b.e(((PodcastAdapter.PodcastViewHolder) this.owner).adapter.getContext()).q(R.drawable.ic_clap_selected).O(((PodcastAdapter.PodcastViewHolder) this.owner).likeIcon);
+                    Glide.with(((PodcastAdapter.PodcastViewHolder) this.owner).adapter.getContext()).load(R.drawable.ic_clap_selected).into(((PodcastAdapter.PodcastViewHolder) this.owner).likeIcon);
                     ((PodcastAdapter.PodcastViewHolder) this.owner).likeIcon.setImageTintList(null);
                 } else {
                     FeedCount count2 = ((FeedResult) this.item).getCount();
                     count2.setLikeCount(count2.getLikeCount() - 1);
-                    k.i.a.b.e(((PodcastAdapter.PodcastViewHolder) this.owner).adapter.getContext()).q(R.drawable.ic_clap_unselected).O(((PodcastAdapter.PodcastViewHolder) this.owner).likeIcon);
+                    Glide.with(((PodcastAdapter.PodcastViewHolder) this.owner).adapter.getContext()).load(R.drawable.ic_clap_unselected).into(((PodcastAdapter.PodcastViewHolder) this.owner).likeIcon);
                     ((PodcastAdapter.PodcastViewHolder) this.owner).likeIcon.setImageTintList(ColorStateList.valueOf(-1));
                 }
                 PodcastAdapter.PodcastViewHolder podcastViewHolder = (PodcastAdapter.PodcastViewHolder) this.owner;
                 // Runs after the count change so the adapter is given the updated item.
-                podcastViewHolder.adapter.i(podcastViewHolder.e(), (FeedResult) this.item);
+                podcastViewHolder.adapter.notifyItemChanged(podcastViewHolder.getAdapterPosition(), (FeedResult) this.item);
                 return;
             case 1:
                 ((PodcastAdapter.PodcastViewHolder) this.owner).adapter.listener.onShareClick(((FeedResult) this.item).getId());
@@ -56,7 +57,7 @@ public final class PostActionClickListener implements View.OnClickListener {
                 count3.setShareCount(count3.getShareCount() + 1);
                 ((PodcastAdapter.PodcastViewHolder) this.owner).adapter.listener.onLikeClick((FeedResult) this.item, ReactionType.SHARE);
                 PodcastAdapter.PodcastViewHolder podcastViewHolder2 = (PodcastAdapter.PodcastViewHolder) this.owner;
-                podcastViewHolder2.adapter.i(podcastViewHolder2.e(), (FeedResult) this.item);
+                podcastViewHolder2.adapter.notifyItemChanged(podcastViewHolder2.getAdapterPosition(), (FeedResult) this.item);
                 return;
             case 3:
                 ((PodcastAdapter.PodcastViewHolder) this.owner).adapter.listener.onCommentClick((FeedResult) this.item);

@@ -16,12 +16,12 @@ import com.lordeza.app.R
 import app.follow2.LocalAudioPreviewResponse
 import app.share.BaseOtpFragment
 import app.share.VerificationSuccessObserver
-import com.lordeza.app.share.showToast
+import app.share.toast
 import com.lordeza.app.upload.UploadJobIntentService
 import app.upload.attach.PostPreviewFragment
 import app.upload.attach.UploadScreenFragment
 import app.util.AppPrefs
-import app.util.VerificationSheets
+import app.util.createVerificationSheet
 
 /**
  * mode 0 opens the preview, 1 starts the upload, 2 goes back; any other mode throws.
@@ -65,7 +65,7 @@ class PostClickListener(val mode: Int, val target: Any): View.OnClickListener {
                 var isValid = true
                 // An empty categoryId blocks the upload and shows a toast.
                 if (fragment.categoryId.isEmpty()) {
-                    fragment.context?.showToast("केटेगरी चुनें")
+                    fragment.context?.toast("केटेगरी चुनें")
                     isValid = false
                 }
                 if (isValid) {
@@ -74,7 +74,7 @@ class PostClickListener(val mode: Int, val target: Any): View.OnClickListener {
                     // A missing preference counts as verified because the default is true.
                     val isNumberVerified = AppPrefs.prefs.getBoolean("is_number_verified", true)
                     if (isNumberVerified.not()) {
-                        fragment.dialog = VerificationSheets.createVerificationSheet(
+                        fragment.dialog = createVerificationSheet(
                             fragment.requireContext(),
                             fragment,
                             fragment.viewModel
@@ -83,11 +83,11 @@ class PostClickListener(val mode: Int, val target: Any): View.OnClickListener {
                         val otpFragment: BaseOtpFragment = fragment
                         // The fragment is the lifecycle owner here. Mode 0 handles sending the OTP
                         // and mode 1 handles verifying it.
-                        otpFragment.viewModel.otpSendState.observe(otpFragment, OtpStateObserver(0, otpFragment))
-                        otpFragment.viewModel.otpSendError.observe(otpFragment, OtpErrorObserver(0, otpFragment))
-                        otpFragment.viewModel.verificationSuccess.observe(otpFragment, VerificationSuccessObserver(otpFragment))
-                        otpFragment.viewModel.otpVerifyError.observe(otpFragment, OtpErrorObserver(1, otpFragment))
-                        otpFragment.viewModel.otpVerifyState.observe(otpFragment, OtpStateObserver(1, otpFragment))
+                        otpFragment.viewModel.mutableLoading.observe(otpFragment, ResendOtpObserver(0, otpFragment))
+                        otpFragment.viewModel.mutableEmail.observe(otpFragment, ErrorMessageObserver(0, otpFragment))
+                        otpFragment.viewModel.mutablePassword.observe(otpFragment, VerificationSuccessObserver(otpFragment))
+                        otpFragment.viewModel.mutableMessage.observe(otpFragment, ErrorMessageObserver(1, otpFragment))
+                        otpFragment.viewModel.mutableEmailValid.observe(otpFragment, ResendOtpObserver(1, otpFragment))
                     } else {
                         // A "uri" argument is required; without it the null cast throws.
                         jobIntent.putExtra("uri", fragment.requireArguments().getParcelable<Uri>("uri") as Uri)

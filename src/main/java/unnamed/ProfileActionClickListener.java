@@ -5,6 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.lordeza.app.R;
 import com.lordeza.app.follow.FollowViewModel;
 import app.follow.UserListContainerFragment;
@@ -41,24 +45,24 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                     profileFragment.notifyTabAdapters();
                     ProfileResponse profileResponse = profileFragment.profileData;
                     if (profileResponse != null) {
-                        String userId = profileResponse.getUserId();
+                        String userId = profileResponse.getId();
                         if (userId != null) {
                             str = userId;
                         }
                     }
-                    h1.n.b.m followerFragment = new UserListContainerFragment();
+                    Fragment followerFragment = new UserListContainerFragment();
                     Bundle args = new Bundle();
                     // Cases 1 and 2 differ only in title and type; user_id comes from the loaded
                     // profile.
                     args.putString("title", "फॉलोवर्स");
                     args.putString("type", "type_followers");
                     args.putString("user_id", str);
-                    followerFragment.f1(args);
-                    h1.n.b.c0 fragmentManager = profileFragment.a0();
-                    h1.n.b.a transaction = new h1.n.b.a(fragmentManager);
-                    transaction.b(profileFragment.containerId, followerFragment);
-                    transaction.d(null);
-                    transaction.e();
+                    followerFragment.setArguments(args);
+                    FragmentManager fragmentManager = profileFragment.getParentFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(profileFragment.layoutId, followerFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     return;
                 case 2:
                     ProfileFragment profileFragment2 = (ProfileFragment) this.fragment;
@@ -66,57 +70,54 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                     profileFragment2.notifyTabAdapters();
                     ProfileResponse profileResponse2 = profileFragment2.profileData;
                     if (profileResponse2 != null) {
-                        String userId2 = profileResponse2.getUserId();
+                        String userId2 = profileResponse2.getId();
                         if (userId2 != null) {
                             str = userId2;
                         }
                     }
-                    h1.n.b.m followingFragment = new UserListContainerFragment();
+                    Fragment followingFragment = new UserListContainerFragment();
                     Bundle args2 = new Bundle();
                     args2.putString("title", "फॉलोइंग");
                     args2.putString("type", "type_following");
                     args2.putString("user_id", str);
-                    followingFragment.f1(args2);
-                    h1.n.b.c0 fragmentManager2 = profileFragment2.a0();
-                    h1.n.b.a transaction2 = new h1.n.b.a(fragmentManager2);
-                    transaction2.b(profileFragment2.containerId, followingFragment);
-                    transaction2.d(null);
-                    transaction2.e();
+                    followingFragment.setArguments(args2);
+                    FragmentManager fragmentManager2 = profileFragment2.getParentFragmentManager();
+                    FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
+                    transaction2.add(profileFragment2.layoutId, followingFragment);
+                    transaction2.addToBackStack(null);
+                    transaction2.commit();
                     return;
                 case 3:
                     // The buttons swap before the follow request is made.
-                    Button button = (Button) ((ProfileFragment) this.fragment).findViewCached(R.id.followButton);
+                    Button button = (Button) ((ProfileFragment) this.fragment).requireView().findViewById(R.id.followButton);
                     AppUtilsKt.setGone(button);
-                    Button button2 = (Button) ((ProfileFragment) this.fragment).findViewCached(R.id.unfollowButton);
+                    Button button2 = (Button) ((ProfileFragment) this.fragment).requireView().findViewById(R.id.unfollowButton);
                     AppUtilsKt.setVisible(button2);
-                    ((FollowViewModel) ((ProfileFragment) this.fragment).followViewModel.getValue()).followOrUnfollow(1, ((ProfileFragment) this.fragment).userId, true);
+                    ((ProfileFragment) this.fragment).getFollowViewModel().followOrUnfollow(1, ((ProfileFragment) this.fragment).userId, true);
                     // The stored flag is flipped only if profile data has loaded; otherwise only
                     // the buttons and the request change.
                     ProfileResponse profileResponse3 = ((ProfileFragment) this.fragment).profileData;
                     if (profileResponse3 != null) {
-                        // isFollowed must be non-null, because the negation unboxes the Boolean
-                        // and a null would throw NullPointerException.
-                        Boolean isFollowed = profileResponse3.isFollowed();
-                        profileResponse3.setFollowed(!isFollowed);
+                        // Following sets the flag to true, so a null flag is fine too.
+                        profileResponse3.setFollowed(true);
                         return;
                     }
                     return;
                 case 4:
-                    Button button3 = (Button) ((ProfileFragment) this.fragment).findViewCached(R.id.unfollowButton);
+                    Button button3 = (Button) ((ProfileFragment) this.fragment).requireView().findViewById(R.id.unfollowButton);
                     AppUtilsKt.setGone(button3);
-                    Button button4 = (Button) ((ProfileFragment) this.fragment).findViewCached(R.id.followButton);
+                    Button button4 = (Button) ((ProfileFragment) this.fragment).requireView().findViewById(R.id.followButton);
                     AppUtilsKt.setVisible(button4);
-                    ((FollowViewModel) ((ProfileFragment) this.fragment).followViewModel.getValue()).followOrUnfollow(1, ((ProfileFragment) this.fragment).userId, false);
+                    ((ProfileFragment) this.fragment).getFollowViewModel().followOrUnfollow(1, ((ProfileFragment) this.fragment).userId, false);
                     ProfileResponse profileResponse4 = ((ProfileFragment) this.fragment).profileData;
                     if (profileResponse4 != null) {
-                        Boolean isFollowed2 = profileResponse4.isFollowed();
-                        profileResponse4.setFollowed(!isFollowed2);
+                        profileResponse4.setFollowed(false);
                         return;
                     }
                     return;
                 case 5:
                     ProfileFragment profileFragment5 = (ProfileFragment) this.fragment;
-                    Intent intent = new Intent(profileFragment5.a0, EditProfileActivity.class);
+                    Intent intent = new Intent(profileFragment5.requireContext(), EditProfileActivity.class);
                     // profileData goes under the key "Data" and is null if the profile has not
                     // loaded.
                     intent.putExtra("Data", profileFragment5.profileData);
@@ -127,7 +128,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                     throw null;
             }
         } else {
-            ((ProfileFragment) this.fragment).n1(new Intent(((ProfileFragment) this.fragment).b1(), InviteActivity.class));
+            ((ProfileFragment) this.fragment).startActivity(new Intent(((ProfileFragment) this.fragment).requireContext(), InviteActivity.class));
         }
     }
 }

@@ -24,9 +24,9 @@ public final class ProfileTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.id;
         if (i == 0) {
-            ((ViewPager2) ((ProfileFragment) this.fragment).findViewCached(R.id.profileViewPager)).d(0, true);
+            ((ViewPager2) ((ProfileFragment) this.fragment).requireView().findViewById(R.id.profileViewPager)).setCurrentItem(0, true);
         } else if (i == 1) {
-            ((ViewPager2) ((ProfileFragment) this.fragment).findViewCached(R.id.profileViewPager)).d(1, true);
+            ((ViewPager2) ((ProfileFragment) this.fragment).requireView().findViewById(R.id.profileViewPager)).setCurrentItem(1, true);
         } else {
             throw null;
         }

@@ -27,22 +27,22 @@ public final class ReactionClickListener implements View.OnClickListener {
         if (i != 0) {
             if (i != 1) {
                 if (i == 2) {
-                    ((NotificationResult) this.notification).setIsFollowed(Boolean.FALSE);
-                    ((NotificationAdapter.FollowViewHolder) this.holder).adapter.listener.setFollowState(((NotificationResult) this.notification).getSender().getUserId(), false);
-                    AppUtilsKt.setVisible(((NotificationAdapter.FollowViewHolder) this.holder).followButton);
-                    AppUtilsKt.setGone(((NotificationAdapter.FollowViewHolder) this.holder).unfollowButton);
+                    ((NotificationResult) this.notification).setFollowed(Boolean.FALSE);
+                    ((NotificationAdapter.FollowViewHolder) this.holder).getAdapter().getListener().setFollowState(((NotificationResult) this.notification).getSender().getId(), false);
+                    AppUtilsKt.setVisible(((NotificationAdapter.FollowViewHolder) this.holder).getFollowButton());
+                    AppUtilsKt.setGone(((NotificationAdapter.FollowViewHolder) this.holder).getUnfollowButton());
                     return;
                 }
                 throw null;
             }
-            ((NotificationResult) this.notification).setIsFollowed(Boolean.FALSE);
-            ((NotificationAdapter.FollowViewHolder) this.holder).adapter.listener.setFollowState(((NotificationResult) this.notification).getSender().getUserId(), true);
+            ((NotificationResult) this.notification).setFollowed(Boolean.TRUE);
+            ((NotificationAdapter.FollowViewHolder) this.holder).getAdapter().getListener().setFollowState(((NotificationResult) this.notification).getSender().getId(), true);
             // After the follow request the follow button hides and the unfollow button shows. id 2
             // does the reverse.
-            AppUtilsKt.setGone(((NotificationAdapter.FollowViewHolder) this.holder).followButton);
-            AppUtilsKt.setVisible(((NotificationAdapter.FollowViewHolder) this.holder).unfollowButton);
+            AppUtilsKt.setGone(((NotificationAdapter.FollowViewHolder) this.holder).getFollowButton());
+            AppUtilsKt.setVisible(((NotificationAdapter.FollowViewHolder) this.holder).getUnfollowButton());
             return;
         }
-        ((NotificationAdapter.FollowViewHolder) this.holder).adapter.listener.openRedirect(((NotificationResult) this.notification).getRedirectId());
+        ((NotificationAdapter.FollowViewHolder) this.holder).getAdapter().getListener().openProfile(((NotificationResult) this.notification).getRedirectId());
     }
 }

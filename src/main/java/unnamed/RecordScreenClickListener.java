@@ -9,10 +9,14 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import droidninja.filepicker.FilePickerBuilder;
 
 import com.lordeza.app.R;
 import app.share.AppUtilsKt;
-import com.lordeza.app.upload.attach.RecordingFragment;
+import app.upload.attach.RecordingFragment;
 import app.util.VoiceMode;
 
 /**
@@ -42,8 +46,7 @@ public final class RecordScreenClickListener implements View.OnClickListener {
                 // follow are animated.
                 TransitionManager.beginDelayedTransition((ConstraintLayout) ((RecordingFragment) this.fragment).findCachedView(R.id.modeLayout), new ChangeBounds());
                 TextView textView = (TextView) ((RecordingFragment) this.fragment).findCachedView(R.id.timerText);
-                p1.q.c.i.d(textView, "timerText");
-                if (!p1.q.c.i.a(textView.getText(), "00:00")) {
+                if (!java.util.Objects.equals(textView.getText(), "00:00")) {
                     ((RecordingFragment) this.fragment).showMessage("ये ऐक्शन नहीं कर सकते।");
                     return;
                 }
@@ -52,7 +55,6 @@ public final class RecordScreenClickListener implements View.OnClickListener {
                 recordingFragment2.voiceMode = VoiceMode.HANDS_FREE;
                 ((ImageView) recordingFragment2.findCachedView(R.id.topBalloon)).setImageResource(R.drawable.ic_top_balloon);
                 TextView textView2 = (TextView) ((RecordingFragment) this.fragment).findCachedView(R.id.normalNextButton);
-                p1.q.c.i.d(textView2, "normalNextButton");
                 // Hands-free always hides the next button, unlike normal mode, which may show it.
                 AppUtilsKt.setGone(textView2);
                 return;
@@ -60,27 +62,25 @@ public final class RecordScreenClickListener implements View.OnClickListener {
             // stop is caught, so the remaining stop steps still run.
             case 1:
                 TextView textView3 = (TextView) ((RecordingFragment) this.fragment).findCachedView(R.id.normalNextButton);
-                p1.q.c.i.d(textView3, "normalNextButton");
                 AppUtilsKt.setGone(textView3);
                 RecordingFragment.getRecordTimer((RecordingFragment) this.fragment).cancel();
                 RecordingFragment.getProgressTimer((RecordingFragment) this.fragment).cancel();
                 try {
                     RecordingFragment.getRecorder((RecordingFragment) this.fragment).stop();
                 } catch (Throwable throwable) {
-                    m1.a.a.o.q(throwable);
+                    throwable.printStackTrace();
                 }
                 RecordingFragment.onRecordingStopped((RecordingFragment) this.fragment);
                 RecordingFragment recordingFragment3 = (RecordingFragment) this.fragment;
                 recordingFragment3.handler.post(recordingFragment3.updateRunnable);
                 ConstraintLayout constraintLayout = (ConstraintLayout) ((RecordingFragment) this.fragment).findCachedView(R.id.modeLayout);
-                p1.q.c.i.d(constraintLayout, "modeLayout");
                 // The mode bar is hidden once recording stops. After that, no mode switch is
                 // offered.
                 AppUtilsKt.setGone(constraintLayout);
                 ((RecordingFragment) this.fragment).updateButtons(false, false, true);
                 return;
             case 2:
-                ComponentActivity activity = ((RecordingFragment) this.fragment).N();
+                ComponentActivity activity = ((RecordingFragment) this.fragment).getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                     return;
@@ -94,36 +94,31 @@ public final class RecordScreenClickListener implements View.OnClickListener {
                 ((RecordingFragment) this.fragment).onNextClick();
                 return;
             case 5:
-                j1.a.b picker = new j1.a.b();
-                // These values are static fields on j1.a.g.j, so they carry over to any later use
+                FilePickerBuilder picker = FilePickerBuilder.getInstance();
+                // These values are kept by the library's shared PickerManager, so they carry over to any later use
                 // of it.
-                j1.a.g.j.f = R.style.LibAppTheme;
-                picker.b(1);
-                j1.a.g config = j1.a.g.j;
-                config.h = false;
-                config.b = true;
-                picker.a((RecordingFragment) this.fragment);
+                picker.setActivityTheme(R.style.LibAppTheme);
+                picker.setMaxCount(1);
+                picker.enableCameraSupport(false);
+                picker.enableImagePicker(true);
+                picker.pickPhoto((RecordingFragment) this.fragment);
                 return;
             // Gallery mode, index 0. It uses the same "00:00" guard, but it skips
             // prepareModeSwitch, and its transition starts only after the guard passes.
             case 6:
                 TextView textView4 = (TextView) ((RecordingFragment) this.fragment).findCachedView(R.id.timerText);
-                p1.q.c.i.d(textView4, "timerText");
-                if (!p1.q.c.i.a(textView4.getText(), "00:00")) {
+                if (!java.util.Objects.equals(textView4.getText(), "00:00")) {
                     ((RecordingFragment) this.fragment).showMessage("ये ऐक्शन नहीं कर सकते।");
                     return;
                 }
                 TransitionManager.beginDelayedTransition((ConstraintLayout) ((RecordingFragment) this.fragment).findCachedView(R.id.modeLayout), new ChangeBounds());
                 RecordingFragment.selectMode((RecordingFragment) this.fragment, 0);
                 FrameLayout frameLayout = (FrameLayout) ((RecordingFragment) this.fragment).findCachedView(R.id.galleryContainer);
-                p1.q.c.i.d(frameLayout, "galleryContainer");
                 AppUtilsKt.setVisible(frameLayout);
-                h1.n.b.c0 fragmentManager = ((RecordingFragment) this.fragment).P();
-                p1.q.c.i.d(fragmentManager, "childFragmentManager");
-                h1.n.b.a transaction = new h1.n.b.a(fragmentManager);
-                p1.q.c.i.d(transaction, "beginTransaction()");
-                transaction.l(((RecordingFragment) this.fragment).getGalleryFragment());
-                transaction.e();
+                FragmentManager fragmentManager = ((RecordingFragment) this.fragment).getChildFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.show(((RecordingFragment) this.fragment).getGalleryFragment());
+                transaction.commit();
                 return;
             // Normal mode, index 1. It uses the same guard as hands-free. The next button appears
             // only when canGoNext is set and is otherwise left as it was.
@@ -133,8 +128,7 @@ public final class RecordScreenClickListener implements View.OnClickListener {
                 recordingFragment4.prepareModeSwitch();
                 TransitionManager.beginDelayedTransition((ConstraintLayout) ((RecordingFragment) this.fragment).findCachedView(R.id.modeLayout), new ChangeBounds());
                 TextView textView5 = (TextView) ((RecordingFragment) this.fragment).findCachedView(R.id.timerText);
-                p1.q.c.i.d(textView5, "timerText");
-                if (!p1.q.c.i.a(textView5.getText(), "00:00")) {
+                if (!java.util.Objects.equals(textView5.getText(), "00:00")) {
                     ((RecordingFragment) this.fragment).showMessage("ये ऐक्शन नहीं कर सकते।");
                     return;
                 }
@@ -145,7 +139,6 @@ public final class RecordScreenClickListener implements View.OnClickListener {
                 RecordingFragment recordingFragment6 = (RecordingFragment) this.fragment;
                 if (recordingFragment6.canGoNext) {
                     TextView textView6 = (TextView) recordingFragment6.findCachedView(R.id.normalNextButton);
-                    p1.q.c.i.d(textView6, "normalNextButton");
                     AppUtilsKt.setVisible(textView6);
                     return;
                 }

@@ -10,14 +10,18 @@ import com.lordeza.app.R;
 import app.share.BaseOtpFragment;
 import app.share.ResendClickListener;
 import app.share.TextClickForwarder;
-import app.util.VerificationSheets;
+import app.util.VerificationSheetsKt;
+
+import androidx.lifecycle.Observer;
+
+import kotlin.Pair;
 
 /**
  * Observer whose action is picked by kind. Kind 0 replaces the OTP sheet and restarts the resend
  * countdown. Kind 1 shows the wrong-OTP error. Any other kind throws a NullPointerException on the
  * first update.
  */
-public final class ResendOtpObserver<T> implements h1.r.u<T> {
+public final class ResendOtpObserver<T> implements Observer<T> {
     public final int kind;
     public final Object target;
 
@@ -26,15 +30,15 @@ public final class ResendOtpObserver<T> implements h1.r.u<T> {
         this.target = obj;
     }
 
-    @Override // h1.r.u
-    public final void a(T t) {
+    @Override
+    public final void onChanged(T t) {
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {
                 throw null;
             }
             Boolean bool = (Boolean) t;
-            BaseOtpFragment.showWrongOtpError((BaseOtpFragment) this.target);
+            ((BaseOtpFragment) this.target).showWrongOtpError();
             return;
         }
         Boolean bool2 = (Boolean) t;
@@ -44,14 +48,13 @@ public final class ResendOtpObserver<T> implements h1.r.u<T> {
         if (dialog != null) {
             dialog.dismiss();
         }
-        Context context = ((BaseOtpFragment) this.target).b1();
-        p1.q.c.i.d(context, "requireContext()");
+        Context context = ((BaseOtpFragment) this.target).requireContext();
         BaseOtpFragment baseOtpFragment = (BaseOtpFragment) this.target;
-        p1.e otpSheet = VerificationSheets.createOtpSheet(context, baseOtpFragment, baseOtpFragment.getViewModel4());
+        Pair<Dialog, View> otpSheet = VerificationSheetsKt.createOtpSheet(context, baseOtpFragment, baseOtpFragment.getViewModel());
         // dialog and rootView are overwritten on every kind-0 update, and the view lookups below
         // read from the new root.
-        baseOtpFragment.dialog = (Dialog) otpSheet.e;
-        baseOtpFragment.rootView = (View) otpSheet.f;
+        baseOtpFragment.dialog = otpSheet.getFirst();
+        baseOtpFragment.rootView = otpSheet.getSecond();
         LinearLayout linearLayout2 = null;
         LinearLayout linearLayout3 = (LinearLayout) (baseOtpFragment.rootView != null ? baseOtpFragment.rootView.findViewById(R.id.resendOtpContainer) : null);
         TextView textView = (TextView) (baseOtpFragment.rootView != null ? baseOtpFragment.rootView.findViewById(R.id.resendOtp) : null);

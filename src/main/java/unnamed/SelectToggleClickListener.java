@@ -25,7 +25,7 @@ public final class SelectToggleClickListener implements View.OnClickListener {
         switch (mode) {
             // Mode 0 sends the user id to onHashtagClicked.
             case 0: {
-                (((FeedAdapter.FirstFollowViewHolder) target).outer).listener.onHashtagClicked(((ProfileResponse) item).getUserId());
+                ((FeedAdapter.FirstFollowViewHolder) target).getAdapter().getListener().onHashtagClicked(((ProfileResponse) item).getId());
                 return;
             }
             // Following hides the follow button, shows unfollow, raises pendingPosition by 1 and
@@ -33,21 +33,21 @@ public final class SelectToggleClickListener implements View.OnClickListener {
             // unchanged.
             case 1: {
                 ((ProfileResponse) item).setFollowed(Boolean.TRUE);
-                AppUtilsKt.setGone(((FeedAdapter.FirstFollowViewHolder) target).followButton);
-                AppUtilsKt.setVisible(((FeedAdapter.FirstFollowViewHolder) target).unFollowButton);
-                FeedAdapter adapter = (((FeedAdapter.FirstFollowViewHolder) target).outer);
-                adapter.pendingPosition += 1;
-                adapter.listener.onFollowToggled(((ProfileResponse) item).getUserId(), true);
+                AppUtilsKt.setGone(((FeedAdapter.FirstFollowViewHolder) target).getFollowButton());
+                AppUtilsKt.setVisible(((FeedAdapter.FirstFollowViewHolder) target).getUnFollowButton());
+                FeedAdapter adapter = ((FeedAdapter.FirstFollowViewHolder) target).getAdapter();
+                adapter.setPendingPosition(adapter.getPendingPosition() + 1);
+                adapter.getListener().onFollowChanged(((ProfileResponse) item).getId(), true);
                 return;
             }
             // Mode 2 reverses mode 1: the flag is set to FALSE and pendingPosition drops by 1.
             case 2: {
                 ((ProfileResponse) item).setFollowed(Boolean.FALSE);
-                AppUtilsKt.setGone(((FeedAdapter.FirstFollowViewHolder) target).unFollowButton);
-                AppUtilsKt.setVisible(((FeedAdapter.FirstFollowViewHolder) target).followButton);
-                FeedAdapter adapter = (((FeedAdapter.FirstFollowViewHolder) target).outer);
-                adapter.pendingPosition -= 1;
-                adapter.listener.onFollowToggled(((ProfileResponse) item).getUserId(), false);
+                AppUtilsKt.setGone(((FeedAdapter.FirstFollowViewHolder) target).getUnFollowButton());
+                AppUtilsKt.setVisible(((FeedAdapter.FirstFollowViewHolder) target).getFollowButton());
+                FeedAdapter adapter = ((FeedAdapter.FirstFollowViewHolder) target).getAdapter();
+                adapter.setPendingPosition(adapter.getPendingPosition() - 1);
+                adapter.getListener().onFollowChanged(((ProfileResponse) item).getId(), false);
                 return;
             }
 

@@ -19,7 +19,8 @@ import java.io.FileOutputStream;
 import app.share.BaseActivity;
 import app.share.ShareDownloadActivity;
 import app.util.Utils;
-import p1.q.c.i;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Share dialog actions for ShareDownloadActivity. Mode 0 shares to WhatsApp and mode 1 uses a
@@ -38,31 +39,27 @@ public final class ShareBannerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                Utils utils = Utils.instance;
+                Utils utils = Utils.INSTANCE;
                 Uri bannerUri = utils.getBannerUri(((ShareDownloadActivity) target));
                 // The WhatsApp share is skipped when no banner URI exists, but the dialog is
                 // dismissed either way.
                 if (bannerUri != null) {
                     BaseActivity shareDownloadActivity = ((ShareDownloadActivity) target);
-                    utils.shareToWhatsApp(shareDownloadActivity, bannerUri, shareDownloadActivity.prefs.getShareText());
+                    utils.shareToWhatsApp(shareDownloadActivity, bannerUri, shareDownloadActivity.getPrefs().getShareMessage());
                 }
                 Dialog dialog4 = (((ShareDownloadActivity) target)).shareDialog;
                 if (dialog4 != null) {
                     dialog4.dismiss();
                     return;
                 }
-                // If shareDialog is unset, i.j is called and the click ends in a throw after the
-                // share attempt.
-                i.j("shareDialog");
+                // If shareDialog is unset, the click ends in a throw after the share attempt.
                 throw null;
             }
             case 1: {
-                h1.b.c.h context = (ShareDownloadActivity) target;
-                i.e(context, "context");
+                AppCompatActivity context = (ShareDownloadActivity) target;
                 // The banner is written to external storage only when the file is missing, and is
                 // reused on later clicks.
                 File storageDirectory = Environment.getExternalStorageDirectory();
-                i.d(storageDirectory, "Environment.getExternalStorageDirectory()");
                 // If the storage root is /storage/emulated/0, this gives
                 // /storage/emulated/0/Lordeza/banner_lordeza2.png.
                 String bannerPath = storageDirectory.getPath() + "/Lordeza/banner_lordeza2.png";
@@ -71,7 +68,6 @@ public final class ShareBannerClickListener implements View.OnClickListener {
                     try {
                         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_banner);
                         String f2 = Environment.getExternalStorageDirectory().toString();
-                        i.d(f2, "Environment.getExternalS\u2026ageDirectory().toString()");
                         // This is the same path as bannerPath, built a second way. It is written
                         // as PNG at quality 100.
                         File file3 = new File(f2, "Lordeza/banner_lordeza2.png");
@@ -80,9 +76,9 @@ public final class ShareBannerClickListener implements View.OnClickListener {
                         stream.flush();
                         stream.close();
                     } catch (Exception e) {
-                        // A failed write is only reported through k.m.b.h.d. The share below still
+                        // A failed write is only reported to Crashlytics. The share below still
                         // runs with the file's URI.
-                        k.m.b.h.d.a().b(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
 
                     }
                 }
@@ -91,8 +87,7 @@ public final class ShareBannerClickListener implements View.OnClickListener {
                 Uri it2 = FileProvider.getUriForFile(context, "com.lordeza.app.provider", file);
                 if (it2 != null) {
                     ShareDownloadActivity shareDownloadActivity = ((ShareDownloadActivity) target);
-                    String share_text = shareDownloadActivity.prefs.getShareText();
-                    int share_type = ShareDownloadActivity.NO_VALUE;
+                    String share_text = shareDownloadActivity.getPrefs().getShareMessage();
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.TEXT", share_text);
@@ -110,7 +105,6 @@ public final class ShareBannerClickListener implements View.OnClickListener {
                     shareDialog1.dismiss();
                     return;
                 }
-                i.j("shareDialog");
                 // An unset shareDialog leads here after the share.
                 throw null;
             }

@@ -12,6 +12,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lordeza.app.R;
 import app.share.ShareFragment;
 import app.util.Utils;
@@ -41,11 +42,8 @@ public final class ShareClickListener implements View.OnClickListener {
             if (i != 1) {
                 throw null;
             }
-            Context context = ((ShareFragment) this.fragment).b1();
-            p1.q.c.i.d(context, "requireContext()");
-            p1.q.c.i.e(context, "context");
+            Context context = ((ShareFragment) this.fragment).requireContext();
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
-            p1.q.c.i.d(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
             File bannerFile = new File(externalStorageDirectory.getPath() + "/Lordeza/banner_lordeza2.png");
             // The banner is written only once, and an existing file is reused as is. A failed
             // write is reported, and the flow still goes on to the URI step.
@@ -53,7 +51,6 @@ public final class ShareClickListener implements View.OnClickListener {
                 try {
                     Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_banner);
                     String file = Environment.getExternalStorageDirectory().toString();
-                    p1.q.c.i.d(file, "Environment.getExternalS\u2026ageDirectory().toString()");
                     // This names the same file as bannerFile and must stay in step with it.
                     // FileOutputStream does not create the parent directory, so a missing one
                     // lands in the catch.
@@ -64,13 +61,13 @@ public final class ShareClickListener implements View.OnClickListener {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 } catch (Exception e2) {
-                    k.m.b.h.d.a().b(e2);
+                    FirebaseCrashlytics.getInstance().recordException(e2);
                 }
             }
-            Uri uri = FileProvider.b(context, "com.lordeza.app.provider", bannerFile);
+            Uri uri = FileProvider.getUriForFile(context, "com.lordeza.app.provider", bannerFile);
             if (uri != null) {
                 ShareFragment shareFragment = (ShareFragment) this.fragment;
-                String shareText = shareFragment.shareInfo.getShareText();
+                String shareText = shareFragment.getDispatcher().getShareMessage();
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.TEXT", shareText);
@@ -80,32 +77,28 @@ public final class ShareClickListener implements View.OnClickListener {
                 // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
                 // the content URI.
                 intent.addFlags(1);
-                shareFragment.n1(intent);
+                shareFragment.startActivity(intent);
             }
             dialog = ((ShareFragment) this.fragment).shareDialog;
             if (dialog != null) {
                 dialog.dismiss();
                 return;
             } else {
-                p1.q.c.i.j("shareDialog");
                 throw null;
             }
         } else {
-            Utils utils = Utils.instance;
-            Context context = ((ShareFragment) this.fragment).b1();
-            p1.q.c.i.d(context, "requireContext()");
+            Utils utils = Utils.INSTANCE;
+            Context context = ((ShareFragment) this.fragment).requireContext();
             Uri bannerUri = utils.getBannerUri(context);
             if (bannerUri != null) {
-                Context shareContext = ((ShareFragment) this.fragment).b1();
-                p1.q.c.i.d(shareContext, "requireContext()");
-                utils.shareToWhatsApp(shareContext, bannerUri, ((ShareFragment) this.fragment).shareInfo.getShareText());
+                Context shareContext = ((ShareFragment) this.fragment).requireContext();
+                utils.shareToWhatsApp(shareContext, bannerUri, ((ShareFragment) this.fragment).getDispatcher().getShareMessage());
             }
             dialog = ((ShareFragment) this.fragment).shareDialog;
             if (dialog != null) {
                 dialog.dismiss();
                 return;
             } else {
-                p1.q.c.i.j("shareDialog");
                 throw null;
             }
         }

@@ -25,14 +25,14 @@ public final class TermsClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 // N() may return null, and then the click does nothing.
-                Activity activity = ((CoinFragment) target).N();
+                Activity activity = ((CoinFragment) target).getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
                 return;
             }
             case 1: {
-                ((CoinFragment) target).n1(new Intent(((CoinFragment) target).b1(), CoinTermsScreen.class));
+                ((CoinFragment) target).startActivity(new Intent(((CoinFragment) target).requireContext(), CoinTermsScreen.class));
                 return;
             }
 

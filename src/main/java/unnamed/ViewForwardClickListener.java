@@ -21,12 +21,12 @@ public final class ViewForwardClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                ((CommentAdapter.CommentViewHolder) target).usernameText.callOnClick();
+                ((CommentAdapter.CommentViewHolder) target).getUsernameText().callOnClick();
                 return;
             }
 
             case 1: {
-                ((CommentAdapter.CommentViewHolder) target).replyButton.callOnClick();
+                ((CommentAdapter.CommentViewHolder) target).getReplyButton().callOnClick();
                 return;
             }
 

@@ -45,7 +45,7 @@ import retrofit2.http.Query
 import retrofit2.http.QueryMap
 import retrofit2.http.Streaming
 import retrofit2.http.Url
-import l1.a.h
+import io.reactivex.Single
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 
@@ -54,6 +54,7 @@ import okhttp3.ResponseBody
  * slash would drop that path. Suspend methods returning a body throw HttpException on a non-2xx
  * status.
  */
+@JvmSuppressWildcards
 interface ApiService {
     @GET("api/v1/config/")
     suspend fun getConfig(): ConfigResponse
@@ -92,11 +93,11 @@ interface ApiService {
     suspend fun getUserContent(@Path("user_id") userId: String): FeedResponse
 
     /**
-     * This is the only method returning h, so the Retrofit instance needs a call adapter factory
-     * for that type.
+     * This is the only method returning Single, so the Retrofit instance needs a call adapter
+     * factory for that type.
      */
     @GET("api/v1/user/{user_id}/")
-    fun getUserRx(@Path("user_id") userId: String): h<ProfileResponse>
+    fun getUserRx(@Path("user_id") userId: String): Single<ProfileResponse>
 
     /**
      * The same path serves GET to fetch and POST to send; the two methods must stay on matching

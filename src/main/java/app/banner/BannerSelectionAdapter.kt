@@ -11,12 +11,12 @@ import com.bumptech.glide.request.RequestOptions
 import com.lordeza.app.R
 import app.follow2.CoverItemResult
 import app.share.PaginatedAdapter
-import com.lordeza.app.share.dpToPx
-import com.lordeza.app.share.setGone
-import com.lordeza.app.share.setVisible
+import app.share.dpToPx
+import app.share.setGone
+import app.share.setVisible
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-class BannerSelectionAdapter(private val banners: MutableList<CoverItemResult>) : PaginatedAdapter() {
+class BannerSelectionAdapter(val banners: MutableList<CoverItemResult>) : PaginatedAdapter() {
 
     /**
      * Must be assigned before any row is clicked, or the click throws.
@@ -47,7 +47,7 @@ class BannerSelectionAdapter(private val banners: MutableList<CoverItemResult>) 
     override fun getItemViewType(position: Int): Int {
         return when {
             position == 0 -> 0
-            position == banners.size + 1 && loading -> viewTypeItem
+            position == banners.size && loading -> viewTypeItem
             else -> viewTypeProgress
         }
     }

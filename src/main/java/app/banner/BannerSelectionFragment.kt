@@ -17,7 +17,7 @@ import app.follow2.CoverItemResult
 import com.lordeza.app.profile.banner.BannerViewModel
 import app.profile.ui.ProfileFragment
 import app.share.BaseProgressFragment
-import com.lordeza.app.share.setVisible
+import app.share.setVisible
 import kotlinx.coroutines.launch
 import unnamed.BannerUpdateObserver
 
@@ -27,10 +27,10 @@ class BannerSelectionFragment : BaseProgressFragment() {
         const val DEFAULT_FLAG = 0
     }
 
-    private val viewModel by viewModels<BannerViewModel>()
-    private lateinit var bannerSelectionAdapter: BannerSelectionAdapter
+    val viewModel by viewModels<BannerViewModel>()
+    lateinit var bannerSelectionAdapter: BannerSelectionAdapter
 
-    private var selectedBanner: CoverItemResult? = null
+    var selectedBanner: CoverItemResult? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -57,7 +57,7 @@ class BannerSelectionFragment : BaseProgressFragment() {
         // Runs when the list scrolls to its end. hasMore is cleared before the request so more
         // page-end callbacks can't start a second load while one is in flight; on error it is
         // restored so the next page end retries.
-        bannerSelectionAdapter.setOnPageEndCallback {
+        bannerSelectionAdapter.setOnPageEndListener {
             if (viewModel.hasMore) {
                 viewModel.hasMore = false
                 viewModel.viewModelScope.launch {
@@ -120,11 +120,11 @@ class BannerSelectionFragment : BaseProgressFragment() {
 
         fab.setOnClickListener {
 
-            // Submitting only happens when this fragment is hosted inside ProfileFragment.
+            // Submitting only happens when this fragment was opened by ProfileFragment (its target).
             // Anywhere else the click does nothing.
-            if (parentFragment != null) {
+            if (targetFragment != null) {
 
-                if (parentFragment is ProfileFragment) {
+                if (targetFragment is ProfileFragment) {
                     setSubmitProgressVisible(true)
                     viewModel.viewModelScope.launch {
                         // selectedBanner is set by the same item click that reveals this button.
@@ -147,7 +147,7 @@ class BannerSelectionFragment : BaseProgressFragment() {
         }
     }
 
-    private fun setSubmitProgressVisible(visible: Boolean) {
+    fun setSubmitProgressVisible(visible: Boolean) {
         val view = requireView().findViewById<FrameLayout>(R.id.submitProgress)
         view.visibility = if (visible) View.VISIBLE else View.GONE
     }

@@ -3,24 +3,22 @@ package app.banner;
 import com.lordeza.app.profile.banner.BannerViewModel;
 import app.profile.ui.ProfileRepo;
 
-import h1.r.b0;
-import h1.r.z;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
 
-import h1.o.a.b;
+import javax.inject.Provider;
 
-import n1.a.a;
+public final class BannerViewModelFactory implements ViewModelAssistedFactory<BannerViewModel> {
 
-public final class BannerViewModelFactory implements b {
+    public final Provider<ProfileRepo> provider;
 
-    public final a<ProfileRepo> provider;
-
-    public BannerViewModelFactory(a<ProfileRepo> profileRepoProvider) {
+    public BannerViewModelFactory(Provider<ProfileRepo> profileRepoProvider) {
         this.provider = profileRepoProvider;
     }
 
     @Override
-    public b0 a(z paramZ) {
-        // Builds a new BannerViewModel on every call; the z argument is never read.
+    public BannerViewModel create(SavedStateHandle handle) {
+        // Builds a new BannerViewModel on every call; the handle is never read.
         return new BannerViewModel(provider.get());
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.api.ProgressRequestBody
 import app.share.BaseProgressFragment
-import app.share.copyToFile
+import app.share.toFile
 import app.share.formatDuration
 import app.share.setGone
 import app.share.setVisible
@@ -42,7 +42,7 @@ class BioPreviewFragment : BaseProgressFragment(),ProgressRequestBody.ProgressLi
         val uri = requireArguments().getParcelable<Uri>("uri")!!
         mediaPlayer = MediaPlayer.create(requireContext(), uri)
         // Durations are kept in whole seconds: 65400 ms becomes 65.
-        durationText = (mediaPlayer.duration / 1000).formatDuration()
+        durationText = formatDuration((mediaPlayer.duration / 1000).toLong())
         view.findViewById<SeekBar>(R.id.seekbar).let {
             // The seekbar counts seconds, so a user seek multiplies by 1000 to get milliseconds.
             it.max = mediaPlayer.duration / 1000
@@ -78,7 +78,7 @@ class BioPreviewFragment : BaseProgressFragment(),ProgressRequestBody.ProgressLi
                 if (file.exists()) file.delete()
                 file.createNewFile()
                 val inputStream = requireContext().contentResolver.openInputStream(uri)!!
-                inputStream.copyToFile(file.absolutePath)
+                inputStream.toFile(file.absolutePath)
                 val requestFile : ProgressRequestBody =
                     ProgressRequestBody(file, "audio/aac", this@BioPreviewFragment)
                 val body = MultipartBody.Part.createFormData("file", "file.aac", requestFile)
@@ -86,7 +86,7 @@ class BioPreviewFragment : BaseProgressFragment(),ProgressRequestBody.ProgressLi
                     requireView().findViewById<FrameLayout>(R.id.progress).setVisible()
                     kotlin.runCatching {
                         // The temp copy is deleted on both success and failure.
-                        val response = apiClient.updateBio(AppPrefs.instance.accessId, body)
+                        val response = apiClient.updateBio(AppPrefs.accessId, body)
                         showToast("आपकी बायो सफलतापूर्वक अपडेट हो गयी है")
                         activity?.finish()
                         file.delete()
@@ -147,7 +147,7 @@ class BioPreviewFragment : BaseProgressFragment(),ProgressRequestBody.ProgressLi
             }
             // The value is in whole seconds, matching the seekbar scale.
             val millis = mediaPlayer.currentPosition / 1000
-            requireView().findViewById<TextView>(R.id.previewTime).text = millis.formatDuration()
+            requireView().findViewById<TextView>(R.id.previewTime).text = formatDuration(millis.toLong())
             requireView().findViewById<SeekBar>(R.id.seekbar).progress = millis
             println(millis)
             // Runs once a second while the view exists.

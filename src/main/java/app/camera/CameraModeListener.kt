@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lordeza.app.R
 import com.otaliastudios.cameraview.CameraView
 import com.yarolegovich.discretescrollview.DiscreteScrollView
-import k.o.a.m.h
+import com.otaliastudios.cameraview.controls.Mode
 
-class CameraModeListener(private val storyCameraFragment: StoryCameraFragment) : DiscreteScrollView.b<RecyclerView.b0> {
+class CameraModeListener(private val storyCameraFragment: StoryCameraFragment) : DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder> {
 
-    override fun a(data: RecyclerView.b0?, adapterPosition: Int) {
+    override fun onCurrentItemChanged(data: RecyclerView.ViewHolder?, adapterPosition: Int) {
 
         val root = storyCameraFragment.requireView()
         // Only positions 1 and 2 change camera state; every position still updates visibility and
@@ -17,14 +17,14 @@ class CameraModeListener(private val storyCameraFragment: StoryCameraFragment) :
         when (adapterPosition) {
             1 -> {
                 val cameraView = root.findViewById<CameraView>(R.id.cameraView)
-                cameraView.mode = h.PICTURE
+                cameraView.mode = Mode.PICTURE
             }
             2 -> {
                 // selecting the last mode scrolls back to the camera mode
                 val storyModeRecyclerView = root.findViewById<DiscreteScrollView>(R.id.storyModeRecyclerView)
-                storyModeRecyclerView?.o0(1)
-                storyCameraFragment.resultCallback?.timeUp(true)
-                storyCameraFragment.tooltipBalloon?.g()
+                storyModeRecyclerView?.smoothScrollToPosition(1)
+                storyCameraFragment.resultCallback?.onToggled(true)
+                storyCameraFragment.tooltipBalloon?.dismiss()
             }
         }
 

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import k.a.a.stickers.model.LocalCanvasResponse
 import app.util.AppSession
 import com.lordeza.app.R
-import k.i.a.b
+import com.bumptech.glide.Glide
 
 class CanvasImageLoader(private val fragment: StoryCameraFragment) : Function1<LocalCanvasResponse, Unit> {
 
@@ -16,7 +16,7 @@ class CanvasImageLoader(private val fragment: StoryCameraFragment) : Function1<L
      * the canvas name goes into AppSession.
      */
     override fun invoke(response: LocalCanvasResponse) {
-        b.g(fragment).q(response.drawable).O(canvasImageView)
+        Glide.with(fragment).load(response.drawable).into(canvasImageView)
         AppSession.currentValue = response.name
     }
 }

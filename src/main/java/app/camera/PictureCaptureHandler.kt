@@ -29,7 +29,6 @@ class PictureCaptureHandler(
                     -1,
                     -1,
                     BitmapFactory.Options(),
-                    result.rotation,
                     callback
                 )
             }
@@ -42,7 +41,6 @@ class PictureCaptureHandler(
                         -1,
                         -1,
                         BitmapFactory.Options(),
-                        result.rotation,
                         callback
                     )
                 } else {

@@ -50,10 +50,11 @@ import com.yarolegovich.discretescrollview.transform.ScaleTransformer
 import java.io.File
 import java.net.URLConnection
 import unnamed.CameraControlListener
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class StoryCameraFragment : BaseProgressFragment() {
     lateinit var storyCanvasAdapter: StoryCanvasAdapter
-    var cameraMode = 0
+    @JvmField var cameraMode = 0
     var resultCallback: CameraPagerAdapter.ToggleListener? = null
     var tooltipBalloon: Balloon? = null
 
@@ -63,6 +64,7 @@ class StoryCameraFragment : BaseProgressFragment() {
          * Hides the editing controls and the text cursor so they are not drawn into the bitmap. On
          * failure the hint stays cleared and the controls stay hidden; only the toast is shown.
          */
+        @JvmStatic
         fun captureCanvas(fragment: StoryCameraFragment) {
             fragment.setCanvasMode(true)
             fragment.requireView().findViewById<EditText>(R.id.canvasEditText).apply {
@@ -87,7 +89,7 @@ class StoryCameraFragment : BaseProgressFragment() {
                         bitmap
 
                     } catch (e: Exception) {
-                        k.m.b.h.d.a().b(e)
+                        FirebaseCrashlytics.getInstance().recordException(e)
                         e.printStackTrace()
                         null
                     }
@@ -99,7 +101,7 @@ class StoryCameraFragment : BaseProgressFragment() {
                         // PreviewModeHolder first.
                         fragment.saveCanvasAndFinish(bmp)
                         fragment.setCanvasMode(false)
-                        fragment.sAnalyticsHelper.track("Canvas Captured: ${AppSession.id}")
+                        fragment.analyticsHelper.logEvent("Canvas Captured: ${AppSession.currentValue}")
                         fragment.closeFragment()
                     }
                 }
@@ -129,7 +131,7 @@ class StoryCameraFragment : BaseProgressFragment() {
         override fun run() {
             elapsedSeconds++
             view?.findViewById<TextView>(R.id.time)?.run {
-                text = elapsedSeconds.formatDuration()
+                text = formatDuration(elapsedSeconds.toLong())
             }
             if (view?.findViewById<TextView>(R.id.time) != null) clockHandler.postDelayed(this, 1000)
         }
@@ -164,7 +166,7 @@ class StoryCameraFragment : BaseProgressFragment() {
                     .setPivotY(Pivot.Y.BOTTOM)
                     .setMaxScale(2.0f)
                     .build()
-            l0(defaultIndex + 1)
+            scrollToPosition(defaultIndex + 1)
         }
         // The integer selects the action inside CameraControlListener. Each view needs its own
         // code, 0 to 5, and changing one swaps button behaviour.
@@ -250,7 +252,7 @@ class StoryCameraFragment : BaseProgressFragment() {
             setBalloonAnimation(BalloonAnimation.ELASTIC)
             setLifecycleOwner(viewLifecycleOwner)
             setPreferenceName("camera_tooltip")
-            setShowTime(1)
+            setShowCounts(1)
             setDismissWhenShowAgain(true)
             build()
         }.apply { showAlignBottom(requireView().findViewById<DiscreteScrollView>(R.id.storyModeRecyclerView)) }
@@ -291,7 +293,7 @@ class StoryCameraFragment : BaseProgressFragment() {
                             FileProvider.getUriForFile(requireContext(), "com.lordeza.app.provider", selectedFile)
                         }
                     } catch (e: Exception) {
-                        k.m.b.h.d.a().b(e)
+                        FirebaseCrashlytics.getInstance().recordException(e)
                         null
                     }
                     when {
@@ -302,7 +304,7 @@ class StoryCameraFragment : BaseProgressFragment() {
                         // content. An unknown extension yields null and falls to the else branch.
                         URLConnection.guessContentTypeFromName(selectedFilePath)?.startsWith("image") == true -> {
                             lifecycleScope.launchWhenResumed {
-                                HandleChosenFileCoroutine(this@StoryCameraFragment, selectedFile).launch()
+                                handleChosenFile(selectedFile)
                             }
                         }
                         URLConnection.guessContentTypeFromName(selectedFilePath)?.startsWith("video") == true -> {
@@ -347,4 +349,7 @@ class StoryCameraFragment : BaseProgressFragment() {
         requireView().findViewById<MaterialButton>(R.id.canvasNextButton).visibility = if (!bool) View.VISIBLE else View.GONE
         requireView().findViewById<LinearLayout>(R.id.canvasTextColorContainer).visibility = if (bool) View.GONE else View.VISIBLE
     }
+
+    /** Views by id for CameraControlListener, which reads them the way synthetic accessors did. */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 }

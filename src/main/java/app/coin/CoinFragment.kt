@@ -1,5 +1,6 @@
 package app.coin
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import app.coin.adapter.CoinPagerAdapter
+import app.follow.adapter.FollowPagerAdapter
 import app.share.BaseProgressFragment
 import com.lordeza.app.R
 import com.google.android.material.tabs.TabLayout
@@ -30,7 +31,7 @@ class CoinFragment: BaseProgressFragment() {
 
         val supportFragmentManager = requireActivity().supportFragmentManager
         // Pages belong to the activity's fragment manager, not this fragment's child manager.
-        val adapter = CoinPagerAdapter(supportFragmentManager)
+        val adapter = FollowPagerAdapter(supportFragmentManager)
         requireView().findViewById<ViewPager>(R.id.coinViewPager).adapter = adapter
         requireView().findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(
             requireView().findViewById(
@@ -73,6 +74,17 @@ class CoinFragment: BaseProgressFragment() {
     ): View? {
         // The fragment manager attaches the view, so it is not attached to the container here.
         return inflater.inflate(R.layout.fragment_coin,container,false)
+    }
+
+    // The redeem screen (request 1, WithdrawClickListener) reports result 1 with "reload" after a
+    // successful request: the balance is loaded again.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1 && resultCode == 1) {
+            lifecycleScope.launchWhenCreated {
+                CoinDataLoader(this@CoinFragment)()
+            }
+        }
     }
 
 }

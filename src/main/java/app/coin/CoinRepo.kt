@@ -22,7 +22,7 @@ class CoinRepo(private val apiClient: ApiService) {
 
     suspend fun getFriendsReferred(): Result<FollowersResponse> = try {
         // The referred-users list is requested for the stored access id.
-        val response = apiClient.getReferredUsers(AppPrefs.instance.accessId)
+        val response = apiClient.getReferredUsers(AppPrefs.accessId)
         Result.Success(response)
     } catch (e: Throwable) {
         Result.Error(e)

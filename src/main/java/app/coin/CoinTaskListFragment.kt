@@ -40,7 +40,7 @@ class CoinTaskListFragment : BaseProgressFragment(), CoinTaskAdapter.CoinTaskLis
         adapter = CoinTaskAdapter(mutableListOf(),this)
         coinTaskRecylerView.adapter = adapter
         // Loads the next page when the list reaches its end
-        adapter.setOnPageEndCallback {
+        adapter.setOnPageEndListener {
             if(hasMore) {
                 // Cleared before the request so repeated page-end callbacks while it is in flight
                 // start no duplicate load; it is set again only if the response has a next page.
@@ -50,12 +50,12 @@ class CoinTaskListFragment : BaseProgressFragment(), CoinTaskAdapter.CoinTaskLis
                         val response = apiClient.getUrlCoinTasks(nextCursor)
                         // Results that arrive after the fragment is detached are dropped.
                         if(this@CoinTaskListFragment.isAdded) {
-                            adapter.items.addAll(response.results)
+                            adapter.items.addAll(response.results ?: emptyList())
                             adapter.notifyDataSetChanged()
                             // A null next marks the last page, which ends paging.
                             if(response.next != null) {
                                 hasMore = true
-                                nextCursor = response.next
+                                nextCursor = response.next ?: ""
                             } else {
                                 hasMore = false
                                 nextCursor = ""
@@ -77,11 +77,11 @@ class CoinTaskListFragment : BaseProgressFragment(), CoinTaskAdapter.CoinTaskLis
                 val response = apiClient.getCoinTasks(type)
                 if(this@CoinTaskListFragment.isAdded) {
                     progress.setGone()
-                    adapter.items.addAll(response.results)
+                    adapter.items.addAll(response.results ?: emptyList())
                     adapter.notifyDataSetChanged()
                     if(response.next != null) {
                         hasMore = true
-                        nextCursor = response.next
+                        nextCursor = response.next ?: ""
                     } else {
                         hasMore = false
                         nextCursor = ""

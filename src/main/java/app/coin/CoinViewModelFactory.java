@@ -2,23 +2,22 @@ package app.coin;
 
 import com.lordeza.app.coin.CoinViewModel;
 
-import h1.o.a.b;
-import h1.r.b0;
-import h1.r.z;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
 
-import n1.a.a;
+import javax.inject.Provider;
 
-public final class CoinViewModelFactory implements b {
+public final class CoinViewModelFactory implements ViewModelAssistedFactory<CoinViewModel> {
 
-    public final a<CoinRepo> provider;
+    public final Provider<CoinRepo> provider;
 
-    public CoinViewModelFactory(a<CoinRepo> coinRepoProvider) {
+    public CoinViewModelFactory(Provider<CoinRepo> coinRepoProvider) {
         this.provider = coinRepoProvider;
     }
 
     @Override
-    public b0 a(z paramZ) {
-        // Builds a new CoinViewModel per call; paramZ is ignored.
+    public CoinViewModel create(SavedStateHandle handle) {
+        // Builds a new CoinViewModel per call; the handle is ignored.
         return new CoinViewModel(provider.get());
     }
 }

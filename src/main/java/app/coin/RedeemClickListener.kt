@@ -49,7 +49,7 @@ class RedeemClickListener(
 
             // Set layout parameters
             dialog.window?.apply {
-                setLayout(300f.dpToPx(), ViewGroup.LayoutParams.WRAP_CONTENT)
+                setLayout(dpToPx(300f), ViewGroup.LayoutParams.WRAP_CONTENT)
                 setBackgroundDrawableResource(android.R.color.transparent)  // to remove default background
             }
 
@@ -69,8 +69,8 @@ class RedeemClickListener(
                     )
 
                     val result = activity.apiClient.updateWallet(
-                        accessId = AppPrefs.accessId,
-                        data = redeemInfo
+                        userId = AppPrefs.accessId,
+                        inviteBody = redeemInfo
                     )
 
                     dialogView.findViewById<FrameLayout>(R.id.progressLayout).setGone()

@@ -4,8 +4,8 @@ import android.app.Activity
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import k.e.a.a
-import k.l.a.b
+import com.amplitude.api.Amplitude
+import com.flurry.android.FlurryAgent
 
 class AnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
 
@@ -26,8 +26,8 @@ class AnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
     }
 
     private fun log(message: String) {
-        a.a().g(message)
-        b.a(message)
+        Amplitude.getInstance().logEvent(message)
+        FlurryAgent.logEvent(message)
     }
 
 }

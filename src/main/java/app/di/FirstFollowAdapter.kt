@@ -11,7 +11,7 @@ import com.lordeza.app.R
 import app.follow.di.PreviewResponse
 import app.share.PaginatedAdapter
 
-import k.i.a.b
+import com.bumptech.glide.Glide
 
 class FirstFollowAdapter(
     private val items: List<PreviewResponse>,
@@ -47,7 +47,7 @@ class FirstFollowAdapter(
         val previewImage = holder.itemView.findViewById<ImageView>(R.id.previewImage)
         val playIcon = holder.itemView.findViewById<ImageView>(R.id.playIcon)
         val item = items[holder.adapterPosition]
-        b.e(context).r(items[position].image).O(previewImage)
+        Glide.with(context).load(items[position].image).into(previewImage)
 
         // Binding resets isPlaying from the selection: the selected row is marked playing and
         // every other row is marked not playing.
@@ -87,14 +87,14 @@ class FirstFollowAdapter(
 
     private fun updatePlayIcon(isPlaying: Boolean, holder: RecyclerView.ViewHolder, playIcon: ImageView) {
         if (isPlaying) {
-            b.f(holder.itemView)
-                .q(R.drawable.ic_pause_icon_first_follow)
-                .O(playIcon)
+            Glide.with(holder.itemView)
+                .load(R.drawable.ic_pause_icon_first_follow)
+                .into(playIcon)
             getItem(holder.adapterPosition).isPlaying = true
         } else {
-            b.f(holder.itemView)
-                .q(R.drawable.ic_play_first_follow)
-                .O(playIcon)
+            Glide.with(holder.itemView)
+                .load(R.drawable.ic_play_first_follow)
+                .into(playIcon)
             getItem(holder.adapterPosition).isPlaying = false
         }
     }

@@ -6,9 +6,9 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 import app.follow2.ParcelableFlag
-import app.post.Comment
-import app.post.PostsCount
-import app.post.PostsCreator
+import app.comment.model.CommentResult
+import app.feed.model.FeedCount
+import app.feed.model.FeedCreator
 
 /**
  * A post with its categories, creator, counters and media.
@@ -20,12 +20,12 @@ data class PostsResult(
      * the category cant be null
      */
     @SerializedName("category") private val category: List<PostsCategory>,
-    @SerializedName("comment") private val comment: Comment?,
+    @SerializedName("comment") private val comment: CommentResult?,
 
     @SerializedName("content_type") private val contentType: Int,
-    @SerializedName("count") private var count: PostsCount,
+    @SerializedName("count") private var count: FeedCount,
 
-    @SerializedName("creator") private val creator: PostsCreator,
+    @SerializedName("creator") private val creator: FeedCreator,
 
     @SerializedName("height") private val height: Int,
 
@@ -64,10 +64,10 @@ data class PostsResult(
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
         List(parcel.readInt()) { PostsCategory.CREATOR.createFromParcel(parcel) },
-        if (parcel.readInt() != 0) Comment.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) CommentResult.CREATOR.createFromParcel(parcel) else null,
         parcel.readInt(),
-        PostsCount.CREATOR.createFromParcel(parcel),
-        PostsCreator.CREATOR.createFromParcel(parcel),
+        FeedCount.CREATOR.createFromParcel(parcel),
+        FeedCreator.CREATOR.createFromParcel(parcel),
         parcel.readInt(),
         parcel.readString()!!,
         parcel.readInt() != 0,

@@ -12,8 +12,27 @@ import com.lordeza.app.LordezaApp;
 import com.lordeza.app.upload.UploadJobIntentService;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import h1.r.b0;
-import h1.r.d0;
+import androidx.fragment.app.Fragment;
+import androidx.hilt.lifecycle.HiltViewModelFactory;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateViewModelFactory;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.MemoizedSentinel;
+import javax.inject.Provider;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
 
 import java.util.Collections;
 import java.util.Map;
@@ -43,7 +62,7 @@ import app.login.LoginViewModelFactory;
 import app.network.interceptor.AuthInterceptor;
 import app.notification.NotificationRepo;
 import app.notification.NotificationViewModelFactory;
-import app.podcast.PodcastRepo;
+import app.notification2.ApiClientHolder;
 import app.podcast.PodcastViewModelFactory;
 import app.profile.EditProfileViewModelFactory;
 import app.profile.EditUsernameViewModelFactory;
@@ -67,70 +86,70 @@ import app.follow.UserListRepo;
 import app.follow.UserListViewModelFactory;
 
 /**
- * Application-wide component. Each volatile Object field starts as its own i1.b.d object and is
+ * Application-wide component. Each volatile Object field starts as its own MemoizedSentinel object and is
  * replaced by the built value on first use. After that it is never reassigned, so each getter
  * returns one instance for the life of this component.
  */
 public final class SingletonComponent extends SingletonC {
-  public final i1.a.a.b.d.a applicationContextModule;
+  public final ApplicationContextModule applicationContextModule;
 
   /**
    * Every memo field gets a separate initial object, and that object is also the lock for its
    * field. Building one dependency therefore never waits on another field's lock unless the
    * builder itself calls that getter.
    */
-  public volatile Object firebaseAnalytics = new i1.b.d();
+  public volatile Object firebaseAnalytics = new MemoizedSentinel();
 
-  public volatile Object analyticsHelper = new i1.b.d();
+  public volatile Object analyticsHelper = new MemoizedSentinel();
 
-  public volatile Object loggingInterceptor = new i1.b.d();
+  public volatile Object loggingInterceptor = new MemoizedSentinel();
 
-  public volatile Object cookieJarHolder = new i1.b.d();
+  public volatile Object cookieJarHolder = new MemoizedSentinel();
 
-  public volatile Object appContext = new i1.b.d();
+  public volatile Object appContext = new MemoizedSentinel();
 
-  public volatile Object okHttpClient = new i1.b.d();
+  public volatile Object okHttpClient = new MemoizedSentinel();
 
-  public volatile Object retrofit = new i1.b.d();
+  public volatile Object retrofit = new MemoizedSentinel();
 
-  public volatile Object apiService = new i1.b.d();
+  public volatile Object apiService = new MemoizedSentinel();
 
-  public volatile Object dataSource = new i1.b.d();
+  public volatile Object dataSource = new MemoizedSentinel();
 
   /**
-   * The n1.a.a provider fields start null and are filled the first time an activity-level provider
+   * The Provider provider fields start null and are filled the first time an activity-level provider
    * needs them. They are shared by all activity components created from this one.
    */
-  public volatile n1.a.a<CommentRepo> commentRepoProvider;
+  public volatile Provider<CommentRepo> commentRepoProvider;
 
-  public volatile n1.a.a<HomeRepo> homeRepoProvider;
+  public volatile Provider<HomeRepo> homeRepoProvider;
 
-  public volatile Object homeRepo = new i1.b.d();
+  public volatile Object homeRepo = new MemoizedSentinel();
 
-  public volatile Object loginRepo = new i1.b.d();
+  public volatile Object loginRepo = new MemoizedSentinel();
 
-  public volatile n1.a.a<LoginRepo> loginRepoProvider;
+  public volatile Provider<LoginRepo> loginRepoProvider;
 
-  public volatile Object notificationRepo = new i1.b.d();
+  public volatile Object notificationRepo = new MemoizedSentinel();
 
-  public volatile n1.a.a<NotificationRepo> notificationRepoProvider;
+  public volatile Provider<NotificationRepo> notificationRepoProvider;
 
-  public volatile n1.a.a<PostReactionRepo> postReactionRepoProvider;
+  public volatile Provider<PostReactionRepo> postReactionRepoProvider;
 
-  public volatile Object serializerHolder = new i1.b.d();
+  public volatile Object serializerHolder = new MemoizedSentinel();
 
-  public volatile n1.a.a<ReactionRepo> reactionRepoProvider;
+  public volatile Provider<ReactionRepo> reactionRepoProvider;
 
-  public volatile Object repositoryHolder = new i1.b.d();
+  public volatile Object repositoryHolder = new MemoizedSentinel();
 
-  public volatile n1.a.a<SaveUtils> saveUtilsProvider;
+  public volatile Provider<SaveUtils> saveUtilsProvider;
 
-  public volatile Object converterHolder = new i1.b.d();
+  public volatile Object converterHolder = new MemoizedSentinel();
 
   /**
    * Nothing is built here; every dependency is created on demand by its getter.
    */
-  public SingletonComponent(i1.a.a.b.d.a applicationContextModuleParam) {
+  public SingletonComponent(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
   }
 
@@ -142,16 +161,16 @@ public final class SingletonComponent extends SingletonC {
     Object localInstance = component.analyticsHelper;
     // The fast path reads the volatile field without locking. Once the tracker is built, later
     // calls never enter the synchronized block.
-    if (localInstance instanceof i1.b.d) {
+    if (localInstance instanceof MemoizedSentinel) {
       // The lock is the field's initial object. The field is read again inside because another
       // thread may have built and stored the tracker while this one waited.
       synchronized (localInstance) {
         localInstance = component.analyticsHelper;
-        if (localInstance instanceof i1.b.d) {
+        if (localInstance instanceof MemoizedSentinel) {
           // getFirebaseAnalytics takes its own lock while this one is held, so the lock order is
           // analyticsHelper, then firebaseAnalytics.
           localInstance = new AnalyticsTracker(component.getFirebaseAnalytics());
-          i1.b.a.a(component.analyticsHelper, localInstance);
+          DoubleCheck.reentrantCheck(component.analyticsHelper, localInstance);
           // Assigned last. The volatile write makes the fully built tracker visible to the
           // unlocked read at the top.
           component.analyticsHelper = localInstance;
@@ -167,12 +186,12 @@ public final class SingletonComponent extends SingletonC {
    */
   public static PostReactionRepo getPostReactionRepo(SingletonComponent component) {
     Object localInstance = component.serializerHolder;
-    if (localInstance instanceof i1.b.d) {
+    if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
         localInstance = component.serializerHolder;
-        if (localInstance instanceof i1.b.d) {
+        if (localInstance instanceof MemoizedSentinel) {
           localInstance = new PostReactionRepo(component.getApiService());
-          i1.b.a.a(component.serializerHolder, localInstance);
+          DoubleCheck.reentrantCheck(component.serializerHolder, localInstance);
           component.serializerHolder = localInstance;
         }
       }
@@ -185,12 +204,12 @@ public final class SingletonComponent extends SingletonC {
    */
   public static ReactionRepo getReactionRepo(SingletonComponent component) {
     Object localInstance = component.repositoryHolder;
-    if (localInstance instanceof i1.b.d) {
+    if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
         localInstance = component.repositoryHolder;
-        if (localInstance instanceof i1.b.d) {
+        if (localInstance instanceof MemoizedSentinel) {
           localInstance = new ReactionRepo(component.getApiService());
-          i1.b.a.a(component.repositoryHolder, localInstance);
+          DoubleCheck.reentrantCheck(component.repositoryHolder, localInstance);
           component.repositoryHolder = localInstance;
         }
       }
@@ -204,12 +223,12 @@ public final class SingletonComponent extends SingletonC {
    */
   public static SaveUtils getSaveUtils(SingletonComponent component) {
     Object localInstance = component.converterHolder;
-    if (localInstance instanceof i1.b.d) {
+    if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
         localInstance = component.converterHolder;
-        if (localInstance instanceof i1.b.d) {
+        if (localInstance instanceof MemoizedSentinel) {
           localInstance = new SaveUtils(component.getAppContext());
-          i1.b.a.a(component.converterHolder, localInstance);
+          DoubleCheck.reentrantCheck(component.converterHolder, localInstance);
           component.converterHolder = localInstance;
         }
       }
@@ -218,12 +237,12 @@ public final class SingletonComponent extends SingletonC {
   }
 
   @Override
-  public i1.a.a.b.a.d newServiceComponentBuilder() {
+  public ServiceComponentBuilder newServiceComponentBuilder() {
     return new ServiceCBuilder();
   }
 
   @Override
-  public i1.a.a.b.a.b newActivityRetainedComponentBuilder() {
+  public ActivityRetainedComponentBuilder newActivityRetainedComponentBuilder() {
     return new ActivityRetainedCBuilder();
   }
 
@@ -232,13 +251,13 @@ public final class SingletonComponent extends SingletonC {
    */
   public final FirebaseAnalytics getFirebaseAnalytics() {
     Object localInstance = firebaseAnalytics;
-    if (localInstance instanceof i1.b.d) {
+    if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
         localInstance = firebaseAnalytics;
-        if (localInstance instanceof i1.b.d) {
-          Application application = k.s.a.e.e(applicationContextModule);
+        if (localInstance instanceof MemoizedSentinel) {
+          Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule);
           localInstance = FirebaseAnalytics.getInstance(application);
-          i1.b.a.a(firebaseAnalytics, localInstance);
+          DoubleCheck.reentrantCheck(firebaseAnalytics, localInstance);
           firebaseAnalytics = localInstance;
         }
       }
@@ -250,40 +269,39 @@ public final class SingletonComponent extends SingletonC {
    * The field is assigned only after c has been set to BASIC. No caller can see the object before
    * its level is set.
    */
-  public final r1.o0.a getLoggingInterceptor() {
+  public final HttpLoggingInterceptor getLoggingInterceptor() {
     Object localInstance = loggingInterceptor;
-    if (localInstance instanceof i1.b.d) {
+    if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
         localInstance = loggingInterceptor;
-        if (localInstance instanceof i1.b.d) {
-          localInstance = new r1.o0.a(null,1);
-          ((r1.o0.a)localInstance).c = r1.o0.a.a_2.BASIC;
-          i1.b.a.a(loggingInterceptor, localInstance);
+        if (localInstance instanceof MemoizedSentinel) {
+          localInstance = new HttpLoggingInterceptor();
+          ((HttpLoggingInterceptor)localInstance).setLevel(HttpLoggingInterceptor.Level.BASIC);
+          DoubleCheck.reentrantCheck(loggingInterceptor, localInstance);
           loggingInterceptor = localInstance;
         }
       }
     }
-    return (r1.o0.a) localInstance;
+    return (HttpLoggingInterceptor) localInstance;
   }
 
   /**
-   * The value stored and returned is an AuthInterceptor typed as r1.z. It is built once and passed
+   * The value stored and returned is an AuthInterceptor typed as Interceptor. It is built once and passed
    * into the shared OkHttp client.
    */
-  public final r1.z getCookieJar() {
+  public final Interceptor getCookieJar() {
     Object localInstance = cookieJarHolder;
-    if (localInstance instanceof i1.b.d) {
+    if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
         localInstance = cookieJarHolder;
-        if (localInstance instanceof i1.b.d) {
-          int interceptorCompanion = r1.z.a_4;
+        if (localInstance instanceof MemoizedSentinel) {
           localInstance = new AuthInterceptor();
-          i1.b.a.a(cookieJarHolder, localInstance);
+          DoubleCheck.reentrantCheck(cookieJarHolder, localInstance);
           cookieJarHolder = localInstance;
         }
       }
     }
-    return (r1.z) localInstance;
+    return (Interceptor) localInstance;
   }
 
   /**
@@ -291,15 +309,15 @@ public final class SingletonComponent extends SingletonC {
    */
   public final Context getAppContext() {
     Object localInstance = appContext;
-    if (localInstance instanceof i1.b.d) {
+    if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
         localInstance = appContext;
-        if (localInstance instanceof i1.b.d) {
+        if (localInstance instanceof MemoizedSentinel) {
           localInstance = LordezaApp.getInstance();
           // A null instance throws NullPointerException with this message. The field then still
           // holds its initial object, so the next call tries again.
           Objects.requireNonNull(localInstance, "Cannot return null from a non-@Nullable @Provides method");
-          i1.b.a.a(appContext, localInstance);
+          DoubleCheck.reentrantCheck(appContext, localInstance);
           appContext = localInstance;
         }
       }
@@ -311,21 +329,21 @@ public final class SingletonComponent extends SingletonC {
    * While the okHttpClient lock is held, this takes the logging, cookie jar and context locks in
    * turn. All three values are memoized, so every caller shares one client.
    */
-  public final r1.c0 getOkHttpClient() {
+  public final OkHttpClient getOkHttpClient() {
     Object localInstance = okHttpClient;
-    if (localInstance instanceof i1.b.d) {
+    if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
         localInstance = okHttpClient;
-        if (localInstance instanceof i1.b.d) {
+        if (localInstance instanceof MemoizedSentinel) {
           // Argument order matters to createOkHttpClient: logging interceptor, then cookie jar,
           // then context.
           localInstance = AppUtilsKt.createOkHttpClient(getLoggingInterceptor(),getCookieJar(),getAppContext());
-          i1.b.a.a(okHttpClient, localInstance);
+          DoubleCheck.reentrantCheck(okHttpClient, localInstance);
           okHttpClient = localInstance;
         }
       }
     }
-    return (r1.c0) localInstance;
+    return (OkHttpClient) localInstance;
   }
 
   /**
@@ -334,30 +352,30 @@ public final class SingletonComponent extends SingletonC {
    */
   public final ApiService getApiService() {
     Object localInstance = apiService;
-    if (localInstance instanceof i1.b.d) {
+    if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
         localInstance = apiService;
-        if (localInstance instanceof i1.b.d) {
+        if (localInstance instanceof MemoizedSentinel) {
           // The retrofit instance is memoized on its own before the api service is built from it.
           Object result = retrofit;
-          if (result instanceof i1.b.d) {
+          if (result instanceof MemoizedSentinel) {
             synchronized (result) {
               result = retrofit;
-              if (result instanceof i1.b.d) {
+              if (result instanceof MemoizedSentinel) {
                 // Runs only while both the apiService and retrofit locks are held, so the shared
                 // client is built at most once.
                 result = AppUtilsKt.createRetrofit(getOkHttpClient());
-                i1.b.a.a(retrofit, result);
+                DoubleCheck.reentrantCheck(retrofit, result);
                 retrofit = result;
               }
             }
           }
-          // The retrofit value is cast to u1.c0. It must be what createRetrofit returned, whether
+          // The retrofit value is cast to Retrofit. It must be what createRetrofit returned, whether
           // it was built just now or earlier.
           localInstance = AppUtilsKt.createApiClient(
-                  (u1.c0) result
+                  (Retrofit) result
           );
-          i1.b.a.a(apiService, localInstance);
+          DoubleCheck.reentrantCheck(apiService, localInstance);
           // Every repository, service and injected apiClient field receives this one instance.
           apiService = localInstance;
         }
@@ -375,7 +393,7 @@ public final class SingletonComponent extends SingletonC {
    * LoginRepo, NotificationRepo, PostReactionRepo, ReactionRepo and SaveUtils. Every get() returns
    * the same instance for a given id.
    */
-  public final class SingletonSwitchingProvider<T> implements n1.a.a<T> {
+  public final class SingletonSwitchingProvider<T> implements Provider<T> {
     public final int id;
 
     public SingletonSwitchingProvider(int id) {
@@ -390,12 +408,12 @@ public final class SingletonComponent extends SingletonC {
         case 0: {
           // dataSource holds the CommentRepo.
           Object localInstance = dataSource;
-          if (localInstance instanceof i1.b.d) {
+          if (localInstance instanceof MemoizedSentinel) {
             synchronized (localInstance) {
               localInstance = dataSource;
-              if (localInstance instanceof i1.b.d) {
+              if (localInstance instanceof MemoizedSentinel) {
                 localInstance = new CommentRepo(getApiService());
-                i1.b.a.a(dataSource, localInstance);
+                DoubleCheck.reentrantCheck(dataSource, localInstance);
                 dataSource = localInstance;
               }
             }
@@ -404,12 +422,12 @@ public final class SingletonComponent extends SingletonC {
         }
         case 1: {
           Object localInstance = homeRepo;
-          if (localInstance instanceof i1.b.d) {
+          if (localInstance instanceof MemoizedSentinel) {
             synchronized (localInstance) {
               localInstance = homeRepo;
-              if (localInstance instanceof i1.b.d) {
+              if (localInstance instanceof MemoizedSentinel) {
                 localInstance = new HomeRepo(getApiService());
-                i1.b.a.a(homeRepo, localInstance);
+                DoubleCheck.reentrantCheck(homeRepo, localInstance);
                 homeRepo = localInstance;
               }
             }
@@ -418,12 +436,12 @@ public final class SingletonComponent extends SingletonC {
         }
         case 2: {
           Object localInstance = loginRepo;
-          if (localInstance instanceof i1.b.d) {
+          if (localInstance instanceof MemoizedSentinel) {
             synchronized (localInstance) {
               localInstance = loginRepo;
-              if (localInstance instanceof i1.b.d) {
+              if (localInstance instanceof MemoizedSentinel) {
                 localInstance = new LoginRepo(getApiService());
-                i1.b.a.a(loginRepo, localInstance);
+                DoubleCheck.reentrantCheck(loginRepo, localInstance);
                 loginRepo = localInstance;
               }
             }
@@ -432,12 +450,12 @@ public final class SingletonComponent extends SingletonC {
         }
         case 3: {
           Object localInstance = notificationRepo;
-          if (localInstance instanceof i1.b.d) {
+          if (localInstance instanceof MemoizedSentinel) {
             synchronized (localInstance) {
               localInstance = notificationRepo;
-              if (localInstance instanceof i1.b.d) {
+              if (localInstance instanceof MemoizedSentinel) {
                 localInstance = new NotificationRepo(getApiService());
-                i1.b.a.a(notificationRepo, localInstance);
+                DoubleCheck.reentrantCheck(notificationRepo, localInstance);
                 notificationRepo = localInstance;
               }
             }
@@ -470,10 +488,21 @@ public final class SingletonComponent extends SingletonC {
     }
   }
 
-  public final class ServiceCBuilder implements i1.a.a.b.a.d {
+  public final class ServiceCBuilder implements ServiceComponentBuilder {
     public Service service;
 
     public ServiceCBuilder() {
+    }
+
+    @Override
+    public ServiceCBuilder service(Service serviceParam) {
+      this.service = serviceParam;
+      return this;
+    }
+
+    @Override
+    public ServiceC build() {
+      return new ServiceCImpl(service);
     }
   }
 
@@ -482,7 +511,7 @@ public final class SingletonComponent extends SingletonC {
     }
 
     @Override
-    public i1.a.a.b.a.a activityComponentBuilder() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder();
     }
 
@@ -491,71 +520,71 @@ public final class SingletonComponent extends SingletonC {
      * calls to getViewModelMap reuse the same provider objects.
      */
     public final class ActivityCImpl extends ActivityC {
-      public volatile n1.a.a<SplashRepo> splashRepositoryProvider;
+      public volatile Provider<SplashRepo> splashRepositoryProvider;
 
-      public volatile n1.a.a<SplashViewModelFactory> splashViewModelProvider;
+      public volatile Provider<SplashViewModelFactory> splashViewModelProvider;
 
-      public volatile n1.a.a<StoryRepository> storyRepositoryProvider;
+      public volatile Provider<StoryRepository> storyRepositoryProvider;
 
-      public volatile n1.a.a<StoryViewModelFactory> storyViewModelProvider;
+      public volatile Provider<StoryViewModelFactory> storyViewModelProvider;
 
-      public volatile n1.a.a<UnsplashRepo> unsplashRepositoryProvider;
+      public volatile Provider<UnsplashRepo> unsplashRepositoryProvider;
 
-      public volatile n1.a.a<UnsplashViewModelFactory> unsplashViewModelProvider;
+      public volatile Provider<UnsplashViewModelFactory> unsplashViewModelProvider;
 
-      public volatile n1.a.a<UserListRepo> userListRepositoryProvider;
+      public volatile Provider<UserListRepo> userListRepositoryProvider;
 
-      public volatile n1.a.a<UserListViewModelFactory> userListViewModelProvider;
+      public volatile Provider<UserListViewModelFactory> userListViewModelProvider;
 
-      public volatile n1.a.a<ProfileRepo> repositoryProvider;
+      public volatile Provider<ProfileRepo> repositoryProvider;
 
-      public volatile n1.a.a<BannerViewModelFactory> bannerViewModelProvider;
+      public volatile Provider<BannerViewModelFactory> bannerViewModelProvider;
 
-      public volatile n1.a.a<CategoryDetailRepo> categoryRepositoryProvider;
+      public volatile Provider<CategoryDetailRepo> categoryRepositoryProvider;
 
-      public volatile n1.a.a<CategoryDetailViewModelFactory> categoryDetailViewModelProvider;
+      public volatile Provider<CategoryDetailViewModelFactory> categoryDetailViewModelProvider;
 
-      public volatile n1.a.a<CoinRepo> coinProvider;
+      public volatile Provider<CoinRepo> coinProvider;
 
-      public volatile n1.a.a<CoinViewModelFactory> coinViewModelProvider;
+      public volatile Provider<CoinViewModelFactory> coinViewModelProvider;
 
-      public volatile n1.a.a<CommentViewModelFactory> commentViewModelProvider;
+      public volatile Provider<CommentViewModelFactory> commentViewModelProvider;
 
-      public volatile n1.a.a<DiscoverService> discoverServiceProvider;
+      public volatile Provider<DiscoverService> discoverServiceProvider;
 
-      public volatile n1.a.a<DiscoverViewModelFactory> discoverViewModelProvider;
+      public volatile Provider<DiscoverViewModelFactory> discoverViewModelProvider;
 
-      public volatile n1.a.a<EditProfileViewModelFactory> editProfileProvider;
+      public volatile Provider<EditProfileViewModelFactory> editProfileProvider;
 
-      public volatile n1.a.a<EditUsernameViewModelFactory> editUsernameProvider;
+      public volatile Provider<EditUsernameViewModelFactory> editUsernameProvider;
 
-      public volatile n1.a.a<FollowViewModelFactory> followViewModelProvider;
+      public volatile Provider<FollowViewModelFactory> followViewModelProvider;
 
-      public volatile n1.a.a<HomeViewModelFactory> homeViewModelProvider;
+      public volatile Provider<HomeViewModelFactory> homeViewModelProvider;
 
-      public volatile n1.a.a<LiveRepo> liveRepoProvider;
+      public volatile Provider<LiveRepo> liveRepoProvider;
 
-      public volatile n1.a.a<LiveViewModelFactory> liveViewModelProvider;
+      public volatile Provider<LiveViewModelFactory> liveViewModelProvider;
 
-      public volatile n1.a.a<LoginViewModelFactory> loginViewModelProvider;
+      public volatile Provider<LoginViewModelFactory> loginViewModelProvider;
 
-      public volatile n1.a.a<NewDiscoverRepo> newDiscoverRepoProvider;
+      public volatile Provider<NewDiscoverRepo> newDiscoverRepoProvider;
 
-      public volatile n1.a.a<NewDiscoverViewModelFactory> newDiscoverViewModelProvider;
+      public volatile Provider<NewDiscoverViewModelFactory> newDiscoverViewModelProvider;
 
-      public volatile n1.a.a<NotificationViewModelFactory> notificationViewModelProvider;
+      public volatile Provider<NotificationViewModelFactory> notificationViewModelProvider;
 
-      public volatile n1.a.a<PodcastRepo> podcastRepoProvider;
+      public volatile Provider<ApiClientHolder> podcastRepoProvider;
 
-      public volatile n1.a.a<PodcastViewModelFactory> podcastViewModelProvider;
+      public volatile Provider<PodcastViewModelFactory> podcastViewModelProvider;
 
-      public volatile n1.a.a<PostReactionViewModelFactory> postReactionViewModelProvider;
+      public volatile Provider<PostReactionViewModelFactory> postReactionViewModelProvider;
 
-      public volatile n1.a.a<ProfileViewModelFactory> profileProvider;
+      public volatile Provider<ProfileViewModelFactory> profileProvider;
 
-      public volatile n1.a.a<ReactionViewModelFactory> reactionViewModelProvider;
+      public volatile Provider<ReactionViewModelFactory> reactionViewModelProvider;
 
-      public volatile n1.a.a<SaveViewModelFactory> saveViewModelProvider;
+      public volatile Provider<SaveViewModelFactory> saveViewModelProvider;
 
       public final Activity activity;
 
@@ -568,9 +597,9 @@ public final class SingletonComponent extends SingletonC {
        * built below.
        */
       @Override
-      public Set<d0.b> getHiltViewModelFactory() {
+      public Set<ViewModelProvider.Factory> getHiltViewModelFactory() {
         Activity currentActivity = activity;
-        Application application = k.s.a.e.e(SingletonComponent.this.applicationContextModule);
+        Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(SingletonComponent.this.applicationContextModule);
         Map viewModelMap = getViewModelMap();
         // Throws ClassCastException if the activity is not a ComponentActivity.
         ComponentActivity componentActivity = (ComponentActivity) currentActivity;
@@ -582,8 +611,8 @@ public final class SingletonComponent extends SingletonC {
           extras = null;
         }
         // Application, activity and extras are passed in this order to the delegate factory.
-        h1.r.a0 delegateFactory = new h1.r.a0(application, componentActivity, extras);
-        return Collections.singleton(new h1.o.a.a(componentActivity, extras, delegateFactory, viewModelMap));
+        SavedStateViewModelFactory delegateFactory = new SavedStateViewModelFactory(application, componentActivity, extras);
+        return Collections.singleton(new HiltViewModelFactory(componentActivity, extras, delegateFactory, viewModelMap));
       }
 
       @Override
@@ -594,7 +623,7 @@ public final class SingletonComponent extends SingletonC {
       }
 
       @Override
-      public i1.a.a.b.a.c fragmentComponentBuilder() {
+      public FragmentComponentBuilder fragmentComponentBuilder() {
         return new FragmentCBuilder();
       }
 
@@ -602,152 +631,152 @@ public final class SingletonComponent extends SingletonC {
        * Keys are fully qualified view model class names stored as strings. A class rename or
        * package move does not update them.
        */
-      public final Map<String, n1.a.a<h1.o.a.b<? extends b0>>> getViewModelMap() {
+      public final Map<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>> getViewModelMap() {
         // 22 matches the number of entries put below.
-        i1.b.c builder = new i1.b.c<>(22);
-        n1.a.a bannerProvider = bannerViewModelProvider;
+        MapBuilder builder = MapBuilder.newMapBuilder(22);
+        Provider bannerProvider = bannerViewModelProvider;
         if (bannerProvider == null) {
           bannerProvider = new ActivitySwitchingProvider<>(0);
           bannerViewModelProvider = bannerProvider;
         }
-        builder.a.put("com.lordeza.app.profile.banner.BannerViewModel", bannerProvider);
-        n1.a.a categoryDetailProvider = categoryDetailViewModelProvider;
+        builder.put("com.lordeza.app.profile.banner.BannerViewModel", bannerProvider);
+        Provider categoryDetailProvider = categoryDetailViewModelProvider;
         if (categoryDetailProvider == null) {
           categoryDetailProvider = new ActivitySwitchingProvider<>(2);
           categoryDetailViewModelProvider = categoryDetailProvider;
         }
-        builder.a.put("com.lordeza.app.discover.newdiscover.CategoryDetailViewModel", categoryDetailProvider);
-        n1.a.a coinFactoryProvider = coinViewModelProvider;
+        builder.put("com.lordeza.app.discover.newdiscover.CategoryDetailViewModel", categoryDetailProvider);
+        Provider coinFactoryProvider = coinViewModelProvider;
         if (coinFactoryProvider == null) {
           coinFactoryProvider = new ActivitySwitchingProvider<>(4);
           coinViewModelProvider = coinFactoryProvider;
         }
-        builder.a.put("com.lordeza.app.coin.CoinViewModel", coinFactoryProvider);
-        n1.a.a commentProvider = commentViewModelProvider;
+        builder.put("com.lordeza.app.coin.CoinViewModel", coinFactoryProvider);
+        Provider commentProvider = commentViewModelProvider;
         if (commentProvider == null) {
           commentProvider = new ActivitySwitchingProvider<>(6);
           commentViewModelProvider = commentProvider;
         }
-        builder.a.put("com.lordeza.app.comment.CommentViewModel", commentProvider);
-        n1.a.a discoverProvider = discoverViewModelProvider;
+        builder.put("com.lordeza.app.comment.CommentViewModel", commentProvider);
+        Provider discoverProvider = discoverViewModelProvider;
         if (discoverProvider == null) {
           discoverProvider = new ActivitySwitchingProvider<>(7);
           discoverViewModelProvider = discoverProvider;
         }
-        builder.a.put("com.lordeza.app.discover.DiscoverViewModel", discoverProvider);
-        n1.a.a editProfileFactoryProvider = editProfileProvider;
+        builder.put("com.lordeza.app.discover.DiscoverViewModel", discoverProvider);
+        Provider editProfileFactoryProvider = editProfileProvider;
         if (editProfileFactoryProvider == null) {
           editProfileFactoryProvider = new ActivitySwitchingProvider<>(9);
           editProfileProvider = editProfileFactoryProvider;
         }
-        builder.a.put("com.lordeza.app.profile.EditProfileViewModel", editProfileFactoryProvider);
-        n1.a.a editUsernameFactoryProvider = editUsernameProvider;
+        builder.put("com.lordeza.app.profile.EditProfileViewModel", editProfileFactoryProvider);
+        Provider editUsernameFactoryProvider = editUsernameProvider;
         if (editUsernameFactoryProvider == null) {
           editUsernameFactoryProvider = new ActivitySwitchingProvider<>(10);
           editUsernameProvider = editUsernameFactoryProvider;
         }
-        builder.a.put("com.lordeza.app.profile.EditUsernameViewModel", editUsernameFactoryProvider);
-        n1.a.a followProvider = followViewModelProvider;
+        builder.put("com.lordeza.app.profile.EditUsernameViewModel", editUsernameFactoryProvider);
+        Provider followProvider = followViewModelProvider;
         if (followProvider == null) {
           followProvider = new ActivitySwitchingProvider<>(11);
           followViewModelProvider = followProvider;
         }
-        builder.a.put("com.lordeza.app.follow.FollowViewModel", followProvider);
-        n1.a.a homeProvider = homeViewModelProvider;
+        builder.put("com.lordeza.app.follow.FollowViewModel", followProvider);
+        Provider homeProvider = homeViewModelProvider;
         if (homeProvider == null) {
           homeProvider = new ActivitySwitchingProvider<>(12);
           homeViewModelProvider = homeProvider;
         }
-        builder.a.put("com.lordeza.app.home.HomeViewModel", homeProvider);
-        n1.a.a liveProvider = liveViewModelProvider;
+        builder.put("com.lordeza.app.home.HomeViewModel", homeProvider);
+        Provider liveProvider = liveViewModelProvider;
         if (liveProvider == null) {
           liveProvider = new ActivitySwitchingProvider<>(13);
           liveViewModelProvider = liveProvider;
         }
-        builder.a.put("com.lordeza.app.live.LiveViewModel", liveProvider);
-        n1.a.a loginProvider = loginViewModelProvider;
+        builder.put("com.lordeza.app.live.LiveViewModel", liveProvider);
+        Provider loginProvider = loginViewModelProvider;
         if (loginProvider == null) {
           loginProvider = new ActivitySwitchingProvider<>(15);
           loginViewModelProvider = loginProvider;
         }
-        builder.a.put("com.lordeza.app.login.LoginViewModel", loginProvider);
-        n1.a.a newDiscoverProvider = newDiscoverViewModelProvider;
+        builder.put("com.lordeza.app.login.LoginViewModel", loginProvider);
+        Provider newDiscoverProvider = newDiscoverViewModelProvider;
         if (newDiscoverProvider == null) {
           newDiscoverProvider = new ActivitySwitchingProvider<>(16);
           newDiscoverViewModelProvider = newDiscoverProvider;
         }
-        builder.a.put("com.lordeza.app.discover.newdiscover.NewDiscoverViewModel", newDiscoverProvider);
-        n1.a.a notificationProvider = notificationViewModelProvider;
+        builder.put("com.lordeza.app.discover.newdiscover.NewDiscoverViewModel", newDiscoverProvider);
+        Provider notificationProvider = notificationViewModelProvider;
         if (notificationProvider == null) {
           notificationProvider = new ActivitySwitchingProvider<>(18);
           notificationViewModelProvider = notificationProvider;
         }
-        builder.a.put("com.lordeza.app.notification.NotificationViewModel", notificationProvider);
-        n1.a.a podcastProvider = podcastViewModelProvider;
+        builder.put("com.lordeza.app.notification.NotificationViewModel", notificationProvider);
+        Provider podcastProvider = podcastViewModelProvider;
         if (podcastProvider == null) {
           podcastProvider = new ActivitySwitchingProvider<>(19);
           podcastViewModelProvider = podcastProvider;
         }
-        builder.a.put("com.lordeza.app.podcast.PodcastViewModel", podcastProvider);
-        n1.a.a postReactionProvider = postReactionViewModelProvider;
+        builder.put("com.lordeza.app.podcast.PodcastViewModel", podcastProvider);
+        Provider postReactionProvider = postReactionViewModelProvider;
         if (postReactionProvider == null) {
           postReactionProvider = new ActivitySwitchingProvider<>(21);
           postReactionViewModelProvider = postReactionProvider;
         }
-        builder.a.put("com.lordeza.app.likes.PostReactionViewModel", postReactionProvider);
-        n1.a.a profileFactoryProvider = profileProvider;
+        builder.put("com.lordeza.app.likes.PostReactionViewModel", postReactionProvider);
+        Provider profileFactoryProvider = profileProvider;
         if (profileFactoryProvider == null) {
           profileFactoryProvider = new ActivitySwitchingProvider<>(22);
           profileProvider = profileFactoryProvider;
         }
-        builder.a.put("com.lordeza.app.profile.ProfileViewModel", profileFactoryProvider);
-        n1.a.a reactionProvider = reactionViewModelProvider;
+        builder.put("com.lordeza.app.profile.ProfileViewModel", profileFactoryProvider);
+        Provider reactionProvider = reactionViewModelProvider;
         if (reactionProvider == null) {
           reactionProvider = new ActivitySwitchingProvider<>(23);
           reactionViewModelProvider = reactionProvider;
         }
-        builder.a.put("com.lordeza.app.reaction.ReactionViewModel", reactionProvider);
-        n1.a.a saveProvider = saveViewModelProvider;
+        builder.put("com.lordeza.app.reaction.ReactionViewModel", reactionProvider);
+        Provider saveProvider = saveViewModelProvider;
         if (saveProvider == null) {
           saveProvider = new ActivitySwitchingProvider<>(24);
           saveViewModelProvider = saveProvider;
         }
-        builder.a.put("com.lordeza.app.save.SaveViewModel", saveProvider);
-        n1.a.a splashProvider = splashViewModelProvider;
+        builder.put("com.lordeza.app.save.SaveViewModel", saveProvider);
+        Provider splashProvider = splashViewModelProvider;
         if (splashProvider == null) {
           splashProvider = new ActivitySwitchingProvider<>(25);
           splashViewModelProvider = splashProvider;
         }
-        builder.a.put("com.lordeza.app.splash.SplashViewModel", splashProvider);
-        n1.a.a storyProvider = storyViewModelProvider;
+        builder.put("com.lordeza.app.splash.SplashViewModel", splashProvider);
+        Provider storyProvider = storyViewModelProvider;
         if (storyProvider == null) {
           storyProvider = new ActivitySwitchingProvider<>(27);
           storyViewModelProvider = storyProvider;
         }
-        builder.a.put("com.lordeza.app.story.StoryViewModel", storyProvider);
-        n1.a.a unsplashProvider = unsplashViewModelProvider;
+        builder.put("com.lordeza.app.story.StoryViewModel", storyProvider);
+        Provider unsplashProvider = unsplashViewModelProvider;
         if (unsplashProvider == null) {
           unsplashProvider = new ActivitySwitchingProvider<>(29);
           unsplashViewModelProvider = unsplashProvider;
         }
-        builder.a.put("com.lordeza.app.unsplash.UnsplashViewModel", unsplashProvider);
-        n1.a.a userListProvider = userListViewModelProvider;
+        builder.put("com.lordeza.app.unsplash.UnsplashViewModel", unsplashProvider);
+        Provider userListProvider = userListViewModelProvider;
         if (userListProvider == null) {
           userListProvider = new ActivitySwitchingProvider<>(31);
           userListViewModelProvider = userListProvider;
         }
-        builder.a.put("com.lordeza.app.userlist.UserListViewModel", userListProvider);
+        builder.put("com.lordeza.app.userlist.UserListViewModel", userListProvider);
         // With 22 entries the map is never empty, so callers always receive an unmodifiable view
         // of this new map.
-        return builder.a.size() != 0 ? Collections.unmodifiableMap(builder.a) : Collections.emptyMap();
+        return builder.build();
       }
 
       /**
        * One cached provider per activity component, shared by the banner, edit profile, edit
        * username, follow and profile factories (ids 0, 9, 10, 11 and 22).
        */
-      public final n1.a.a<ProfileRepo> repositoryProvider() {
-        n1.a.a profileRepoProvider = repositoryProvider;
+      public final Provider<ProfileRepo> repositoryProvider() {
+        Provider profileRepoProvider = repositoryProvider;
         if (profileRepoProvider == null) {
           profileRepoProvider = new ActivitySwitchingProvider<>(1);
           repositoryProvider = profileRepoProvider;
@@ -759,7 +788,7 @@ public final class SingletonComponent extends SingletonC {
        * Provider keyed by a fixed id. Repository ids here (1, 3, 5, 8, 14, 17, 20, 26, 28, 30, 32)
        * construct a new instance on every get() call, so only the provider object is cached.
        */
-      public final class ActivitySwitchingProvider<T> implements n1.a.a<T> {
+      public final class ActivitySwitchingProvider<T> implements Provider<T> {
         public final int id;
 
         public ActivitySwitchingProvider(int id) {
@@ -785,7 +814,7 @@ public final class SingletonComponent extends SingletonC {
             case 2: {
               // The repository provider field is filled on first use without a lock. Later
               // factories built by this component reuse the cached provider.
-              n1.a.a repoProvider = categoryRepositoryProvider;
+              Provider repoProvider = categoryRepositoryProvider;
               if (repoProvider == null) {
                 repoProvider = new ActivitySwitchingProvider<>(3);
                 categoryRepositoryProvider = repoProvider;
@@ -797,7 +826,7 @@ public final class SingletonComponent extends SingletonC {
               return (T) new CategoryDetailRepo(SingletonComponent.this.getApiService());
 
             case 4: {
-              n1.a.a repoProvider = coinProvider;
+              Provider repoProvider = coinProvider;
               if (repoProvider == null) {
                 repoProvider = new ActivitySwitchingProvider<>(5);
                 coinProvider = repoProvider;
@@ -809,7 +838,7 @@ public final class SingletonComponent extends SingletonC {
               return (T) new CoinRepo(SingletonComponent.this.getApiService());
 
             case 6: {
-              n1.a.a repoProvider = SingletonComponent.this.commentRepoProvider;
+              Provider repoProvider = SingletonComponent.this.commentRepoProvider;
               if (repoProvider == null) {
                 repoProvider = new SingletonSwitchingProvider<>(0);
                 SingletonComponent.this.commentRepoProvider = repoProvider;
@@ -818,7 +847,7 @@ public final class SingletonComponent extends SingletonC {
             }
 
             case 7: {
-              n1.a.a repoProvider = discoverServiceProvider;
+              Provider repoProvider = discoverServiceProvider;
               if (repoProvider == null) {
                 repoProvider = new ActivitySwitchingProvider<>(8);
                 discoverServiceProvider = repoProvider;
@@ -839,7 +868,7 @@ public final class SingletonComponent extends SingletonC {
               return (T) new FollowViewModelFactory(repositoryProvider());
 
             case 12: {
-              n1.a.a repoProvider = SingletonComponent.this.homeRepoProvider;
+              Provider repoProvider = SingletonComponent.this.homeRepoProvider;
               if (repoProvider == null) {
                 repoProvider = new SingletonSwitchingProvider<>(1);
                 SingletonComponent.this.homeRepoProvider = repoProvider;
@@ -848,7 +877,7 @@ public final class SingletonComponent extends SingletonC {
             }
 
             case 13: {
-              n1.a.a repoProvider = liveRepoProvider;
+              Provider repoProvider = liveRepoProvider;
               if (repoProvider == null) {
                 repoProvider = new ActivitySwitchingProvider<>(14);
                 liveRepoProvider = repoProvider;
@@ -860,7 +889,7 @@ public final class SingletonComponent extends SingletonC {
               return (T) new LiveRepo(SingletonComponent.this.getApiService());
 
             case 15: {
-              n1.a.a repoProvider = SingletonComponent.this.loginRepoProvider;
+              Provider repoProvider = SingletonComponent.this.loginRepoProvider;
               if (repoProvider == null) {
                 repoProvider = new SingletonSwitchingProvider<>(2);
                 SingletonComponent.this.loginRepoProvider = repoProvider;
@@ -869,7 +898,7 @@ public final class SingletonComponent extends SingletonC {
             }
 
             case 16: {
-              n1.a.a repoProvider = newDiscoverRepoProvider;
+              Provider repoProvider = newDiscoverRepoProvider;
               if (repoProvider == null) {
                 repoProvider = new ActivitySwitchingProvider<>(17);
                 newDiscoverRepoProvider = repoProvider;
@@ -881,7 +910,7 @@ public final class SingletonComponent extends SingletonC {
               return (T) new NewDiscoverRepo(SingletonComponent.this.getApiService());
 
             case 18: {
-              n1.a.a repoProvider = SingletonComponent.this.notificationRepoProvider;
+              Provider repoProvider = SingletonComponent.this.notificationRepoProvider;
               if (repoProvider == null) {
                 repoProvider = new SingletonSwitchingProvider<>(3);
                 SingletonComponent.this.notificationRepoProvider = repoProvider;
@@ -890,7 +919,7 @@ public final class SingletonComponent extends SingletonC {
             }
 
             case 19: {
-              n1.a.a repoProvider = podcastRepoProvider;
+              Provider repoProvider = podcastRepoProvider;
               if (repoProvider == null) {
                 repoProvider = new ActivitySwitchingProvider<>(20);
                 podcastRepoProvider = repoProvider;
@@ -899,10 +928,10 @@ public final class SingletonComponent extends SingletonC {
             }
 
             case 20:
-              return (T) new PodcastRepo(SingletonComponent.this.getApiService());
+              return (T) new ApiClientHolder(SingletonComponent.this.getApiService());
 
             case 21: {
-              n1.a.a repoProvider = SingletonComponent.this.postReactionRepoProvider;
+              Provider repoProvider = SingletonComponent.this.postReactionRepoProvider;
               if (repoProvider == null) {
                 repoProvider = new SingletonSwitchingProvider<>(4);
                 SingletonComponent.this.postReactionRepoProvider = repoProvider;
@@ -914,7 +943,7 @@ public final class SingletonComponent extends SingletonC {
               return (T) new ProfileViewModelFactory(repositoryProvider());
 
             case 23: {
-              n1.a.a repoProvider = SingletonComponent.this.reactionRepoProvider;
+              Provider repoProvider = SingletonComponent.this.reactionRepoProvider;
               if (repoProvider == null) {
                 repoProvider = new SingletonSwitchingProvider<>(5);
                 SingletonComponent.this.reactionRepoProvider = repoProvider;
@@ -923,7 +952,7 @@ public final class SingletonComponent extends SingletonC {
             }
 
             case 24: {
-              n1.a.a repoProvider = SingletonComponent.this.saveUtilsProvider;
+              Provider repoProvider = SingletonComponent.this.saveUtilsProvider;
               if (repoProvider == null) {
                 repoProvider = new SingletonSwitchingProvider<>(6);
                 SingletonComponent.this.saveUtilsProvider = repoProvider;
@@ -932,7 +961,7 @@ public final class SingletonComponent extends SingletonC {
             }
 
             case 25: {
-              n1.a.a repoProvider = splashRepositoryProvider;
+              Provider repoProvider = splashRepositoryProvider;
               if (repoProvider == null) {
                 repoProvider = new ActivitySwitchingProvider<>(26);
                 splashRepositoryProvider = repoProvider;
@@ -944,7 +973,7 @@ public final class SingletonComponent extends SingletonC {
               return (T) new SplashRepo(SingletonComponent.this.getApiService());
 
             case 27: {
-              n1.a.a repoProvider = storyRepositoryProvider;
+              Provider repoProvider = storyRepositoryProvider;
               if (repoProvider == null) {
                 repoProvider = new ActivitySwitchingProvider<>(28);
                 storyRepositoryProvider = repoProvider;
@@ -956,7 +985,7 @@ public final class SingletonComponent extends SingletonC {
               return (T) new StoryRepository(SingletonComponent.this.getApiService());
 
             case 29: {
-              n1.a.a repoProvider = unsplashRepositoryProvider;
+              Provider repoProvider = unsplashRepositoryProvider;
               if (repoProvider == null) {
                 repoProvider = new ActivitySwitchingProvider<>(30);
                 unsplashRepositoryProvider = repoProvider;
@@ -968,7 +997,7 @@ public final class SingletonComponent extends SingletonC {
               return (T) new UnsplashRepo(SingletonComponent.this.getApiService());
 
             case 31: {
-              n1.a.a repoProvider = userListRepositoryProvider;
+              Provider repoProvider = userListRepositoryProvider;
               if (repoProvider == null) {
                 repoProvider = new ActivitySwitchingProvider<>(32);
                 userListRepositoryProvider = repoProvider;
@@ -990,9 +1019,9 @@ public final class SingletonComponent extends SingletonC {
        * keeping its own.
        */
       public final class FragmentCImpl extends FragmentC {
-        public final h1.n.b.m fragment;
+        public final Fragment fragment;
 
-        public FragmentCImpl(h1.n.b.m fragmentParam) {
+        public FragmentCImpl(Fragment fragmentParam) {
           this.fragment = fragmentParam;
         }
 
@@ -1004,44 +1033,71 @@ public final class SingletonComponent extends SingletonC {
         }
 
         @Override
-        public Set<d0.b> getHiltViewModelFactory() {
-          h1.n.b.m currentFragment = fragment;
-          Application application = k.s.a.e.e(SingletonComponent.this.applicationContextModule);
+        public Set<ViewModelProvider.Factory> getHiltViewModelFactory() {
+          Fragment currentFragment = fragment;
+          Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(SingletonComponent.this.applicationContextModule);
           // Fragment view models resolve through the activity component's map, so fragments and
           // their activity share cached providers.
           Map viewModelMap = ActivityCImpl.this.getViewModelMap();
           // The fragment's k_3 bundle takes the role that intent extras play for activities and
           // may be null.
-          Bundle arguments = currentFragment.k_3;
-          h1.r.a0 delegateFactory = new h1.r.a0(application, currentFragment, arguments);
-          return Collections.singleton(new h1.o.a.a(currentFragment, arguments, delegateFactory, viewModelMap));
+          Bundle arguments = currentFragment.getArguments();
+          SavedStateViewModelFactory delegateFactory = new SavedStateViewModelFactory(application, currentFragment, arguments);
+          return Collections.singleton(new HiltViewModelFactory(currentFragment, arguments, delegateFactory, viewModelMap));
         }
       }
 
       /**
-       * Holds only a fragment field; the component itself is created elsewhere.
+       * Holds the fragment and builds its component.
        */
-      public final class FragmentCBuilder implements i1.a.a.b.a.c {
-        public h1.n.b.m fragment;
+      public final class FragmentCBuilder implements FragmentComponentBuilder {
+        public Fragment fragment;
 
         public FragmentCBuilder() {
+        }
+
+        @Override
+        public FragmentCBuilder fragment(Fragment fragmentParam) {
+          this.fragment = fragmentParam;
+          return this;
+        }
+
+        @Override
+        public FragmentC build() {
+          return new FragmentCImpl(fragment);
         }
       }
     }
 
     /**
-     * Holds only an activity field; the component itself is created elsewhere.
+     * Holds the activity and builds its component.
      */
-    public final class ActivityCBuilder implements i1.a.a.b.a.a {
+    public final class ActivityCBuilder implements ActivityComponentBuilder {
       public Activity activity;
 
       public ActivityCBuilder() {
       }
+
+      @Override
+      public ActivityCBuilder activity(Activity activityParam) {
+        this.activity = activityParam;
+        return this;
+      }
+
+      @Override
+      public ActivityC build() {
+        return new ActivityCImpl(activity);
+      }
     }
   }
 
-  public final class ActivityRetainedCBuilder implements i1.a.a.b.a.b {
+  public final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
     public ActivityRetainedCBuilder() {
+    }
+
+    @Override
+    public ActivityRetainedC build() {
+      return new ActivityRetainedCImpl();
     }
   }
 }

@@ -2,22 +2,21 @@ package app.discover;
 
 import com.lordeza.app.discover.DiscoverViewModel;
 
-import h1.o.a.b;
-import h1.r.b0;
-import h1.r.z;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
 
-import n1.a.a;
+import javax.inject.Provider;
 
-public final class DiscoverViewModelFactory implements b {
+public final class DiscoverViewModelFactory implements ViewModelAssistedFactory<DiscoverViewModel> {
 
-    public final a<DiscoverService> provider;
+    public final Provider<DiscoverService> provider;
 
-    public DiscoverViewModelFactory(a<DiscoverService> discoverServiceProvider) {
+    public DiscoverViewModelFactory(Provider<DiscoverService> discoverServiceProvider) {
         this.provider = discoverServiceProvider;
     }
 
     @Override
-    public b0 a(z paramZ) {
+    public DiscoverViewModel create(SavedStateHandle handle) {
         // Returns a new DiscoverViewModel per call, built from provider.get().
         return new DiscoverViewModel(provider.get());
     }

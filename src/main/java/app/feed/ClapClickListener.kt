@@ -16,7 +16,7 @@ class ClapClickListener(
     override fun onClick(view: View?) {
         // The flag flips before onReaction runs, so the listener gets the new liked state.
         result.isLiked = !result.isLiked
-        feed.listener.onReaction(result, ReactionType.LIKE)
+        feed.listener.onFeedActionPerformed(result, ReactionType.LIKE)
         if (result.isLiked) {
             // The count moves by one with the flag, e.g. 10 becomes 11 on like and back to 10 on
             // unlike.

@@ -15,25 +15,38 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.di.FirstFollowAdapter
-import app.R
+import com.lordeza.app.R
 import app.feed.model.FeedCount
 import app.feed.model.FeedResult
 import app.follow.di.PreviewResponse
 import app.follow2.ParcelableFlag
 import app.like.ReactionType
-import app.profile.response.ProfileResponse
+import k.a.a.profile.ProfileResponse
 import app.share.PaginatedAdapter
 import app.share.createRoundedRequestOptions
-import app.share.formatCompactCount
+import app.share.convertToK
 import app.share.formatDurationFloat
 import app.share.logParams
 import app.share.setGone
 import app.share.setInvisible
 import app.share.setVisible
+import app.util.AppPrefs
 import app.util.Utils
-import k.m.a.b.q0.q
-import k.m.a.b.u0.s
-import k.m.a.b.u0.t
+import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import unnamed.FeedItemClickListener
+import unnamed.PlayerControlClickListener
+import unnamed.FeedActionClickListener
+import unnamed.SelectToggleClickListener
 
 /**
  * Rows come from items, which is changed in place; while loading, one extra progress row sits
@@ -55,7 +68,7 @@ class FeedAdapter(
      * Built on first access, so every holder of this adapter shares one player.
      */
     val player by lazy {
-        k.m.a.b.k_2.a(context, k.m.a.b.i(context), k.m.a.b.s0.c(), k.m.a.b.g())
+        SimpleExoPlayer.Builder(context, DefaultRenderersFactory(context)).setTrackSelector(DefaultTrackSelector(context)).setLoadControl(DefaultLoadControl()).build()
     }
     var currentHolder: FeedAdapter.PostViewHolder? = null
     /**
@@ -77,19 +90,19 @@ class FeedAdapter(
 
     companion object {
         @JvmStatic
-        fun createMediaSource2(feedAdapter: FeedAdapter, uri: Uri): q {
-            val dataSourceFactory = s(feedAdapter.context.getString(R.string.app_name))
-            val defaultExtractorsFactory = k.m.a.b.n0.e()
-            defaultExtractorsFactory.b(true)
-            val defaultAllocator = t()
-            k.m.a.b.t0.g.e(true)
+        fun createMediaSource2(feedAdapter: FeedAdapter, uri: Uri): MediaSource {
+            val dataSourceFactory = DefaultHttpDataSourceFactory(feedAdapter.context.getString(R.string.app_name))
+            val defaultExtractorsFactory = DefaultExtractorsFactory()
+            defaultExtractorsFactory.setConstantBitrateSeekingEnabled(true)
+            val defaultAllocator = DefaultLoadErrorHandlingPolicy()
             // 1048576 is 1024 × 1024.
-            return k.m.a.b.q0.o(uri, dataSourceFactory, defaultExtractorsFactory, defaultAllocator, null, 1048576, null, null)
+            return ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(defaultAllocator)
+                .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri)
         }
     }
 
     fun stopPlayback() {
-        player.b(false)
+        player.playWhenReady = false
         // The old index is saved and the field cleared first, so the rebind of that row sees it as
         // not playing.
         val temp = playingPosition
@@ -125,24 +138,26 @@ class FeedAdapter(
          */
         var progressRunnable: Runnable? = object : Runnable {
             override fun run() {
-                val position = player.C().toInt()
-                val duration = player.t().toInt()
+                val position = player.currentPosition.toInt()
+                val duration = player.duration.toInt()
                 logParams("${adapter.playingPosition}, $adapterPosition")
                 // Updates only while the player reports true, the position is short of the
                 // duration, and this holder is the playing row.
-                if (player.i() && position < duration && adapter.playingPosition == adapterPosition) {
+                if (player.playWhenReady && position < duration && adapter.playingPosition == adapterPosition) {
                     // Player position divided by 1000 becomes seek bar progress, e.g. 12500 gives
                     // 12.
-                    val progress = player.C().toInt() / 1000
+                    val progress = player.currentPosition.toInt() / 1000
                     currentHolder?.seekBar?.progress = progress
                 }
                 handler!!.postDelayed(this, 500)
             }
         }
+        var playerListener: Player.EventListener? = null
     }
 
     inner class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val backgroundImage: ImageView = itemView.findViewById(R.id.backgroundImage)
+        val adapter: FeedAdapter get() = this@FeedAdapter
 
     }
 
@@ -158,16 +173,17 @@ class FeedAdapter(
         val adapter: FeedAdapter get() = this@FeedAdapter
         var handler: Handler? = null
         var runnable: Runnable? = null
+        var playerListener: Player.EventListener? = null
 
         fun updatePlayIcon(isPlaying: Boolean) {
             // Any exception here is printed and swallowed, so binding carries on. The tag records
             // which icon was requested.
             try {
                 if (isPlaying) {
-                    k.i.a.b.f(itemView).q(R.drawable.ic_live_pause).O(playPauseIcon)
+                    Glide.with(itemView).load(R.drawable.ic_live_pause).into(playPauseIcon)
                     playPauseIcon.tag = "playing"
                 } else {
-                    k.i.a.b.f(itemView).q(R.drawable.ic_live_play).O(playPauseIcon)
+                    Glide.with(itemView).load(R.drawable.ic_live_play).into(playPauseIcon)
                     playPauseIcon.tag = "not playing"
                 }
             } catch (e: Exception) {
@@ -182,6 +198,11 @@ class FeedAdapter(
         val followButton: Button = itemView.findViewById(R.id.followButton)
         val unFollowButton: Button = itemView.findViewById(R.id.unFollowButton)
         val previewRecyclerView: RecyclerView = itemView.findViewById(R.id.previewRecyclerView)
+        val adapter: FeedAdapter get() = this@FeedAdapter
+    }
+
+    fun refreshItem(position: Int, item: FeedResult) {
+        if (position >= 0) notifyItemChanged(position, item)
     }
 
     fun updateFeedResult(feedResult: FeedResult) {
@@ -223,14 +244,14 @@ class FeedAdapter(
             val feedCount: FeedCount = feedResult.count
 
             // Set the user's image
-            k.i.a.b.e(feedAdapter.context).r(feedResult.creator.image).p().O(holder.userImage)
+            Glide.with(feedAdapter.context).load(feedResult.creator.dp).circleCrop().into(holder.userImage)
 
             // Set the counts
-            holder.listenCount.text = formatCompactCount(feedCount.listenCount.toString())
+            holder.listenCount.text = feedCount.viewCount.toString().convertToK()
             // A count of zero shows a fixed label instead of "0".
-            holder.likeCount.text = if (feedCount.likeCount == 0) "लाइक" else formatCompactCount(feedCount.likeCount.toString())
-            holder.commentCount.text = if (feedCount.commentCount == 0) "कमेंट" else formatCompactCount(feedCount.commentCount.toString())
-            holder.shareCount.text = if (feedCount.shareCount == 0) "शेयर" else formatCompactCount(feedCount.shareCount.toString())
+            holder.likeCount.text = if (feedCount.likeCount == 0) "लाइक" else feedCount.likeCount.toString().convertToK()
+            holder.commentCount.text = if (feedCount.commentCount == 0) "कमेंट" else feedCount.commentCount.toString().convertToK()
+            holder.shareCount.text = if (feedCount.shareCount == 0) "शेयर" else feedCount.shareCount.toString().convertToK()
 
             // Set timestamp
             holder.timeStamp.text = feedResult.timestampStr
@@ -259,9 +280,10 @@ class FeedAdapter(
 
             // Pause button and player state listener
             holder.pauseButton.setOnClickListener(ReadMoreClickListener(feedAdapter, holder.imageText, holder.playButton, holder.pauseButton))
-            feedAdapter.player.Q()
-            feedAdapter.player.c.h.add(PlayerVisibilityListener(feedAdapter, holder.adapterPosition, holder.playButton, holder.pauseButton))
-            k.i.a.b.e(feedAdapter.context).r(feedResult.image).O(holder.image)
+            holder.playerListener?.let { feedAdapter.player.removeListener(it) }
+            holder.playerListener = PlayerVisibilityListener(feedAdapter, holder.adapterPosition, holder.playButton, holder.pauseButton)
+            feedAdapter.player.addListener(holder.playerListener!!)
+            Glide.with(feedAdapter.context).load(feedResult.image).into(holder.image)
 
             // Handle category and creator name
             val category = feedResult.category
@@ -295,11 +317,11 @@ class FeedAdapter(
         }
         else if(holder is FirstFollowViewHolder) {
             val item = items[position] as ProfileResponse
-            k.i.a.b.e(context).r(item.dp).b(createRoundedRequestOptions(5)).O(holder.userImage)
+            Glide.with(context).load(item.dp).apply(createRoundedRequestOptions(5)).into(holder.userImage)
             holder.username.text = item.username
             // The viewer's own profile shows neither button. isFollowed == true treats null as not
             // followed.
-            if (item.userId == userPrefs.userId) {
+            if (item.id == AppPrefs.accessId) {
                 setGone(holder.followButton)
                 setGone(holder.unFollowButton)
             } else if (item.isFollowed == true) {
@@ -331,9 +353,9 @@ class FeedAdapter(
 
             val feedResult = items[position] as FeedResult
             holder.username.text = feedResult.creator.name
-            k.i.a.b.f(holder.itemView).r(feedResult.creator.image).e().O(holder.userImage)
+            Glide.with(holder.itemView).load(feedResult.creator.dp).centerCrop().into(holder.userImage)
             holder.durationText.text = formatDurationFloat(feedResult.duration / 1000)
-            holder.timestamp.text = feedResult.liveTimestamp
+            holder.timestamp.text = feedResult.timestampStr
 
             // Set up click listeners
             holder.followUnfollowButton.setOnClickListener(FollowButtonClickListener(holder, feedResult))
@@ -341,7 +363,7 @@ class FeedAdapter(
             holder.username.setOnClickListener(ClickDelegateListener(holder))
 
             // Set tint based on ownership
-            if (holder.adapter.userPrefs.userId == feedResult.creator.id) {
+            if (AppPrefs.accessId == feedResult.creator.id) {
                 holder.bubble.imageTintList = ColorStateList.valueOf(Color.parseColor("#ccf1fc"))
                 setGone(holder.followUnfollowButton)
             } else {
@@ -350,10 +372,10 @@ class FeedAdapter(
             }
 
             // Hide follow button when already following
-            if (feedResult.creator.isFollowing) {
+            if (feedResult.creator.isFollowed) {
                 setGone(holder.followUnfollowButton)
             } else {
-                k.i.a.b.f(holder.itemView).q(R.drawable.ic_live_follow).O(holder.followUnfollowButton)
+                Glide.with(holder.itemView).load(R.drawable.ic_live_follow).into(holder.followUnfollowButton)
             }
 
             // Set play button click listener
@@ -361,8 +383,9 @@ class FeedAdapter(
 
             // Update play icon based on current playing position
             holder.updatePlayIcon(holder.adapter.playingPosition == holder.adapterPosition)
-            holder.adapter.player.Q()
-            holder.adapter.player.c.h.add(PlayerStateListener(holder))
+            holder.playerListener?.let { holder.adapter.player.removeListener(it) }
+            holder.playerListener = PlayerStateListener(holder)
+            holder.adapter.player.addListener(holder.playerListener!!)
 
             // Set up SeekBar change listener
             holder.seekBar.setOnSeekBarChangeListener(SeekBarListener(holder))
@@ -375,15 +398,15 @@ class FeedAdapter(
         else if(holder is BannerViewHolder) {
             val feedResult = items[position] as FeedResult
 
-            val requestBuilder = k.i.a.b.f(holder.itemView).m()
-            requestBuilder.P(feedResult.image)
+            val requestBuilder = Glide.with(holder.itemView).asDrawable()
+            requestBuilder.load(feedResult.image)
             // Shows a gray placeholder in the image until the load completes.
-            requestBuilder.u(ColorDrawable(Color.GRAY)).O(holder.backgroundImage)
+            requestBuilder.placeholder(ColorDrawable(Color.GRAY)).into(holder.backgroundImage)
             holder.itemView.setOnClickListener(ItemClickListener(holder))
             // When the config turns it off, the play button stays hidden for every row of this
             // adapter.
             if(!config.shouldShowPlayButtonInProfileView) {
-                setGone(holder.itemView.findViewById<ImageView>(R.id.playButton))
+                holder.itemView.findViewById<ImageView>(R.id.playButton).setGone()
             }
         }
     }
@@ -394,7 +417,7 @@ class FeedAdapter(
             viewTypeFirstFollow -> FirstFollowViewHolder(inflateView(R.layout.item_first_follow, parent))
             viewTypeLive -> LiveViewHolder(inflateView(R.layout.item_live, parent))
             viewTypeProfile -> BannerViewHolder(inflateView(R.layout.item_profile_feed, parent))
-            else -> createProgressHolder(parent)
+            else -> createProgressViewHolder(parent)
         }
     }
 

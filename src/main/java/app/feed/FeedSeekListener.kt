@@ -12,7 +12,7 @@ class FeedSeekListener(val holder : FeedAdapter.PostViewHolder) : SeekBar.OnSeek
     override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
         if (fromUser) {
             val position = progress.toLong() * 1000
-            holder.adapter.player.E(position)
+            holder.adapter.player.seekTo(position)
         }
         if (progress == bar?.max) {
             setVisible(holder.playButton)

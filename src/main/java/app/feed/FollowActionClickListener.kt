@@ -9,6 +9,6 @@ import app.feed.model.FeedResult
 class FollowActionClickListener(private val holder: FeedAdapter.LiveViewHolder, private val result: FeedResult) :
     View.OnClickListener {
     override fun onClick(view: View?) {
-        holder.adapter.listener.onUnfollow(result.creator.id)
+        holder.adapter.listener.onHashtagClicked(result.creator.id)
     }
 }

@@ -16,7 +16,7 @@ class FollowButtonClickListener(private val holder: FeedAdapter.LiveViewHolder, 
     override fun onClick(view: View?) {
         // Turned off first so repeat taps before the button is hidden send no second follow.
         holder.followUnfollowButton.isClickable = false
-        holder.adapter.listener.onFollow(result.creator.id,true)
+        holder.adapter.listener.onFollowChanged(result.creator.id,true)
         Glide.with(holder.itemView).load(R.drawable.ic_live_followed).into(holder.followUnfollowButton)
         Handler().postDelayed({ holder.followUnfollowButton.setGone() }, 2000)
 

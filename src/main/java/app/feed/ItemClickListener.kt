@@ -5,7 +5,7 @@ import android.view.View
 class ItemClickListener(private val holder: FeedAdapter.BannerViewHolder) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        // Passes the whole items list together with holder.e(), not a single item.
-        holder.adapter.listener.onItemClick(holder.adapter.items, holder.e())
+        // Passes the whole items list together with the holder's position, not a single item.
+        holder.adapter.listener.onPageRequested(holder.adapter.items, holder.adapterPosition)
     }
 }

@@ -3,6 +3,7 @@ package app.feed
 import android.net.Uri
 import android.widget.ImageView
 import app.follow.di.PreviewResponse
+import com.bumptech.glide.Glide
 import com.lordeza.app.R
 
 /**
@@ -18,18 +19,17 @@ class PlayIconUpdater(holder: FeedAdapter.FirstFollowViewHolder):
      */
     override fun invoke(item: PreviewResponse, isPlaying: Boolean, playIcon: ImageView){
             if (isPlaying) {
-                    holder.adapter.player.b(false)
+                    holder.adapter.player.playWhenReady = false
             } else {
-                    holder.adapter.player.G(FeedAdapter.createMediaSource2(holder.adapter, Uri.parse(item.media)))
-                    holder.adapter.player.b(true)
+                    holder.adapter.player.prepare(FeedAdapter.createMediaSource2(holder.adapter, Uri.parse(item.media)))
+                    holder.adapter.player.playWhenReady = true
                     // Set before thumbnailView is swapped, so this item counts as playing.
                     item.isPlaying = true
                     // restore the play icon on the previously playing item
                     holder.adapter.thumbnailView?.apply {
-                            k.i.a.b.f(holder.itemView)
-                                    .q(R.drawable.ic_play_first_follow)
-                                    .O(holder.adapter.thumbnailView!!)
-                            Thread.sleep(3000)
+                            Glide.with(holder.itemView)
+                                    .load(R.drawable.ic_play_first_follow)
+                                    .into(holder.adapter.thumbnailView!!)
                     }
                     // Assigned only after the old icon is reset, so the next start resets this
                     // one.

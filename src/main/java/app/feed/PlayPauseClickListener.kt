@@ -12,44 +12,44 @@ class PlayPauseClickListener(private val holder: FeedAdapter.LiveViewHolder, pri
     override fun onClick(v: View?) {
         // The tag picks the branch; only the exact text "not playing" starts playback, and any
         // other tag pauses.
-        when (holder.playPauseButton.tag) {
+        when (holder.playPauseIcon.tag) {
             "not playing" -> {
-                holder.adapter.player.G(holder.adapter.createMediaSource(Uri.parse(result.media)))
+                holder.adapter.player.prepare(FeedAdapter.createMediaSource2(holder.adapter, Uri.parse(result.media)))
                 holder.updatePlayIcon(true)
 
                 // The old playing position is kept so both the previous and the new rows get
                 // refreshed below.
                 val temp = holder.adapter.playingPosition
-                holder.adapter.playingPosition = holder.e()
+                holder.adapter.playingPosition = holder.adapterPosition
                 // Removes any ticker left from an earlier start before a new one is posted.
-                holder.handler?.removeCallbacks(holder.ticker)
+                holder.handler?.removeCallbacks(holder.runnable!!)
 
-                holder.adapter.player.b(true)
+                holder.adapter.player.playWhenReady = true
 
                 holder.adapter.refreshItem(temp, result)
                 holder.adapter.refreshItem(holder.adapter.playingPosition, result)
 
-                val currentPosition = holder.adapter.player.C().toInt()
-                val duration = holder.adapter.player.t().toInt()
+                val currentPosition = holder.adapter.player.currentPosition.toInt()
+                val duration = holder.adapter.player.duration.toInt()
 
                 holder.handler = Handler()
                 // The seek bar counts whole seconds, e.g. a 95500 ms duration gives max 95.
                 holder.seekBar.max = (result.duration / 1000).toInt()
-                holder.ticker = object : Runnable {
+                holder.runnable = object : Runnable {
                     override fun run() {
-                        if (holder.adapter.player.i() && currentPosition < duration) {
-                            holder.seekBar.progress = holder.adapter.player.C().toInt() / 1000
+                        if (holder.adapter.player.playWhenReady && currentPosition < duration) {
+                            holder.seekBar.progress = holder.adapter.player.currentPosition.toInt() / 1000
                             holder.handler?.postDelayed(this, 1000)
                         } else if (currentPosition == duration)
                             holder.updatePlayIcon(false)
                     }
                 }
                 // The ticker reposts itself every 1000 ms while its condition holds.
-                holder.handler!!.postDelayed(holder.ticker, 1000)
+                holder.handler!!.postDelayed(holder.runnable!!, 1000)
             }
             else -> {
-                holder.adapter.player.b(false)
-                Glide.with(holder.itemView).load(R.drawable.ic_live_play).into(holder.playPauseButton)
+                holder.adapter.player.playWhenReady = false
+                Glide.with(holder.itemView).load(R.drawable.ic_live_play).into(holder.playPauseIcon)
             }
         }
     }

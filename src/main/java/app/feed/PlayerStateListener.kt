@@ -1,12 +1,12 @@
 package app.feed
 
 import app.share.logParams
-import k.m.a.b.a0
+import com.google.android.exoplayer2.Player
 
 class PlayerStateListener(private val holder: FeedAdapter.LiveViewHolder) :
-    a0.a {
-    override fun e(playWhenReady: Boolean, playbackState: Int) {
-        val position = holder.e()
+    Player.EventListener {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        val position = holder.adapterPosition
         // Only the row at the adapter's playing position updates its icon; other rows ignore the
         // event.
         if (position == holder.adapter.playingPosition) {

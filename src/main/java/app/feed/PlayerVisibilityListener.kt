@@ -3,7 +3,7 @@ package app.feed
 import android.widget.ImageView
 import app.share.setInvisible
 import app.share.setVisible
-import k.m.a.b.a0
+import com.google.android.exoplayer2.Player
 
 class PlayerVisibilityListener(
     private val feed: FeedAdapter,
@@ -11,9 +11,9 @@ class PlayerVisibilityListener(
     private val primaryView: ImageView,
     private val secondaryView: ImageView
 ) :
-    a0.a {
+    Player.EventListener {
 
-    override fun e(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         // position is fixed at construction, so this row reacts only while playingPosition still
         // equals it.
         if (position == feed.playingPosition) {

@@ -19,7 +19,7 @@ class ReadMoreClickListener(
      */
     override fun onClick(view: View?) {
         descriptionView.ellipsize = TextUtils.TruncateAt.END
-        feed.player.b(false)
+        feed.player.playWhenReady = false
         primaryIcon.setVisible()
         secondaryIcon.setInvisible()
     }

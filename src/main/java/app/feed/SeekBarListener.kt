@@ -8,7 +8,7 @@ class SeekBarListener(private val holder: FeedAdapter.LiveViewHolder) :
         if (fromUser)
             // Progress is in seconds; multiplying by 1000L gives a Long in milliseconds, e.g. 42
             // becomes 42000.
-            holder.adapter.player.E(progress * 1000L)
+            holder.adapter.player.seekTo(progress * 1000L)
         if (seerBar != null && progress == seerBar.max)
             holder.updatePlayIcon(false)
     }

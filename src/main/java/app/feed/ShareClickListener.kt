@@ -10,7 +10,7 @@ class ShareClickListener(private val feed: FeedAdapter, private val result: Feed
         // The count goes up before onReaction, so the listener and the refreshed row see the new
         // total.
         result.count.shareCount = result.count.shareCount + 1
-        feed.listener.onReaction(result, ReactionType.SHARE)
+        feed.listener.onFeedActionPerformed(result, ReactionType.SHARE)
         feed.refreshItem(position, result)
     }
 }

@@ -7,7 +7,7 @@ suspend fun getMoreTopUsersCoroutine(userListViewModel: UserListViewModel) {
     // Reads the nextPage saved by an earlier call; after an error that value is the empty string.
     when (val response = userListViewModel.repo.getMoreTopUsers(userListViewModel.nextPage)) {
         is Result.Success -> {
-            val nextPage = response.data.nextPage
+            val nextPage = response.data.next
 
             // On the last page the old nextPage is kept, and only hasNextPage signals the end.
             if (nextPage != null) {

@@ -8,7 +8,7 @@ suspend fun getTopUsersCoroutine(userListViewModel: UserListViewModel) {
     // reads.
     when (val response = userListViewModel.repo.getTopUsers()) {
         is Result.Success -> {
-            val nextPage = response.data.nextPage
+            val nextPage = response.data.next
 
             if (nextPage != null) {
                 userListViewModel.hasNextPage = true

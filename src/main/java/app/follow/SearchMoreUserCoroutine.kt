@@ -4,25 +4,25 @@ import app.api.Result
 import com.lordeza.app.userlist.UserListViewModel
 
 suspend fun searchMoreUserCoroutine(userListViewModel: UserListViewModel) {
-    // Reads the nextPage saved by an earlier call; after an error it is the empty string.
-    when (val response = userListViewModel.repo.searchMoreUser(userListViewModel.nextPage)) {
+    // Reads the cursor saved by searchUserCoroutine; after an error it is the empty string.
+    when (val response = userListViewModel.repo.searchMoreUser(userListViewModel.cursor)) {
         is Result.Success -> {
-            val nextPage = response.data.nextPage
+            val nextPage = response.data.next
 
-            // On the last page the old nextPage is kept, and only hasNextPage signals the end.
+            // On the last page the old cursor is kept, and only hasMore signals the end.
             if (nextPage != null) {
-                userListViewModel.hasNextPage = true
-                userListViewModel.nextPage = nextPage
+                userListViewModel.hasMore = true
+                userListViewModel.cursor = nextPage
             } else {
-                userListViewModel.hasNextPage = false
+                userListViewModel.hasMore = false
             }
 
-            userListViewModel.results.value = response.data
+            userListViewModel.searchResults.value = response.data
         }
         is Result.Error -> {
-            userListViewModel.results.value = null
-            userListViewModel.nextPage = ""
-            userListViewModel.hasNextPage = false
+            userListViewModel.searchResults.value = null
+            userListViewModel.cursor = ""
+            userListViewModel.hasMore = false
         }
     }
 }

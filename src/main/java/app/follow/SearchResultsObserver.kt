@@ -15,13 +15,13 @@ import com.lordeza.app.R
 class SearchResultsObserver(val fragment: UserListFragment) : Observer<SearchResponse> {
     override fun onChanged(searchResponse: SearchResponse?) {
         if (searchResponse != null) {
-            getFollowAdapter(fragment).items.addAll(searchResponse.results)
+            getFollowAdapter(fragment).items.addAll(searchResponse.results.orEmpty())
             getFollowAdapter(fragment).notifyDataSetChanged()
 
             // Loading stays on only while the response names a further page.
-            getFollowAdapter(fragment).loading = (searchResponse.nextPage != null)
+            getFollowAdapter(fragment).loading = (searchResponse.next != null)
 
-            if (searchResponse.results.isEmpty()) {
+            if (searchResponse.results.isNullOrEmpty()) {
                 fragment.requireView()
                     .findViewById<ConstraintLayout>(R.id.noResultsFound)
                     .setVisible()

@@ -11,9 +11,9 @@ suspend fun searchUserCoroutine(model: UserListViewModel, params: Map<String, St
     val result = model.repo.searchUser(params)
     if (result is Result.Success) {
         val data = result.data
-        if (data.nextPage != null) {
+        if (data.next != null) {
             model.hasMore = true
-            model.cursor = data.nextPage
+            model.cursor = data.next
         } else {
             model.hasMore = false
         }

@@ -10,7 +10,7 @@ import app.search.SearchResponse
  */
 class UserListRepo(private val apiClient: ApiService) {
 
-    suspend fun searchUser(query: Map<String, Any?>): Result<SearchResponse> {
+    suspend fun searchUser(query: Map<String, Any>): Result<SearchResponse> {
         return try {
             Result.Success(apiClient.search(query))
         } catch (throwable: Throwable) {

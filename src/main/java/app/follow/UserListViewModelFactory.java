@@ -2,23 +2,22 @@ package app.follow;
 
 import com.lordeza.app.userlist.UserListViewModel;
 
-import h1.o.a.b;
-import h1.r.b0;
-import h1.r.z;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
 
-import n1.a.a;
+import javax.inject.Provider;
 
-public final class UserListViewModelFactory implements b {
+public final class UserListViewModelFactory implements ViewModelAssistedFactory<UserListViewModel> {
 
-    public final a<UserListRepo> provider;
+    public final Provider<UserListRepo> provider;
 
-    public UserListViewModelFactory(a<UserListRepo> userListRepoProvider) {
+    public UserListViewModelFactory(Provider<UserListRepo> userListRepoProvider) {
         this.provider = userListRepoProvider;
     }
 
     @Override
-    public b0 a(z paramZ) {
-        // Each call creates a separate UserListViewModel; paramZ is not used.
+    public UserListViewModel create(SavedStateHandle handle) {
+        // Each call creates a separate UserListViewModel; the handle is not used.
         return new UserListViewModel(provider.get());
     }
 }

@@ -1,12 +1,15 @@
 package app.follow2
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All fields default, giving Gson a no-arg constructor; absent keys stay null.
+ * The JSON key API-KEY maps to accessKey.
  */
 data class GenericResponse(
-    val result: String? = null,
-    val message: String? = null,
-    val commentId: String? = null,
-    val accessKey: String? = null,
-    val category: String? = null
+    @SerializedName("result") val result: String? = null,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("comment_id") val commentId: String? = null,
+    @SerializedName("API-KEY") val accessKey: String? = null,
+    @SerializedName("category") val category: String? = null
 )

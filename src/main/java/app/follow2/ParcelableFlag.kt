@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Marker type whose parcel form is one int; CREATOR rebuilds it only when that int is non-zero.
  */
-class ParcelableFlag : Parcelable {
+open class ParcelableFlag : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // Always writes 1, so createFromParcel returns an instance; a 0 in the parcel would give
         // null.

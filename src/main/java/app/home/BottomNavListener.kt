@@ -5,6 +5,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.lordeza.app.R
 import app.notification2.NotificationFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lordeza.app.home.HomeActivity
 import kotlinx.android.synthetic.main.activity_home.*
 
 class BottomNavListener(private val activity: HomeActivity) : BottomNavigationView.OnNavigationItemSelectedListener {
@@ -27,7 +28,7 @@ class BottomNavListener(private val activity: HomeActivity) : BottomNavigationVi
 
             R.id.actionNotification -> {
                 activity.setBottomBarStyle(false)
-                activity.analyticsHelper.logScreen("Notification")
+                activity.analyticsHelper.logBottomBarClick("Notification")
                 val fragment = activity.activeFragment
                 // Tapping the notification tab while it is already active resets its inner
                 // navigation.

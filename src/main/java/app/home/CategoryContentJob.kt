@@ -13,7 +13,7 @@ internal suspend fun categoryContentJob(viewModel: HomeViewModel, menu: String) 
         when (response) {
             is Result.Success -> {
                 val feed = response.data
-                viewModel.setQuery(feed.next)
+                viewModel.updateQuery(feed.next)
                 viewModel.feedContent.postValue(feed.results)
             }
 

@@ -2,7 +2,7 @@ package app.home
 
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.share.updateRecyclerView
+import app.share.disableItemAnimationsInScope
 import com.lordeza.app.R
 import io.reactivex.functions.Consumer
 
@@ -13,9 +13,9 @@ class DataAddedConsumer<T>(
     override fun accept(t: T) {
         // Type erasure means only Pair is checked here; wrong component types fail later, where
         // they are used.
-        val pair = t as Pair<String, Int>
+        val pair = t as Pair<String, Boolean>
         fragment.feedAdapter.updateLikeStatus(pair)
         val rv = fragment.requireView().findViewById<RecyclerView>(R.id.homeRecyclerView)
-        updateRecyclerView(rv, fragment.lifecycleScope)
+        disableItemAnimationsInScope(rv, fragment.lifecycleScope)
     }
 }

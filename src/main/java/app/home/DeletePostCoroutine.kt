@@ -1,6 +1,6 @@
 package app.home
 
-import app.share.showToast
+import app.share.toast
 import app.util.RxBus
 
 class DeletePostCoroutine(
@@ -16,14 +16,14 @@ class DeletePostCoroutine(
             fragment.apiClient.deleteContent(postId)
             fragment.showProgress(false)
             val ctx = fragment.requireContext()
-            showToast(ctx, "आपकी चर्चा सफलतापूर्वक डिलीट हो गयी है।")
+            ctx.toast("आपकी चर्चा सफलतापूर्वक डिलीट हो गयी है।")
             val adapter = fragment.feedAdapter
             adapter.feedItems.removeAt(position)
             adapter.notifyItemRemoved(position)
-            RxBus.searchQueries.d(postId)
+            RxBus.searchQueries.onNext(postId)
             // The empty state is shown only when this removal emptied the feed.
             if (fragment.feedAdapter.itemCount == 0) {
-                HomeFeedFragment.bindEmptyState(fragment)
+                fragment.showNoResultsFound()
             }
         } catch (error: Throwable) {
             fragment.showProgress(false)

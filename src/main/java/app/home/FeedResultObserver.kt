@@ -5,23 +5,23 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.lordeza.app.R
 import app.feed.model.FeedResult
-import com.lordeza.app.share.setGone
+import app.share.setGone
 import app.util.RxBus
-import l1.a.m.b
+import io.reactivex.functions.Consumer
 
 /**
  * Inserts a feed result at the top of the feed when the feed has not been loaded yet,
  * then selects the following tab and publishes the result to the refresh subject.
  */
-class FeedResultObserver<T>(val fragment: HomeFragment) : b {
+class FeedResultObserver<T>(val fragment: HomeFragment) : Consumer<T> {
 
-    override fun a(o: Any) {
+    override fun accept(o: T) {
         val feedResult: FeedResult = o as FeedResult
         // The next result is inserted only once; it becomes possible again after an upload update
         // resets isLoaded to false.
         if (fragment.isLoaded.not()) {
             val viewPagerAdapter = fragment.viewPagerAdapter
-            val feedFragment = viewPagerAdapter.getFeedFragment()
+            val feedFragment = viewPagerAdapter.homeFeed.value
             val feedAdapter = feedFragment.feedAdapter
             // The insert must come before notifyItemInserted(0) so the adapter's positions match
             // the list.

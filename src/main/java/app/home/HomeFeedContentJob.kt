@@ -13,7 +13,7 @@ internal suspend fun homeFeedContentJob(viewModel: HomeViewModel) {
         when (response) {
             is Result.Success -> {
                 val feed = response.data
-                viewModel.setQuery(feed.next)
+                viewModel.updateQuery(feed.next)
                 viewModel.feedContent.postValue(feed.results)
             }
 

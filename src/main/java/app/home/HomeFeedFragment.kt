@@ -17,14 +17,15 @@ import app.feed.FeedType
 import app.feed.model.FeedResult
 import app.feed.ui.FeedAdapter
 import com.lordeza.app.follow.FollowViewModel
+import com.lordeza.app.home.HomeViewModel
 import app.like.ReactionType
 import com.lordeza.app.likes.PostLikesActivity
 import com.lordeza.app.profile.activity.ProfileActivity
 import com.lordeza.app.reaction.ReactionViewModel
 import app.share.ShareFragment
-import com.lordeza.app.share.disableItemAnimations
-import com.lordeza.app.share.enableItemAnimationsDelayed
-import com.lordeza.app.share.setVisible
+import app.share.disableItemAnimations
+import app.share.enableItemAnimationsDelayed
+import app.share.setVisible
 import app.util.AppPrefs
 import app.util.RxBus
 import kotlinx.android.synthetic.main.fragment_home_view_pager.*
@@ -37,11 +38,11 @@ class HomeFeedFragment : ShareFragment(), FeedAdapter.FeedActionListener {
 
     // Built lazily because requireContext() needs the fragment attached. The adapter lives as long
     // as the fragment, not just the view.
-    private val feedAdapter by lazy { FeedAdapter(arrayListOf(), 3, this, requireContext()) }
-    private var listener: Listener? = null
+    val feedAdapter by lazy { FeedAdapter(arrayListOf(), 3, this, requireContext()) }
+    var listener: Listener? = null
     // Without arguments or the "is_home_feed" key, this shows the "for you" feed.
-    private var isHomeFeed = false
-    private val homeViewModel: HomeViewModel by viewModels()
+    var isHomeFeed = false
+    val homeViewModel: HomeViewModel by viewModels()
     private val reactionViewModel: ReactionViewModel by viewModels()
     private val followViewModel: FollowViewModel by viewModels()
 
@@ -75,7 +76,7 @@ class HomeFeedFragment : ShareFragment(), FeedAdapter.FeedActionListener {
         homeRecyclerView.adapter = feedAdapter
         // Each fling settles on exactly one item.
         PagerSnapHelper().attachToRecyclerView(homeRecyclerView)
-        feedAdapter.w(RefreshAction(this))
+        feedAdapter.setOnPageEndListener(RefreshAction(this))
         swipeToRefresh.setOnRefreshListener(
             RefreshListener(
                 this
@@ -83,10 +84,10 @@ class HomeFeedFragment : ShareFragment(), FeedAdapter.FeedActionListener {
         )
 
         // The tutorial is shown only once, on the "for you" feed
-        if (!isHomeFeed && AppPrefs.preferences.getBoolean("for_you_tutorial", true)) {
+        if (!isHomeFeed && AppPrefs.prefs.getBoolean("for_you_tutorial", true)) {
             // The flag is cleared before the tutorial is shown, so it never shows again, even if
             // the user leaves without dismissing it.
-            AppPrefs.preferences.edit().putBoolean("for_you_tutorial", false).apply()
+            AppPrefs.prefs.edit().putBoolean("for_you_tutorial", false).apply()
             tutorialView.setVisible()
             tutorialView.setOnClickListener(TutorialDismissListener(this))
         }
@@ -94,8 +95,8 @@ class HomeFeedFragment : ShareFragment(), FeedAdapter.FeedActionListener {
         // Each consumer keeps a reference to this fragment.
         disposables.addAll(
             RxBus.feedResults.subscribe(PostAddedConsumer(this)),
-            RxBus.searchResults.subscribe(PostRemovedConsumer(this)),
-            RxBus.reactionUpdates.subscribe(DataAddedConsumer(this))
+            RxBus.searchQueries.subscribe(PostRemovedConsumer(this)),
+            RxBus.toggleEvents.subscribe(DataAddedConsumer(this))
         )
 
         // Bound to viewLifecycleOwner so updates stop when the view is destroyed, even while the
@@ -118,15 +119,15 @@ class HomeFeedFragment : ShareFragment(), FeedAdapter.FeedActionListener {
         showProgress(true)
         // The progress indicator is shown first. The block runs only while the lifecycle is at
         // least CREATED.
-        lifecycleScope.launchWhenCreated { deletePostCoroutine(id, position) }
+        lifecycleScope.launchWhenCreated { DeletePostCoroutine(this@HomeFeedFragment, id, position).invoke() }
     }
 
     override fun onFollowChanged(id: String, nowFollowing: Boolean) {
         followViewModel.followOrUnfollow(1, id, nowFollowing)
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onPause() {
+        super.onPause()
         // Checks that the fragment is still added before it touches the adapter and list.
         if (isAdded) {
             feedAdapter.pausePlayer()
@@ -151,11 +152,11 @@ class HomeFeedFragment : ShareFragment(), FeedAdapter.FeedActionListener {
     override fun onDeleteClick(feedResult: FeedResult) {
         feedAdapter.pausePlayer()
         val commentMeta = CommentMeta(
-            feedResult.creator.id,
+            feedResult.creator.dp,
             feedResult.title,
             feedResult.creator.name,
-            feedResult.count.comments,
-            feedResult.creator.imageUrl
+            feedResult.count.commentCount,
+            feedResult.creator.id
         )
         val context = requireContext()
         startActivity(CommentActivity.createIntent(context, feedResult.id, null, commentMeta))
@@ -173,7 +174,7 @@ class HomeFeedFragment : ShareFragment(), FeedAdapter.FeedActionListener {
     }
 
     override fun onDestroyView() {
-        feedAdapter.player.H()
+        feedAdapter.getPlayer().release()
         // The adapter is detached before super so the destroyed view no longer references the
         // adapter, which lives with the fragment.
         homeRecyclerView.adapter = null
@@ -182,7 +183,7 @@ class HomeFeedFragment : ShareFragment(), FeedAdapter.FeedActionListener {
 
     internal fun showNoResultsFound() {
         noResultsFound.setVisible()
-        followButton.setOnClickListener(NoResultsFollowClickListener(this))
+        followButton.setOnClickListener(ActionClickListener(this))
     }
 
     fun loadFeed() {

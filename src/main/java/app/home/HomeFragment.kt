@@ -15,6 +15,7 @@ import app.util.RxBus
 import com.airbnb.lottie.LottieAnimationView
 import com.lordeza.app.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import unnamed.PagerClickListener
 
 /**
  * Hosts the home pager and its header controls. Each header control selects a page through its own
@@ -51,6 +52,11 @@ class HomeFragment : BaseProgressFragment() {
     }
 
     /**
+     * Upload updates are shown only while this fragment is attached and has its view.
+     */
+    fun isUploadScreenActive() = isAdded && view != null
+
+    /**
      * Hiding or showing a fragment does not fire lifecycle callbacks, so they are forwarded here.
      * This pauses and resumes the child feeds along with this fragment.
      */
@@ -77,15 +83,15 @@ class HomeFragment : BaseProgressFragment() {
      */
     override fun onResume() {
         super.onResume()
-        viewPagerAdapter.homeFeed.onResume()
-        viewPagerAdapter.followingFragment.onResume()
+        viewPagerAdapter.homeFeed.value.onResume()
+        viewPagerAdapter.followingFeed.value.onResume()
 
     }
 
     override fun onPause() {
         super.onPause()
-        viewPagerAdapter.homeFeed.onPause()
-        viewPagerAdapter.followingFragment.onPause()
+        viewPagerAdapter.homeFeed.value.onPause()
+        viewPagerAdapter.followingFeed.value.onPause()
 
     }
 

@@ -2,23 +2,22 @@ package app.home;
 
 import com.lordeza.app.home.HomeViewModel;
 
-import h1.o.a.b;
-import h1.r.b0;
-import h1.r.z;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
 
-import n1.a.a;
+import javax.inject.Provider;
 
-public final class HomeViewModelFactory implements b {
+public final class HomeViewModelFactory implements ViewModelAssistedFactory<HomeViewModel> {
 
-    public final a<HomeRepo> provider;
+    public final Provider<HomeRepo> provider;
 
-    public HomeViewModelFactory(a<HomeRepo> homeRepoProvider) {
+    public HomeViewModelFactory(Provider<HomeRepo> homeRepoProvider) {
         this.provider = homeRepoProvider;
     }
 
     @Override
-    public b0 a(z paramZ) {
-        // Returns a new HomeViewModel per call; paramZ is ignored.
+    public HomeViewModel create(SavedStateHandle handle) {
+        // Returns a new HomeViewModel per call; the handle is ignored.
         return new HomeViewModel(provider.get());
     }
 }

@@ -2,7 +2,7 @@ package app.home
 
 import android.view.GestureDetector
 import android.view.MotionEvent
-import com.lordeza.app.share.setGone
+import app.share.setGone
 import kotlinx.android.synthetic.main.fragment_home.*
 
 class InAppUploadGestureListener(private val fragment: HomeFragment) : GestureDetector.SimpleOnGestureListener() {

@@ -3,6 +3,7 @@ package app.home
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.airbnb.lottie.LottieAnimationView
+import app.share.setGone
 import com.lordeza.app.R
 
 class LoadCompleteObserver<T>(

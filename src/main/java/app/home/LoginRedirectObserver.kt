@@ -2,6 +2,7 @@ package app.home
 
 import android.content.Intent
 import androidx.lifecycle.Observer
+import com.lordeza.app.home.HomeActivity
 import com.lordeza.app.login.LoginActivity
 
 class LoginRedirectObserver(private val activity: HomeActivity) : Observer<Boolean> {

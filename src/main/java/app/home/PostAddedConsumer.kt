@@ -3,7 +3,7 @@ package app.home
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.model.FeedResult
-import app.share.updateRecyclerView
+import app.share.disableItemAnimationsInScope
 import com.lordeza.app.R
 import io.reactivex.functions.Consumer
 
@@ -17,6 +17,6 @@ class PostAddedConsumer<T>(
         // replaceItem gets the whole post, then the list view is refreshed.
         fragment.feedAdapter.replaceItem(post)
         val rv = fragment.requireView().findViewById<RecyclerView>(R.id.homeRecyclerView)
-        updateRecyclerView(rv, fragment.lifecycleScope)
+        disableItemAnimationsInScope(rv, fragment.lifecycleScope)
     }
 }

@@ -5,6 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.feed.model.FeedResult
 import app.util.AppPrefs
 import com.airbnb.lottie.LottieAnimationView
+import app.share.setGone
 import com.lordeza.app.R
 
 class PostListObserver<T>(
@@ -22,11 +23,11 @@ class PostListObserver<T>(
         val lottieView = fragment.requireView().findViewById<LottieAnimationView>(R.id.progress)
         app.share.setGone(lottieView)
         // The adapter's loading flag follows hasMore after each page.
-        fragment.feedAdapter.loading = fragment.homeViewModel.hasMore
+        fragment.feedAdapter.loading = fragment.homeViewModel.hasQuery
         var currentAdapter = fragment.feedAdapter
         // This checks after appending, so it is true only when nothing is loaded at all.
         if (currentAdapter.itemCount == 0) {
-            HomeFeedFragment.bindEmptyState(fragment)
+            fragment.showNoResultsFound()
         }
         var refreshLayout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
         // Undoes RefreshListener, which disabled swipe for the load.

@@ -6,8 +6,8 @@ class RefreshAction(
 
     override fun invoke() {
         // No loadMore call is made once hasMore is false.
-        if (fragment.homeViewModel.hasMore) {
-            fragment.homeViewModel.loadMore()
+        if (fragment.homeViewModel.hasQuery) {
+            fragment.homeViewModel.getMoreHomeFeedContent()
         }
     }
 }

@@ -3,6 +3,8 @@ package app.home
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.airbnb.lottie.LottieAnimationView
+import app.share.setGone
+import app.share.setVisible
 import com.lordeza.app.R
 
 class RefreshListener(
@@ -15,7 +17,7 @@ class RefreshListener(
         // pull can't overlap a load.
         refreshLayout.isEnabled = false
         val lottieView = fragment.requireView().findViewById<LottieAnimationView>(R.id.progress)
-        app.share.setVisible(lottieView)
+        lottieView.setVisible()
         val constraintLayout = fragment.requireView().findViewById<ConstraintLayout>(R.id.noResultsFound)
         app.share.setGone(constraintLayout)
         val currentItems = fragment.feedAdapter.feedItems

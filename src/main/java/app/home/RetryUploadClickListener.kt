@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import androidx.core.app.JobIntentService
-import com.lordeza.app.share.setGone
+import app.share.setGone
 import com.lordeza.app.upload.UploadJobIntentService
 import kotlinx.android.synthetic.main.fragment_home.*
 

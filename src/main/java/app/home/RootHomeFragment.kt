@@ -12,7 +12,7 @@ class RootHomeFragment : BaseProgressFragment() {
 
     }
 
-    private lateinit var homeFragment: HomeFragment
+    lateinit var homeFragment: HomeFragment
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -12,7 +12,7 @@ internal suspend fun singleContentJob(viewModel: HomeViewModel, postId: String) 
             is Result.Success -> {
                 val feed = response.data.result
                 // The single post is wrapped in a one-item list to match feedContent's type.
-                // setQuery is not called, so the paging query stays as it was.
+                // updateQuery is not called, so the paging query stays as it was.
                 viewModel.feedContent.postValue(arrayListOf(feed))
             }
 

@@ -2,6 +2,7 @@ package app.home
 
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.share.setGone
 import com.lordeza.app.R
 
 class TutorialDismissListener(

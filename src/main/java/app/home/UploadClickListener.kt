@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.lordeza.app.home.HomeActivity
 import com.lordeza.app.upload.UploadActivity
 
 class UploadClickListener(private val activity: HomeActivity) : View.OnClickListener {

@@ -9,20 +9,20 @@ import androidx.cardview.widget.CardView
 import androidx.lifecycle.lifecycleScope
 import com.lordeza.app.R
 import app.home.listener.Refreshable
-import com.lordeza.app.share.setGone
-import com.lordeza.app.share.setVisible
+import app.share.setGone
+import app.share.setVisible
 import com.lordeza.app.upload.UploadJobIntentService
 import app.upload.attach.UploadResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import l1.a.m.b
+import io.reactivex.functions.Consumer
 
 /**
  * Displays upload updates as an in app notification
  */
-class UploadStateObserver<T>(val fragment: HomeFragment) : b {
-    override fun a(o1: Any) {
+class UploadStateObserver<T>(val fragment: HomeFragment) : Consumer<T> {
+    override fun accept(o1: T) {
         val result = o1 as UploadResult
         // Updates that arrive while the upload screen is inactive are dropped, not queued.
         if (fragment.isUploadScreenActive()) {
@@ -38,6 +38,8 @@ class UploadStateObserver<T>(val fragment: HomeFragment) : b {
                     // Marks a pending parent refresh. It runs once below and is cleared there, so
                     // later updates do not refresh again.
                     fragment.isEnabled = true
+                    // A new upload may show its success banner once.
+                    fragment.isReady = false
                 }
 
                 is UploadResult.Progress -> {
@@ -96,7 +98,7 @@ class UploadStateObserver<T>(val fragment: HomeFragment) : b {
 
             fragment.isLoaded = false
             if (fragment.isEnabled) {
-                (fragment.parentFragment as? Refreshable)
+                (fragment.activity as? Refreshable)
                     ?.refresh()
                 fragment.isEnabled = false
             }

@@ -11,9 +11,9 @@ internal suspend fun userAnalyticsJob(viewModel: HomeViewModel) {
                 val config = response.data
                 val phoneNumber = config.phoneNumber
                 AppPrefs.prefs.edit().putString("phone_number", phoneNumber).apply()
-                // A missing numberVerified counts as verified. Errors above are ignored and leave
+                // A missing number_verified counts as verified. Errors above are ignored and leave
                 // the stored values unchanged.
-                viewModel.appPrefs.numberVerified = config.numberVerified ?: true
+                AppPrefs.setNumberVerified(config.isNumberVerified ?: true)
             }
 
             is Result.Error -> {}

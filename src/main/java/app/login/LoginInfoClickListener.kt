@@ -3,8 +3,8 @@ package app.login
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.viewModelScope
-import app.share.isTextEmpty
-import app.share.showToast
+import app.share.isEmpty
+import app.share.toast
 import com.lordeza.app.R
 import kotlinx.coroutines.launch
 
@@ -12,12 +12,12 @@ class LoginInfoClickListener(private val fragment: LoginInformationFragment) : V
     override fun onClick(v: View) {
         // Submission is blocked until a gender other than 0 is set.
         if (fragment.gender == 0)
-            fragment.context?.showToast("कृपया अपना जेंडर दर्ज करें।")
+            fragment.context?.toast("कृपया अपना जेंडर दर्ज करें।")
         else {
             val name = fragment.requireView().findViewById<AppCompatEditText>(R.id.nameEditText)
             when{
-                name.isTextEmpty()->{
-                    fragment.context?.showToast("कृपया अपना नाम बताएं")
+                name.isEmpty()->{
+                    fragment.context?.toast("कृपया अपना नाम बताएं")
                 }
                 else ->{
                     // Code 2 maps to "F", and every other nonzero code maps to "M".
@@ -25,8 +25,7 @@ class LoginInfoClickListener(private val fragment: LoginInformationFragment) : V
                     // This runs in viewModelScope, so the upload outlives view recreation. Its
                     // result arrives through loginSuccess.
                     fragment.viewModel.viewModelScope.launch {
-                        uploadInfo(
-                            fragment.viewModel,
+                        fragment.viewModel.uploadInformation(
                             name.text.toString(),
                             g
                         )

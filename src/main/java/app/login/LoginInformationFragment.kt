@@ -10,6 +10,7 @@ import app.share.BaseProgressFragment
 import com.lordeza.app.R
 import com.lordeza.app.login.LoginViewModel
 import com.google.android.material.button.MaterialButton
+import unnamed.GenderClickListener
 
 /**
  * Second login step. It collects a name and gender once the number check reports false.

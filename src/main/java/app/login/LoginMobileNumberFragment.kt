@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.viewModels
 import app.share.BaseProgressFragment
-import app.share.hideKeyboardFromFragment
+import app.share.hideKeyboard
 import app.util.UrlClickListener
 import com.bumptech.glide.Glide
 import com.lordeza.app.R
@@ -46,6 +46,10 @@ class LoginMobileNumberFragment : BaseProgressFragment() {
         // Bound to viewLifecycleOwner, so the observer stops delivering once the view is
         // destroyed.
         viewModel.loginSuccess.observe(viewLifecycleOwner, MobileLoginObserver(this))
+        viewModel.mutableMessage.observe(viewLifecycleOwner) {
+            showProgress(false)
+            showNetworkError()
+        }
 
         val mobileNumberEditText =
             requireView().findViewById<AppCompatEditText>(R.id.mobileNumberEditText)
@@ -54,7 +58,7 @@ class LoginMobileNumberFragment : BaseProgressFragment() {
                 // The keyboard hides once 10 characters are typed. This is the same length
                 // MobileLoginClickListener requires.
                 if (s?.length == 10)
-                    hideKeyboardFromFragment(LoginMobileNumberFragment@ this@LoginMobileNumberFragment)
+                    this@LoginMobileNumberFragment.hideKeyboard()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -16,18 +16,20 @@ import androidx.fragment.app.viewModels
 import com.bumptech.glide.Glide
 import com.lordeza.app.R
 import app.share.BaseProgressFragment
-import com.lordeza.app.share.hideKeyboard
+import app.share.hideKeyboard
 import app.util.UrlClickListener
 import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.lordeza.app.login.LoginViewModel
+import unnamed.OtpSubmitListener
 import kotlinx.android.synthetic.main.fragment_login_otp.*
 
 class LoginOtpFragment : BaseProgressFragment() {
 
     private lateinit var phoneNumber: String
-    private val loginViewModel: LoginViewModel by viewModels()
+    val loginViewModel: LoginViewModel by viewModels()
 
     // Counts down 20 s in 1 s steps. Resend stays disabled until onFinish enables it.
-    private val resendTimer = object: CountDownTimer(20000, 1000) {
+    val resendTimer = object: CountDownTimer(20000, 1000) {
         @SuppressLint("SetTextI18n")
         override fun onFinish() {
             otpTimer.text = "00:00"
@@ -64,20 +66,18 @@ class LoginOtpFragment : BaseProgressFragment() {
         // The countdown restarts each time the view is created.
         resendTimer.start()
 
-        resendOtpContainer.setOnClickListener {
-            OtpSubmitListener(this)
-        }
+        resendOtpContainer.setOnClickListener(OtpSubmitListener(0, this))
 
-        verifyOtpButton.setOnClickListener {
-            OtpSubmitListener(this)
-        }
+        verifyOtpButton.setOnClickListener(OtpSubmitListener(1, this))
 
-        backButton.setOnClickListener {
-            OtpSubmitListener(this)
-        }
+        backButton.setOnClickListener(OtpSubmitListener(2, this))
 
         // Tied to viewLifecycleOwner so results stop arriving once this view is destroyed.
         loginViewModel.loginSuccess.observe(viewLifecycleOwner, OtpVerifyObserver(this))
+        loginViewModel.mutableMessage.observe(viewLifecycleOwner) {
+            showProgress(false)
+            showNetworkError()
+        }
         mobileNumber.text = phoneNumber
 
         otpEditText.let {

@@ -49,7 +49,7 @@ class LoginRepo(private val apiClient: ApiService) {
             val params = mapOf(
                 "gender" to gender,
                 "name" to name,
-                "referrer_id" to AppPrefs.instance.referrerId,
+                "referrer_id" to AppPrefs.referrerId,
             )
             result = Result.Success(apiClient.updateLoginInfo(params))
         }.onFailure {
@@ -97,7 +97,7 @@ class LoginRepo(private val apiClient: ApiService) {
                 apiClient.login(
                     mapOf(
                         "phone_number" to phone,
-                        "referrer_id" to AppPrefs.instance.referrerId
+                        "referrer_id" to AppPrefs.referrerId
                     )
                 )
             )

@@ -5,7 +5,7 @@ import app.util.AppPrefs
 import com.lordeza.app.login.LoginViewModel
 
 /**
- * Errors change no state.
+ * An error is posted as a message, so the screen can close its spinner.
  */
 internal suspend fun LoginViewModel.loginUser(loginId: String) {
      when(val loginMessage = loginRepository.loginUser(loginId)) {
@@ -15,6 +15,6 @@ internal suspend fun LoginViewModel.loginUser(loginId: String) {
              AppPrefs.prefs.edit().putString("access id", accessId).apply()
              mutableLoginSuccess.value = loginMessage.data.verify
          }
-         is Result.Error -> {}
+         is Result.Error -> mutableMessage.value = loginMessage.exception.message
      }
 }

@@ -22,12 +22,8 @@ class MobileLoginObserver(private val fragment: LoginMobileNumberFragment) : Obs
             val bundle = Bundle()
             bundle.putString("mobile number", phoneNumber)
             nextFragment.arguments = bundle
-            val nextArgs = Bundle()
             // The login button is made non-clickable while the transaction is built and committed,
             // so repeat taps cannot stack screens.
-            fragment.requireView().findViewById<MaterialButton>(R.id.loginButton).isClickable =
-                false
-            nextFragment.arguments = nextArgs
             fragment.requireView().findViewById<MaterialButton>(R.id.loginButton).isClickable =
                 false
             // fragmentManager is nullable when detached. In that case nothing is committed and the

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import com.lordeza.app.R
 import com.lordeza.app.home.HomeActivity
-import com.lordeza.app.share.setVisible
+import app.share.setVisible
 import kotlinx.android.synthetic.main.fragment_login_otp.*
 
 class OtpVerifyObserver<T>(private val fragment: LoginOtpFragment): Observer<T?> {

@@ -11,7 +11,7 @@ internal suspend fun LoginViewModel.uploadInformation(name: String, email: Strin
             // API call has been successful
 
             // saving the logged in status of user to shared prefs
-            appPrefs.userLoggedIn = true
+            AppPrefs.isUserLoggedIn = true
             // The auth token shares the "access key" pref with verifyOtp, so the latest success
             // overwrites it.
             val accessKey = response.data.accessKey

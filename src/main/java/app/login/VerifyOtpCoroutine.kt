@@ -18,7 +18,7 @@ internal suspend fun LoginViewModel.verifyOtp(otp: String) {
                 // A missing or non-string "Auth-Token" makes this cast throw.
                 val accessKey = result["Auth-Token"] as String
                 AppPrefs.prefs.edit().putString("access key", accessKey).apply()
-                appPrefs.userLoggedIn = true
+                AppPrefs.isUserLoggedIn = true
                 // user has been logged in successfully
                 mutableLoginSuccess.value = true
             } else {
@@ -26,6 +26,6 @@ internal suspend fun LoginViewModel.verifyOtp(otp: String) {
                 mutableLoginSuccess.value = false
             }
         }
-        is Result.Error -> {}
+        is Result.Error -> mutableMessage.value = response.exception.message
     }
 }

@@ -12,9 +12,9 @@ class LoadMoreAction(private val fragment: NotificationFragment) : () -> Unit {
         if (fragment.notificationViewModel.hasData) {
             fragment.notificationViewModel.hasData = false
             fragment.notificationViewModel.jobs.add(
-                fragment.notificationViewModel.viewModelScope.launch(
-                    block = NotificationNextPageJob(fragment.notificationViewModel)
-                )
+                fragment.notificationViewModel.viewModelScope.launch {
+                    NotificationNextPageJob(fragment.notificationViewModel)()
+                }
             )
         }
     }

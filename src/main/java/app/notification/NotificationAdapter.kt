@@ -20,7 +20,8 @@ import app.comment.model.CommentResult
 import app.feed.model.FeedResult
 import app.notification.model.NotificationResult
 import app.share.PaginatedAdapter
-import com.lordeza.app.share.createRoundedRequestOptions
+import app.share.createRoundedRequestOptions
+import com.bumptech.glide.Glide
 import unnamed.ItemClickListener
 import unnamed.ReactionClickListener
 
@@ -69,6 +70,7 @@ class NotificationAdapter(
     }
 
     inner class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter: NotificationAdapter get() = this@NotificationAdapter
         val messageView: TextView = itemView.findViewById(R.id.message)
         val userImage: ImageView = itemView.findViewById(R.id.userImage)
         val mediaImage: ImageView = itemView.findViewById(R.id.media)
@@ -76,6 +78,7 @@ class NotificationAdapter(
     }
 
     inner class FollowViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter: NotificationAdapter get() = this@NotificationAdapter
         val messageView: TextView = itemView.findViewById(R.id.message)
         val userImage: ImageView = itemView.findViewById(R.id.userImage)
         val followButton: Button = itemView.findViewById(R.id.followButton)
@@ -103,13 +106,13 @@ class NotificationAdapter(
         } else if (viewType == 1 || viewType == 6) {
             FollowViewHolder(inflateView(R.layout.notification_follow_item_view, parent))
         } else {
-            parent.createProgressViewHolder()
+            createProgressViewHolder(parent)
         }
     }
 
 
     /**
-     * Builds "<sender id> <message>" with two clickable spans. The leading part opens the profile
+     * Builds "<sender username> <message>" with two clickable spans. The leading part opens the profile
      * and the rest opens the notification's target. It also loads the icon into userImage.
      */
     fun bindMessage(
@@ -117,14 +120,14 @@ class NotificationAdapter(
         message: TextView,
         userImage: ImageView,
     ) {
-        val clickableName = notification.sender.id
+        val clickableName = notification.sender?.username.orEmpty()
         val fullText = "$clickableName ${notification.message}"
         val spannable = SpannableStringBuilder(fullText)
 
         // Span for clickable sender name (bold, black)
         val nameSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                listener.openProfile(notification.sender.avatarUrl)
+                listener.openProfile(notification.sender?.id.orEmpty())
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -142,7 +145,7 @@ class NotificationAdapter(
                 // nothing.
                 when (notification.notificationType) {
                     1, 6 -> {
-                        listener.openProfile(notification.redirectId)
+                        listener.openProfile(notification.redirectId.orEmpty())
                     }
                     0, 4, 5 -> {
                         listener.openPost(notification.content)
@@ -161,7 +164,7 @@ class NotificationAdapter(
         }
 
         // The name span covers [0, name length) and the action span [name length, end), so the
-        // separating space belongs to the action span. With id "ab" and message "liked", the spans
+        // separating space belongs to the action span. With name "ab" and message "liked", the spans
         // are 0..2 and 2..8. EXCLUSIVE_EXCLUSIVE stops either span from growing over text inserted
         // at its edges.
         spannable.setSpan(nameSpan, 0, clickableName.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -176,10 +179,10 @@ class NotificationAdapter(
         // Without LinkMovementMethod the ClickableSpans receive no taps.
         message.movementMethod = LinkMovementMethod.getInstance()
 
-        (k.i.a.b.e(context).r(notification.icon).p() as k.i.a.g<*>).O(userImage)
+        Glide.with(context).load(notification.icon).circleCrop().into(userImage)
 
         userImage.setOnClickListener {
-            listener.openProfile(notification.sender.avatarUrl)
+            listener.openProfile(notification.sender?.id.orEmpty())
         }
     }
 
@@ -194,12 +197,12 @@ class NotificationAdapter(
         val sender = content.creator
         if (notificationResult.notificationType == 2) {
             listener.openComment(
-                notificationResult.redirectId,
+                notificationResult.redirectId.orEmpty(),
                 CommentMeta(
-                    sender.avatarUrl,
+                    sender.dp,
                     content.title,
                     sender.username,
-                    content.count.comments,
+                    content.count.commentCount,
                     sender.id
                 )
             )
@@ -215,10 +218,10 @@ class NotificationAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is LikeViewHolder) {
             val notification = notifications[position]
-            k.i.a.b.e(context)
-                .r(notification.preview)
-                .b(createRoundedRequestOptions(5))
-                .O(holder.mediaImage)
+            Glide.with(context)
+                .load(notification.preview)
+                .apply(createRoundedRequestOptions(5))
+                .into(holder.mediaImage)
 
             bindMessage(notification, holder.messageView, holder.userImage)
             holder.itemView.setOnClickListener { listener.openPost(notification.content) }
@@ -238,8 +241,8 @@ class NotificationAdapter(
             holder.timestampView.text = notification.timestampString
         } else if (holder is CommentViewHolder) {
             val notification = notifications[position]
-            k.i.a.b.e(context).r(notification.preview).b(createRoundedRequestOptions(5))
-                .O(holder.mediaImage)
+            Glide.with(context).load(notification.preview).apply(createRoundedRequestOptions(5))
+                .into(holder.mediaImage)
             // Codes 0 and 1 tell row taps from media taps.
             holder.itemView.setOnClickListener(ItemClickListener(0, holder, notification))
             holder.mediaImage.setOnClickListener(ItemClickListener(1, holder, notification))

@@ -17,10 +17,11 @@ import com.lordeza.app.comment.ReplyActivity
 import app.comment.model.CommentResult
 import app.feed.model.FeedResult
 import com.lordeza.app.follow.FollowViewModel
+import com.lordeza.app.notification.NotificationViewModel
 import com.lordeza.app.fullscreen.FullScreenMusicActivity
 import app.profile.ui.ProfileFragment
 import app.share.BaseProgressFragment
-import com.lordeza.app.share.setVisible
+import app.share.setVisible
 import app.util.RxBus
 
 class NotificationFragment : BaseProgressFragment(), NotificationAdapter.NotificationListener {
@@ -28,18 +29,18 @@ class NotificationFragment : BaseProgressFragment(), NotificationAdapter.Notific
     private lateinit var adapter: NotificationAdapter
 
     private val followViewModel: FollowViewModel by viewModels()
-    private val notificationViewModel: NotificationViewModel by viewModels()
+    val notificationViewModel: NotificationViewModel by viewModels()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setVisible        (requireView().findViewById<LottieAnimationView>(R.id.progress))
+        requireView().findViewById<LottieAnimationView>(R.id.progress).setVisible()
 
 		//instantiating recyclerViewProperties
         adapter = NotificationAdapter(ArrayList(), this)
         val recyclerView: RecyclerView = requireView().findViewById(R.id.notificationRecyclerView)
         recyclerView.adapter = adapter
         // The adapter calls this when the list's end is reached, to fetch further pages.
-        adapter.setOnPageEndCallback(LoadMoreAction(this@NotificationFragment))
+        adapter.setOnPageEndListener(LoadMoreAction(this@NotificationFragment))
 
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed and aren't
         // doubled when it's recreated.
@@ -48,8 +49,11 @@ class NotificationFragment : BaseProgressFragment(), NotificationAdapter.Notific
         // Unlike the LiveData observers, this subscription is held in disposables, not the view
         // lifecycle.
         disposables.add(RxBus.toggleEvents.subscribe(NotificationUpdatedObserver(this)))
-        // Observers are attached first, so the first result or error reaches them.
-        notificationViewModel.loadNotifications()
+        // Observers are attached first, so the first result or error reaches them. A recreated view
+        // already got the kept page from the observer, so it is not loaded again.
+        if (notificationViewModel.notifications.value == null) {
+            notificationViewModel.getNotifications()
+        }
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).setOnRefreshListener (
             NotificationRefreshListener(this)
         )
@@ -63,6 +67,18 @@ class NotificationFragment : BaseProgressFragment(), NotificationAdapter.Notific
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The follow-state subscription touches the view, so it ends with the view.
+        disposables.clear()
+    }
+
+    fun requireAdapter(): NotificationAdapter = adapter
+
+    /**
+     * Cancels page loads still in flight, so a stale page cannot land in the refreshed list.
+     */
+    fun resetNotificationState() {
+        notificationViewModel.jobs.forEach { it.cancel() }
+        notificationViewModel.jobs.clear()
     }
 
 

@@ -13,7 +13,7 @@ class NotificationNextPageJob(private val model: NotificationViewModel) {
         // throws.
         val cursor = model.cursor!!
 
-        val response = model.notificationRepository.getNotificationsNextPage(cursor)
+        val response = model.repo.getNotificationsNextPage(cursor)
 
         // Stop here if the job was cancelled while the page was loading
         coroutineContext.ensureActive()

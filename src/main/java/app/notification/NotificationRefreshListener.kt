@@ -2,7 +2,6 @@ package app.notification
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.lordeza.app.R
-import com.lordeza.app.share.resetNotificationState
 
 class NotificationRefreshListener(private val fragment: NotificationFragment) : SwipeRefreshLayout.OnRefreshListener{
     /**
@@ -16,7 +15,7 @@ class NotificationRefreshListener(private val fragment: NotificationFragment) : 
         fragment.requireAdapter().loading = false
         fragment.requireAdapter().notifications.clear()
         fragment.requireAdapter().notifyDataSetChanged()
-        fragment.notificationViewModel.loadNotifications()
+        fragment.notificationViewModel.getNotifications()
         // Swiping stays disabled until a load or refresh observer enables it again.
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).isEnabled =
             false

@@ -23,7 +23,7 @@ class NotificationRepo(private val apiClient: ApiService) {
      */
     suspend fun getNotificationsNextPage(pageToken: String) : Result<NotificationResponse> {
         return try {
-            Result.Success(apiClient.getNotificationsNextPage(pageToken))
+            Result.Success(apiClient.getUrlActivity(pageToken))
         } catch (e: Throwable) {
             Result.Error(e)
         }

@@ -3,24 +3,25 @@ package app.notification
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.lordeza.app.R
-import com.lordeza.app.share.refreshRecyclerView
+import app.share.disableItemAnimationsInScope
+import io.reactivex.functions.Consumer
 
 class NotificationUpdatedObserver(private val fragment: NotificationFragment) :
-    l1.a.m.b<Pair<String, Boolean>> {
+    Consumer<Pair<String, Boolean>> {
     /**
-     * One sender may appear in several rows, so every row whose sender.avatarUrl equals the given
+     * One sender may appear in several rows, so every row whose sender.id equals the given
      * id is updated, not just the first.
      */
-    override fun a(data: Pair<String, Boolean>) {
+    override fun accept(data: Pair<String, Boolean>) {
         //Update views if followed state of a user is changed
         val (userId, state) = data
         fragment.requireAdapter().notifications.forEachIndexed { index, notification ->
-            if (notification.sender.avatarUrl == userId) {
+            if (notification.sender?.id == userId) {
                 notification.isFollowed = state
-                fragment.requireAdapter().h(index)
+                fragment.requireAdapter().notifyItemChanged(index)
             }
         }
-        fragment.requireView().findViewById<RecyclerView>(R.id.notificationRecyclerView)
-            .refreshRecyclerView(fragment.lifecycleScope)
+        disableItemAnimationsInScope(fragment.requireView().findViewById<RecyclerView>(R.id.notificationRecyclerView),
+            fragment.lifecycleScope)
     }
 }

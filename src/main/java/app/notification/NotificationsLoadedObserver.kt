@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.lordeza.app.R
 import app.notification.model.NotificationResult
-import com.lordeza.app.share.setGone
+import app.share.setGone
 
 class NotificationsLoadedObserver(private val fragment: NotificationFragment) :
     Observer<List<NotificationResult>> {
@@ -24,8 +24,8 @@ class NotificationsLoadedObserver(private val fragment: NotificationFragment) :
         val oldSize = fragment.requireAdapter().notifications.size
         fragment.requireAdapter().notifications.addAll(notificationResults)
 
-        fragment.requireAdapter().j(
-            oldSize, fragment.requireAdapter().notifications.size
+        fragment.requireAdapter().notifyItemRangeInserted(
+            oldSize, notificationResults.size
         )
 
         //Show no notifications found layout if there are not data to show
@@ -34,7 +34,7 @@ class NotificationsLoadedObserver(private val fragment: NotificationFragment) :
 
         // The list is now shown, so the initial progress animation is hidden and swiping is
         // enabled again.
-        setGone(fragment.requireView().findViewById<LottieAnimationView>(R.id.progress))
+        fragment.requireView().findViewById<LottieAnimationView>(R.id.progress).setGone()
 
         //Re-enable refresh once data is loaded
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).isEnabled = true

@@ -7,22 +7,22 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.util.AppPrefs
 import com.lordeza.app.R
-import k.r.b.g
+import com.skydoves.powermenu.MenuBaseAdapter
 
-class PopupAdapter : g<PopupPojo>() {
+class PopupAdapter : MenuBaseAdapter<PopupPojo>() {
     override fun getView(position: Int, convertView: View?, viewGroup: ViewGroup): View {
         val view = LayoutInflater.from(viewGroup.context).inflate(
             R.layout.popup_menu_self,
             viewGroup,
             false
         )
-        val popup = e[position] as PopupPojo
+        val popup = getItem(position) as PopupPojo
 
         val popupIcon = view.findViewById<ImageView>(R.id.popupIcon)
         val popupMessage = view.findViewById<TextView>(R.id.popupMessage)
         // Own posts (creatorId equals the stored accessId) get edit and delete rows; anyone else's
         // post gets two report rows.
-        if (popup.creatorId == AppPrefs.instance.accessId) {
+        if (popup.creatorId == AppPrefs.accessId) {
             // Only position 0 is special; every other position value falls into the second branch.
             if (popup.position == 0) {
                 popupIcon.setImageResource(R.drawable.ic_edit_caption)

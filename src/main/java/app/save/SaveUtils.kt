@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Environment
 import androidx.core.content.FileProvider
-import app.share.copyToFile
+import app.share.toFile
 import com.lordeza.app.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ class SaveUtils(private val context : Context) {
          * Shared by every instance. It is set to the file handed back, whether reused or newly
          * downloaded.
          */
-        private var lastFile : File? = null
+        var latestFile : File? = null
     }
 
 
@@ -59,14 +59,14 @@ class SaveUtils(private val context : Context) {
                                     )!!
                                 )
                             )
-                            lastFile = file
+                            latestFile = file
                             // Returns from onResponseBody without reading the response body.
                             return
                         }
                         file.createNewFile()
-                        lastFile = file
+                        latestFile = file
                         val inputStream = responseBody.byteStream()
-                        inputStream.copyToFile(file.absolutePath)
+                        inputStream.toFile(file.absolutePath)
                         listener(
                             Pair(
                                 null,

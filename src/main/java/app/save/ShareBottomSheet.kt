@@ -84,8 +84,8 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
             val shareLinkCallback = MutableLiveData<Boolean>()
             DeepLinks.createContentLink(
                 feedResult.id,
-                ShareLinkCallback(text = text, uri = uri,
-                    context = requireContext(), shareLiveData=shareLinkCallback
+                ShareLinkCallback(shareText = text, uri = uri,
+                    context = requireContext(), callback=shareLinkCallback
                 )
             )
 

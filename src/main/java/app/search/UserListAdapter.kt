@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.ListItem
 import app.follow2.FollowerItemResult
 import app.share.PaginatedAdapter
+import app.util.AppPrefs
 import com.bumptech.glide.Glide
 import com.lordeza.app.R
 
@@ -105,32 +106,32 @@ class UserListAdapter(
         when (holder) {
             is FollowerViewHolder -> {
                 val i = items[position] as FollowerItemResult
-                val p = i.payload
+                val p = i.followItemResultPayLoad
                 holder.nameView.text = p.name
                 holder.postsView.text = "${p.noOfUploads} पोस्ट्स"
-                Glide.with(holder.itemView).load(p.dp).e().into(holder.avatarView)
+                Glide.with(holder.itemView).load(p.dp).circleCrop().into(holder.avatarView)
 
                 // The signed-in user's own row shows neither the follow button nor the unfollow
                 // button.
-                if (p.id2 == dispatcher.currentUserId()) {
+                if (p.id == AppPrefs.accessId) {
                     holder.updateButtons(follow = false, unfollow = false)
                 } else {
-                    if (p.followed) {
+                    if (p.isFollowed) {
                         holder.updateButtons(follow = false, unfollow = true)
                     } else {
                         holder.updateButtons(follow = true, unfollow = false)
                     }
 
                     holder.followButton.setOnClickListener {
-                        listener.onFollowChanged(p.id2, true)
+                        listener.onFollowChanged(p.id, true)
                     }
                     holder.unfollowButton.setOnClickListener {
-                        listener.onFollowChanged(p.id2, false)
+                        listener.onFollowChanged(p.id, false)
                     }
                 }
 
                 holder.itemView.setOnClickListener {
-                    p.id2.let { listener.onUserClicked(it) }
+                    p.id.let { listener.onUserClicked(it) }
                 }
             }
             is SearchViewHolder -> {
@@ -139,11 +140,11 @@ class UserListAdapter(
                 val p = i.payload!!
                 holder.nameView.text = p.name
                 holder.postsView.text = "${p.contentCount} पोस्ट्स"
-                Glide.with(holder.itemView).load(p.dp).e().into(holder.avatarView)
+                Glide.with(holder.itemView).load(p.dp).circleCrop().into(holder.avatarView)
 
                 holder.followButton.visibility = if (p.isFollowed) View.GONE else View.VISIBLE
                 holder.unfollowButton.visibility = if (p.isFollowed) View.VISIBLE else View.GONE
-                if (p.id == dispatcher.currentUserId()) {
+                if (p.id == AppPrefs.accessId) {
                     holder.updateButtons(follow = false, unfollow = false)
                 } else {
                     if (p.isFollowed) {

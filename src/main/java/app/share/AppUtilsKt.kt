@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package app.share
 
 import android.app.Activity
@@ -17,11 +19,17 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Toast
 
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
-import app.api.ApiClient
+import app.api.ApiService
 import app.network.interceptor.LoginRedirectInterceptor
-import app.util.DisableAnimationsContinuation
+import app.util.disableAnimationsTemp
 import app.util.EnableAnimationsRunnable
 
 import com.lordeza.app.LordezaApp
@@ -47,140 +55,73 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import k.l.b.a7
-import k.l.b.c0
-import k.l.b.h1_2
-import k.l.b.k0
-import k.m.a.b.v0.a0
 
+import okhttp3.ConnectionSpec
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.TlsVersion
+import okhttp3.logging.HttpLoggingInterceptor
+import com.google.android.exoplayer2.ParserException
+import com.google.android.exoplayer2.util.ParsableByteArray
 import org.json.JSONObject
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
-import r1.m0
 
-import u1.b0
 
-fun View.visible() {
+fun View.setVisible() {
     visibility = View.VISIBLE
 }
 
-fun View.invisible() {
+fun View.setInvisible() {
     visibility = View.INVISIBLE
 }
 
-fun View.gone() {
+fun View.setGone() {
     visibility = View.GONE
 }
 
-fun createApiClient(retrofit: u1.c0): ApiClient {
-    if (!ApiClient::class.java.isInterface) {
-        throw IllegalArgumentException("API declarations must be interfaces.")
-    }
-    val deque = ArrayDeque<Class<*>>(1)
-    deque.add(ApiClient::class.java)
-    while (!deque.isEmpty()) {
-        val candidate = deque.removeFirst()
-        if (candidate.typeParameters.size != 0) {
-            val builder = StringBuilder("Type parameters are unsupported on ")
-            builder.append(candidate.name)
-            if (candidate != ApiClient::class.java) {
-                builder.append(" which is an interface of ")
-                builder.append(ApiClient::class.java.name)
-            }
-            throw IllegalArgumentException(builder.toString())
-        }
-        Collections.addAll(deque, *candidate.interfaces)
-    }
-    // Eagerly validate the service methods when the client asks for it
-    if (retrofit.f) {
-        val platform = u1.x.c
-        for (method in ApiClient::class.java.declaredMethods) {
-            if (!(platform.a && method.isDefault) && !Modifier.isStatic(method.modifiers)) {
-                retrofit.b(method)
-            }
-        }
-    }
-    val proxy = Proxy.newProxyInstance(
-        ApiClient::class.java.classLoader, arrayOf<Class<*>>(ApiClient::class.java),
-        b0(retrofit, ApiClient::class.java)
-    )
-    return proxy as ApiClient
+fun createApiClient(retrofit: Retrofit): ApiService {
+    return retrofit.create(ApiService::class.java)
 }
 
-fun createRoundedRequestOptions(radius: Int): k.i.a.q.f {
-    val options = k.i.a.q.f()
-        .F(k.i.a.m.x.c.i(), k.i.a.m.x.c.z(dpToPx(radius.toFloat())))
-    return options as k.i.a.q.f
+fun createRoundedRequestOptions(radius: Int): RequestOptions {
+    val options = RequestOptions()
+        .transform(CenterCrop(), RoundedCorners(dpToPx(radius.toFloat())))
+    return options
 }
 
-fun createHttpClient(loggingInterceptor: r1.o0.a, headerInterceptor: r1.z, context: Context): r1.c0 {
-    val spec = r1.m.a(r1.m.h)
-    spec.d(true)
-    spec.f(m0.TLS_1_2, m0.TLS_1_1, m0.TLS_1_0)
-    spec.c(
-        r1.j.s,
-        r1.j.u,
-        r1.j.l,
-        r1.j.o,
-        r1.j.n,
-        r1.j.q,
-        r1.j.r,
-        r1.j.m,
-        r1.j.p,
-        r1.j.g,
-        r1.j.f,
-        r1.j.i_2
-    )
-    spec.a()
+fun createOkHttpClient(loggingInterceptor: HttpLoggingInterceptor, headerInterceptor: Interceptor, context: Context): OkHttpClient {
+    val spec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+    spec.supportsTlsExtensions(true)
+    spec.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+    spec.build()
 
-    val clientBuilder = r1.c0.a()
-    clientBuilder.c_3.add(headerInterceptor)
+    val clientBuilder = OkHttpClient.Builder()
+    clientBuilder.addInterceptor(headerInterceptor)
     val redirectPreventionInterceptor = LoginRedirectInterceptor(context)
-    clientBuilder.c_3.add(redirectPreventionInterceptor)
+    clientBuilder.addInterceptor(redirectPreventionInterceptor)
 
-    clientBuilder.x = r1.n0.c.b("timeout", 30L, TimeUnit.SECONDS)
-    clientBuilder.y = r1.n0.c.b("timeout", 30L, TimeUnit.SECONDS)
-    clientBuilder.z = r1.n0.c.b("timeout", 50L, TimeUnit.SECONDS)
-    clientBuilder.a(StethoInterceptor())
-    clientBuilder.a(k.p.a.a())
-    return r1.c0(clientBuilder)
+    clientBuilder.callTimeout(30L, TimeUnit.SECONDS)
+    clientBuilder.connectTimeout(30L, TimeUnit.SECONDS)
+    clientBuilder.readTimeout(50L, TimeUnit.SECONDS)
+    clientBuilder.addNetworkInterceptor(StethoInterceptor())
+    return clientBuilder.build()
 }
 
-@Suppress("UNCHECKED_CAST")
-fun createRetrofit(okHttpClient: r1.c0): u1.c0 {
-    val platform = u1.x.c
-    val converterFactories = ArrayList<Any>()
-    val adapterFactories = ArrayList<u1.e.a>()
-    val apiBaseUrl = "https://api.example/"
-    val urlBuilder = r1.y.a()
-    urlBuilder.e(null, apiBaseUrl)
-    val baseUrlObj = urlBuilder.b()
-    val pathSegments: List<String> = baseUrlObj.g
-    if ("" != pathSegments[pathSegments.size - 1]) {
-        throw IllegalArgumentException("baseUrl must end in /: $baseUrlObj")
-    }
-    val gson = Gson()
-    converterFactories.add(u1.i0.a.a(gson))
-    adapterFactories.add(u1.h0.a.g(null, false))
-
-    val executor = platform.a()
-    val allAdapterFactories = ArrayList<u1.e.a>(adapterFactories)
-    val defaultAdapterFactory = u1.i(executor)
-    allAdapterFactories.addAll(
-        if (platform.a) Arrays.asList<u1.e.a>(u1.g.a, defaultAdapterFactory)
-        else Collections.singletonList<u1.e.a>(defaultAdapterFactory)
-    )
-
-    val converterSize = converterFactories.size + 1 + (if (platform.a) 1 else 0)
-    val allConverterFactories = ArrayList<Any>(converterSize)
-    allConverterFactories.add(u1.c())
-    allConverterFactories.addAll(converterFactories)
-    allConverterFactories.addAll(if (platform.a) Collections.singletonList<Any>(u1.t.a) else Collections.emptyList())
-
-    // The converter list takes the element type the Retrofit constructor expects
-    return u1.c0(
-        okHttpClient, baseUrlObj, Collections.unmodifiableList(allConverterFactories) as List<Nothing>,
-        Collections.unmodifiableList(allAdapterFactories), executor, false
-    )
+/**
+ * The base URL is the code's own, unless the setting lordeza.api.url (a system property) points
+ * the app at another server, such as the stub server on this machine.
+ */
+fun createRetrofit(okHttpClient: OkHttpClient): Retrofit {
+    val apiBaseUrl = System.getProperty("lordeza.api.url") ?: "https://api.example/"
+    return Retrofit.Builder()
+        .baseUrl(apiBaseUrl)
+        .client(okHttpClient)
+        .addConverterFactory(GsonConverterFactory.create(Gson()))
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build()
 }
 
 fun dpToPx(dp: Float): Int {
@@ -194,7 +135,7 @@ fun getAppPackageName(context: Context?): String {
         try {
             packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
-            h1_2.b(3, "ContextUtil", "Cannot find package info for package: " + context.packageName)
+            Log.d("ContextUtil", "Cannot find package info for package: " + context.packageName)
             packageInfo = null
         }
     }
@@ -260,7 +201,7 @@ fun logError(name: String?, message: String, throwable: Throwable?) {
     Log.e(tagFor(name), message, throwable)
 }
 
-fun debugLog(value: Any?) {
+fun logParams(value: Any?) {
     Log.d("devlog", value.toString())
 }
 
@@ -282,12 +223,6 @@ fun getMemoryInfo(context: Context): ActivityManager.MemoryInfo {
     val memoryInfo = ActivityManager.MemoryInfo()
     activityManager.getMemoryInfo(memoryInfo)
     return memoryInfo
-}
-
-fun h1.n.b.m.createNotificationSound(): Unit? {
-    return N()?.let {
-        MediaPlayer.create(it, R.raw.refresh_sound).start()
-    }
 }
 
 fun String.convertToK(): String {
@@ -347,7 +282,7 @@ fun setCsdBuffers(format: MediaFormat, csdBuffers: List<ByteArray>) {
 
 // Streaming storage utilities
 fun getStreamingDir(): String {
-    val filesDir = c0.a.filesDir
+    val filesDir = LordezaApp.getInstance().filesDir
     return filesDir.toString() + File.separator + ".fstreaming"
 }
 
@@ -374,57 +309,42 @@ fun fileExists(path: String?): Boolean {
     return File(path).exists()
 }
 
-fun reportStreamingStatus(statusCode: Int, message: String?, reportId: String?, streaming: Boolean, ignoredFlag: Boolean) {
-    val currentSessionId = java.lang.String.valueOf(a7.a().k.n.get())
-    val lastSessionId = getFlurryLong("last_streaming_session_id", Long.MIN_VALUE)
-    val params = HashMap<String, String?>()
-    params["data.source"] = if (streaming) "streaming" else "legacy"
-    params["status.code"] = statusCode.toString()
-    params["message"] = message
-    params["report.identifier"] = reportId
-    params["current.streaming.session.id"] = currentSessionId
-    if (lastSessionId != Long.MIN_VALUE) {
-        params["last.streaming.session.id"] = lastSessionId.toString()
-    }
-    k0.a()
-}
-
 // Flurry Preferences Utilities
 fun getFlurryInt(key: String?, defaultVal: Int): Int {
-    val sharedPreferences = c0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+    val sharedPreferences = LordezaApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
     return sharedPreferences.getInt(String.format(Locale.US, "com.flurry.sdk.%s", key), defaultVal)
 }
 
 fun getFlurryString(key: String?, defaultVal: String?): String? {
-    val sharedPreferences = c0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+    val sharedPreferences = LordezaApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
     return sharedPreferences.getString(String.format(Locale.US, "com.flurry.sdk.%s", key), defaultVal)
 }
 
 fun getFlurryLong(key: String?, defaultValue: Long): Long {
-    val sharedPreferences = c0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+    val sharedPreferences = LordezaApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE)
     return sharedPreferences.getLong(String.format(Locale.US, "com.flurry.sdk.%s", key), defaultValue)
 }
 
 fun putFlurryInt(key: String?, value: Int) {
-    val sharedPreferencesEditor = c0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+    val sharedPreferencesEditor = LordezaApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
     sharedPreferencesEditor.putInt(String.format(Locale.US, "com.flurry.sdk.%s", key), value)
     sharedPreferencesEditor.apply()
 }
 
 fun putFlurryLong(key: String?, value: Long) {
-    val sharedPreferencesEditor = c0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+    val sharedPreferencesEditor = LordezaApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
     sharedPreferencesEditor.putLong(String.format(Locale.US, "com.flurry.sdk.%s", key), value)
     sharedPreferencesEditor.apply()
 }
 
 fun putFlurryString(key: String?, value: String?) {
-    val sharedPreferencesEditor = c0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+    val sharedPreferencesEditor = LordezaApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
     sharedPreferencesEditor.putString(String.format(Locale.US, "com.flurry.sdk.%s", key), value)
     sharedPreferencesEditor.apply()
 }
 
 fun removeFlurryPref(key: String?) {
-    val sharedPreferencesEditor = c0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+    val sharedPreferencesEditor = LordezaApp.getInstance().getSharedPreferences("FLURRY_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
     sharedPreferencesEditor.remove(key).apply()
 }
 
@@ -448,10 +368,15 @@ fun Context.hideKeyboard(view: View) {
     inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
 }
 
-fun h1.n.b.m.hideKeyboard() {
-    K?.let { view ->
-        N()?.hideKeyboard(view)
+fun Fragment.hideKeyboard() {
+    view?.let { view ->
+        activity?.hideKeyboard(view)
     }
+}
+
+/** Removes this fragment from its manager. */
+fun Fragment.closeFragment() {
+    parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
 }
 
 fun Context.toast(message: String, length: Int = Toast.LENGTH_SHORT) {
@@ -490,20 +415,20 @@ fun interleave(first: String, second: String): String {
 }
 
 fun disableItemAnimations(view: RecyclerView?) {
-    val animator = view?.itemAnimator as? h1.w.b.v
-    animator?.g = false
+    val animator = view?.itemAnimator as? SimpleItemAnimator
+    animator?.supportsChangeAnimations = false
 }
 
-fun disableItemAnimationsInScope(view: RecyclerView?, lifecycleScope: h1.r.j) {
-    val animator = view?.itemAnimator as? h1.w.b.v
+fun disableItemAnimationsInScope(view: RecyclerView?, lifecycleScope: LifecycleCoroutineScope) {
+    val animator = view?.itemAnimator as? SimpleItemAnimator
     animator?.let { simpleAnimator ->
-        simpleAnimator.g = false
-        lifecycleScope.j(DisableAnimationsContinuation(simpleAnimator, null))
+        simpleAnimator.supportsChangeAnimations = false
+        lifecycleScope.launchWhenResumed { disableAnimationsTemp(simpleAnimator) }
     }
 }
 
 fun enableItemAnimationsDelayed(view: RecyclerView?) {
-    val animator = view?.itemAnimator as? h1.w.b.v
+    val animator = view?.itemAnimator as? SimpleItemAnimator
     animator?.let { simpleAnimator ->
         Handler().postDelayed(EnableAnimationsRunnable(simpleAnimator), 500)
     }
@@ -528,40 +453,6 @@ fun allNotNull(vararg itemArray: Any?): Boolean {
     return true
 }
 
-@Suppress("UNCHECKED_CAST")
-fun <TInput, TResult, TException : Throwable> executeWithRedirects(
-    maxRedirects: Int,
-    request: TInput,
-    processor: k.m.a.a.e.c<TInput, TResult, TException>,
-    requestFactory: k.m.a.a.f.p.a<TInput, TResult>,
-): TResult {
-    if (maxRedirects < 1) {
-        return processor.a(request)
-    }
-    var remainingAttempts = maxRedirects
-    var currentRequest: TInput? = request
-    var response: TResult?
-    do {
-        response = processor.a(currentRequest as TInput)
-        val previousRequest = currentRequest as k.m.a.a.e.e.a
-        val result = response as k.m.a.a.e.e.b
-        val redirectUrl: URL? = result.b
-        if (redirectUrl != null) {
-            logDebug("CctTransportBackend", "Following redirect to: %s", redirectUrl)
-            val newUrl: URL = result.b
-            val newRequest = k.m.a.a.e.e.a(
-                newUrl,
-                previousRequest.b,
-                previousRequest.c
-            )
-            currentRequest = newRequest as TInput
-        } else {
-            currentRequest = null
-        }
-    } while (currentRequest != null && --remainingAttempts >= 1)
-    return response as TResult
-}
-
 fun copyStream(input: InputStream, output: OutputStream): Long {
     val bufferSize = 1024
     val buffer = ByteArray(bufferSize)
@@ -575,115 +466,43 @@ fun copyStream(input: InputStream, output: OutputStream): Long {
     return count
 }
 
-fun InputStream.toFile(path: String) {
-    FileOutputStream(File(path)).use { output ->
-        copyTo(output, 8192)
-    }
-}
-
-fun checkVorbisHeader(headerType: Int, data: k.m.a.b.v0.r, quiet: Boolean): Boolean {
-    if (data.a() < 7) {
+fun checkVorbisHeader(headerType: Int, data: ParsableByteArray, quiet: Boolean): Boolean {
+    if (data.bytesLeft() < 7) {
         if (quiet) {
             return false
         } else {
-            throw k.m.a.b.v("too short header: " + data.a())
+            throw ParserException("too short header: " + data.bytesLeft())
         }
     }
-    if (data.p() != headerType) {
+    if (data.readUnsignedByte() != headerType) {
         if (quiet) {
             return false
         } else {
-            throw k.m.a.b.v("expected header type " + Integer.toHexString(headerType))
+            throw ParserException("expected header type " + Integer.toHexString(headerType))
         }
     }
 
-    return if ((data.p() == 118 && (data.p() == 111 && data.p() == 114)) &&
-        (data.p() == 98 && (data.p() == 105 && data.p() == 115))
+    return if ((data.readUnsignedByte() == 118 && (data.readUnsignedByte() == 111 && data.readUnsignedByte() == 114)) &&
+        (data.readUnsignedByte() == 98 && (data.readUnsignedByte() == 105 && data.readUnsignedByte() == 115))
     ) {
         true
     } else {
         if (quiet) {
             return false
         } else {
-            throw k.m.a.b.v("expected characters 'vorbis'")
+            throw ParserException("expected characters 'vorbis'")
         }
     }
 }
 
-fun readWavHeader(input: k.m.a.b.n0.d): k.m.a.b.n0.x.b? {
-    val scratch = k.m.a.b.v0.r(16)
-    val chunkHeader: k.m.a.b.n0.x.c = k.m.a.b.n0.x.c.a(input, scratch)
-    if (chunkHeader.a != k.m.a.b.k0.b0.a) {
-        return null
-    }
-
-    input.d(scratch.a_4, 0, 4, false)
-    scratch.A(0)
-    val riffFormat: Int = scratch.d()
-    if (riffFormat != k.m.a.b.k0.b0.b) {
-        Log.e("WavHeaderReader", "Unsupported RIFF format: $riffFormat")
-        return null
-    }
-
-    var subchunkHeader: k.m.a.b.n0.x.c = k.m.a.b.n0.x.c.a(input, scratch)
-    while (subchunkHeader.a != k.m.a.b.k0.b0.c) {
-        input.a(subchunkHeader.b.toInt(), false)
-        subchunkHeader = k.m.a.b.n0.x.c.a(input, scratch)
-    }
-
-    k.m.a.b.t0.g.e(subchunkHeader.b >= 16)
-    input.d(scratch.a_4, 0, 16, false)
-    scratch.A(0)
-    val type: Int = scratch.i()
-    val channelCount: Int = scratch.i()
-    val frameRate: Int = scratch.h()
-    val averageBytesPerSecond: Int = scratch.h()
-    val blockAlign: Int = scratch.i()
-    val bitsPerSample: Int = scratch.i()
-
-    val expectedBlockAlignment: Int = channelCount * bitsPerSample / 8
-    if (blockAlign != expectedBlockAlignment) {
-        throw k.m.a.b.v("Expected block alignment: " + expectedBlockAlignment + "; got: " + blockAlign)
-    }
-
-    val encoding: Int
-    when (type) {
-        1 -> {
-            encoding = a0.j(bitsPerSample)
-        }
-        3 -> {
-            encoding = if (bitsPerSample == 32) 4 else 0
-        }
-        65534 -> {
-            encoding = a0.j(bitsPerSample)
-        }
-        6 -> {
-            encoding = 536870912
-        }
-        7 -> {
-            encoding = 268435456
-        }
-        else -> {
-            encoding = 0
-        }
-    }
-    if (encoding == 0) {
-        Log.e("WavHeaderReader", "Unsupported WAV format: $bitsPerSample bit/sample, type $type")
-        return null
-    }
-
-    input.a(subchunkHeader.b.toInt() - 16, false)
-    return k.m.a.b.n0.x.b(channelCount, frameRate, averageBytesPerSecond, blockAlign, bitsPerSample, encoding)
-}
-
-fun readPayloadTimestamp(data: k.m.a.b.v0.r, psi: Int, pid: Int): Long {
-    data.A(psi)
-    if (data.a() < 5) {
+fun readPayloadTimestamp(data: ParsableByteArray, psi: Int, pid: Int): Long {
+    data.setPosition(psi)
+    if (data.bytesLeft() < 5) {
         val timeUnset: Long = -9223372036854775807L
         return timeUnset
     }
 
-    val tsPacketHeader: Int = data.d()
+    val tsPacketHeader: Int = data.readInt()
     if ((0x800000 and tsPacketHeader) != 0) {
         val timeUnset: Long = -9223372036854775807L
         return timeUnset
@@ -700,20 +519,20 @@ fun readPayloadTimestamp(data: k.m.a.b.v0.r, psi: Int, pid: Int): Long {
         return timeUnset
     }
 
-    if (data.p() < 7 || data.a() < 7) {
+    if (data.readUnsignedByte() < 7 || data.bytesLeft() < 7) {
         val timeUnset: Long = -9223372036854775807L
         return timeUnset
     }
 
-    val adaptationFieldFlags: Int = data.p()
+    val adaptationFieldFlags: Int = data.readUnsignedByte()
     if ((adaptationFieldFlags and 16) != 16) {
         val timeUnset: Long = -9223372036854775807L
         return timeUnset
     }
 
     val data1 = ByteArray(6)
-    System.arraycopy(data.a_4, data.b, data1, 0, 6)
-    data.b += 6
+    System.arraycopy(data.data, data.position, data1, 0, 6)
+    data.skipBytes(6)
 
     return (data1[0].toLong() and 255) shl 25 or
             ((data1[1].toLong() and 255) shl 17) or
@@ -721,3 +540,10 @@ fun readPayloadTimestamp(data: k.m.a.b.v0.r, psi: Int, pid: Int): Long {
             ((data1[3].toLong() and 255) shl 1) or
             ((data1[4].toLong() and 255) shr 7)
 }
+
+fun InputStream.toFile(path: String) {
+    FileOutputStream(File(path)).use { output ->
+        copyTo(output, 8192)
+    }
+}
+

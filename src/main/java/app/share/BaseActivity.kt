@@ -11,6 +11,7 @@ import app.di.AnalyticsTracker
 import app.api.ApiService
 import app.util.AppPrefs
 import com.lordeza.app.R
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseActivity : InjectedActivity() {
 
@@ -20,33 +21,33 @@ abstract class BaseActivity : InjectedActivity() {
     lateinit var apiClient: ApiService
     lateinit var analyticsHelper: AnalyticsTracker
 
-    val prefs: AppPrefs = AppPrefs.instance
+    val prefs: AppPrefs = AppPrefs
 
     /**
      * Created on first use, including the first use inside onDestroy.
      */
-    private val disposables by lazy {
+    private val compositeDisposable by lazy {
 
-        l1.a.k.a()
+        CompositeDisposable()
     }
 
-    fun getDisposables() = disposables
+    fun getDisposables() = compositeDisposable
 
-    protected fun showNetworkError() {
+    fun showNetworkError() {
 
-        showToast(resources.getString(R.string.network_error))
+        toast(resources.getString(R.string.network_error))
     }
 
-    protected fun showText(text: String) {
+    fun showText(text: String) {
 
-        showToast(text)
+        toast(text)
     }
 
     /**
      * Needs onCreate to have run, because alertDialog and dialogView are lateinit. A text of 0
      * selects the default progress string.
      */
-    protected fun toggleProgress(
+    fun toggleProgress(
         on: Boolean,
         text: Int = 0,
         cancel: Boolean = true,
@@ -64,7 +65,7 @@ abstract class BaseActivity : InjectedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        hideKeyboardFromActivity(this)
+        hideKeyboard()
 
         window.apply {
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -82,6 +83,9 @@ abstract class BaseActivity : InjectedActivity() {
         // Every subclass keeps the screen on while it is visible.
         this.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
+
+    /** Views by id for the Java listeners that read them the way synthetic accessors did. */
+    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 
     override fun onDestroy() {
 

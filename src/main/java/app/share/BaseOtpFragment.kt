@@ -14,11 +14,14 @@ import com.lordeza.app.R
 import com.lordeza.app.login.LoginViewModel
 
 abstract class BaseOtpFragment : ShareFragment() {
+    @JvmField
     var rootView: View? = null
     val viewModel: LoginViewModel by viewModels()
+    @JvmField
     var dialog: Dialog? = null
 
     // Counts down until the OTP can be resent, then re-enables the resend button
+    @JvmField
     val timer = object : CountDownTimer(otpTimer, 1000) {
 
         @SuppressLint("SetTextI18n")
@@ -51,7 +54,7 @@ abstract class BaseOtpFragment : ShareFragment() {
         const val DEFAULT_CODE = 0
     }
 
-    protected fun showWrongOtpError() {
+    fun showWrongOtpError() {
         val wrongOtpViewInSheet = rootView?.findViewById<LinearLayout>(R.id.wrongOtpViewInSheet)
         val pinView = rootView?.findViewById<PinView>(R.id.pinViewOtp)
         val progress = rootView?.findViewById<ProgressBar>(R.id.progress)

@@ -12,7 +12,7 @@ import com.lordeza.app.R
 import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseProgressFragment: BaseFragment() {
-    val dispatcher = AppPrefs.instance
+    val dispatcher = AppPrefs
     lateinit var apiClient: ApiService
     lateinit var dialogView: View
     lateinit var alertDialog: Dialog
@@ -40,7 +40,6 @@ abstract class BaseProgressFragment: BaseFragment() {
     open fun onDismissed() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setupDialogFragment(this)
         dialogView = LayoutInflater.from(context)
             .inflate(R.layout.generic_progress_dialog, null)
 
@@ -49,11 +48,14 @@ abstract class BaseProgressFragment: BaseFragment() {
         alertDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
     }
 
+    /** Views by id for the Java listeners that read them the way synthetic accessors did. */
+    fun `_$_findCachedViewById`(id: Int): View? = view?.findViewById(id)
+
     fun showNetworkError() {
         showToast(resources.getString(R.string.network_error))
     }
 
     fun showToast(message: String) {
-        showToast(requireContext(), message)
+        requireContext().toast(message)
     }
 }

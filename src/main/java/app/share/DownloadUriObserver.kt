@@ -5,7 +5,8 @@ import android.os.Environment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.save.SaveUtils
-import app.util.BitmapUtils
+import app.util.loadBitmapFromUri
+import app.util.saveBitmapToFile
 import app.util.FFMpegUtils
 import com.lordeza.app.LordezaApp
 import com.lordeza.app.R
@@ -31,9 +32,9 @@ class DownloadUriObserver<T>(private val fragment: ShareDownloadActivity) : Obse
             // Loading and writing the bitmap stay off the main thread; only the saved path comes
             // back.
             val path = withContext(Dispatchers.IO) {
-                val uri = Uri.parse(fragment.downloadFeedResult!!.image)
-                val bitmap = BitmapUtils.loadBitmapFromUri(uri)
-                BitmapUtils.saveBitmapToFile(bitmap, fragment.downloadFeedResult!!.id).absolutePath
+                val uri = Uri.parse(fragment.pendingItem!!.image)
+                val bitmap = loadBitmapFromUri(uri)
+                saveBitmapToFile(bitmap, fragment.pendingItem!!.id).absolutePath
             }
             val sd = Environment.getExternalStorageDirectory().toString()
             val lordezaFolder =

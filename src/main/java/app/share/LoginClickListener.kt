@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
-import app.login.ResendOtpCoroutine
+import app.login.resendOtpInVerificationFlow
 import kotlinx.coroutines.launch
 
 class LoginClickListener(
@@ -16,7 +16,7 @@ class LoginClickListener(
     View.OnClickListener {
     override fun onClick(view: View?) {
         val model = owner.viewModel
-        model.viewModelScope.launch(block = ResendOtpCoroutine(model, null))
+        model.viewModelScope.launch { model.resendOtpInVerificationFlow() }
 
         sendButton.isEnabled = false
         sendContainer.isEnabled = false

@@ -11,7 +11,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.viewModels
 import app.util.DismissClickListener
-import app.util.VerificationSheets
+import app.util.createOtpSheet
+import com.amplitude.api.Amplitude
 import com.afollestad.materialdialogs.LayoutMode
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet
@@ -19,6 +20,7 @@ import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.chaos.view.PinView
+import com.flurry.android.FlurryAgent
 import com.lordeza.app.R
 import com.lordeza.app.login.LoginViewModel
 
@@ -32,7 +34,7 @@ abstract class OtpVerificationSheet : BaseActivity() {
      * One timer per activity: it counts down 20000 ms and ticks every 1000 ms, and it is started
      * again each time a new sheet is built.
      */
-    private val resendTimer = ResendCountDownTimer(this, 20000, 1000)
+    val resendTimer = ResendCountDownTimer(this, 20000, 1000)
 
     protected abstract fun bindViews()
 
@@ -44,7 +46,7 @@ abstract class OtpVerificationSheet : BaseActivity() {
         resendTimer.cancel()
     }
 
-    private class ResendCountDownTimer(
+    class ResendCountDownTimer(
         private val otpVerificationSheet: OtpVerificationSheet,
         millisInFuture: Long, countDownInterval: Long,
     ) : CountDownTimer(millisInFuture, countDownInterval) {
@@ -84,7 +86,7 @@ abstract class OtpVerificationSheet : BaseActivity() {
         }
     }
 
-    protected fun observeViewModel() {
+    fun observeViewModel() {
 
         viewModel.mutableLoading.observe(this, {
 
@@ -93,7 +95,7 @@ abstract class OtpVerificationSheet : BaseActivity() {
             sheetDialog?.dismiss()
 
             val otpVerificationSheetBuilder =
-                VerificationSheets.createOtpSheet(
+                createOtpSheet(
                     context = this,
                     lifecycleOwner = this,
                     viewModel = viewModel
@@ -124,18 +126,18 @@ abstract class OtpVerificationSheet : BaseActivity() {
                     resendTimer.start()
 
                     // A tap on the whole row is forwarded to resendOtp, so both run the same
-                    // ResendOtpClickListener.
+                    // LoginClickListener.
                     resendOtpContainer.setOnClickListener {
 
                         resendOtp.performClick()
                     }
 
                     resendOtp.setOnClickListener(
-                        ResendOtpClickListener(
-                            activity = this@OtpVerificationSheet,
-                            resendView = resendOtp,
-                            resendViewContainer = resendOtpContainer,
-                            wrongOtpView = wrongOtpView
+                        LoginClickListener(
+                            owner = this@OtpVerificationSheet,
+                            sendButton = resendOtp,
+                            sendContainer = resendOtpContainer,
+                            progressContainer = wrongOtpView
                         )
                     )
                 }
@@ -145,10 +147,11 @@ abstract class OtpVerificationSheet : BaseActivity() {
         viewModel.mutableEmail.observe(this, {
 
             sheetDialog?.dismiss()
-            showToast(resources.getString(R.string.network_error))
+            showText(resources.getString(R.string.network_error))
         })
 
-        viewModel.mutableEmailValid.observe(this, {
+        // A code the server accepted posts the access key.
+        viewModel.mutablePassword.observe(this, {
 
             sheetDialog?.dismiss()
 
@@ -160,20 +163,20 @@ abstract class OtpVerificationSheet : BaseActivity() {
             successDialog.cornerRadius(20f)
             successDialog.lifecycleOwner(this)
             successDialog.customView(R.layout.verification_success_sheet, scrollable = true)
-            successDialog.a(false)
+            successDialog.cancelable(false)
             successDialog.show()
             successDialog.getCustomView().findViewById<TextView>(R.id.cancel)
                 .setOnClickListener(DismissClickListener(successDialog, onCancel))
 
-            k.e.a.a.a().g("Verification: Success")
-            k.l.a.b.a("Verification: Success")
+            Amplitude.getInstance().logEvent("Verification: Success")
+            FlurryAgent.logEvent("Verification: Success")
 
             // The success sheet takes the sheetDialog slot, so the next loading emission dismisses
             // it.
             sheetDialog = successDialog
 
-            // The logged-in flag is stored before the delayed rebind runs.
-            prefs.setLoggedIn(true)
+            // The verified flag is stored before the delayed rebind runs.
+            prefs.setNumberVerified(true)
 
             // The rebind runs 2000 ms later whether or not the sheet was closed, so bindViews can
             // run twice.
@@ -185,7 +188,8 @@ abstract class OtpVerificationSheet : BaseActivity() {
             showWrongOtp()
         })
 
-        viewModel.mutableWrongOtp.observe(this, {
+        // A rejected code.
+        viewModel.mutableEmailValid.observe(this, {
 
             showWrongOtp()
         })
@@ -204,11 +208,11 @@ abstract class OtpVerificationSheet : BaseActivity() {
         val loginButton =
             sheetView?.findViewById<LinearLayout>(R.id.loginButtonTextContainer)
 
-        wrongOtpView?.visible()
+        wrongOtpView?.setVisible()
         val shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake)
         pinView?.startAnimation(shakeAnimation)
         pinView?.text?.clear()
-        progress?.gone()
-        loginButton?.visible()
+        progress?.setGone()
+        loginButton?.setVisible()
     }
 }

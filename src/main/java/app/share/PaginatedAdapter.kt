@@ -12,11 +12,11 @@ import com.lordeza.app.R
 
 abstract class PaginatedAdapter : RecyclerView.Adapter<ViewHolder>() {
     protected var onPageEndCallback: (() -> Unit)? = null
-    private val dispatcher = AppPrefs.instance
+    private val dispatcher = AppPrefs
     lateinit var context: Context
 
     open var loading = false
-    private val viewTypeProgress = 2121
+    protected val viewTypeProgress = 2121
     protected val viewTypeItem = 1212
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
-import app.login.ResendOtpCoroutine
+import app.login.resendOtpInVerificationFlow
 import kotlinx.coroutines.launch
 
 class ResendClickListener(
@@ -15,7 +15,7 @@ class ResendClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         val model = fragment.viewModel
-        model.viewModelScope.launch(block = ResendOtpCoroutine(model, null))
+        model.viewModelScope.launch { model.resendOtpInVerificationFlow() }
 
         resendOtp.isEnabled = false
         resendContainer.isEnabled = false

@@ -14,55 +14,37 @@ import app.save.ShareBottomSheet
 import app.util.SheetCallback
 import com.lordeza.app.R
 import com.lordeza.app.save.SaveViewModel
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 import unnamed.ShareBannerClickListener
 
 abstract class ShareDownloadActivity : BaseActivity(), SheetCallback {
 
-    private lateinit var downloadDialog: Dialog
-    private lateinit var downloadDialogView: View
+    lateinit var downloadDialog: Dialog
+    lateinit var downloadDialogView: View
 
-    private lateinit var shareDialog: Dialog
+    lateinit var shareDialog: Dialog
     private lateinit var shareDialogView: View
 
     /**
      * Stays empty until savedUri emits, and onSuccess reads it.
      */
-    private var filePath = ""
+    var filePath = ""
 
-    private val saveViewModel: SaveViewModel by viewModels()
+    protected val saveViewModel: SaveViewModel by viewModels()
 
-    protected var pendingItem: FeedResult? = null
+    var pendingItem: FeedResult? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         saveViewModel.apply {
 
-            savedUri.observe(this@ShareDownloadActivity, {
+            // A saved Uri is turned into the video (filePath); errorCode carries the download
+            // percent for the progress dialog.
+            savedUri.observe(this@ShareDownloadActivity, DownloadUriObserver(this@ShareDownloadActivity))
 
-                filePath = it
-                // A new handler is built for each emission, with this activity as its status
-                // callback.
-                SaveStatusHandler(
-                    context = this@ShareDownloadActivity,
-                    activity = this@ShareDownloadActivity,
-                    onStatus = this@ShareDownloadActivity
-                ).onSuccess()
-            })
-
-            errorCode.observe(this@ShareDownloadActivity, {
-
-                // Only DOWNLOAD_FAILED is acted on; any other error code is ignored.
-                if (it == DOWNLOAD_FAILED) {
-
-                    SaveStatusHandler(
-                        context = this@ShareDownloadActivity,
-                        activity = this@ShareDownloadActivity,
-                        onStatus = this@ShareDownloadActivity
-                    ).onError()
-                }
-            })
+            errorCode.observe(this@ShareDownloadActivity, DownloadProgressObserver(this@ShareDownloadActivity))
         }
 
         downloadDialog = Dialog(this, R.style.Theme_Dialog)
@@ -121,13 +103,13 @@ abstract class ShareDownloadActivity : BaseActivity(), SheetCallback {
             }
         } catch (e: Exception) {
             // A failure is reported and leaves the Uri null.
-            k.m.b.h.d.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             null
         }
 
         ShareBottomSheet.newInstance(
-            uriToStream = uriToStream!!,
-            feedItem = pendingItem!!
+            uri = uriToStream!!,
+            feedResult = pendingItem!!
         ).show(supportFragmentManager, "")
     }
 

@@ -19,6 +19,7 @@ import com.lordeza.app.R
 import com.lordeza.app.save.SaveViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
+import unnamed.ShareClickListener
 
 /**
  * Saves a feed item's audio, joins it with the item's image into a video and offers it in a share

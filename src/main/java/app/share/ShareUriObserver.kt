@@ -5,7 +5,8 @@ import android.os.Environment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.save.SaveUtils
-import app.util.BitmapUtils
+import app.util.loadBitmapFromUri
+import app.util.saveBitmapToFile
 import app.util.FFMpegUtils
 import com.lordeza.app.LordezaApp
 import com.lordeza.app.R
@@ -26,8 +27,8 @@ class ShareUriObserver<T>(private val fragment: ShareFragment) : Observer<T> {
         fragment.viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             val path = withContext(Dispatchers.IO) {
                 val uri = Uri.parse(fragment.downloadFeedResult!!.image)
-                val bitmap = BitmapUtils.loadBitmapFromUri(uri)
-                BitmapUtils.saveBitmapToFile(bitmap, fragment.downloadFeedResult!!.id).absolutePath
+                val bitmap = loadBitmapFromUri(uri)
+                saveBitmapToFile(bitmap, fragment.downloadFeedResult!!.id).absolutePath
             }
             val sd = Environment.getExternalStorageDirectory().toString()
             val lordezaFolder =

@@ -11,6 +11,8 @@ import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.lordeza.app.R
+import com.amplitude.api.Amplitude
+import com.flurry.android.FlurryAgent
 
 class VerificationSuccessObserver(val fragment: BaseOtpFragment) :
     Observer<String> {
@@ -23,7 +25,7 @@ class VerificationSuccessObserver(val fragment: BaseOtpFragment) :
             cornerRadius(20f)
             lifecycleOwner(fragment)
             customView(R.layout.verification_success_sheet, scrollable = true)
-            a(false)
+            cancelable(false)
             show()
             getCustomView().findViewById<TextView>(R.id.cancel).setOnClickListener(
                 DismissClickListener(
@@ -31,8 +33,8 @@ class VerificationSuccessObserver(val fragment: BaseOtpFragment) :
                     ResendOtpFunction(this@VerificationSuccessObserver)
                 )
             )
-            k.e.a.a.a().g("Verification: Success")
-            k.l.a.b.a("Verification: Success")
+            Amplitude.getInstance().logEvent("Verification: Success")
+            FlurryAgent.logEvent("Verification: Success")
             fragment.dialog = this
         }
         fragment.dispatcher.setNumberVerified(true)

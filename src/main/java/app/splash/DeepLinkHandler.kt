@@ -15,7 +15,7 @@ class DeepLinkHandler(private val activity: SplashActivity) :
             val deepLink: Uri = pendingData.link!!
             val referralId = deepLink.getQueryParameter("invitedBy")
             // A missing invitedBy parameter stores an empty referrer id.
-            DeepLinks.session.setReferrerId(referralId ?: "")
+            DeepLinks.session.referrerId = referralId ?: ""
             logParams("Referral ID: ${DeepLinks.session.referrerId}")
             logParams("Referral ID: $deepLink")
 

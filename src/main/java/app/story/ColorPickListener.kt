@@ -9,6 +9,6 @@ class ColorPickListener(val fragment: StoryImagePreviewFragment):(String) -> Uni
     override fun invoke(c: String) {
         val photoEditor = fragment.getPhotoEditor()
         val parseColor = Color.parseColor(c)
-        photoEditor.e?.setBrushColor(parseColor)
+        photoEditor.brushColor = parseColor
     }
 }

@@ -15,7 +15,7 @@ class FilterCycler(val fragment: StoryImagePreviewFragment, context: Context) : 
         try {
             // Moving forward from the last index wraps to 0. A null filter list or an out-of-range
             // index throws, and the error is only logged below.
-            if (fragment.filterIndex != fragment.filters.value!!.size - 1) {
+            if (fragment.filterIndex != fragment.filters.size - 1) {
                 fragment.filterIndex++
             } else {
                 fragment.filterIndex = 0
@@ -36,7 +36,7 @@ class FilterCycler(val fragment: StoryImagePreviewFragment, context: Context) : 
                 fragment.filterIndex--
             } else {
                 // Moving back from index 0 wraps to the last index.
-                fragment.filterIndex = fragment.filters.value!!.size - 1
+                fragment.filterIndex = fragment.filters.size - 1
             }
             Glide.with(fragment).load(fragment.getFilterList()[fragment.filterIndex].drawable)
                 .into(fragment.requireView().findViewById<ImageView>(R.id.filterTint))

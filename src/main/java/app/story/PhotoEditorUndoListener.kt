@@ -1,31 +1,33 @@
 package app.story
 
+import android.view.MotionEvent
 import android.view.View
+import ja.burhanrashid52.photoeditor.OnPhotoEditorListener
+import ja.burhanrashid52.photoeditor.ViewType
 import kotlinx.android.synthetic.main.fragment_story_image_preview.*
-import m1.a.a.h
-import m1.a.a.u
 
 /**
- * Only e has a body. It restores the undo icon to full opacity. Every other callback is ignored.
+ * Only onAddViewListener has a body. It restores the undo icon to full opacity. Every other
+ * callback is ignored.
  */
-class PhotoEditorUndoListener(private val fragment: StoryImagePreviewFragment): h {
+class PhotoEditorUndoListener(private val fragment: StoryImagePreviewFragment): OnPhotoEditorListener {
 
-    override fun d(rootView: View?, text: String?, colorCode: Int) {
+    override fun onEditTextChangeListener(rootView: View, text: String, colorCode: Int) {
     }
 
-    override fun f(scale: Float) {
+    override fun onTouchSourceImage(event: MotionEvent) {
     }
 
-    override fun a(viewType: u?, numberOfAddedViews: Int) {
+    override fun onRemoveViewListener(viewType: ViewType, numberOfAddedViews: Int) {
     }
 
-    override fun e(viewType: u?, numberOfAddedViews: Int) {
+    override fun onAddViewListener(viewType: ViewType, numberOfAddedViews: Int) {
         fragment.undoImageView.alpha = 1f
     }
 
-    override fun b(viewType: u?) {
+    override fun onStartViewChangeListener(viewType: ViewType) {
     }
 
-    override fun c(viewType: u?) {
+    override fun onStopViewChangeListener(viewType: ViewType) {
     }
 }

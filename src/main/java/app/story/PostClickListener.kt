@@ -21,11 +21,13 @@ import com.lordeza.app.LordezaApp
 import com.lordeza.app.R
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import id.zelory.compressor.Compressor
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.android.synthetic.main.fragment_story_image_preview.*
 
 /**
  * Flattens the edited story into one image, saves it, then opens the upload screen with that image
@@ -40,8 +42,8 @@ class PostClickListener(val fragment: StoryImagePreviewFragment) : View.OnClickL
         val photoEditor = fragment.getPhotoEditor()
         // Removes each child's border and hides its close icon so these controls are not drawn
         // into the captured image.
-        for (i in 0 until photoEditor.c.childCount) {
-            val rl = photoEditor.c.getChildAt(i)
+        for (i in 0 until fragment.photoEditorView.childCount) {
+            val rl = fragment.photoEditorView.getChildAt(i)
             val frmBorder = rl.findViewById<FrameLayout>(R.id.frmBorder)
             frmBorder?.setBackgroundResource(0)
             val imgClose = rl.findViewById<ImageView>(R.id.imgPhotoEditorClose)
@@ -105,7 +107,7 @@ class PostClickListener(val fragment: StoryImagePreviewFragment) : View.OnClickL
                 @Suppress("UNCHECKED_CAST")
                 val outputFile = withContext(
                     Dispatchers.IO,
-                    k1.a.a.b(k1.a.a.a.f, context, file, null) as suspend CoroutineScope.() -> File
+                    { Compressor.compress(context, file) }
                 )
 
 
@@ -128,7 +130,7 @@ class PostClickListener(val fragment: StoryImagePreviewFragment) : View.OnClickL
                     val fragmentManager = it.supportFragmentManager
                     val uploadScreenFragment = UploadScreenFragment()
                     val bundle = Bundle()
-                    bundle.putParcelable("uri", fragment.audioUri)
+                    bundle.putParcelable("uri", fragment.imageUri)
                     uploadScreenFragment.arguments = bundle
                     val pic = "Pic_".plus(System.currentTimeMillis().toString()).plus(".png")
                     val path1 =
@@ -148,7 +150,7 @@ class PostClickListener(val fragment: StoryImagePreviewFragment) : View.OnClickL
                     // A failed PNG write is only logged, and the URI is still handed on.
                     try {
                         val out1 = FileOutputStream(file)
-                        finalBitmap.compress(Bitmap.CompressFormat.PNG, 85, out1)
+                        finalBitmap.compress(Bitmap.CompressFormat.JPEG, 85, out1)
                         out1.flush()
                         out1.close()
                     } catch (e: Exception) {

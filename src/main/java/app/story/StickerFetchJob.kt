@@ -1,6 +1,10 @@
 package app.story
 
 import app.api.Result
+import com.lordeza.app.story.StoryViewModel
+
+/** Loads one sticker category into [StoryViewModel.stories]. */
+suspend fun StoryViewModel.fetchStickers(id: String) = StickerFetchJob(this, id).run()
 
 class StickerFetchJob(
         private val viewModel: StoryViewModel,

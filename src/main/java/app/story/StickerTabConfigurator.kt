@@ -5,19 +5,20 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.lordeza.app.R
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 
 class StickerTabConfigurator(val view: View, val fragment: StoryImagePreviewFragment):
-    k.m.a.e.c0.c.b {
+    TabLayoutMediator.TabConfigurationStrategy {
     // Sets the tab's icon and moves the pager to the tab
-    override fun a(tab: TabLayout.g, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         // The position one past the last sticker item gets a fixed smile icon, and other tabs load
         // their icon asynchronously.
         if (position == fragment.filterItems.size) {
-            tab.b(fragment.resources.getDrawable(R.drawable.ic_smile))
+            tab.setIcon(fragment.resources.getDrawable(R.drawable.ic_smile))
         } else {
-            Glide.with(view).asDrawable().load(fragment.filterItems[position].getIcon())
+            Glide.with(view).asDrawable().load(fragment.filterItems[position].icon)
                 .into(TabIconTarget(tab))
         }
-        view.findViewById<ViewPager2>(R.id.viewPager).d(tab.d, true)
+        view.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(tab.position, true)
     }
 }

@@ -23,10 +23,7 @@ import com.lordeza.app.R
 import com.lordeza.app.story.StoryViewModel
 import java.text.DecimalFormat
 import kotlinx.android.synthetic.main.fragment_story_image_preview.*
-import m1.a.a.i
-import m1.a.a.k_2
-import m1.a.a.l
-import m1.a.a.u
+import ja.burhanrashid52.photoeditor.PhotoEditor
 
 class StoryImagePreviewFragment : BaseProgressFragment(),
     StickerEmojiAdapter.StickerEmojiListener {
@@ -51,7 +48,7 @@ class StoryImagePreviewFragment : BaseProgressFragment(),
      * Built on first read. List position is each filter's index, so reordering entries changes
      * which drawable an index selects.
      */
-    private val filters: List<LocalNewFilterResponse> by lazy {
+    val filters: List<LocalNewFilterResponse> by lazy {
         listOf(
             LocalNewFilterResponse("असली", R.drawable.filter_2),
             LocalNewFilterResponse("अमृतसर", R.drawable.filter_1),
@@ -80,9 +77,11 @@ class StoryImagePreviewFragment : BaseProgressFragment(),
     var dialog: LoadingDialog? = null
 
     var imageUri: Uri? = null
+    /** The editor's picture as written for the upload, set by PostClickListener. */
+    var thumbnailUri: Uri? = null
     var originalUri: Uri? = null
     var sourceBitmap: Bitmap? = null
-    lateinit var photoEditor: l
+    lateinit var photoEditor: PhotoEditor
 
     var filterIndex = 0
 
@@ -102,104 +101,79 @@ class StoryImagePreviewFragment : BaseProgressFragment(),
             filterItems = list.toMutableList()
         })
 
-        storyViewModel.getStickerCategories()
+        storyViewModel.fetchStickerCategories()
 
         // The preference defaults to true, so the tutorial shows until SwipeTutorialClickListener
         // stores false.
-        if (AppPrefs.getPrefs().getBoolean("filter_swipe_tutorial", true)) {
+        if (AppPrefs.prefs.getBoolean("filter_swipe_tutorial", true)) {
             swipeView.setVisible()
             swipeView.setOnClickListener(SwipeTutorialClickListener(this))
         }
     }
 
 
-    /**
-     * The touch listener is configured and attached before the view is passed to photoEditor.a.
-     */
     override fun onStickerSelected(bitmap: Bitmap) {
-        val viewType = u.IMAGE
-        val imageRootView = photoEditor.b(viewType)
-        val imageView = imageRootView.findViewById<ImageView>(R.id.imgPhotoEditorImage)
-        val frameBorder = imageRootView.findViewById<FrameLayout>(R.id.frmBorder)
-        val closeButton = imageRootView.findViewById<ImageView>(R.id.imgPhotoEditorClose)
-        imageView.setImageBitmap(bitmap)
-        val multiTouchListener = photoEditor.c()
-        multiTouchListener.n = i(photoEditor, frameBorder, closeButton)
-        imageRootView.setOnTouchListener(multiTouchListener)
-        photoEditor.a(imageRootView, viewType)
+        photoEditor.addImage(bitmap)
         // Does nothing when no loading dialog is held.
         dialog?.dismiss()
     }
 
     override fun onEmojiSelected(unicode: String) {
         // Unlike the sticker path, brush drawing is turned off before the emoji view is added.
-        photoEditor.e.setBrushDrawingMode(false)
-        val viewType = u.EMOJI
-        val emojiRootView = photoEditor.b(viewType)
-        val emojiTextView = emojiRootView.findViewById<TextView>(R.id.tvPhotoEditorText)
-        val frameBorder = emojiRootView.findViewById<FrameLayout>(R.id.frmBorder)
-        val closeButton = emojiRootView.findViewById<ImageView>(R.id.imgPhotoEditorClose)
-        // The textSize setter takes scaled pixels, so 56 follows the user's font scale.
-        emojiTextView.textSize = 56f
-        emojiTextView.text = unicode
-        val multiTouchListener = photoEditor.c()
-        multiTouchListener.n = k_2(photoEditor, frameBorder, closeButton)
-        emojiRootView.setOnTouchListener(multiTouchListener)
-        photoEditor.a(emojiRootView, viewType)
+        photoEditor.setBrushDrawingMode(false)
+        photoEditor.addEmoji(unicode)
         dialog?.dismiss()
     }
 
-    companion object {
 
-        /**
-         * Exactly one group is visible. The editing layout, post and close buttons show when idle.
-         * The in-progress layout and color picker show while editing.
-         */
-        fun updateEditingViews(fragment: StoryImagePreviewFragment, isEditingInProgress: Boolean) {
-            fragment.storyEditingLayout.visibility = if (!isEditingInProgress) View.VISIBLE else View.GONE
-            fragment.storyEditingInProgressLayout.visibility = if (isEditingInProgress) View.VISIBLE else View.GONE
-            fragment.colorPickerRecyclerView.visibility = if (isEditingInProgress) View.VISIBLE else View.GONE
-            fragment.postButton.visibility = if (!isEditingInProgress) View.VISIBLE else View.GONE
-            fragment.closeImageView.visibility = if (!isEditingInProgress) View.VISIBLE else View.GONE
-        }
-
-        /**
-         * Zero or negative sizes return "0". For 1536 bytes, log1024 is about 1.06, truncated to
-         * 1, giving 1536/1024 = "1.5 KB". For 1023 it gives "1,023 B".
-         */
-        fun formatSize(fragment: StoryImagePreviewFragment, fileSize: Long): String {
-            if (fileSize <= 0) return "0"
-            val units = arrayOf("B", "KB", "MB", "GB", "TB")
-            val digitGroups = (Math.log10(fileSize.toDouble()) / Math.log10(1024.0)).toInt()
-            return DecimalFormat("#,##0.#").format(
-                fileSize / Math.pow(
-                    1024.0,
-                    digitGroups.toDouble()
-                )
-            ) + " " + units[digitGroups]
-        }
-
-        fun showFilterText(fragment: StoryImagePreviewFragment) {
-            // Hiding first and cancelling the pending hide lets repeated calls restart the fade-in
-            // and the one-second timer.
-            fragment.filterText.visibility = View.GONE
-            fragment.handler.removeCallbacks(fragment.hideFilterTextTask)
-            fragment.filterText.visibility = View.VISIBLE
-            val fadeInAnimation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.fade_in_fast)
-            fragment.filterText.startAnimation(fadeInAnimation)
-            fragment.handler.postDelayed(fragment.hideFilterTextTask, 1000L)
-        }
-
-        fun getFilterList(fragment: StoryImagePreviewFragment): List<LocalNewFilterResponse> {
-            return fragment.filters
-        }
-
-        /**
-         * Throws UninitializedPropertyAccessException if read before photoEditor is assigned.
-         */
-        fun getPhotoEditor(fragment: StoryImagePreviewFragment): l {
-            return fragment.photoEditor
-        }
-
+    /**
+     * Exactly one group is visible. The editing layout, post and close buttons show when idle.
+     * The in-progress layout and color picker show while editing.
+     */
+    fun updateEditingViews(fragment: StoryImagePreviewFragment, isEditingInProgress: Boolean) {
+        fragment.storyEditingLayout.visibility = if (!isEditingInProgress) View.VISIBLE else View.GONE
+        fragment.storyEditingInProgressLayout.visibility = if (isEditingInProgress) View.VISIBLE else View.GONE
+        fragment.colorPickerRecyclerView.visibility = if (isEditingInProgress) View.VISIBLE else View.GONE
+        fragment.postButton.visibility = if (!isEditingInProgress) View.VISIBLE else View.GONE
+        fragment.closeImageView.visibility = if (!isEditingInProgress) View.VISIBLE else View.GONE
     }
+
+    /**
+     * Zero or negative sizes return "0". For 1536 bytes, log1024 is about 1.06, truncated to
+     * 1, giving 1536/1024 = "1.5 KB". For 1023 it gives "1,023 B".
+     */
+    fun formatSize(fileSize: Long): String {
+        if (fileSize <= 0) return "0"
+        val units = arrayOf("B", "KB", "MB", "GB", "TB")
+        val digitGroups = (Math.log10(fileSize.toDouble()) / Math.log10(1024.0)).toInt()
+        return DecimalFormat("#,##0.#").format(
+            fileSize / Math.pow(
+                1024.0,
+                digitGroups.toDouble()
+            )
+        ) + " " + units[digitGroups]
+    }
+
+    fun showFilterText(fragment: StoryImagePreviewFragment = this) {
+        // Hiding first and cancelling the pending hide lets repeated calls restart the fade-in
+        // and the one-second timer.
+        fragment.filterText.visibility = View.GONE
+        fragment.handler.removeCallbacks(fragment.hideFilterTextTask)
+        fragment.filterText.visibility = View.VISIBLE
+        val fadeInAnimation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.fade_in_fast)
+        fragment.filterText.startAnimation(fadeInAnimation)
+        fragment.handler.postDelayed(fragment.hideFilterTextTask, 1000L)
+    }
+
+    fun getFilterList(fragment: StoryImagePreviewFragment = this): List<LocalNewFilterResponse> {
+        return fragment.filters
+    }
+
+    /**
+     * Throws UninitializedPropertyAccessException if read before photoEditor is assigned.
+     */
+    fun getPhotoEditor(fragment: StoryImagePreviewFragment = this): PhotoEditor {
+        return fragment.photoEditor
+    }
+
 }

@@ -9,6 +9,6 @@ class SwipeTutorialClickListener(private val fragment: StoryImagePreviewFragment
     override fun onClick(view: View?) {
         // Stores false so the tutorial is not shown again. apply() writes asynchronously.
         fragment.swipeView.setGone()
-        AppPrefs.getPrefs().edit().putBoolean("filter_swipe_tutorial", false).apply()
+        AppPrefs.prefs.edit().putBoolean("filter_swipe_tutorial", false).apply()
     }
 }

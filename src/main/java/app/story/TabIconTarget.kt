@@ -7,12 +7,12 @@ import com.google.android.material.tabs.TabLayout
 /**
  * A Glide target that sets the loaded drawable as this tab's icon.
  */
-class TabIconTarget(private val tab: TabLayout.g) : CustomTarget<Drawable>() {
+class TabIconTarget(private val tab: TabLayout.Tab) : CustomTarget<Drawable>() {
     override fun onResourceReady(
         resource: Drawable,
         transition: com.bumptech.glide.request.transition.Transition<in Drawable>?
     ) {
-        tab.b(resource)
+        tab.setIcon(resource)
     }
 
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class CategoryImageResponse(
     @SerializedName("next")
-    val next: String?,
+    val nextPage: String?,
     @SerializedName("results")
     val results: List<CategoryImagePreview>?
 )

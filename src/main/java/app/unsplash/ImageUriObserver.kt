@@ -30,7 +30,7 @@ class ImageUriObserver<T>(private val fragment: UnsplashFragment) : Observer<T> 
                 val bitmap = withContext(Dispatchers.IO) {
                     // The last saved file takes precedence; the emitted Uri is loaded only when
                     // there is no such file.
-                    val file = SaveUtils.getLastFile()
+                    val file = SaveUtils.latestFile
                     if (file != null) {
                         // Compress the saved file before decoding it
                         val newFile = Compressor.compress(fragment.requireContext(), file)
@@ -55,7 +55,7 @@ class ImageUriObserver<T>(private val fragment: UnsplashFragment) : Observer<T> 
                             .get()
                     }
                 }
-                PreviewModeHolder.setMode(PreviewModeHolder.PreviewMode.BitmapMode(bitmap))
+                PreviewModeHolder.mode = PreviewModeHolder.PreviewMode.BitmapMode(bitmap)
                 fragment.activity?.setResult(Activity.RESULT_OK)
                 fragment.activity?.finish()
             }

@@ -48,7 +48,7 @@ class UnsplashFragment : BaseProgressFragment(), CategoryListener {
      * Progress is not cancelable, so the user cannot dismiss it while the save runs.
      */
     override fun onPreviewClick(media: String) {
-        showProgress(true, cancelable = false)
+        showProgress(true, cancellable = false)
         saveViewModel.saveImage(media)
     }
 

@@ -12,5 +12,5 @@ data class UnsplashResponse(
 	val message: String? = null,
 
 	@field:SerializedName("result")
-	val result: List<CategoryImageResult?>? = null
+	val result: List<CategoryImageResult>? = null
 )

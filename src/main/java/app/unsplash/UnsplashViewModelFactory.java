@@ -2,23 +2,22 @@ package app.unsplash;
 
 import com.lordeza.app.unsplash.UnsplashViewModel;
 
-import h1.o.a.b;
-import h1.r.b0;
-import h1.r.z;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
 
-import n1.a.a;
+import javax.inject.Provider;
 
-public final class UnsplashViewModelFactory implements b {
+public final class UnsplashViewModelFactory implements ViewModelAssistedFactory<UnsplashViewModel> {
 
-    public final a<UnsplashRepo> provider;
+    public final Provider<UnsplashRepo> provider;
 
-    public UnsplashViewModelFactory(a<UnsplashRepo> unsplashRepoProvider) {
+    public UnsplashViewModelFactory(Provider<UnsplashRepo> unsplashRepoProvider) {
         this.provider = unsplashRepoProvider;
     }
 
     @Override
-    public b0 a(z paramZ) {
-        // Each call returns a separate UnsplashViewModel; the z argument is unused.
+    public UnsplashViewModel create(SavedStateHandle handle) {
+        // Each call returns a separate UnsplashViewModel; the handle is unused.
         return new UnsplashViewModel(provider.get());
     }
 }

@@ -39,7 +39,7 @@ class UriObserver<T>(private val activity: UnsplashCategoryActivity) : Observer<
 
                 // The bitmap is stored before the OK result, so the caller can read it when the
                 // result arrives.
-                PreviewModeHolder.setMode(PreviewModeHolder.PreviewMode.BitmapMode(bitmap))
+                PreviewModeHolder.mode = PreviewModeHolder.PreviewMode.BitmapMode(bitmap)
 
                 activity.setResult(Activity.RESULT_OK)
                 activity.finish()

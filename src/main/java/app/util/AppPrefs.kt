@@ -9,7 +9,8 @@ object AppPrefs {
      * Uses the same file name that PreferenceManager's default preferences use, so keys written
      * through either are shared.
      */
-    private val prefs = LordezaApp.getInstance().run {
+    @JvmField
+    val prefs = LordezaApp.getInstance().run {
         getSharedPreferences("${packageName}_preferences", Context.MODE_PRIVATE)
     }
 

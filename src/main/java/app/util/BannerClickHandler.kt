@@ -12,39 +12,42 @@ import com.lordeza.app.discover.newdiscover.CategoryDetailActivity
 import com.lordeza.app.fullscreen.FullScreenMusicActivity
 import com.lordeza.app.live.IndividualLiveTopicActivity
 import com.lordeza.app.profile.activity.ProfileActivity
-import com.lordeza.app.share.showToast
-import k.s.a.c
+import app.share.toast
+import androidx.core.content.ContextCompat
+import com.amplitude.api.Amplitude
+import com.flurry.android.FlurryAgent
+import com.synnapps.carouselview.ImageClickListener
 
 class BannerClickHandler(
     private val items: List<BannerResult>,
     private val context: Context
-) : c {
+) : ImageClickListener {
 
     /**
      * Routes a banner tap by its redirect code. i must index items, and codes outside 0 to 4 do
      * nothing.
      */
-    override fun a(i: Int) {
+    override fun onClick(i: Int) {
         val bannerResult = items[i]
         when (bannerResult.redirect) {
             0 -> {
-                val intent = ProfileActivity.createIntent(context, bannerResult.redirectId)
+                val intent = ProfileActivity.createIntent(context, bannerResult.redirectId.orEmpty())
                 // NEW_TASK lets a non-Activity context start the profile. REORDER_TO_FRONT brings
                 // back an existing profile screen instead of stacking another.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 context.startActivity(intent)
-                k.e.a.a.a().g("Banner Click: User Profile")
-                k.l.a.b.a("Banner Click: User Profile")
+                Amplitude.getInstance().logEvent("Banner Click: User Profile")
+                FlurryAgent.logEvent("Banner Click: User Profile")
             }
             1 -> {
                 context.startActivity(
-                    FullScreenMusicActivity.createIntent(
+                    FullScreenMusicActivity.createSingleContentIntent(
                         context,
-                        bannerResult.redirectId
+                        bannerResult.redirectId.orEmpty()
                     )
                 )
-                k.e.a.a.a().g("Banner Click: Content")
-                k.l.a.b.a("Banner Click: Content")
+                Amplitude.getInstance().logEvent("Banner Click: Content")
+                FlurryAgent.logEvent("Banner Click: Content")
             }
 
             2 -> {
@@ -57,20 +60,20 @@ class BannerClickHandler(
                             context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(it)))
                         } catch (unused: ActivityNotFoundException) {
                         }
-                        k.e.a.a.a().g("Banner Click: Link")
-                        k.l.a.b.a("Banner Click: Link")
+                        Amplitude.getInstance().logEvent("Banner Click: Link")
+                        FlurryAgent.logEvent("Banner Click: Link")
                     }
                 }
             }
 
             3 -> {
                 // Unlike the other branches, the click is logged before the screen starts.
-                k.e.a.a.a().g("Banner Click: Category")
-                k.l.a.b.a("Banner Click: Category")
+                Amplitude.getInstance().logEvent("Banner Click: Category")
+                FlurryAgent.logEvent("Banner Click: Category")
                 context.startActivity(
                     CategoryDetailActivity.createIntent(
                         context,
-                        bannerResult.redirectId
+                        bannerResult.redirectId.orEmpty()
                     )
                 )
             }
@@ -83,7 +86,7 @@ class BannerClickHandler(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                     val allGranted = permissions.all {
-                        h1.i.c.a.a(context, it) == PackageManager.PERMISSION_GRANTED
+                        ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
                     }
                     // The topic screen opens only when both permissions are already granted.
                     // Otherwise the user is shown a toast and asked for them.
@@ -95,16 +98,16 @@ class BannerClickHandler(
                             }
                         this.context.startActivity(intent2)
                     } else {
-                        showToast(context, "कृपया अनुमति दे")
-                        // Only an Activity or h1.n.b.m can request permissions here. Any other
+                        context.toast("कृपया अनुमति दे")
+                        // Only an Activity or a Fragment can request permissions here. Any other
                         // context gets the toast alone. Request code 100 tags the result.
                         when (val target: Any = context) {
                             is Activity -> {
                                 target.requestPermissions(permissions, 100)
                             }
 
-                            is h1.n.b.m -> {
-                                target.Y0(permissions, 100)
+                            is androidx.fragment.app.Fragment -> {
+                                target.requestPermissions(permissions, 100)
                             }
                         }
                     }

@@ -5,16 +5,18 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import app.banner.model.BannerResult
-import k.i.a.q.e
-import k.s.a.d
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestListener
+import com.synnapps.carouselview.ImageListener
 
 class BannerImageLoader(
     private val context: Context,
     private val items: List<BannerResult>,
-    private val requestOptions: e
-) : d {
+    private val requestOptions: RequestListener<Drawable>?
+) : ImageListener {
 
-    override fun a(i: Int, imageView: ImageView) {
+    override fun setImageForPosition(i: Int, imageView: ImageView) {
         // Loading is skipped only for an Activity that is finishing. Any other context, such as an
         // application context, always loads.
         if (context is Activity) {
@@ -23,8 +25,8 @@ class BannerImageLoader(
             }
         }
         // i must be a valid index into items, otherwise this throws.
-        val request: k.i.a.g<Drawable> = k.i.a.b.e(context).r(this.items[i].media)
-        request.H(this.requestOptions)
-        request.O(imageView)
+        val request: RequestBuilder<Drawable> = Glide.with(context).load(this.items[i].media)
+        request.listener(this.requestOptions)
+        request.into(imageView)
     }
 }

@@ -3,9 +3,9 @@ package app.util
 /**
  * Because the error is dropped, the ready callback is never invoked on failure.
  */
-object ContentLinkFailureListener : k.m.a.d.l.e {
+object ContentLinkFailureListener : com.google.android.gms.tasks.OnFailureListener {
 
     // Failures while shortening the link are ignored
-    override fun d(exception: java.lang.Exception) {
+    override fun onFailure(exception: java.lang.Exception) {
     }
 }

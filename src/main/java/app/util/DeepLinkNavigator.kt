@@ -146,7 +146,7 @@ object DeepLinkNavigator {
             data.has("play_video") -> {
                 val videoUrl = data.optString("play_video")
                 val videoUri = Uri.parse(videoUrl)
-                val videoIntent = VideoPreviewActivity.newIntent(context, videoUri)
+                val videoIntent = VideoPreviewActivity.createIntent(context, videoUri)
                 videoIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 appContext.startActivities(arrayOf(createHomeIntent(), videoIntent))
             }

@@ -3,11 +3,15 @@ package app.util
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import com.lordeza.app.home.HomeActivity
 import com.lordeza.app.login.LoginActivity
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.dynamiclinks.DynamicLink
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.ShortDynamicLink
 import java.util.concurrent.Executor
-import k.m.a.d.l.f0
 
 object DeepLinks {
 
@@ -28,28 +32,23 @@ object DeepLinks {
             .authority("share.example")
             .appendPath("invite")
             .appendQueryParameter("invitedBy", session.accessId)
-        k.m.b.i.b.c().a().let { dynamicLinkBuilder ->
-            dynamicLinkBuilder.c_3.putParcelable("link", parameters.build())
-            dynamicLinkBuilder.b("links.example")
-            k.m.b.c.c()
-            val bundle = Bundle()
-            val firebaseApp = k.m.b.c.c()
-            firebaseApp.a()
-            bundle.putString("apn", firebaseApp.a_4.packageName)
-            dynamicLinkBuilder.c_3.putAll(bundle)
-            dynamicLinkBuilder.c_3.putAll(factory.a)
-            k.m.b.i.e.f.d(dynamicLinkBuilder.b)
-            val dynamicLink = k.m.b.i.a(dynamicLinkBuilder.b)
-            k.m.b.i.b.c().a().let { linkBuilder ->
-                linkBuilder.b.putParcelable("dynamicLink", dynamicLink.a())
-                val task = linkBuilder.a() as f0<k.m.b.i.d>
-                val executor: Executor = k.m.a.d.l.k_2.a
+        FirebaseDynamicLinks.getInstance().createDynamicLink().let { dynamicLinkBuilder ->
+            dynamicLinkBuilder.setLink(parameters.build())
+            dynamicLinkBuilder.setDomainUriPrefix("https://links.example")
+            // The no-argument AndroidParameters builder takes the package name from FirebaseApp.
+            dynamicLinkBuilder.setAndroidParameters(DynamicLink.AndroidParameters.Builder().build())
+            dynamicLinkBuilder.setSocialMetaTagParameters(factory)
+            val dynamicLink = dynamicLinkBuilder.buildDynamicLink()
+            FirebaseDynamicLinks.getInstance().createDynamicLink().let { linkBuilder ->
+                linkBuilder.setLongLink(dynamicLink.uri)
+                val task: Task<ShortDynamicLink> = linkBuilder.buildShortDynamicLink()
+                val executor: Executor = TaskExecutors.MAIN_THREAD
                 // Success and failure listeners share one executor. Because the failure listener
                 // drops the error, the caller hears nothing when link creation fails.
-                task.f(executor, k.m.a.d.l.f<k.m.b.i.d> { result ->
-                    onDeepLinkReady(result.i().toString())
+                task.addOnSuccessListener(executor, OnSuccessListener<ShortDynamicLink> { result ->
+                    onDeepLinkReady(result.shortLink.toString())
                 })
-                task.d(executor, InviteLinkFailureListener)
+                task.addOnFailureListener(executor, InviteLinkFailureListener)
             }
         }
     }
@@ -65,26 +64,21 @@ object DeepLinks {
             .appendPath("content")
             .appendPath(contentId)
             .appendQueryParameter("invitedBy", session.accessId)
-        k.m.b.i.b.c().a().let { dynamicLinkBuilder ->
-            dynamicLinkBuilder.c_3.putParcelable("link", parameters.build())
-            dynamicLinkBuilder.b("links.example")
-            k.m.b.c.c()
-            val bundle = Bundle()
-            val firebaseApp = k.m.b.c.c()
-            firebaseApp.a()
-            bundle.putString("apn", firebaseApp.a_4.packageName)
-            dynamicLinkBuilder.c_3.putAll(bundle)
-            dynamicLinkBuilder.c_3.putAll(factory.a)
-            k.m.b.i.e.f.d(dynamicLinkBuilder.b)
-            val dynamicLink = k.m.b.i.a(dynamicLinkBuilder.b)
-            k.m.b.i.b.c().a().let { linkBuilder ->
-                linkBuilder.b.putParcelable("dynamicLink", dynamicLink.a())
-                val task = linkBuilder.a() as f0<k.m.b.i.d>
-                val executor: Executor = k.m.a.d.l.k_2.a
-                task.f(executor, k.m.a.d.l.f<k.m.b.i.d> { result ->
-                    onDeepLinkReady(result.i().toString())
+        FirebaseDynamicLinks.getInstance().createDynamicLink().let { dynamicLinkBuilder ->
+            dynamicLinkBuilder.setLink(parameters.build())
+            dynamicLinkBuilder.setDomainUriPrefix("https://links.example")
+            // The no-argument AndroidParameters builder takes the package name from FirebaseApp.
+            dynamicLinkBuilder.setAndroidParameters(DynamicLink.AndroidParameters.Builder().build())
+            dynamicLinkBuilder.setSocialMetaTagParameters(factory)
+            val dynamicLink = dynamicLinkBuilder.buildDynamicLink()
+            FirebaseDynamicLinks.getInstance().createDynamicLink().let { linkBuilder ->
+                linkBuilder.setLongLink(dynamicLink.uri)
+                val task: Task<ShortDynamicLink> = linkBuilder.buildShortDynamicLink()
+                val executor: Executor = TaskExecutors.MAIN_THREAD
+                task.addOnSuccessListener(executor, OnSuccessListener<ShortDynamicLink> { result ->
+                    onDeepLinkReady(result.shortLink.toString())
                 })
-                task.d(executor, ContentLinkFailureListener)
+                task.addOnFailureListener(executor, ContentLinkFailureListener)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.util
 import android.view.View
 
 class DismissClickListener(
-    private val dialog: k.c.a.c,
+    private val dialog: com.afollestad.materialdialogs.MaterialDialog,
     private val onConfirm: () -> Unit
 ) : View.OnClickListener {
 

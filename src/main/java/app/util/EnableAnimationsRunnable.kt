@@ -1,13 +1,13 @@
 package app.util
 
 class EnableAnimationsRunnable(
-    private val recyclerView: h1.w.b.v
+    private val recyclerView: androidx.recyclerview.widget.SimpleItemAnimator
 ) : Runnable {
     /**
      * Sets the same flag as disableAnimationsTemp, but at once and wherever a Runnable is
      * expected.
      */
     override fun run() {
-        recyclerView.g = true
+        recyclerView.supportsChangeAnimations = true
     }
 }

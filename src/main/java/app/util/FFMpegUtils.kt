@@ -1,7 +1,9 @@
 package app.util
 
 import com.arthenica.mobileffmpeg.Config
-import com.lordeza.app.share.logParams
+import com.arthenica.mobileffmpeg.FFmpeg
+import com.arthenica.mobileffmpeg.Level
+import app.share.logParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,16 +16,16 @@ object FFMpegUtils {
      * A call made while another run is in progress returns at once and invokes neither callback,
      * so the caller gets no result for the skipped command.
      */
-    suspend fun execFFmpegBinary(args: Array<String>, callback: FFmpegCallback?) {
+    suspend fun execFFmpegBinary(args: Array<String>, callback: SheetCallback?) {
         if (isExecuting) {
             return
         }
         isExecuting = true
         val exitCode = withContext(Dispatchers.IO) {
             logParams("Executing: ${args.contentToString()}")
-            Config.b(k.h.a.c.AV_LOG_VERBOSE);
+            Config.setLogLevel(Level.AV_LOG_VERBOSE);
             try {
-                Config.a(0L, args)
+                FFmpeg.execute(args)
             } catch (e: Exception) {
                 e.printStackTrace();
                 -1
@@ -32,7 +34,7 @@ object FFMpegUtils {
 
         // Any nonzero exit code counts as failure, including the -1 produced when the run throws.
         if (exitCode != 0) {
-            callback?.onFailure()
+            callback?.onCancel()
         } else {
             callback?.onSuccess()
         }
@@ -43,10 +45,10 @@ object FFMpegUtils {
      * Renders a still image as a video carrying the given audio track.
      */
     suspend fun convertImageToVideo(
-        imagePath: String,
-        audioPath: String,
-        outputPath: String,
-        callback: FFmpegCallback?
+        inputImagePath: String,
+        inputAudioPath: String,
+        outputVideoPath: String,
+        fragment: SheetCallback?
     ) {
         // "-loop 1" repeats the single image, and "-shortest" ends the output with the audio, so
         // the video lasts as long as the audio. scale=800:-2 keeps the aspect ratio with an even
@@ -58,9 +60,9 @@ object FFMpegUtils {
             "-framerate",
             "1",
             "-i",
-            imagePath,
+            inputImagePath,
             "-i",
-            audioPath,
+            inputAudioPath,
             "-map",
             "0",
             "-map",
@@ -76,9 +78,9 @@ object FFMpegUtils {
             "-c:a",
             "copy",
             "-shortest",
-            outputPath
+            outputVideoPath
         )
-        execFFmpegBinary(cmd, callback)
+        execFFmpegBinary(cmd, fragment)
     }
 
 

@@ -11,7 +11,10 @@ import android.provider.Telephony
 import androidx.core.content.FileProvider
 import com.lordeza.app.R
 import app.invite.contacts.InvitePojo
-import com.lordeza.app.share.showToast
+import app.share.toast
+import com.amplitude.api.Amplitude
+import com.flurry.android.FlurryAgent
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -68,10 +71,10 @@ object InviteSharer {
         )
         when (shareEnum) {
             ShareTarget.WHATSAPP -> {
-                k.e.a.a.a().g("Invited using: WhatsApp")
-                k.l.a.b.a("Invited using: WhatsApp")
+                Amplitude.getInstance().logEvent("Invited using: WhatsApp")
+                FlurryAgent.logEvent("Invited using: WhatsApp")
                 val shareIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
-                InviteLinkUtils.createInviteLink { deepLink ->
+                DeepLinks.createInviteLink { deepLink ->
                     val finalFilePath = Environment.getExternalStorageDirectory().path + "/Lordeza/banner_new.png"
                     val file = File(finalFilePath)
                     val uriforImage = FileProvider.getUriForFile(
@@ -98,7 +101,7 @@ object InviteSharer {
                     try {
                         context.startActivity(shareIntent)
                     } catch (e: ActivityNotFoundException) {
-                        context.showToast("आपके फ़ोन में whatsApp नहीं है")
+                        context.toast("आपके फ़ोन में whatsApp नहीं है")
                     }
                 }
             }
@@ -106,9 +109,9 @@ object InviteSharer {
                 val name = invitePojo.name
 
 
-                k.e.a.a.a().g("Invited using: SMS")
-                k.l.a.b.a("Invited using: SMS")
-                InviteLinkUtils.createInviteLink { deepLink ->
+                Amplitude.getInstance().logEvent("Invited using: SMS")
+                FlurryAgent.logEvent("Invited using: SMS")
+                DeepLinks.createInviteLink { deepLink ->
                     val smsIntent = Intent(Intent.ACTION_SEND);
                     smsIntent.setType("text/plain")
                     // getDefaultSmsPackage returns null when there is no default SMS app, and
@@ -126,16 +129,16 @@ object InviteSharer {
                     try {
                         context.startActivity(Intent.createChooser(smsIntent, "Invite using"))
                     } catch (e: Exception) {
-                        context.showToast("आपके फ़ोन में SMS Client नहीं है")
+                        context.toast("आपके फ़ोन में SMS Client नहीं है")
                     }
                 }
             }
             ShareTarget.OTHERS -> {
                 val name = invitePojo.name
 
-                k.e.a.a.a().g("Invited using: Others")
-                k.l.a.b.a("Invited using: Others")
-                InviteLinkUtils.createInviteLink { deepLink ->
+                Amplitude.getInstance().logEvent("Invited using: Others")
+                FlurryAgent.logEvent("Invited using: Others")
+                DeepLinks.createInviteLink { deepLink ->
                     val otherIntent = Intent(Intent.ACTION_SEND);
                     otherIntent.setType("text/plain")
                     otherIntent.putExtra(
@@ -170,7 +173,7 @@ object InviteSharer {
             fOut.flush()
             fOut.close()
         } catch (e: Exception) {
-            k.m.b.h.d.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 

@@ -8,7 +8,8 @@ import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import java.io.File
-import k.q.a.a.a.b as AudioTrack
+import music.response.AudioTrack
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class MusicFetcher(private val context: Context) {
     fun getAllSystemMusic(): MutableList<AudioTrack>? {
@@ -50,7 +51,7 @@ class MusicFetcher(private val context: Context) {
                                     else -> FileProvider.getUriForFile(context, "com.lordeza.app.provider", file)
                                 }
                             } catch (e: Exception) {
-                                k.m.b.h.d.a().b(e)
+                                FirebaseCrashlytics.getInstance().recordException(e)
                                 null
                             }
                             // A null here throws, and the outer catch leaves the duration at 0.
@@ -68,7 +69,7 @@ class MusicFetcher(private val context: Context) {
                 audioTrack = AudioTrack(title, path, duration)
             }
             // Keep only tracks between 15 seconds and 3 minutes long
-            val audioTrackDuration = audioTrack.a()
+            val audioTrackDuration = audioTrack.duration
             // Both bounds are inclusive, so 15000 and 180000 both pass.
             if (15000 <= audioTrackDuration && 180000 >= audioTrackDuration) {
                 list.add(audioTrack)

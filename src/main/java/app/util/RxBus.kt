@@ -1,7 +1,7 @@
 package app.util
 
 import app.feed.model.FeedResult
-import app.upload.attach.InAppUpload
+import app.upload.attach.UploadResult
 import io.reactivex.subjects.PublishSubject
 
 object RxBus {
@@ -14,5 +14,5 @@ object RxBus {
     val refreshResults = PublishSubject.create<FeedResult>()
     val toggleEvents = PublishSubject.create<Pair<String, Boolean>>()
     val feedResults = PublishSubject.create<FeedResult>()
-    val inAppUploads = PublishSubject.create<InAppUpload>()
+    val inAppUploads = PublishSubject.create<UploadResult>()
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.lifecycle.MutableLiveData
-import app.share.showToast
+import app.share.toast
 
 /**
  * When called with a link, this shares shareText, the link and the media uri to WhatsApp.
@@ -32,7 +32,7 @@ class ShareLinkCallback(
         try {
             context.startActivity(shareIntent)
         } catch (ex: ActivityNotFoundException) {
-            context.showToast("\u0906\u092a\u0915\u0947 \u095e\u094b\u0928 \u092e\u0947\u0902 whatsApp \u0928\u0939\u0940\u0902 \u0939\u0948")
+            context.toast("\u0906\u092a\u0915\u0947 \u095e\u094b\u0928 \u092e\u0947\u0902 whatsApp \u0928\u0939\u0940\u0902 \u0939\u0948")
         }
         // This is set even after the not-installed toast, so true marks the attempt as finished,
         // not as successful.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Telephony
-import com.lordeza.app.share.showToast
+import app.share.toast
 
 class ShareTextAction(
     private val context: Context,
@@ -24,8 +24,7 @@ class ShareTextAction(
         try {
             this.context.startActivity(Intent.createChooser(intent1, "Share using"))
         } catch (unused: java.lang.Exception) {
-            showToast(
-                this.context,
+            this.context.toast(
                 "\u0906\u092a\u0915\u0947 \u095e\u094b\u0928 \u092e\u0947\u0902 SMS Client \u0928\u0939\u0940\u0902 \u0939\u0948"
             )
         }

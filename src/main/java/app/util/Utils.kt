@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Environment
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
-import app.share.showToast
+import app.share.toast
 import com.lordeza.app.LordezaApp
 import com.lordeza.app.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -146,7 +146,7 @@ object Utils {
         try {
             context.startActivity(shareIntent)
         } catch (ex: ActivityNotFoundException) {
-            context.showToast("\u0906\u092a\u0915\u0947 \u095e\u094b\u0928 \u092e\u0947\u0902 whatsApp \u0928\u0939\u0940\u0902 \u0939\u0948")
+            context.toast("\u0906\u092a\u0915\u0947 \u095e\u094b\u0928 \u092e\u0947\u0902 whatsApp \u0928\u0939\u0940\u0902 \u0939\u0948")
         }
     }
 

@@ -10,30 +10,41 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
+import app.login.confirmOtpFlow
+import app.login.verifyUser
+import com.afollestad.materialdialogs.LayoutMode
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.amplitude.api.Amplitude
+import com.flurry.android.FlurryAgent
 import com.chaos.view.PinView
 import com.lordeza.app.R
 import com.lordeza.app.login.LoginViewModel
-import com.lordeza.app.share.gone
-import com.lordeza.app.share.hideKeyboard
-import com.lordeza.app.share.showToast
-import com.lordeza.app.share.visible
+import app.share.setGone
+import app.share.hideKeyboard
+import app.share.toast
+import app.share.setVisible
 import kotlinx.coroutines.launch
 
 // Function to create a Verification Sheet
 fun createVerificationSheet(
     context: Context,
-    lifecycleOwner: h1.r.n,
+    lifecycleOwner: LifecycleOwner,
     viewModel: LoginViewModel
 ): Dialog {
     // Non-cancelable sheet dialog hosting the verification layout
-    val bottom = k.c.a.c(context, k.c.a.f.c(k.c.a.b.WRAP_CONTENT))
-    k.c.a.c.b(bottom, 20f, null, 2)
-    k.c.a.f.j.v(bottom, lifecycleOwner)
-    k.c.a.f.j.g(bottom, R.layout.verification_sheet_layout, null, true, false, false, false, 58)
-    bottom.a(false)
+    val bottom = MaterialDialog(context, BottomSheet(LayoutMode.WRAP_CONTENT))
+    bottom.cornerRadius(20f)
+    bottom.lifecycleOwner(lifecycleOwner)
+    bottom.customView(R.layout.verification_sheet_layout, scrollable = true)
+    bottom.cancelable(false)
     bottom.show()
-    val view: View = k.c.a.f.j.k(bottom)
+    val view: View = bottom.getCustomView()
     val verifyButton = view.findViewById<FrameLayout>(R.id.verifyButton)
     val phoneNumber = view.findViewById<EditText>(R.id.mobileTextView)
     val progress = view.findViewById<ProgressBar>(R.id.progress)
@@ -47,14 +58,14 @@ fun createVerificationSheet(
     // only one verification is started.
     verifyButton.setOnClickListener {
         if (progress.visibility != View.VISIBLE) {
-            progress.visible()
-            loginButtonTextContainer.gone()
+            progress.setVisible()
+            loginButtonTextContainer.setGone()
             // This runs in the view model's scope, so it keeps going if the sheet is dismissed.
-            viewModel.viewModelScope.launch { viewModel.verifyUserCoroutine() }
+            viewModel.viewModelScope.launch { viewModel.verifyUser() }
         }
     }
-    k.e.a.a.a().g("Verification: Opened")
-    k.l.a.b.a("Verification: Opened")
+    Amplitude.getInstance().logEvent("Verification: Opened")
+    FlurryAgent.logEvent("Verification: Opened")
     cancel.setOnClickListener {
         bottom.dismiss()
     }
@@ -64,17 +75,17 @@ fun createVerificationSheet(
 // Function to create an OTP Sheet
 fun createOtpSheet(
     context: Context,
-    lifecycleOwner: h1.r.n,
+    lifecycleOwner: LifecycleOwner,
     viewModel: LoginViewModel
 ): Pair<Dialog, View> {
     // Non-cancelable sheet dialog hosting the OTP layout
-    val bottom = k.c.a.c(context, k.c.a.f.c(k.c.a.b.WRAP_CONTENT))
-    k.c.a.c.b(bottom, 20f, null, 2)
-    k.c.a.f.j.v(bottom, lifecycleOwner)
-    k.c.a.f.j.g(bottom, R.layout.otp_sheet_layout, null, true, false, false, false, 58)
-    bottom.a(false)
+    val bottom = MaterialDialog(context, BottomSheet(LayoutMode.WRAP_CONTENT))
+    bottom.cornerRadius(20f)
+    bottom.lifecycleOwner(lifecycleOwner)
+    bottom.customView(R.layout.otp_sheet_layout, scrollable = true)
+    bottom.cancelable(false)
     bottom.show()
-    val view: View = k.c.a.f.j.k(bottom)
+    val view: View = bottom.getCustomView()
     val verifyButton = view.findViewById<FrameLayout>(R.id.verifyButton)
     val progress = view.findViewById<ProgressBar>(R.id.progress)
     val cancel = view.findViewById<TextView>(R.id.cancel)
@@ -96,19 +107,19 @@ fun createOtpSheet(
             // Only a four-character code is sent, under the otp key. Any other length shows a
             // toast and leaves the button idle.
             if (pinView.text.toString().length == 4) {
-                loginButtonTextContainer.gone()
-                progress.visible()
+                loginButtonTextContainer.setGone()
+                progress.setVisible()
                 val params = hashMapOf("otp" to pinView.text.toString())
                 viewModel.viewModelScope.launch {
                     viewModel.confirmOtpFlow(params)
                 }
             } else {
-                showToast(context, "पूरा कोड भरें")
+                context.toast("पूरा कोड भरें")
             }
         }
     }
-    k.e.a.a.a().g("Verification: OTP")
-    k.l.a.b.a("Verification: OTP")
+    Amplitude.getInstance().logEvent("Verification: OTP")
+    FlurryAgent.logEvent("Verification: OTP")
     cancel.setOnClickListener {
         bottom.dismiss()
     }

@@ -35,7 +35,7 @@ class AudioGalleryFragment : BaseProgressFragment(), AudioListAdapter.AudioSelec
     /**
      * Starts with an empty list that is filled once the music fetch completes.
      */
-    private val audioAdapter by lazy { AudioListAdapter(mutableListOf(), this) }
+    val audioAdapter by lazy { AudioListAdapter(mutableListOf(), this) }
     override fun onHiddenChanged(hidden: Boolean) {}
 
     override fun onDestroyView() {
@@ -44,8 +44,8 @@ class AudioGalleryFragment : BaseProgressFragment(), AudioListAdapter.AudioSelec
         // lazy player would throw.
         runCatching {
             audioAdapter.player.apply {
-                O(false)
-                H()
+                stop(false)
+                release()
             }
         }
     }
@@ -55,7 +55,7 @@ class AudioGalleryFragment : BaseProgressFragment(), AudioListAdapter.AudioSelec
         runCatching {
             audioAdapter.player.apply {
                 // Passes false to the player's b, as deselecting a row does.
-                b(false)
+                playWhenReady = false
             }
         }
     }
@@ -81,7 +81,7 @@ class AudioGalleryFragment : BaseProgressFragment(), AudioListAdapter.AudioSelec
             val context = requireContext()
             // The fetch runs on the IO dispatcher; a null result returns without touching the list
             // or the progress view.
-            val items = withContext(Dispatchers.IO) { MusicFetcher.fetch(context) } ?: return@launchWhenCreated
+            val items = withContext(Dispatchers.IO) { MusicFetcher(context).getAllSystemMusic() } ?: return@launchWhenCreated
             delay(1)
 
             audioAdapter.audios.apply {

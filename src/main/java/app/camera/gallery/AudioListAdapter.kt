@@ -14,12 +14,20 @@ import app.share.PaginatedAdapter
 import app.share.createRoundedRequestOptions
 import app.share.setGone
 import com.lordeza.app.R
-import k.i.a.b
-import k.m.a.b.a0
-import k.m.a.b.h0
+import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import music.response.AudioResult
 import music.response.AudioTrack
 import java.io.File
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Lists local audio; tapping a row starts it in a single shared player and reports the track to
@@ -38,9 +46,8 @@ class AudioListAdapter(
      * Set in onCreateViewHolder; the lazy player reads it, so the player must not be touched
      * before the first view holder exists.
      */
-    private lateinit var context: Context
-    val player: h0 by lazy {
-        k.m.a.b.k_2.a(context, k.m.a.b.i(context), k.m.a.b.s0.c(), k.m.a.b.g())
+    val player: SimpleExoPlayer by lazy {
+        SimpleExoPlayer.Builder(context, DefaultRenderersFactory(context)).setTrackSelector(DefaultTrackSelector(context)).setLoadControl(DefaultLoadControl()).build()
     }
 
     private val audioViewType = 2
@@ -62,15 +69,15 @@ class AudioListAdapter(
     // one extra row for the progress item while loading
     override fun getItemCount(): Int = if (loading) audios.size + 1 else audios.size
 
-    override fun onBindViewHolder(holder: RecyclerView.b0, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Progress rows have nothing to bind.
         if (holder !is AudioViewHolder) return
 
         val item = audios[position] as AudioTrack
-        b.f(holder.itemView)
-                .q(R.drawable.ic_default_music)
-                .b(createRoundedRequestOptions(5))
-                .O(holder.thumbnail)
+        Glide.with(holder.itemView)
+                .load(R.drawable.ic_default_music)
+                .apply(createRoundedRequestOptions(5))
+                .into(holder.thumbnail)
 
         holder.songName.text = item.title
         holder.updatePlayState(holder.adapterPosition == selectedPosition)
@@ -81,7 +88,7 @@ class AudioListAdapter(
             if (selectedPosition == currentPosition) {
                 selectedPosition = -1
                 notifyItemChanged(currentPosition)
-                player.b(false)
+                player.playWhenReady = false
                 return@setOnClickListener
             } else {
                 notifyItemChanged(selectedPosition)
@@ -89,7 +96,6 @@ class AudioListAdapter(
                 notifyItemChanged(currentPosition)
             }
 
-            val context = getContext()
             val file = File(item.path)
             var uri: Uri? = null
             try {
@@ -97,22 +103,22 @@ class AudioListAdapter(
                 // FileProvider authority.
                 uri = when {
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.N -> Uri.fromFile(file)
-                    else -> FileProvider.b(context, "com.lordeza.app.provider", file)
+                    else -> FileProvider.getUriForFile(context, "com.lordeza.app.provider", file)
                 }
             } catch (e: Exception) {
                 // On failure uri stays null, so nothing plays and the listener is not told.
-                k.m.b.h.d.a().b(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
 
             if (uri != null) {
-                player.G(k.m.a.b.q0.o(uri, k.m.a.b.u0.q(context, context.resources.getString(R.string.app_name)), k.m.a.b.n0.e(), k.m.a.b.u0.t(), null, 1048576, null, null))
-                player.b(true)
+                player.prepare(ProgressiveMediaSource.Factory(DefaultDataSourceFactory(context, context.resources.getString(R.string.app_name)), DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri)))
+                player.playWhenReady = true
                 selectionListener.onAudioSelected(item)
             }
         }
 
-        val stateListener = object : a0.a {
-            override fun e(playWhenReady: Boolean, playbackState: Int) {
+        val stateListener = object : Player.EventListener {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 // Only the selected row reacts: state 2 hides both icons, 3 follows playWhenReady
                 // and 4 shows the play icon.
                 if (holder.adapterPosition == selectedPosition) {
@@ -128,11 +134,10 @@ class AudioListAdapter(
             }
         }
         // registers the state listener with the player
-        player.Q()
-        player.c.h.add(stateListener)
+        player.addListener(stateListener)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.b0 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Also sets the context the lazy player is built from.
         this.context = parent.context
         return if (viewType == audioViewType) {
@@ -142,7 +147,7 @@ class AudioListAdapter(
         }
     }
 
-    inner class AudioViewHolder(itemView: View) : RecyclerView.b0(itemView) {
+    inner class AudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val thumbnail: ImageView = itemView.findViewById(R.id.image)
         val songName: TextView = itemView.findViewById(R.id.songName)

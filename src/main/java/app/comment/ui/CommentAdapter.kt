@@ -12,8 +12,10 @@ import com.bumptech.glide.Glide
 import com.lordeza.app.R
 import app.comment.model.CommentResult
 import app.share.PaginatedAdapter
-import com.lordeza.app.share.setGone
-import com.lordeza.app.share.setVisible
+import app.share.setGone
+import app.share.setVisible
+import unnamed.DownloadClickListener
+import unnamed.ViewForwardClickListener
 
 /**
  * Shows the comments and, while loading is set, one extra progress row after the last comment.
@@ -26,8 +28,8 @@ class CommentAdapter(val comments: MutableList<CommentResult>,
         return when {
             // The slot just past the last comment is the progress row, which exists only when
             // loading adds one to the count.
-            position == comments.size -> progressViewType
-            else -> contentViewType
+            position == comments.size -> viewTypeProgress
+            else -> viewTypeItem
         }
     }
 
@@ -46,30 +48,30 @@ class CommentAdapter(val comments: MutableList<CommentResult>,
             // Only content rows reach here, so position indexes comments directly.
             val data = comments[position]
 
-            holder.commentText.text = data.getCommentText()
-            holder.usernameText.text = data.getUser().getDisplayName()
+            holder.commentText.text = data.commentText
+            holder.usernameText.text = data.user.name
 
             Glide
                     .with(context)
-                    .load(data.getUser().getImage())
-                    .p()
+                    .load(data.user.dp)
+                    .circleCrop()
                     .into(holder.userImage)
 
             // The numbers tell the listener which control fired: 0 for reply, 1 for username, 2
             // for the reply count.
-            holder.replyButton.setOnClickListener(ViewForwardClickListener(
+            holder.replyButton.setOnClickListener(DownloadClickListener(
                     0,
                     holder,
                     data
             ))
 
             // For the holder listener, 0 marks the user image and 1 the sub-comment background.
-            holder.userImage.setOnClickListener(ViewHolderClickListener(
+            holder.userImage.setOnClickListener(ViewForwardClickListener(
                     0,
                     holder
             ))
 
-            holder.usernameText.setOnClickListener(ViewForwardClickListener(
+            holder.usernameText.setOnClickListener(DownloadClickListener(
                     1,
                     holder,
                     data
@@ -77,26 +79,26 @@ class CommentAdapter(val comments: MutableList<CommentResult>,
 
             // Reply is offered only for comment type 0.
             holder.replyButton.visibility =
-                if (data.getCommentType() == 0)
+                if (data.commentType == 0)
                     View.VISIBLE else View.GONE
 
-            val subCommentData = data.getSubComment()
+            val subCommentData = data.subComment
             if (subCommentData != null) {
 
                 holder.subCommentGroup.setVisible()
-                holder.subCommentText.text = subCommentData.getPreview().getCommentText()
+                holder.subCommentText.text = subCommentData.commentPreview.commentText
 
                 Glide
                         .with(context)
-                        .load(subCommentData.getPreview().getUser().getImage())
-                        .p()
+                        .load(subCommentData.commentPreview.user.dp)
+                        .circleCrop()
                         .into(holder.subCommentImage)
 
                 holder.allReplyCount.text =
-                    "सभी रिप्लाई देखें (${subCommentData.getSubCommentCount()})"
+                    "सभी रिप्लाई देखें (${subCommentData.subCommentCount})"
 
                 holder.subCommentUsername.text =
-                    subCommentData.getPreview().getUser().getUserName()
+                    subCommentData.commentPreview.user.username
 
 
 
@@ -106,12 +108,12 @@ class CommentAdapter(val comments: MutableList<CommentResult>,
                 holder.subCommentGroup.setGone()
             }
             // Set even when the sub-comment group is hidden.
-            holder.subCommentBackground.setOnClickListener(ViewHolderClickListener(
+            holder.subCommentBackground.setOnClickListener(ViewForwardClickListener(
                 1,
                 holder
             ))
 
-            holder.allReplyCount.setOnClickListener(ViewForwardClickListener(
+            holder.allReplyCount.setOnClickListener(DownloadClickListener(
                 2,
                 holder,
                 data
@@ -128,25 +130,25 @@ class CommentAdapter(val comments: MutableList<CommentResult>,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            progressViewType -> createProgressViewHolder(parent)
+            viewTypeProgress -> createProgressViewHolder(parent)
             else -> CommentViewHolder(
                     inflateView(
                             layoutId = R.layout.comment_item_view,
-                            parent = parent
+                            viewGroup = parent
                     )
             )
         }
     }
 
     /**
-     * Appends after existing items; for example, 5 existing plus 3 new passes 5 and 8.
+     * Appends after existing items; for example, 5 existing plus 3 new passes 5 and 3.
      */
     fun addComments(list: List<CommentResult>) {
         val originalSize: Int = comments.size
         comments.addAll(list)
 
         val currentSize: Int = comments.size
-        this.j(originalSize, currentSize)
+        this.notifyItemRangeInserted(originalSize, list.size)
 
     }
 
@@ -157,8 +159,8 @@ class CommentAdapter(val comments: MutableList<CommentResult>,
      * position must index comments; only that one item is refreshed.
      */
     fun updateCommentText(position: Int, newCommentText: String) {
-        comments[position].setCommentText(newCommentText)
-        e.c(position, 1, null)
+        comments[position].commentText = newCommentText
+        notifyItemRangeChanged(position, 1, null)
     }
 
     interface CommentListener {

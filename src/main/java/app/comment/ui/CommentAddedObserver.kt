@@ -7,8 +7,8 @@ import androidx.lifecycle.Observer
 import com.lordeza.app.R
 import com.lordeza.app.comment.ReplyActivity
 import app.comment.model.CommentResult
-import com.lordeza.app.share.setGone
-import com.lordeza.app.share.setVisible
+import app.share.setGone
+import app.share.setVisible
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -18,14 +18,14 @@ class CommentAddedObserver<T>(private val activity: ReplyActivity) : Observer<T>
         // the spinner is hidden.
         val comment = newComment as CommentResult?
         with(activity) {
-            setVisible(findViewById<ImageView>(R.id.sendCommentButton))
-            setGone(findViewById<ProgressBar>(R.id.commentProgress))
+            findViewById<ImageView>(R.id.sendCommentButton).setVisible()
+            findViewById<ProgressBar>(R.id.commentProgress).setGone()
             val timestamp = System.currentTimeMillis()
             val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
             val dateStr: String = sdf.format(timestamp)
             if (comment == null) {
-                setVisible(findViewById<ImageView>(R.id.sendCommentButton))
-                setGone(findViewById<ProgressBar>(R.id.commentProgress))
+                findViewById<ImageView>(R.id.sendCommentButton).setVisible()
+                findViewById<ProgressBar>(R.id.commentProgress).setGone()
             } else {
                 // The new comment goes at the top, and only that one row is announced so the rest
                 // of the list is not rebound.

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.lordeza.app.R
 import com.lordeza.app.comment.ReplyActivity
 import app.comment.model.CommentResult
-import com.lordeza.app.share.setGone
+import app.share.setGone
 
 class CommentListObserver<T>(private val activity: ReplyActivity) : Observer<T> {
 
@@ -16,7 +16,7 @@ class CommentListObserver<T>(private val activity: ReplyActivity) : Observer<T> 
             ReplyActivity.getAdapter(activity).loading = false
             // Appends the page rather than replacing it.
             ReplyActivity.getAdapter(activity).addComments(newComments)
-            setGone(activity.findViewById<View>(R.id.progress))
+            activity.findViewById<View>(R.id.progress).setGone()
         }
     }
 

@@ -9,7 +9,7 @@ class CommentLongClickListener(private val holder: CommentAdapter.CommentViewHol
     override fun onLongClick(view: View?): Boolean {
         holder.adapter.listener.onCommentClick(
                 comment,
-                holder.e()
+                holder.adapterPosition
         )
         // Returning true consumes the long press so no plain click follows.
         return true

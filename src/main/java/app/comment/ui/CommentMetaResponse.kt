@@ -3,7 +3,7 @@ package app.comment.ui
 import android.os.Parcel
 import android.os.Parcelable
 
-data class CommentMetaResponse(val image: String,
+data class CommentMeta(val image: String,
                                val caption: String,
                                val userName: String,
                                var numOfComments: Int,
@@ -29,12 +29,12 @@ data class CommentMetaResponse(val image: String,
 
     companion object {
         @JvmField
-        val CREATOR = object : Parcelable.Creator<CommentMetaResponse> {
+        val CREATOR = object : Parcelable.Creator<CommentMeta> {
 
 
             // Reads in write order; each string must have been written non-null or !! throws.
-            override fun createFromParcel(parcel: Parcel): CommentMetaResponse {
-                return CommentMetaResponse(
+            override fun createFromParcel(parcel: Parcel): CommentMeta {
+                return CommentMeta(
                         parcel.readString()!!,
                         parcel.readString()!!,
                         parcel.readString()!!,
@@ -44,7 +44,7 @@ data class CommentMetaResponse(val image: String,
             }
 
             // Slots start null and are filled by the platform.
-            override fun newArray(size: Int): Array<CommentMetaResponse?> {
+            override fun newArray(size: Int): Array<CommentMeta?> {
                 return arrayOfNulls(size)
             }
 

@@ -14,8 +14,8 @@ class CommentScrollListener(private val activity: ReplyActivity) : RecyclerView.
             if (findLastVisibleItemPosition() == itemCount - 1) {
                 // This runs on every scroll callback while the last row is visible, so
                 // fetchMoreComments may be called several times.
-                if (activity.viewModel3.hasMore)
-                    activity.viewModel3.fetchMoreComments()
+                if (activity.commentViewModel.hasMore)
+                    activity.commentViewModel.fetchMoreComments()
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import com.lordeza.app.R
 import com.lordeza.app.comment.CommentActivity
 import app.comment.model.CommentResult
-import com.lordeza.app.share.setGone
+import app.share.setGone
 import com.facebook.shimmer.ShimmerFrameLayout
 
 class CommentsObserver<T>(private val activity: CommentActivity) : Observer<T> {
@@ -16,10 +16,10 @@ class CommentsObserver<T>(private val activity: CommentActivity) : Observer<T> {
         // A null value passes this cast but fails at the !! below.
         val l = t as List<CommentResult>?
         activity.findViewById<ShimmerFrameLayout>(R.id.commentShimmerLayout).setGone()
-        activity.findViewById<ShimmerFrameLayout>(R.id.commentShimmerLayout).b()
+        activity.findViewById<ShimmerFrameLayout>(R.id.commentShimmerLayout).stopShimmer()
 
         // Set before adding so the item count includes the trailing progress row.
-        activity.adapter.loading = activity.viewModel.isLoading
+        activity.adapter.loading = activity.commentViewModel.hasMore
         activity.adapter.addComments(l!!)
 
         // itemCount includes the progress row, so the empty view shows only when not loading and

@@ -6,9 +6,9 @@ class FlushDraftAction(private val activity: CommentActivity) : () -> Unit {
 
 
     override fun invoke() {
-        // Does nothing unless the view model's isLoading flag is set.
-        if (activity.viewModel.isLoading) {
-            activity.viewModel.addNewComment()
+        // Does nothing unless the view model's hasMore flag is set.
+        if (activity.commentViewModel.hasMore) {
+            activity.commentViewModel.fetchMoreComments()
         }
 
     }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lordeza.app.R
 import com.lordeza.app.comment.CommentActivity
 import app.comment.model.CommentResult
-import com.lordeza.app.share.setGone
-import com.lordeza.app.share.setVisible
+import app.share.setGone
+import app.share.setVisible
 
 class NewCommentObserver<T>(private val activity: CommentActivity) : Observer<T> {
     override fun onChanged(t: T?) {
@@ -29,12 +29,12 @@ class NewCommentObserver<T>(private val activity: CommentActivity) : Observer<T>
         if (response != null) {
             // We have the comment
             activity.findViewById<LinearLayout>(R.id.noCommentsLayout).setGone()
-            activity.findViewById<RecyclerView>(R.id.commentRecyclerView).l0(0)
+            activity.findViewById<RecyclerView>(R.id.commentRecyclerView).scrollToPosition(0)
 
             val adapter = activity.adapter
             // New comments go at index 0, the top of the list.
             adapter.comments.add(0, response)
-            adapter.e.d(0, 1)
+            adapter.notifyItemRangeInserted(0, 1)
             activity.findViewById<EditText>(R.id.commentEditText).text.clear()
 
             activity.findViewById<FrameLayout>(R.id.focusStealer).setGone()

@@ -7,11 +7,11 @@ import android.widget.ProgressBar
 import com.lordeza.app.R
 import com.lordeza.app.comment.ReplyActivity
 import app.comment.model.CommentResult
-import com.lordeza.app.share.hideKeyboardFromActivity
-import com.lordeza.app.share.setGone
-import com.lordeza.app.share.setVisible
-import com.lordeza.app.share.showToast
-import com.lordeza.app.util.createVerificationSheet
+import app.share.hideKeyboard
+import app.share.setGone
+import app.share.setVisible
+import app.share.toast
+import app.util.createVerificationSheet
 
 /**
  * Handles the send tap for a reply to `comment`; it never sends blank text, and unverified users
@@ -22,7 +22,7 @@ class SendCommentClickListener(private val activity:ReplyActivity, private val c
     override fun onClick(view: View?) {
         if (!activity.findViewById<EditText>(R.id.commentEditText).text.toString().isNullOrBlank()) {
             // A missing "is_number_verified" key counts as verified, because the default is true.
-            if (!activity.prefs!!.getBoolean(
+            if (!activity.prefs.prefs.getBoolean(
                     "is_number_verified",
                     true
                 )
@@ -45,7 +45,7 @@ class SendCommentClickListener(private val activity:ReplyActivity, private val c
                     activity.findViewById<EditText>(R.id.commentEditText).text.toString()
                         .trim()
                 )
-                activity.hideKeyboardFromActivity()
+                activity.hideKeyboard()
                 // The field is cleared only after its trimmed text has been handed to addComment.
                 activity.findViewById<EditText>(R.id.commentEditText).setText("")
                 activity.position = activity.position + 1
@@ -54,7 +54,7 @@ class SendCommentClickListener(private val activity:ReplyActivity, private val c
         }
         else {
             // Whitespace-only input also lands here.
-            activity.showToast("पहले कुछ कमेंट लिखिए")
+            activity.toast("पहले कुछ कमेंट लिखिए")
         }
     }
 

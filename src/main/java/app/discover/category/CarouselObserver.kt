@@ -1,6 +1,7 @@
 package app.discover.category
 
 import androidx.lifecycle.Observer
+import app.banner.model.BannerResult
 import app.util.BannerClickHandler
 import app.util.BannerImageLoader
 import kotlinx.android.synthetic.main.fragment_new_discover.*
@@ -8,8 +9,8 @@ import kotlinx.android.synthetic.main.fragment_new_discover.*
 class CarouselObserver<T>(private val fragment: NewDiscoverFragment) : Observer<T> {
     override fun onChanged(it: T) {
         val context = fragment.requireContext()
-        // Unchecked cast: T must be a List of Carousel, or this throws.
-        with(it as List<Carousel>) {
+        // Unchecked cast: T must be a List of BannerResult, or this throws.
+        with(it as List<BannerResult>) {
             with(fragment.carouselView) {
                 val listener = BannerImageLoader(context, it, null)
                 this.setImageListener(listener)

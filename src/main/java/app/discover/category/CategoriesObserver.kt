@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.airbnb.lottie.LottieAnimationView
 import com.lordeza.app.R
 import app.discover.category.model.NewDiscoverCategoriesResponse
-import com.lordeza.app.share.setGone
+import app.share.setGone
 import com.lordeza.app.util.CustomSwipeToRefresh
 
 class CategoriesObserver<T>(private val fragment: NewDiscoverFragment) : Observer<T> {
@@ -12,7 +12,7 @@ class CategoriesObserver<T>(private val fragment: NewDiscoverFragment) : Observe
         // A null value means the request failed; the category jobs post null on Result.Error.
         val response = t as NewDiscoverCategoriesResponse?
         if (t != null) {
-            fragment.categoryAdapter.items.addAll(response!!.results)
+            fragment.categoryAdapter.items.addAll(response!!.results!!)
             fragment.categoryAdapter.notifyDataSetChanged()
             // Load-more stays on only while another page exists and no page request is running.
             fragment.categoryAdapter.loading = fragment.viewModel.initialized

@@ -2,23 +2,22 @@ package app.discover.category;
 
 import com.lordeza.app.discover.newdiscover.CategoryDetailViewModel;
 
-import h1.o.a.b;
-import h1.r.b0;
-import h1.r.z;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
 
-import n1.a.a;
+import javax.inject.Provider;
 
-public final class CategoryDetailViewModelFactory implements b {
+public final class CategoryDetailViewModelFactory implements ViewModelAssistedFactory<CategoryDetailViewModel> {
 
-    public final a<CategoryDetailRepo> provider;
+    public final Provider<CategoryDetailRepo> provider;
 
-    public CategoryDetailViewModelFactory(a<CategoryDetailRepo> categoryDetailRepoProvider) {
+    public CategoryDetailViewModelFactory(Provider<CategoryDetailRepo> categoryDetailRepoProvider) {
         this.provider = categoryDetailRepoProvider;
     }
 
     @Override
-    public b0 a(z paramZ) {
-        // Every call builds a new CategoryDetailViewModel; the z argument has no effect here.
+    public CategoryDetailViewModel create(SavedStateHandle handle) {
+        // Every call builds a new CategoryDetailViewModel; the handle has no effect here.
         return new CategoryDetailViewModel(provider.get());
     }
 }

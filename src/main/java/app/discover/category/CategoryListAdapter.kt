@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lordeza.app.R
 import app.discover.category.model.NewDiscoverCategoriesResult
-import com.lordeza.app.feed.response.FeedResult
+import app.feed.model.FeedResult
 import app.share.PaginatedAdapter
-import com.lordeza.app.share.disableItemAnimations
+import app.share.disableItemAnimations
 import app.util.RxBus
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.item_new_discover.view.*
@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.item_new_discover.view.*
 /**
  * Adapter to display a list with multiple categories for Discover screen.
  */
-class CategoryListAdapter(private val items: MutableList<NewDiscoverCategoriesResult>, val listener: CategoryClickListener) : PaginatedAdapter(), CategoryAdapter.CategoryClickListener {
+class CategoryListAdapter(val items: MutableList<NewDiscoverCategoriesResult>, val listener: CategoryClickListener) : PaginatedAdapter(), CategoryAdapter.CategoryClickListener {
     // Created on first access. The fragment disposes it in onDestroyView, which ends every bind's
     // subscriptions together.
     val disposables = lazy {
@@ -44,7 +44,7 @@ class CategoryListAdapter(private val items: MutableList<NewDiscoverCategoriesRe
                     with(view.dataRecyclerView){
                         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                         this.adapter = adapter
-                        disableItemAnimations()
+                        disableItemAnimations(this)
                     }
                     // Each bind adds two more subscriptions to the shared container. They are
                     // released together when it is disposed.

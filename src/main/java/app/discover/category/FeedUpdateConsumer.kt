@@ -2,7 +2,7 @@ package app.discover.category
 
 import app.discover.category.CategoryListAdapter.CategoryViewHolder
 import app.discover.category.model.NewDiscoverCategoriesResult
-import com.lordeza.app.feed.response.FeedResult
+import app.feed.model.FeedResult
 import io.reactivex.functions.Consumer
 
 class FeedUpdateConsumer(holder: CategoryViewHolder, result: NewDiscoverCategoriesResult, private val adapter: CategoryAdapter) : Consumer<Any>{

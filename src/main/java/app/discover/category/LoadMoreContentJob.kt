@@ -13,14 +13,14 @@ class LoadMoreContentJob(private val viewModel: CategoryDetailViewModel) {
                 with(result.data) {
                     // next becomes the id for the following page. The value is replaced with this
                     // page's results, not appended to.
-                    viewModel.contentId = next
+                    viewModel.updateContentId(next)
                     viewModel.mutableContent.value = results
                 }
             }
             is Result.Error -> {
-                // On failure the content is cleared, and the next load will pass a null contentId.
+                // On failure the content is cleared and paging stops.
                 viewModel.mutableContent.value = null
-                viewModel.contentId = null
+                viewModel.updateContentId(null)
             }
         }
     }

@@ -13,7 +13,7 @@ import com.lordeza.app.R
 import app.discover.category.model.NewDiscoverCategoriesResult
 import com.lordeza.app.discover.newdiscover.CategoryDetailActivity
 import com.lordeza.app.discover.newdiscover.NewDiscoverViewModel
-import com.lordeza.app.feed.response.FeedResult
+import app.feed.model.FeedResult
 import com.lordeza.app.fullscreen.FullScreenMusicActivity
 import app.share.BaseProgressFragment
 import com.google.android.material.appbar.AppBarLayout
@@ -29,11 +29,11 @@ class NewDiscoverFragment : BaseProgressFragment(), CategoryListAdapter.Category
      * Lives as long as the fragment, not its view, so the same adapter is reattached when the view
      * is recreated.
      */
-    private val categoryAdapter: CategoryListAdapter by lazy {
+    val categoryAdapter: CategoryListAdapter by lazy {
         CategoryListAdapter(mutableListOf(), this)
     }
 
-    private val viewModel: NewDiscoverViewModel by viewModels()
+    val viewModel: NewDiscoverViewModel by viewModels()
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
         // Pull-to-refresh only works while the app bar is fully expanded (offset 0). Otherwise a
@@ -86,21 +86,21 @@ class NewDiscoverFragment : BaseProgressFragment(), CategoryListAdapter.Category
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             adapter = categoryAdapter
             // Reaching the end of the list runs LoadMoreAction for the next page.
-            categoryAdapter.setOnPageEndCallback(LoadMoreAction(this@NewDiscoverFragment))
+            categoryAdapter.setOnPageEndListener(LoadMoreAction(this@NewDiscoverFragment))
         }
         startAutoRefresh()
         swipeToRefresh.setOnRefreshListener(SwipeRefreshHandler(this@NewDiscoverFragment))
         searchButton.setOnClickListener(SearchClickListener(this@NewDiscoverFragment))
     }
 
-    private fun loadDiscoveryContent() {
-        viewModel.viewModelScope.launch { GetBannersJob(viewModel).start() }
+    fun loadDiscoveryContent() {
+        viewModel.viewModelScope.launch { getBannersJob(viewModel) }
     }
 
-    private fun startAutoRefresh() {
+    fun startAutoRefresh() {
         // Only this job is recorded in pendingJobs. The banner load from loadDiscoveryContent is
         // not.
-        val job = viewModel.viewModelScope.launch { GetCategoriesJob(viewModel).start() }
+        val job = viewModel.viewModelScope.launch { getCategoriesJob(viewModel) }
         viewModel.pendingJobs.add(job)
     }
 

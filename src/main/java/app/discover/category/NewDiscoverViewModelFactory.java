@@ -2,23 +2,22 @@ package app.discover.category;
 
 import com.lordeza.app.discover.newdiscover.NewDiscoverViewModel;
 
-import h1.o.a.b;
-import h1.r.b0;
-import h1.r.z;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
 
-import n1.a.a;
+import javax.inject.Provider;
 
-public final class NewDiscoverViewModelFactory implements b {
+public final class NewDiscoverViewModelFactory implements ViewModelAssistedFactory<NewDiscoverViewModel> {
 
-    public final a<NewDiscoverRepo> provider;
+    public final Provider<NewDiscoverRepo> provider;
 
-    public NewDiscoverViewModelFactory(a<NewDiscoverRepo> newDiscoverRepoProvider) {
+    public NewDiscoverViewModelFactory(Provider<NewDiscoverRepo> newDiscoverRepoProvider) {
         this.provider = newDiscoverRepoProvider;
     }
 
     @Override
-    public b0 a(z paramZ) {
-        // Creates a new NewDiscoverViewModel on each call from provider.get(), ignoring paramZ.
+    public NewDiscoverViewModel create(SavedStateHandle handle) {
+        // Creates a new NewDiscoverViewModel on each call from provider.get(), ignoring the handle.
         return new NewDiscoverViewModel(provider.get());
     }
 }

@@ -3,7 +3,7 @@ package app.discover.category
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.lordeza.app.R
-import com.lordeza.app.share.setVisible
+import app.share.setVisible
 import com.lordeza.app.util.CustomSwipeToRefresh
 
 class SwipeRefreshHandler(private val fragment: NewDiscoverFragment) :

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field is nullable with a null default, so a response may lack any of them.
  */
 data class FeedResponse(
-    @SerializedName("next") var next: String? = null,
-    @SerializedName("previous") var previous: Any? = null,
-    @SerializedName("results") var results: List<FeedResult>? = null
+    @SerializedName("next") val next: String? = null,
+    @SerializedName("previous") val previous: Any? = null,
+    @SerializedName("results") val results: List<FeedResult>? = null
 )

@@ -19,15 +19,15 @@ class DeleteClickListener(
     }
 
     /**
-     * Deleting needs confirmation. Only the positive button calls deleteFeed, passing both the
-     * item id and the holder's feedId.
+     * Deleting needs confirmation. Only the positive button reports the delete, passing the item
+     * id and the holder's position.
      */
     override fun onClick(view: View?) {
-        AlertDialog.Builder(holder.outer.context)
+        AlertDialog.Builder(holder.adapter.context)
             .setTitle("डिलीट?")
             .setMessage("क्या आप सच में इस चर्चा को डिलीट करना चाहते हैं?")
             .setPositiveButton("हाँ") { _, _ ->
-                holder.outer.listener.deleteFeed(feedItem.id, holder.feedId)
+                holder.adapter.listener.onCommentClick(feedItem.id, holder.adapterPosition)
             }
             .setNegativeButton(
                 "नहीं", DismissDialogListener

@@ -1,6 +1,5 @@
 package app.feed.ui
 
-import app.share.showToast
 import app.util.RxBus
 import com.lordeza.app.fullscreen.FullScreenMusicActivity
 
@@ -11,14 +10,14 @@ suspend fun deletePostContinuation(
 ) {
     // If deleteContent throws, the list is left untouched. Progress is hidden on both paths.
     try {
-        activity.getApiClient().deleteContent(postId)
+        activity.apiClient.deleteContent(postId)
         activity.toggleProgress(false)
-        showToast(activity, "आपकी चर्चा सफलतापूर्वक डिलीट हो गयी है।")
-        activity.getAdapter().let {
+        activity.showText("आपकी चर्चा सफलतापूर्वक डिलीट हो गयी है।")
+        activity.adapter.let {
             it.feedItems.removeAt(position)
             it.notifyItemRemoved(position)
             // position must still index this post here, or a different row is removed.
-            RxBus.deletedPosts.d(postId)
+            RxBus.searchQueries.onNext(postId)
 
         }
     } catch (e: Throwable) {

@@ -21,7 +21,7 @@ import app.feed.FeedType
 import app.popup.PopupAdapter
 import app.popup.PopupPojo
 import app.like.ReactionType
-import app.share.formatCompactCount
+import app.share.convertToK
 import app.share.formatDurationFloat
 import app.share.setGone
 import app.share.setInvisible
@@ -31,11 +31,10 @@ import com.bumptech.glide.Glide
 import com.lordeza.app.R
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.extractor.ExtractorsFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DataSource
@@ -47,10 +46,10 @@ import com.skydoves.powermenu.CustomPowerMenu
  * while `loading` is true.
  */
 class FeedAdapter(
-    private val feedItems: MutableList<FeedResult>,
+    val feedItems: MutableList<FeedResult>,
     private val viewType: Int,
     val listener: FeedActionListener,
-    private val context: Context?,
+    context: Context?,
 
 ) : app.share.PaginatedAdapter() {
 
@@ -61,21 +60,21 @@ class FeedAdapter(
      * Built on first `getPlayer()` call and then reused for every row. It falls back to
      * `getContext()` when no context was passed in.
      */
-    private val player by lazy {
-        val appContext = context ?: getContext()
+    private val sharedPlayer by lazy {
+        val appContext = context ?: this.context
 
-        ExoPlayerFactory.newSimpleInstance(
+        SimpleExoPlayer.Builder(
             appContext,
-            DefaultRenderersFactory(context ?: appContext),
-            DefaultTrackSelector(),
-            DefaultLoadControl()
-        )
+            DefaultRenderersFactory(context ?: appContext))
+            .setTrackSelector(DefaultTrackSelector(appContext))
+            .setLoadControl(DefaultLoadControl()
+        ).build()
     }
 
     var powerMenu: CustomPowerMenu<PopupPojo, PopupAdapter>? = null
-    private var autoPlay = true
+    var autoPlay = true
     private var playWhenReady = true
-    fun getPlayer(): SimpleExoPlayer = player
+    fun getPlayer(): SimpleExoPlayer = sharedPlayer
     private var lastPlayedPosition = -1
 
     interface FeedActionListener {
@@ -115,8 +114,8 @@ class FeedAdapter(
      */
     fun updateLikeStatus(data: Pair<String, Boolean>) {
         feedItems.forEachIndexed { index, feedItem ->
-            if(feedItem.id.id == data.first) {
-                feedItem.id.isFollowed = data.second
+            if(feedItem.creator.id == data.first) {
+                feedItem.creator.isFollowed = data.second
                 notifyItemChanged(index)
             }
         }
@@ -128,7 +127,7 @@ class FeedAdapter(
      */
     fun replaceItem( feedResult: FeedResult) {
         feedItems.forEachIndexed { position, item ->
-            if (item?.feedId == feedResult.feedId) {
+            if (item?.id == feedResult.id) {
                 feedItems[position] = feedResult
                 notifyItemChanged(position)
                 return
@@ -195,8 +194,8 @@ class FeedAdapter(
 
 
     /**
-     * Each bind reloads the shared player with this row's media. It also adds one more player
-     * listener, so a player event reaches the listener of every row bound so far.
+     * Only the selected row's first bind loads the shared player with its media. Each holder keeps
+     * one player listener, replaced on rebind and removed when the view is recycled.
      */
     override  fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is FeedViewHolder) {
@@ -222,14 +221,14 @@ class FeedAdapter(
 
          var optionItem=optionItem
          // The options menu appears only on other users' posts.
-         optionItem.visibility =if (feedItem.id.id!=userSession.userId) View.VISIBLE else View.GONE
+         optionItem.visibility =if (feedItem.creator.id!=AppPrefs.accessId) View.VISIBLE else View.GONE
          optionItem.setOnClickListener(MenuClickListener(this@FeedAdapter, feedItem, optionItem))
         val count =  feedItem.count
-            Glide.with(getContext()).load(feedItem.id.image).circleCrop().into(thumbnail)
-            listenCount.text= formatCompactCount(count.viewCount.toString())
-            likeCount.text=formatCompactCount(count.likeCount.toString())
-            commentCount.text = formatCompactCount(count.commentCount.toString())
-            shareCount.text=formatCompactCount(count.shareCount.toString())
+            Glide.with(context).load(feedItem.creator.dp).circleCrop().into(thumbnail)
+            listenCount.text= count.viewCount.toString().convertToK()
+            likeCount.text=count.likeCount.toString().convertToK()
+            commentCount.text = count.commentCount.toString().convertToK()
+            shareCount.text=count.shareCount.toString().convertToK()
             timeStamp.text=feedItem.timestampStr
             likeContainer.setOnClickListener(LikeClickListener(this@FeedAdapter, feedItem, likeIcon,likeCount))
 
@@ -243,7 +242,7 @@ class FeedAdapter(
          }
 
          commentContainer.setOnClickListener {
-         listener.onCommentClick(feedItem.feedId, viewType)
+         listener.onDeleteClick(feedItem)
          }
 
 
@@ -258,21 +257,22 @@ class FeedAdapter(
                 playButton.setInvisible()
             }
          playButton.setOnClickListener(ClapClickListener(this@FeedAdapter,playButton, position, feedItem))
-         val playerListener = ItemListener(this@FeedAdapter, position, playButton, progressInFullScreen)
-         getPlayer().addListener(playerListener)
+         playerListener?.let { getPlayer().removeListener(it) }
+         playerListener = PlayerStateListener(this@FeedAdapter, position, playButton, progressInFullScreen)
+         getPlayer().addListener(playerListener!!)
 
 
-             Glide.with(getContext()).load(feedItem.image).into(image)
+             Glide.with(context).load(feedItem.image).into(image)
 
              // Duration is in milliseconds and the seek bar uses whole seconds. For example,
              // 125400 ms gives max 125.
              seekBar.max = (feedItem.duration / 1000f).toInt()
              seekBar.setOnSeekBarChangeListener(PlayerSeekListener(this@FeedAdapter))
-         username.text=feedItem.id.name
+         username.text=feedItem.creator.name
 
          thumbnail.setOnClickListener(PodcastItemClickListener(this, feedItem))
          username.setOnClickListener {
-         listener.onUserClick(feedItem.id.id)
+         listener.onUserClick(feedItem.creator.id)
          }
                 val title: CharSequence
                 // View type 3 appends the category as a hashtag and colours everything from the
@@ -317,7 +317,7 @@ class FeedAdapter(
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {}
             })
             itemView.setOnClickListener {
-                listener.onItemClick(feedItem)
+                getPlayer().playWhenReady = !getPlayer().playWhenReady
             }
             // Hide play icon initially
          playButton.setGone()
@@ -327,34 +327,36 @@ class FeedAdapter(
          getPlayer().playWhenReady = true
          }
 
-         prepareMedia(feedItem)
+         if (position == selectedPosition && position != lastPlayedPosition) {
+             prepareMedia(feedItem)
+             lastPlayedPosition = position
+         }
 
-         // Own posts never show follow buttons. This check uses `AppPrefs.getAccessId()`, while
-         // the menu and delete icon compare against `userSession.userId`.
-         if (AppPrefs.getAccessId()!=feedItem.id.id) {
-             followButton.visibility =if (!feedItem.id.isFollowed) View.VISIBLE else View.GONE
-             unfollowButton.visibility =if (feedItem.id.isFollowed) View.VISIBLE else View.GONE
+         // Own posts never show follow buttons. This check uses `AppPrefs.accessId`.
+         if (AppPrefs.accessId!=feedItem.creator.id) {
+             followButton.visibility =if (!feedItem.creator.isFollowed) View.VISIBLE else View.GONE
+             unfollowButton.visibility =if (feedItem.creator.isFollowed) View.VISIBLE else View.GONE
                 // The buttons swap immediately, before the listener reports the change.
                 followButton.setOnClickListener {
                     followButton.setGone()
                     unfollowButton.setVisible()
-                    listener.onFollowChanged(feedItem.id.id, true)
+                    listener.onFollowChanged(feedItem.creator.id, true)
                 }
                 unfollowButton.setOnClickListener {
                     unfollowButton.setGone()
                     followButton.setVisible()
-                    listener.onFollowChanged(feedItem.id.id, false)
+                    listener.onFollowChanged(feedItem.creator.id, false)
                 }
             }else{
                 followButton.setGone()
                 unfollowButton.setGone()
             }
             // Delete is offered only on the home layout (type 3) for the user's own posts. The
-            // click handler checks again against `AppPrefs.getAccessId()`.
-            deleteIcon.visibility=if (userSession.userId == feedItem.id.id && viewType==3)  View.VISIBLE else  View.GONE
+            // click handler checks again against `AppPrefs.accessId`.
+            deleteIcon.visibility=if (AppPrefs.accessId == feedItem.creator.id && viewType==3)  View.VISIBLE else  View.GONE
          deleteIcon.setOnClickListener {
-         if (AppPrefs.getAccessId() == feedItem.id.id && viewType == 3) {
-         listener.onDeleteClick(feedItem)
+         if (AppPrefs.accessId == feedItem.creator.id && viewType == 3) {
+         DeleteClickListener(this, feedItem).onClick(it)
          }
          }
         }
@@ -385,6 +387,7 @@ class FeedAdapter(
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         when (holder) {
             is FeedViewHolder -> {
+                holder.playerListener?.let { getPlayer().removeListener(it) }
             }
 
         }
@@ -419,6 +422,8 @@ class FeedAdapter(
          val unfollowButton: Button=itemView.findViewById(R.id.unfollowButton)
         val deleteIcon: ImageView =itemView.findViewById(R.id.deleteIcon)
         val optionItem: ImageView =itemView.findViewById(R.id.optionItem)
+        val adapter: FeedAdapter get() = this@FeedAdapter
+        var playerListener: PlayerStateListener? = null
 
 
 
@@ -426,10 +431,11 @@ class FeedAdapter(
 
 
             /**
-             * A full refresh rebinds every visible row, and each bind prepares that row's media
-             * again.
+             * A full refresh rebinds every visible row; a first page after a cleared list starts
+             * again at row 0.
              */
             fun appendItems(items: List<FeedResult>) {
+                if (feedItems.isEmpty()) { selectedPosition = 0; lastPlayedPosition = -1 }
                 feedItems.addAll(items)
                 notifyDataSetChanged()
             }
@@ -439,9 +445,9 @@ class FeedAdapter(
      * seek index still be seeked.
      */
     fun buildMediaSource(uri: Uri): MediaSource {
-                val dataSourceFactory: DataSource.Factory = DefaultHttpDataSourceFactory(getContext().getString(R.string.app_name))
+                val dataSourceFactory: DataSource.Factory = DefaultHttpDataSourceFactory(context.getString(R.string.app_name))
                 val extractorsFactory: ExtractorsFactory = DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true)
-                return ExtractorMediaSource.Factory(dataSourceFactory)
+                return ProgressiveMediaSource.Factory(dataSourceFactory)
                     .setExtractorsFactory(extractorsFactory)
                     .createMediaSource(uri)
             }

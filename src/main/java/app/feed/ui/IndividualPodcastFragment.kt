@@ -39,20 +39,20 @@ class IndividualPodcastFragment : ShareFragment(), PodcastAdapter.PodcastListene
     /**
      * Stays "" until onCreate reads the "id" argument, and stays "" if that argument is absent.
      */
-    private var podcastId: String = ""
+    var podcastId: String = ""
 
-    private var hasLoaded = false
+    var hasLoaded = false
 
-    private var contentTitle = ""
+    var contentTitle = ""
 
-    private lateinit var adapter: PodcastAdapter
+    lateinit var adapter: PodcastAdapter
 
 
     /**
      * The spinner and the content are always in opposite states: the list and collapsing toolbar
      * hide while the spinner shows.
      */
-    private fun showLoading(show: Boolean) {
+    fun showLoading(show: Boolean) {
         progress.visibility = if (show) View.VISIBLE else View.GONE
 
         individualPodcastRecyclerView.visibility =
@@ -105,20 +105,20 @@ class IndividualPodcastFragment : ShareFragment(), PodcastAdapter.PodcastListene
         }
 
 
-        adapter.setOnPageEndCallback(LoadMoreTrigger(this@IndividualPodcastFragment))
+        adapter.setOnPageEndListener(LoadMoreTrigger(this@IndividualPodcastFragment))
 
         subscribeButton.setOnClickListener {
-            followViewModel.follow(podcastId)
+            followViewModel.followOrUnfollow(0, podcastId, true)
         }
 
         unSubscribeButton.setOnClickListener {
-            followViewModel.unFollow(podcastId)
+            followViewModel.followOrUnfollow(0, podcastId, false)
         }
 
         // onCreate has already run at this point, so podcastId holds the argument value when
         // listenData starts.
         lifecycleScope.launchWhenCreated {
-            listenData(podcastId)
+            apiCallContinuation(this@IndividualPodcastFragment, podcastId)
         }
 
         lifecycleScope.launchWhenCreated {
@@ -127,11 +127,7 @@ class IndividualPodcastFragment : ShareFragment(), PodcastAdapter.PodcastListene
 
 
         swipeToRefresh.setOnRefreshListener {
-            lifecycleScope.launch {
-                getData().distinctUntilChanged().collectLatest {
-                    adapter.submitData(lifecycle, it)
-                }
-            }
+            RefreshListener(this@IndividualPodcastFragment).onRefresh()
         }
 
 
@@ -180,8 +176,8 @@ class IndividualPodcastFragment : ShareFragment(), PodcastAdapter.PodcastListene
      */
     override fun onCommentClick(feedItem: FeedResult) {
         val commentMeta = CommentMeta(
-            feedItem.creator.imageUrl, feedItem.title,
-            feedItem.creator.name, feedItem.count.value, feedItem.creator.id
+            feedItem.creator.dp, feedItem.title,
+            feedItem.creator.name, feedItem.count.commentCount, feedItem.creator.id
         )
 
         startActivity(

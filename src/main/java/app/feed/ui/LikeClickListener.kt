@@ -27,13 +27,13 @@ class LikeClickListener(private val adapter: FeedAdapter, private val feedItem: 
                 // Local count only, changed by one. It is kept in step with the toggle above.
                 likeCount ++
             }
-            Glide.with(adapter.getContext()).load(R.drawable.ic_clap_selected).into(likeIcon)
+            Glide.with(adapter.context).load(R.drawable.ic_clap_selected).into(likeIcon)
             likeIcon.imageTintList = null
         } else {
             feedItem.count.apply {
                 likeCount--
             }
-            Glide.with(adapter.getContext()).load(R.drawable.ic_clap_unselected).into(likeIcon)
+            Glide.with(adapter.context).load(R.drawable.ic_clap_unselected).into(likeIcon)
             likeIcon.imageTintList = ColorStateList.valueOf(Color.WHITE)
         }
         // Shows the raw number, while binding shows the compact format. For example, 1500 is shown

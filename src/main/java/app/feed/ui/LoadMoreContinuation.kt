@@ -1,20 +1,20 @@
 package app.feed.ui
 
-import app.feed.model.CategoryResponse
+import app.feed.model.FeedResponse
 
 suspend fun loadMoreContinuation(fragment: IndividualPodcastFragment) {
     try {
-        val podcastResponse: CategoryResponse = fragment.apiClient.getUrlContent(fragment.contentTitle)
+        val podcastResponse: FeedResponse = fragment.apiClient.getUrlContent(fragment.contentTitle)
         val data = podcastResponse.results
         // A null next marks the last page. On failure, hasLoaded stays false from LoadMoreTrigger,
         // so paging stops.
         if (podcastResponse.next != null) {
             fragment.hasLoaded = true
-            fragment.contentTitle = podcastResponse.next
+            fragment.contentTitle = podcastResponse.next!!
         } else {
             fragment.hasLoaded = false
         }
-        fragment.adapter.items.addAll(data)
+        fragment.adapter.list.addAll(data!!)
         fragment.adapter.notifyDataSetChanged()
     } catch (e: Throwable) {
         // Failures while loading more content are ignored

@@ -2,20 +2,20 @@ package app.feed.ui
 
 import app.feed.FeedType
 import app.popup.PopupPojo
-import k.r.b.k_2
+import com.skydoves.powermenu.OnMenuItemClickListener
 
-class MessageSelectionListener<T>(private val owner: FeedAdapter) : k_2<T> {
+class MessageSelectionListener<T>(private val owner: FeedAdapter) : OnMenuItemClickListener<T> {
     
-    override fun a(position: Int, text: T) {
+    override fun onItemClick(position: Int, text: T) {
         text as PopupPojo
-        // Acts only when totalCount is 1. Position 0 opens popupId, and any other position opens
-        // creatorId.
+        // Acts only when totalCount is 1. Position 0 reports the creator (creatorId), and any other
+        // position reports the post (id).
         if (text.totalCount == 1) {
             if (position == 0) {
-                owner.listener.onOpenProfile(text.popupId, FeedType.CONTENT)
+                owner.listener.onOpenProfile(text.creatorId, FeedType.USER)
             }
             else {
-                owner.listener.onOpenProfile(text.creatorId, FeedType.USER)
+                owner.listener.onOpenProfile(text.id, FeedType.CONTENT)
             }
         }
     }

@@ -7,7 +7,7 @@ class PlayerSeekListener(private val owner: FeedAdapter) : SeekBar.OnSeekBarChan
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         // Only user drags seek, so setting progress from code never moves the player.
         if (fromUser) {
-            owner.getPlayer().seekTo(progress)
+            owner.getPlayer().seekTo(progress.toLong())
         }
     }
 

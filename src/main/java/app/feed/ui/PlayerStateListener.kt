@@ -6,12 +6,12 @@ import android.widget.ImageView
 import app.share.setGone
 import app.share.setInvisible
 import app.share.setVisible
-import k.m.a.b.a0
-import k.m.a.b.i0
-import k.m.a.b.j
-import k.m.a.b.q0.y
-import k.m.a.b.s0.g
-import k.m.a.b.x
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.PlaybackParameters
 
 /**
  * Tracks one adapter position and switches its thumbnail and container as the playback state
@@ -22,51 +22,51 @@ class PlayerStateListener(
     private val position: Int,
     private val thumbnail: ImageView,
     private val container: FrameLayout
-) : a0.a {
+) : Player.EventListener {
 
-    override fun y(trackSelections: x) {
-        super.y(trackSelections)
+    override fun onPlaybackParametersChanged(trackSelections: PlaybackParameters) {
+        super.onPlaybackParametersChanged(trackSelections)
     }
 
-    override fun k(timeline: i0, manifest: Any?, reason: Int) {
-        super.k(timeline, manifest, reason)
+    override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
+        super.onTimelineChanged(timeline, manifest, reason)
     }
 
-    override fun c() {
-        super.c()
+    override fun onSeekProcessed() {
+        super.onSeekProcessed()
     }
 
-    override fun t(trackGroups: y, trackSelections: g) {
-        super.t(trackGroups, trackSelections)
+    override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
+        super.onTracksChanged(trackGroups, trackSelections)
     }
 
-    override fun m(error: j) {
-        super.m(error)
+    override fun onPlayerError(error: ExoPlaybackException) {
+        super.onPlayerError(error)
     }
 
-    override fun f(isLoading: Boolean) {
-        super.f(isLoading)
+    override fun onLoadingChanged(isLoading: Boolean) {
+        super.onLoadingChanged(isLoading)
     }
 
-    override fun l(buffering: Int) {
-        super.l(buffering)
+    override fun onRepeatModeChanged(repeatMode: Int) {
+        super.onRepeatModeChanged(repeatMode)
     }
 
-    override fun w(durationMs: Boolean) {
-        super.w(durationMs)
+    override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
+        super.onShuffleModeEnabledChanged(shuffleModeEnabled)
     }
 
-    override fun g(reportedPosition: Int) {
-        super.g(reportedPosition)
+    override fun onPositionDiscontinuity(reason: Int) {
+        super.onPositionDiscontinuity(reason)
     }
 
     /**
      * States other than 4, 3 and 2 change nothing.
      */
-    override fun e(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
 
         when {
-            playbackState == 4 && owner.animationDrawable != null -> {
+            playbackState == 4 -> {
                 // Never advances past the last item, and never while autoPlay is already false.
                 if (owner.selectedPosition == owner.itemCount - 1 || !owner.autoPlay) {
                     return
@@ -74,7 +74,7 @@ class PlayerStateListener(
                 // autoPlay stays false for 1000 ms, so repeated state-4 reports in that window
                 // return early.
                 owner.autoPlay = false
-                owner.recyclerView?.o0(owner.selectedPosition + 1)
+                owner.recyclerView?.smoothScrollToPosition(owner.selectedPosition + 1)
                 Handler().postDelayed({
                     owner.autoPlay = true
                 }, 1000)

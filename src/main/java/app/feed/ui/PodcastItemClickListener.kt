@@ -11,6 +11,6 @@ class PodcastItemClickListener(
     private val feedItem: FeedResult
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        holder.outer.listener.onProfileClick(feedItem.creator.id)
+        holder.adapter.listener.onUserClick(feedItem.creator.id)
     }
 }

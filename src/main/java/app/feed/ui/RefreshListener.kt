@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.share.logParams
-import app.share.resetPagination
 import com.bumptech.glide.Glide
 import com.lordeza.app.R
 
@@ -16,33 +15,42 @@ import com.lordeza.app.R
  */
 class RefreshListener(private val fragment: IndividualPodcastFragment): SwipeRefreshLayout.OnRefreshListener{
     override fun onRefresh() {
-        resetPagination(fragment)
+        fragment.hasLoaded = false
+        fragment.contentTitle = ""
         // The swipe spinner is stopped at once, and showLoading(true) shows the fragment's own
         // loading state instead.
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).isRefreshing = false
         fragment.showLoading(true)
-        // Items and paginator are reset before fetching, so paging restarts from the first page.
-        fragment.adapter.items.clear()
-        fragment.adapter.paginator.reset()
+        // Items are cleared before fetching, so paging restarts from the first page.
+        fragment.adapter.list.clear()
         val i = fragment.podcastId
         fragment.lifecycleScope.launchWhenStarted {
-            fetchContent(fragment, i)
+            apiCallContinuation(fragment, i)
         }
         // The header runs in its own coroutine, so it never waits on the content fetch.
         fragment.lifecycleScope.launchWhenStarted {
-            try {
-                val response = fragment.apiClient.getCategory(fragment.podcastId)
-                val podcastDom = response.result
-                fragment.requireView().findViewById<TextView>(R.id.titleText).text = podcastDom.name
-                fragment.requireView().findViewById<TextView>(R.id.listenCount).text = podcastDom.viewCount.toString()
-                fragment.requireView().findViewById<TextView>(R.id.descriptionText).text = podcastDom.description
-                Glide.with(fragment).load(podcastDom.icon).into(fragment.requireView().findViewById<ImageView>(R.id.coverImage))
-                // Subscribe and unsubscribe are mutually exclusive: exactly one is visible.
-                fragment.requireView().findViewById<ImageView>(R.id.subscribeButton).visibility = if (podcastDom.isFollowed) View.GONE else View.VISIBLE
-                fragment.requireView().findViewById<ImageView>(R.id.unSubscribeButton).visibility = if (podcastDom.isFollowed) View.VISIBLE else View.GONE
-            } catch (e: Throwable) {
-                logParams(e.toString())
-            }
+            fragment.otherData()
         }
+    }
+}
+
+/**
+ * Loads the podcast header: title, listen count, description, cover and subscribe state. Errors
+ * are only logged.
+ */
+suspend fun IndividualPodcastFragment.otherData() {
+    val fragment = this
+    try {
+        val response = fragment.apiClient.getCategory(fragment.podcastId)
+        val podcastDom = response.result!!
+        fragment.requireView().findViewById<TextView>(R.id.titleText).text = podcastDom.name
+        fragment.requireView().findViewById<TextView>(R.id.listenCount).text = podcastDom.viewCount.toString()
+        fragment.requireView().findViewById<TextView>(R.id.descriptionText).text = podcastDom.description
+        Glide.with(fragment).load(podcastDom.icon).into(fragment.requireView().findViewById<ImageView>(R.id.coverImage))
+        // Subscribe and unsubscribe are mutually exclusive: exactly one is visible.
+        fragment.requireView().findViewById<ImageView>(R.id.subscribeButton).visibility = if (podcastDom.isFollowed) View.GONE else View.VISIBLE
+        fragment.requireView().findViewById<ImageView>(R.id.unSubscribeButton).visibility = if (podcastDom.isFollowed) View.VISIBLE else View.GONE
+    } catch (e: Throwable) {
+        logParams(e.toString())
     }
 }

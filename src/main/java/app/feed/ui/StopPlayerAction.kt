@@ -4,9 +4,9 @@ import com.lordeza.app.fullscreen.FullScreenMusicActivity
 
 class StopPlayerAction(private val activity: FullScreenMusicActivity) : () -> (Unit) {
     override fun invoke() {
-        // Stops only while playing, so calling this when idle does nothing.
-        if (activity.homeViewModel.isPlaying) {
-            activity.homeViewModel.stopPlayer()
+        // Loads the next page only while more pages remain, so calling this at the end does nothing.
+        if (activity.homeViewModel.hasQuery) {
+            activity.homeViewModel.getMoreHomeFeedContent()
         }
     }
 

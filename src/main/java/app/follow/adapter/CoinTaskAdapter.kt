@@ -54,8 +54,8 @@ class CoinTaskAdapter constructor(val items: MutableList<CoinTaskResult>, val li
             holder.messageView.text = item.description
             // Exactly one of the two buttons is visible, and INVISIBLE keeps its layout space so
             // the row doesn't shift.
-            holder.completeButton.visibility = if (item.completed) View.VISIBLE else View.INVISIBLE
-            holder.incompleteButton.visibility = if (item.completed) View.INVISIBLE else View.VISIBLE
+            holder.completeButton.visibility = if (item.isCompleted) View.VISIBLE else View.INVISIBLE
+            holder.incompleteButton.visibility = if (item.isCompleted) View.INVISIBLE else View.VISIBLE
             holder.incompleteText.text = item.value
             // Set on every bind so a recycled holder never reports a previous row's task.
             holder.itemView.setOnClickListener(CoinTaskClickListener(holder, item))

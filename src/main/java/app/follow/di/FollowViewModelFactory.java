@@ -3,22 +3,21 @@ package app.follow.di;
 import com.lordeza.app.follow.FollowViewModel;
 import app.profile.ui.ProfileRepo;
 
-import h1.o.a.b;
-import h1.r.b0;
-import h1.r.z;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
 
-import n1.a.a;
+import javax.inject.Provider;
 
-public final class FollowViewModelFactory implements b {
+public final class FollowViewModelFactory implements ViewModelAssistedFactory<FollowViewModel> {
 
-    public final a<ProfileRepo> provider;
+    public final Provider<ProfileRepo> provider;
 
-    public FollowViewModelFactory(a<ProfileRepo> profileRepoProvider) {
+    public FollowViewModelFactory(Provider<ProfileRepo> profileRepoProvider) {
         this.provider = profileRepoProvider;
     }
 
     @Override
-    public b0 a(z paramZ) {
+    public FollowViewModel create(SavedStateHandle handle) {
         // Uses the same ProfileRepo provider type as BannerViewModelFactory and builds a new
         // FollowViewModel on each call.
         return new FollowViewModel(provider.get());

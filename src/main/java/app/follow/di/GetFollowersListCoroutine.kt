@@ -8,12 +8,12 @@ import com.lordeza.app.follow.FollowViewModel
  * pages.
  */
 suspend fun getFollowersListCoroutine(viewModel: FollowViewModel, userId: String) {
-    when (val result = viewModel.repo.getFollowersList(userId)) {
+    when (val result = viewModel.profileRepo.getFollowersList(userId)) {
         is Result.Success -> {
             result.data.apply {
                 viewModel.hasMore = this.next != null
                 viewModel.cursor = this.next
-                viewModel.followers.h(this.results)
+                viewModel.followers.value = this.results
             }
         }
         is Result.Error -> {

@@ -8,12 +8,12 @@ import com.lordeza.app.follow.FollowViewModel
  * same page can be requested again.
  */
 suspend fun getMoreFollowersCoroutine(viewModel: FollowViewModel) {
-    when (val result = viewModel.repo.getMoreFollowers(viewModel.cursor!!)) {
+    when (val result = viewModel.profileRepo.getMoreFollowers(viewModel.cursor!!)) {
         is Result.Success -> {
             result.data.apply {
                 viewModel.hasMore = this.next != null
                 viewModel.cursor = this.next
-                viewModel.followers.h(this.results)
+                viewModel.followers.value = this.results
             }
         }
         is Result.Error -> viewModel.hasMore = true

@@ -9,16 +9,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.lordeza.app.R
 import app.di.ListItem
-import com.lordeza.app.pojos.FollowerItemResult
-import com.lordeza.app.search.SearchResult
+import app.follow2.FollowerItemResult
+import app.search.SearchResult
 import app.share.PaginatedAdapter
+import app.util.AppPrefs
+import unnamed.ChoiceClickListener
+import unnamed.FollowerToggleClickListener
 
 /**
  * Rows come from items, plus one trailing progress row while loading is true.
  */
 class ChannelFollowAdapter(
     internal val items: MutableList<ListItem>,
-    private val listener: FollowActionListener
+    val listener: FollowActionListener
 ) : PaginatedAdapter() {
 
     private val TYPE_CHANNEL = 10
@@ -42,6 +45,7 @@ class ChannelFollowAdapter(
 
     // ---------------- ViewHolders ----------------
     open inner class BaseItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@ChannelFollowAdapter
         val image: ImageView = itemView.findViewById(R.id.image)
         val name: TextView = itemView.findViewById(R.id.name)
         val posts: TextView = itemView.findViewById(R.id.posts)
@@ -71,13 +75,13 @@ class ChannelFollowAdapter(
         when (holder) {
             is ChannelViewHolder -> {
                 val item = items[position] as SearchResult
-                val data = item.payload
-                holder.name.text = data.displayName
+                val data = item.payload!!
+                holder.name.text = data.name
                 holder.posts.text = "${data.viewCount}"
-                Glide.with(holder.itemView).load(data.iconUrl)
+                Glide.with(holder.itemView).load(data.icon)
                     .into(holder.image)
                 // For the current user no button listeners are set, but both buttons are hidden.
-                if (data.userId == dispatcher.currentUserId()) {
+                if (data.id == AppPrefs.accessId) {
                     // hide all buttons if it's the current user
                     holder.setFollowButtons(showFollow = false, showUnfollow = false)
                 } else {
@@ -88,20 +92,20 @@ class ChannelFollowAdapter(
                     }
                     // The first argument is 0 for the follow button, 1 for unfollow and 2 for a
                     // tap on the whole row.
-                    holder.followButton.setOnClickListener(ChannelToggleClickListener(0, holder, data))
-                    holder.unfollowButton.setOnClickListener(ChannelToggleClickListener(1, holder, data))
+                    holder.followButton.setOnClickListener(FollowerToggleClickListener(0, holder, data))
+                    holder.unfollowButton.setOnClickListener(FollowerToggleClickListener(1, holder, data))
                 }
                 // A row tap passes the whole item, while the buttons pass only its payload.
-                holder.itemView.setOnClickListener(ChannelToggleClickListener(2, holder, item))
+                holder.itemView.setOnClickListener(FollowerToggleClickListener(2, holder, item))
             }
             is FollowerViewHolder -> {
                 val item = items[position] as FollowerItemResult
-                val data = item.payload
+                val data = item.followItemResultPayLoad
                 holder.name.text = data.name
                 holder.posts.text = "${data.viewCount}"
                 Glide.with(holder.itemView).load(data.icon)
                     .into(holder.image)
-                if (data.id == dispatcher.currentUserId()) {
+                if (data.id == AppPrefs.accessId) {
                     // hide all buttons if it's the current user
                     holder.setFollowButtons(showFollow = false, showUnfollow = false)
                 } else {
@@ -110,10 +114,10 @@ class ChannelFollowAdapter(
                     } else {
                         holder.setFollowButtons(showFollow = true, showUnfollow = false)
                     }
-                    holder.followButton.setOnClickListener(FollowerToggleClickListener(0, holder, data))
-                    holder.unfollowButton.setOnClickListener(FollowerToggleClickListener(1, holder, data))
+                    holder.followButton.setOnClickListener(ChoiceClickListener(0, holder, data))
+                    holder.unfollowButton.setOnClickListener(ChoiceClickListener(1, holder, data))
                 }
-                holder.itemView.setOnClickListener(FollowerToggleClickListener(2, holder, item))
+                holder.itemView.setOnClickListener(ChoiceClickListener(2, holder, item))
             }
 
             else -> {}

@@ -5,8 +5,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import com.lordeza.app.R
 import app.di.ListItem
-import com.lordeza.app.share.setGone
-import com.lordeza.app.share.setVisible
+import app.share.setGone
+import app.share.setVisible
 
 class FollowListObserver<T>(
     private val fragment: UserListFragment

@@ -13,7 +13,7 @@ import com.lordeza.app.R
 import com.lordeza.app.follow.FollowViewModel
 import com.lordeza.app.podcast.IndividualPodcastActivity
 import app.share.BaseProgressFragment
-import com.lordeza.app.share.setVisible
+import app.share.setVisible
 import com.lordeza.app.userlist.UserListViewModel
 
 // ---------------------- Fragment ----------------------
@@ -31,7 +31,7 @@ class UserListFragment : BaseProgressFragment(), ChannelFollowAdapter.FollowActi
 
     private var userId: String? = ""
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +60,7 @@ class UserListFragment : BaseProgressFragment(), ChannelFollowAdapter.FollowActi
         }
 
         // More pages are requested only while the view model reports hasMore.
-        channelFollowAdapter.setOnPageEndCallback {
+        channelFollowAdapter.setOnPageEndListener {
             if (followViewModel.hasMore) {
                 followViewModel.getMoreFollowingList()
             }
@@ -72,7 +72,7 @@ class UserListFragment : BaseProgressFragment(), ChannelFollowAdapter.FollowActi
 
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed and
         // start again with the next one.
-        userListViewModel.userResults.observe(viewLifecycleOwner, UserListObserver(this))
+        userListViewModel.results.observe(viewLifecycleOwner, UserListObserver(this))
         followViewModel.followers.observe(viewLifecycleOwner, FollowListObserver(this))
     }
 

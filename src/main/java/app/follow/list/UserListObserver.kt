@@ -4,7 +4,7 @@ import android.widget.ProgressBar
 import androidx.lifecycle.Observer
 import com.lordeza.app.R
 import app.search.SearchResponse
-import com.lordeza.app.share.setGone
+import app.share.setGone
 
 class UserListObserver<T>(
     private val fragment: UserListFragment
@@ -13,10 +13,10 @@ class UserListObserver<T>(
         val followResults = value as SearchResponse?
         if (followResults != null) {
             // Results are appended to what is already shown, so each page adds to the list.
-            fragment.channelFollowAdapter.items.addAll(followResults.results)
+            fragment.channelFollowAdapter.items.addAll(followResults.results.orEmpty())
             fragment.channelFollowAdapter.notifyDataSetChanged()
             // The progress row is kept only while the server reports a next page.
-            fragment.channelFollowAdapter.loading = followResults.nextPage != null
+            fragment.channelFollowAdapter.loading = followResults.next != null
         }
         // The spinner is hidden even when the value is null.
         fragment.requireView().findViewById<ProgressBar>(R.id.progressBar)?.setGone()

@@ -8,13 +8,14 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.model.CategoryImagePreview
 import app.share.PaginatedAdapter
+import com.bumptech.glide.Glide
 import com.lordeza.app.R
 
 /**
  * Image grid for one category. It can show a trailing progress row while loading is set.
  */
 class CategoryImagesAdapter internal constructor(
-    private val items: MutableList<CategoryImagePreview>,
+    val items: MutableList<CategoryImagePreview>,
     val listener: CategoryImagesListener
 ) : PaginatedAdapter() {
 
@@ -57,10 +58,10 @@ class CategoryImagesAdapter internal constructor(
         // out of range.
         if (holder is CategoryImagesHolder) {
             val item = items[position]
-            k.i.a.b.f(holder.itemView)
-                    .r(item.media)
-                    .u(ColorDrawable(Color.GRAY))
-                    .O(holder.imageView)
+            Glide.with(holder.itemView)
+                    .load(item.media)
+                    .placeholder(ColorDrawable(Color.GRAY))
+                    .into(holder.imageView)
             // Listener is replaced on each bind so a recycled holder reports its new item.
             holder.itemView.setOnClickListener(CategoryImageClickListener(holder, item))
         }

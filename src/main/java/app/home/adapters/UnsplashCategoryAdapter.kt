@@ -15,7 +15,7 @@ import com.lordeza.app.R
  * Clicks on the title and on a preview both go to the one CategoryListener.
  */
 class UnsplashCategoryAdapter internal constructor(
-    private val items: MutableList<CategoryImageResult>,
+    val items: MutableList<CategoryImageResult>,
     val listener: CategoryListener
 ) : PaginatedAdapter() {
 

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.model.CategoryImagePreview
 import app.share.PaginatedAdapter
+import com.bumptech.glide.Glide
 import com.lordeza.app.R
 
 /**
@@ -31,9 +32,9 @@ class UnsplashPreviewAdapter constructor(
         if (holder is PreviewHolder) {
             // The image is given a gray placeholder drawable.
             val item = items[position]
-            k.i.a.b.f(holder.itemView).r(item.media).u(
+            Glide.with(holder.itemView).load(item.media).placeholder(
                 ColorDrawable(Color.GRAY)
-            ).O(holder.imageView)
+            ).into(holder.imageView)
             // Listener is rebuilt per bind so it holds this position's item.
             holder.itemView.setOnClickListener(PreviewClickListener(holder, item))
         }

@@ -13,7 +13,7 @@ import com.lordeza.app.R
  * for the same position returns the same instance.
  */
 class HomePagerAdapter(val fragment: Fragment) :
-    FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle), ActionListener {
+    FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle), HomeFeedFragment.Listener {
     val homeFeed = lazy {
         HomeFeedFragment().apply {
             arguments = Bundle().apply {

@@ -6,7 +6,7 @@ import android.view.View
  * The profile id is captured at bind time, so a recycled row gets a new listener.
  */
 class FollowItemClickListener(
-    private val holder: FollowViewHolder,
+    private val holder: FollowListAdapter.FollowViewHolder,
     private val didentity: String,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

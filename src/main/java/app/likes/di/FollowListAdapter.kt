@@ -11,6 +11,8 @@ import app.share.PaginatedAdapter
 import app.share.setGone
 import app.share.setInvisible
 import app.share.setVisible
+import app.util.AppPrefs
+import com.bumptech.glide.Glide
 import com.lordeza.app.R
 import unnamed.FollowToggleClickListener
 
@@ -41,7 +43,7 @@ class FollowListAdapter(
         // Footer rows have nothing to bind.
         if (holder is FollowViewHolder) {
             val model = items[position]
-            val result = model.payload
+            val result = model.followItemResultPayLoad
             val identity = result.id
             val followType = model.followType
             holder.itemView.setOnClickListener(FollowItemClickListener(holder, identity))
@@ -73,10 +75,10 @@ class FollowListAdapter(
                 holder.followButton.text = context.getString(R.string.join)
                 holder.unfollowButton.text = context.getString(R.string.joined)
             }
-            k.i.a.b.e(holder.itemView.context)
-                .r(result.dp)
-                .p()
-                .O(holder.profilePicture)
+            Glide.with(holder.itemView.context)
+                .load(result.dp)
+                .circleCrop()
+                .into(holder.profilePicture)
 
             // Exactly one button is visible. The other is made invisible rather than gone, so it
             // keeps its layout space. Both are reset on every bind because views are recycled.
@@ -111,7 +113,7 @@ class FollowListAdapter(
 
             // Runs after the visibility step above, so the current user's own row never shows
             // either button.
-            if (dispatcher.currentUserId() == result.id) {
+            if (AppPrefs.accessId == result.id) {
                 holder.followButton.setGone()
                 holder.unfollowButton.setGone()
             }

@@ -28,7 +28,7 @@ class LikesListObserver(private val activity: PostLikesActivity) : Observer<List
             val itemCount = adapter2.items.size
             val items = adapter2.items
             items.addAll(list)
-            adapter2.notifyItemRangeInserted(itemCount, adapter2.items.size)
+            adapter2.notifyItemRangeInserted(itemCount, list.size)
             // itemCount includes the footer. With no items but more pages pending it is 1, so the
             // empty layout stays hidden until the last page comes back empty.
             if (activity.likesAdapter.itemCount == 0) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.Result
-import app.follow2.FollowItemResultPayLoad
+import app.follow2.FollowerItemResult.FollowItemResultPayLoad
 import app.follow2.FollowerItemResult
 import com.lordeza.app.likes.PostLikesActivity
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ class LikesScrollListener(private val activity: PostLikesActivity) : RecyclerVie
             viewModel.hasMore = false
             viewModel.viewModelScope.launch {
                 val cursor = viewModel.cursorId
-                val repo = viewModel.repository
+                val repo = viewModel.postReactionRepo
                 val response = repo.getNextPage(cursor)
                 if (response is Result.Success) {
                     val data = response.data
@@ -59,9 +59,9 @@ class LikesScrollListener(private val activity: PostLikesActivity) : RecyclerVie
                         val secondFollowerCount = user.followerCount ?: 0
                         val contentCount = user.contentCount
                         val detail = FollowItemResultPayLoad(
-                            uid, bio, imageUrl, fullName,
-                            username, verified, followerCount,
-                            likeItem, false, secondFollowerCount,
+                            bio, imageUrl, uid, fullName,
+                            username, likeItem, followerCount,
+                            verified, false, secondFollowerCount,
                             0, 0, 0,
                             null, contentCount, null
                         )

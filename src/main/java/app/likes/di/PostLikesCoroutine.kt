@@ -9,7 +9,7 @@ import com.lordeza.app.likes.PostReactionViewModel
  * were.
  */
 suspend fun loadPostLikes(viewModel: PostReactionViewModel, postId: String) {
-    val result = viewModel.repository.fetchPostLikes(postId)
+    val result = viewModel.postReactionRepo.getPostLikes(postId)
     if (result is Result.Success) {
         val data = result.data
         // Update pagination state
@@ -29,12 +29,12 @@ suspend fun loadPostLikes(viewModel: PostReactionViewModel, postId: String) {
                 FollowerItemResult.FollowItemResultPayLoad(
                     u.bio ?: "",
                     u.dp,
-                    u.id,
+                    u.id ?: "",
                     u.name,
                     u.username,
-                    u.isFollowed,
+                    u.followed,
                     u.followerCount ?: 0,
-                    u.isVerified,
+                    u.verified,
                     false,
                     u.followerCount ?: 0,
                     0, 0, 0,

@@ -2,23 +2,22 @@ package app.likes.di;
 
 import com.lordeza.app.likes.PostReactionViewModel;
 
-import h1.o.a.b;
-import h1.r.b0;
-import h1.r.z;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
 
-import n1.a.a;
+import javax.inject.Provider;
 
-public final class PostReactionViewModelFactory implements b {
+public final class PostReactionViewModelFactory implements ViewModelAssistedFactory<PostReactionViewModel> {
 
-    public final a<PostReactionRepo> provider;
+    public final Provider<PostReactionRepo> provider;
 
-    public PostReactionViewModelFactory(a<PostReactionRepo> postReactionRepoProvider) {
+    public PostReactionViewModelFactory(Provider<PostReactionRepo> postReactionRepoProvider) {
         this.provider = postReactionRepoProvider;
     }
 
     @Override
-    public b0 a(z paramZ) {
-        // Each call creates a separate PostReactionViewModel from provider.get(); z is unused.
+    public PostReactionViewModel create(SavedStateHandle handle) {
+        // Each call creates a separate PostReactionViewModel from provider.get(); the handle is unused.
         return new PostReactionViewModel(provider.get());
     }
 }

@@ -2,7 +2,7 @@ package app.likes.di
 
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.share.updateRecyclerView
+import app.share.disableItemAnimationsInScope
 import com.lordeza.app.R
 import com.lordeza.app.likes.PostLikesActivity
 import io.reactivex.functions.Consumer
@@ -17,12 +17,12 @@ class ReactionUpdateObserver(private val activity: PostLikesActivity) :
         val adapter = activity.likesAdapter
         adapter.items.forEachIndexed { i, item ->
             val itemRes = item
-            if (itemRes.payload.id == t.first) {
-                itemRes.payload.isFollowed = t.second
+            if (itemRes.followItemResultPayLoad.id == t.first) {
+                itemRes.followItemResultPayLoad.isFollowed = t.second
                 adapter.notifyItemChanged(i)
             }
         }
-        activity.findViewById<RecyclerView>(R.id.postReactionRecyclerView)
-            .updateRecyclerView(activity.lifecycleScope)
+        disableItemAnimationsInScope(activity.findViewById<RecyclerView>(R.id.postReactionRecyclerView),
+            activity.lifecycleScope)
     }
 }

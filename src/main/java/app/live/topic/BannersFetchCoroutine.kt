@@ -11,7 +11,7 @@ class BannersFetchCoroutine(val activity: IndividualLiveTopicActivity) {
 
             // A null result leaves the current carousel unbound.
             if (bannerResponse.result != null) {
-                activity.bindCarousel(bannerResponse.result)
+                IndividualLiveTopicActivity.bindCarousel(activity, bannerResponse.result!!)
             }
         } catch (t: Throwable) {
         }

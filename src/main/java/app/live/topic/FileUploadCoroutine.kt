@@ -14,8 +14,8 @@ class FileUploadCoroutine(val activity: IndividualLiveTopicActivity, val body: M
             val response = activity.apiClient.uploadLiveTopicContent(activity.topicId, body, ss)
             activity.findViewById<RecyclerView>(R.id.liveRecyclerView).scrollToPosition(activity.feedItems.lastIndex)
 
-            // Asks for content after the last known item, so feedItems must be non-empty.
-            activity.liveViewModel.loadLiveContentById(activity.topicId, activity.feedItems.last().id)
+            // Asks for content after the last known item; an empty topic asks from the start.
+            activity.liveViewModel.getLiveContentById(activity.topicId, activity.feedItems.lastOrNull()?.id ?: "")
             file.delete()
 
             activity.toggleProgress(false)

@@ -9,7 +9,7 @@ suspend fun LiveViewModel.getLiveContentCoroutine(
 ) {
     // A failure clears the content to null and ends paging. On success the data is cast to
     // FeedResponse, and any other type throws.
-    when (val result = liveRepository.getLiveContent(topicId)) {
+    when (val result = liveRepo.getLiveContent(topicId)) {
         is Result.Error -> {
             liveContents.value = null
             isLoading = false
@@ -22,7 +22,7 @@ suspend fun LiveViewModel.getLiveContentCoroutine(
             liveContents.value = response.results
             if (response.next != null) {
                 isLoading = true
-                selectedId = response.next
+                selectedId = response.next!!
             } else {
                 isLoading = false
                 selectedId = ""

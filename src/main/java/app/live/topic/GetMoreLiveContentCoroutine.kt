@@ -6,7 +6,7 @@ import com.lordeza.app.live.LiveViewModel
 
 suspend fun LiveViewModel.getMoreLiveContentCoroutine() {
     // Uses selectedId, the cursor saved by the previous load, as the page to fetch.
-    when (val result = liveRepository.getMoreLiveContent(selectedId)) {
+    when (val result = liveRepo.getMoreLiveContent(selectedId)) {
         is Result.Error -> {
             liveContents.value = null
             isLoading = false
@@ -19,7 +19,7 @@ suspend fun LiveViewModel.getMoreLiveContentCoroutine() {
             liveContents.value = response.results
             if (response.next != null) {
                 isLoading = true
-                selectedId = response.next
+                selectedId = response.next!!
             } else {
                 isLoading = false
                 selectedId = ""

@@ -24,7 +24,7 @@ class LiveRepo(val apiClient: ApiService) {
      */
     suspend fun getLiveContentById(topicId: String, contentId: String): Result<FeedResponse> {
         return try {
-            val response = apiClient.getLiveContent(topicId, contentId)
+            val response = apiClient.fetchLiveTopicContent(topicId, contentId)
             Result.Success(response)
         } catch (t: Throwable) {
             Result.Error(t)

@@ -35,7 +35,7 @@ class LiveScrollListener(val activity: IndividualLiveTopicActivity) : RecyclerVi
                     // load.
                     model.isLoading = false
                     model.viewModelScope.launch {
-                        LoadMoreContentCoroutine(model).loadMoreContent()
+                        model.getMoreLiveContentCoroutine()
                     }
                 }
             }

@@ -14,9 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.discover.DiscoverAdapter
-import app.discover.DiscoverResult
+import app.banner.model.LiveTopicResult
 import app.share.BaseProgressFragment
-import app.share.prepareForRefresh
 import com.airbnb.lottie.LottieAnimationView
 import com.lordeza.app.R
 import com.lordeza.app.live.IndividualLiveTopicActivity
@@ -123,7 +122,7 @@ class LiveTopicFragment : BaseProgressFragment() {
             }
         }
 
-        val items = mutableListOf<DiscoverResult>()
+        val items = mutableListOf<LiveTopicResult>()
         adapter = DiscoverAdapter(items) { liveTopic ->
             val context = requireContext()
             val permissions = arrayOf(
@@ -163,7 +162,7 @@ class LiveTopicFragment : BaseProgressFragment() {
             adapter = this@LiveTopicFragment.adapter
         }
 
-        adapter.setOnPageEndCallback {
+        adapter.setOnPageEndListener {
             if (hasMore) {
                 // Cleared before launching so repeated end-of-list callbacks cannot fetch the same
                 // cursor twice. It is set true again only if the response has a `next`.
@@ -225,6 +224,14 @@ class LiveTopicFragment : BaseProgressFragment() {
                 showLoading(false)
             }
         }
+    }
+
+    /**
+     * Paging on the old cursor stops while the list reloads from the first page.
+     */
+    private fun prepareForRefresh() {
+        hasMore = false
+        nextToken = ""
     }
 
     /**

@@ -12,18 +12,20 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.model.FeedResult
 import app.like.ReactionType
 import app.share.PaginatedAdapter
-import app.share.formatCompactCount
+import app.share.convertToK
 import app.share.formatDurationFloat
 import com.lordeza.app.R
-import k.i.a.b
+import com.bumptech.glide.Glide
+import unnamed.ActionClickListener
+import unnamed.PostActionClickListener
 
 /**
  * Paged list of podcast rows; a trailing progress row is added while loading is true.
  */
 class PodcastAdapter(
-    private val list: List<FeedResult>,
-    private val onClick: (FeedResult, Int) -> Unit,
-    private val listener: PodcastListener,
+    val list: MutableList<FeedResult>,
+    @JvmField val onClick: (FeedResult, Int) -> Unit,
+    @JvmField val listener: PodcastListener,
 ) :
     PaginatedAdapter() {
 
@@ -64,7 +66,7 @@ class PodcastAdapter(
             val item = list[position]
 
             // show the item
-            b.f(holder.itemView).r(item.image).O(holder.image)
+            Glide.with(holder.itemView).load(item.image).into(holder.image)
             holder.textTitle.text = item.name
             // Duration is divided by 1000 before formatting, e.g. 90000 becomes 90, then the मिनट
             // suffix is appended.
@@ -74,15 +76,12 @@ class PodcastAdapter(
             holder.textNarrator.text = item.creator.name
             holder.textReleaseDate.text = item.timestamp
 
-            // onClick gets the item plus an action code: 0 row or like container, 1 narrator or
-            // like count, 2 share, 3 comment.
-            holder.itemView.setOnClickListener {
-                onClick(item, 0)
-            }
+            // Row taps open the player at this row, narrator taps the profile (ActionClickListener
+            // 0, 1); the post actions are PostActionClickListener 0 like, 1 like count, 2 share,
+            // 3 comment.
+            holder.itemView.setOnClickListener(ActionClickListener(0, holder, item))
 
-            holder.textNarrator.setOnClickListener {
-                onClick(item, 1)
-            }
+            holder.textNarrator.setOnClickListener(ActionClickListener(1, holder, item))
 
             val count = item.count
 
@@ -92,28 +91,20 @@ class PodcastAdapter(
             val shareCount = count.shareCount
 
             holder.likeCount.text =
-                formatCompactCount(likeCount.toString())
+                likeCount.toString().convertToK()
             holder.commentCount.text =
-                formatCompactCount(commentCount.toString())
-            holder.shareCount.text = formatCompactCount(shareCount.toString())
+                commentCount.toString().convertToK()
+            holder.shareCount.text = shareCount.toString().convertToK()
 
             // post actions
 
-            holder.likeContainer.setOnClickListener {
-                onClick(item, 0)
-            }
+            holder.likeContainer.setOnClickListener(PostActionClickListener(0, holder, item))
 
-            holder.likeCount.setOnClickListener {
-                onClick(item, 1)
-            }
+            holder.likeCount.setOnClickListener(PostActionClickListener(1, holder, item))
 
-            holder.shareContainer.setOnClickListener {
-                onClick(item, 2)
-            }
+            holder.shareContainer.setOnClickListener(PostActionClickListener(2, holder, item))
 
-            holder.commentContainer.setOnClickListener {
-                onClick(item, 3)
-            }
+            holder.commentContainer.setOnClickListener(PostActionClickListener(3, holder, item))
 
             // Rows are recycled, so both branches set icon and tint; the liked icon clears the
             // tint, the other is tinted white.
@@ -147,6 +138,7 @@ class PodcastAdapter(
     }
 
     inner class PodcastViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        @JvmField val adapter = this@PodcastAdapter
         val image: ImageView = itemView.findViewById(R.id.image)
         val textTitle: TextView = itemView.findViewById(R.id.textTitle)
         val textLength: TextView = itemView.findViewById(R.id.textLength)
@@ -157,7 +149,7 @@ class PodcastAdapter(
         val shareContainer: FrameLayout = itemView.findViewById(R.id.shareContainer)
         val commentContainer: FrameLayout = itemView.findViewById(R.id.commentContainer)
 
-        val likeIcon: ImageView = itemView.findViewById(R.id.likeIcon)
+        @JvmField val likeIcon: ImageView = itemView.findViewById(R.id.likeIcon)
 
         val likeCount: TextView = itemView.findViewById(R.id.likeCount)
         val shareCount: TextView = itemView.findViewById(R.id.shareCount)

@@ -4,7 +4,7 @@ import app.api.Result
 import com.lordeza.app.profile.ProfileViewModel
 import app.like.GetReactionProfileResponse
 import kotlinx.coroutines.CoroutineScope
-import m1.a.a.o
+import kotlinx.coroutines.ensureActive
 
 /**
  * Loads the next page of liked posts, starting from the view model's cursor.
@@ -13,7 +13,7 @@ class MoreLikedPostsCoroutine(private val viewModel: ProfileViewModel) {
     private suspend fun getLikedPosts(scope: CoroutineScope): GetReactionProfileResponse? {
         // Requires a non-null cursor; calling this without one throws.
         val response = viewModel.profileRepo.getMoreLikedPosts(viewModel.cursor!!)
-        o.t(scope)
+        scope.ensureActive()
         when (response) {
             is Result.Success -> {
                 return response.data
@@ -30,7 +30,7 @@ class MoreLikedPostsCoroutine(private val viewModel: ProfileViewModel) {
             viewModel.hasMoreLiked = profile.next != null
             viewModel.cursor = profile.next
             val likedPosts = profile.results.map { it.content }
-            viewModel.likedPostsData.h(likedPosts)
+            viewModel.likedPostsData.value = likedPosts
         } ?: run {
             // After a failure the cursor is unchanged, so the same page can be retried.
             viewModel.hasMoreLiked = true

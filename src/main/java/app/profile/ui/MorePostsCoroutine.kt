@@ -4,7 +4,7 @@ import app.api.Result
 import app.feed.model.FeedResponse
 import com.lordeza.app.profile.ProfileViewModel
 import kotlinx.coroutines.CoroutineScope
-import m1.a.a.o
+import kotlinx.coroutines.ensureActive
 
 /**
  * Loads the next page of posts from the cursor and publishes them to likedPostsData.
@@ -13,7 +13,7 @@ class MorePostsCoroutine(private val viewModel: ProfileViewModel) {
     private suspend fun getLikedPosts(scope: CoroutineScope): FeedResponse? {
         // Requires a non-null cursor; calling this without one throws.
         val response = viewModel.profileRepo.getMorePosts(viewModel.cursor!!)
-        o.t(scope)
+        scope.ensureActive()
         when (response) {
             is Result.Success -> {
                 return response.data
@@ -29,7 +29,7 @@ class MorePostsCoroutine(private val viewModel: ProfileViewModel) {
             viewModel.hasMore = profile.next != null
             val likedPosts = profile.results
             viewModel.cursor = profile.next
-            viewModel.likedPostsData.h(likedPosts)
+            viewModel.likedPostsData.value = likedPosts
         } ?: run {
             // After a failure the cursor is unchanged, so the same page can be retried.
             viewModel.hasMore = true

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import com.lordeza.app.profile.EditProfileActivity
 
 /**
- * Keeps the profile's city in sync with the edited text.
+ * Keeps the profile's name in sync with the edited text.
  */
 class NameTextWatcher(private val activity: EditProfileActivity) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -15,7 +15,7 @@ class NameTextWatcher(private val activity: EditProfileActivity) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
         s?.let {
             // Surrounding whitespace is stripped; a null Editable changes nothing.
-            activity.profileResponse.city = it.toString().trim()
+            activity.profileResponse.name = it.toString().trim()
         }
     }
 }

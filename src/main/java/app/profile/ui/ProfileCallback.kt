@@ -8,14 +8,14 @@ import k.a.a.profile.ProfileResponse
  * Publishes the loaded profile.
  */
 class ProfileCallback(private val viewModel: ProfileViewModel) : LoadCallback<ProfileResponse> {
-    override fun onSuccess(data: ProfileResponse) {
-        viewModel.profile.h(data)
+    override fun onResult(data: ProfileResponse) {
+        viewModel.profile.value = data
     }
 
     /**
      * On error, only sets isLoading to true; the message is ignored.
      */
     override fun onError(message: String) {
-        viewModel.isLoading.h(true)
+        viewModel.isLoading.value = true
     }
 }

@@ -15,10 +15,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.banner.BannerSelectionFragment
 import k.a.a.profile.ProfileResponse
 import app.profile.ui2.ProfilePagerAdapter
-import app.profile.ui.tabs.ProfileTabFragment
 import app.share.BaseProgressFragment
-import app.share.checkUserSession
-import app.share.formatCompactCount
+import app.share.convertToK
 import app.share.setGone
 import app.share.setVisible
 import app.util.AppPrefs
@@ -31,7 +29,7 @@ import com.lordeza.app.profile.EditUsernameActivity
 import com.lordeza.app.profile.ProfileViewModel
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.material.appbar.AppBarLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -59,7 +57,7 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
         }
     }
 
-    private var profileData: ProfileResponse? = null
+    @JvmField var profileData: ProfileResponse? = null
 
     /**
      * Mode 0 handles the username click and mode 1 the likes dialog. Any other mode does nothing.
@@ -74,7 +72,7 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
                 0 -> {
                     // The username can be edited only on the viewer's own profile. The new name
                     // comes back through request code 101.
-                    if (AppPrefs.instance.accessId == fragment.userId)
+                    if (AppPrefs.accessId == fragment.userId)
                         fragment.startActivityForResult(Intent(fragment.requireContext(), EditUsernameActivity::class.java).apply {
                             putExtra("username", profile.username)
                         }, 101)
@@ -98,7 +96,7 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
                     val dialogMsg = rateUsView.findViewById<TextView>(R.id.message)
                     val strBuilder =
                         "${profile.username} के पोस्ट्स पर कुल ${profile.receivedLikes.toString()
-                                .formatCompactCount()} बार तालियां बजायी गयी है"
+                                .convertToK()} बार तालियां बजायी गयी है"
                     dialogMsg.text = strBuilder
                     dialog.show()
                 }
@@ -118,36 +116,39 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
      */
     val profileService by lazy {
         val context = requireContext()
-        ExoPlayerFactory.newSimpleInstance(
+        SimpleExoPlayer.Builder(
             context,
             DefaultRenderersFactory(context),
+        ).setTrackSelector(
             DefaultTrackSelector(),
+        ).setLoadControl(
             DefaultLoadControl()
-        )
+        ).build()
     }
     val profileViewModel by viewModels<ProfileViewModel>()
-    private val followViewModel by viewModels<FollowViewModel>()
-    private val homeViewModel by viewModels<HomeViewModel>()
+    val followViewModel by viewModels<FollowViewModel>()
+    val homeViewModel by viewModels<HomeViewModel>()
 
     private lateinit var profileViewPagerAdapter: ProfilePagerAdapter
-    private var userId = ""
-    private var isAttached = false
-    private var layoutId: Int = 0
+    @JvmField var userId = ""
+    @JvmField var isAttached = false
+    @JvmField var layoutId: Int = 0
     private var pendingRefresh = false
+    var reportObserverAttached = false
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getAnalyticsService().logParams(requireActivity(), "Profile")
+        analyticsHelper.logScreen(requireActivity(), "Profile")
         userId = requireArguments().getString("user id", "")
         layoutId = requireArguments().getInt("layout_id")
         // Settings appear only on the viewer's own profile opened inside HomeActivity.
         settings.visibility =
-            if ((requireActivity() is HomeActivity) && (AppPrefs.instance.accessId == userId)) {
+            if ((requireActivity() is HomeActivity) && (AppPrefs.accessId == userId)) {
                 View.VISIBLE
             } else View.GONE
         // Exactly one of settings or the three-dots report menu is ever visible.
         threeDots.visibility = if (settings.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         coinsButton.visibility =
-            if (requireActivity() is HomeActivity && AppPrefs.instance.accessId == userId && AppPrefs.preferences.getBoolean(
+            if (requireActivity() is HomeActivity && AppPrefs.accessId == userId && AppPrefs.prefs.getBoolean(
                     "show_coins_section", false
                 )
             ) {
@@ -155,7 +156,7 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
             } else View.GONE
 
         // Own profile opened as a root tab: no back button, invite button instead
-        if (activity is HomeActivity && userId == AppPrefs.instance.accessId && parentFragmentManager.backStackEntryCount <= 0) {
+        if (activity is HomeActivity && userId == AppPrefs.accessId && parentFragmentManager.backStackEntryCount <= 0) {
             backButton.setGone()
             inviteFriends.setVisible()
         } else {
@@ -217,7 +218,7 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
 
 
         profileViewModel.profile.observe(viewLifecycleOwner, ProfileObserver(0, this))
-        profileViewModel.hasMore.observe(viewLifecycleOwner, ProfileObserver(1, this))
+        profileViewModel.isLoading.observe(viewLifecycleOwner, ProfileObserver(1, this))
         profileViewModel.reportResult.observe(viewLifecycleOwner, ProfileObserver(2, this))
 
         coinsButton.setOnClickListener(ProfileClickListener(0, this))
@@ -232,7 +233,7 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
 
     fun bindProfile(data: ProfileResponse) {
         profileData = data
-        if (userId == AppPrefs.instance.accessId) {
+        if (userId == AppPrefs.accessId) {
             followButton.setGone()
             editProfileButton.setVisible()
             editBannerIcon.setVisible()
@@ -273,7 +274,7 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
         }
         editProfileButton.setOnClickListener(ProfileActionClickListener(5, this))
 
-        Glide.with(this).load(data.profileBanner).into(bannerImage)
+        Glide.with(this).load(data.placard).into(bannerImage)
         userName.text = data.username!!.trim()
         followersCount.text = "${data.followerCount}"
         followingCount.text = "${data.noOfFollowing}"
@@ -282,7 +283,7 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
         // inside HomeActivity.
         if (data.noOfUploads == 0) {
             (activity as? HomeActivity)?.let {
-                if (AppPrefs.instance.accessId == profileData?.userId) {
+                if (AppPrefs.accessId == profileData?.id) {
                     postTooltip?.setVisible()
                     // Hides the tooltip after 4000 ms. The safe call matters because the view may
                     // be gone by the time this runs.
@@ -293,16 +294,15 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
             }
         }
         likeCount.text = "${data.noOfLikes}"
-        title.text = data.preview?.trim()
-        ProfileTabFragment.username = data.preview?.trim() ?: ""
+        title.text = data.name?.trim()
         Glide.with(this)
             .load(data.dp)
-            .e()
+            .circleCrop()
             .into(userProfilePicture)
 
         // Follow state is set only for someone else's profile with a non-null userId. A null
         // isFollowed counts as not followed.
-        data.userId?.takeIf { userId != AppPrefs.instance.accessId }?.let {
+        data.id.takeIf { userId != AppPrefs.accessId }?.let {
             if (data.isFollowed == true) {
                 unfollowButton.setVisible()
                 followButton.setGone()
@@ -312,9 +312,9 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
             }
         }
 
-        verifiedUserLayout.visibility = if (data.isVerified) View.VISIBLE else View.GONE
+        verifiedUserLayout.visibility = if (data.verified) View.VISIBLE else View.GONE
         userName.setOnClickListener(ProfileClickHandler(0, this, data))
-        receivedLikeCount.text = data.receivedLikes.toString().formatCompactCount()
+        receivedLikeCount.text = data.receivedLikes.toString().convertToK()
         likesContainer.setOnClickListener(ProfileClickHandler(1, this, data))
     }
 
@@ -333,7 +333,7 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
 
     fun notifyTabAdapters() {
         // Tab fragments may not exist yet, so each is stopped only when present.
-        profileService.O(false)
+        profileService.playWhenReady = false
         profileViewPagerAdapter.firstFragment?.profileRecyclerViewAdapter?.stopPlayback()
         profileViewPagerAdapter.secondFragment?.profileRecyclerViewAdapter?.stopPlayback()
     }
@@ -359,7 +359,7 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
     override fun onDestroyView() {
         // Detaches the adapter before the pager's view is destroyed.
         profileViewPager.adapter = null
-        profileService.H()
+        profileService.release()
         super.onDestroyView()
     }
 
@@ -368,14 +368,12 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
         // Copies the id into a local so the callback reports the id that was actually requested,
         // even if the field changes before the response arrives.
         val userId = this.userId
-        val repository = viewModel.repository
         val profileCallBack = ProfileCallback(viewModel)
-        checkUserSession(AppPrefs.instance)
-        repository.compositeDisposable.add(
-            repository.apiService.getProfile(userId)
+        disposables.add(
+            apiClient.getUserRx(userId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe({ profileCallBack.onSuccess(userId, it) }, { profileCallBack.onFailure(it) })
+                .subscribe(ActionConsumer(userId, profileCallBack), ErrorMessageConsumer(profileCallBack))
         )
     }
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import app.api.Result
-import app.util.BitmapUtils
+import app.util.saveBitmapToFile
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.lordeza.app.profile.EditProfileViewModel
@@ -22,7 +22,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 class ProfileImageTarget(private val viewModel: EditProfileViewModel,uri: Uri) : CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val uuid = UUID.randomUUID().toString()
-        val file = BitmapUtils.saveBitmapToFile(resource, uuid)
+        val file = saveBitmapToFile(resource, uuid)
         val mediaType = "multipart/form-data".toMediaTypeOrNull()
 
         val requestFile = file.asRequestBody(mediaType)
@@ -30,7 +30,7 @@ class ProfileImageTarget(private val viewModel: EditProfileViewModel,uri: Uri) :
         val finalFile = MultipartBody.Part.createFormData("file", "dp.${file.extension}", requestFile)
 
         viewModel.viewModelScope.launch {
-            val res = viewModel.repository.uploadProfilePicture(finalFile)
+            val res = viewModel.repo.uploadProfilePicture(finalFile)
 
             // Loading ends whether or not the upload succeeded. Only success writes the local file
             // path into usernameLiveData.
@@ -40,6 +40,7 @@ class ProfileImageTarget(private val viewModel: EditProfileViewModel,uri: Uri) :
                 is Result.Success -> {
                     viewModel.usernameLiveData.value=file.path
                 }
+                is Result.Error -> {}
             }
         }
 

@@ -2,28 +2,27 @@ package app.profile.ui
 
 import com.lordeza.app.R
 import com.lordeza.app.profile.EditProfileActivity
-import h1.r.u
-import k.i.a.b
-import k.i.a.q.f
+import androidx.lifecycle.Observer
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import android.widget.ImageView
 
 /**
  * Shows a newly chosen profile photo and stores its URL in the profile being edited.
  */
-class ProfilePhotoObserver(private val activity: EditProfileActivity) : u<String> {
-    override fun a(value: String?) {
+class ProfilePhotoObserver(private val activity: EditProfileActivity) : Observer<String> {
+    override fun onChanged(value: String?) {
         // Null values are ignored, leaving the current photo and dp unchanged.
         value?.let { dp ->
             activity.profileResponse.dp = dp
-            val requestBuilder = b
-                .h(activity)
-                .n()
+            val requestBuilder = Glide
+                .with(activity)
+                .asDrawable()
             // set the photo URL as the model to load
-            requestBuilder.J = dp
-            requestBuilder.N = true
             requestBuilder
-                .b(f.I())
-                .O(activity.findViewById<ImageView>(R.id.profilePhoto))
+                .load(dp)
+                .apply(RequestOptions.circleCropTransform())
+                .into(activity.findViewById<ImageView>(R.id.profilePhoto))
         }
     }
 }

@@ -10,7 +10,7 @@ import app.like.GetReactionProfileResponse
 import app.util.AppPrefs
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.sync.Mutex
-import r1.b0.c
+import okhttp3.MultipartBody
 
 /**
  * Every method catches Throwable, so callers always get a Result and never a throw; any failure,
@@ -26,7 +26,7 @@ class ProfileRepo(private val apiClient: ApiService) {
      */
     suspend fun updateProfile(data: HashMap<String, Any>) : Result<HashMap<String, Any>> {
         return try {
-            Result.Success(apiClient.updateUser(userId = AppPrefs.getAccessId(), data))
+            Result.Success(apiClient.updateUser(userId = AppPrefs.accessId, data))
         } catch (throwable: Throwable){
             Result.Error(throwable)
         }
@@ -36,9 +36,9 @@ class ProfileRepo(private val apiClient: ApiService) {
      * The response body is ignored: Success always holds true and only means the upload call did
      * not throw.
      */
-    suspend fun uploadProfilePicture(imageData: c) : Result<Boolean> {
+    suspend fun uploadProfilePicture(imageData: MultipartBody.Part) : Result<Boolean> {
         return try {
-            apiClient.updateDisplayPicture(accessId = AppPrefs.getAccessId(), picture = imageData)
+            apiClient.updateDisplayPicture(userId = AppPrefs.accessId, image = imageData)
             Result.Success(true)
         } catch (throwable: Throwable){
             Result.Error(throwable)
@@ -51,7 +51,7 @@ class ProfileRepo(private val apiClient: ApiService) {
     suspend fun updateUsername(username: String) : Result<HashMap<String, String>> {
         val paramsMap = mapOf("username" to username)
         return try {
-            Result.Success(apiClient.updateUsername(userId = AppPrefs.getAccessId(), paramsMap))
+            Result.Success(apiClient.updateUsername(userId = AppPrefs.accessId, paramsMap))
         } catch (e: Throwable){
             if (e is CancellationException) Result.Error(e) else Result.Error(e)
         }
@@ -134,7 +134,7 @@ class ProfileRepo(private val apiClient: ApiService) {
     }
     suspend fun getFollowersList(username: String) : Result<FollowersResponse> {
         return try {
-            Result.Success(apiClient.getFollowers(username))
+            Result.Success(apiClient.getUserFollowers(username))
         } catch (e: Throwable){
             if (e is CancellationException) Result.Error(e) else Result.Error(e)
         }
@@ -148,7 +148,7 @@ class ProfileRepo(private val apiClient: ApiService) {
     }
     suspend fun followItem(accessId: String, followType: Int) : Result<FollowUnfollowResponse> {
         return try {
-            Result.Success(apiClient.toggleFollow(username = accessId, followType))
+            Result.Success(apiClient.followUser(followId = accessId, followType))
         } catch (e: Throwable){
             if (e is CancellationException) Result.Error(e) else Result.Error(e)
         }

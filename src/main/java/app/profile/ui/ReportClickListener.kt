@@ -15,16 +15,16 @@ class ReportClickListener( private val fragment: ProfileFragment ) : View.OnClic
         ad.setPositiveButton("हाँ") { _, _ ->
             fragment.profileData?.let {
                 // Nothing is reported when profileData or its userId is null.
-                it.userId?.let { it1 ->
-                    (fragment.homeViewModel.value as HomeViewModel).report(
+                it.id.let { it1 ->
+                    fragment.homeViewModel.report(
                         it1,
                         FeedType.USER
                     )
                     // The flag ensures only one ReportSuccessObserver is attached. Without it,
                     // each report would add another observer and repeat the toast.
-                    if(!fragment.pendingRefresh){
-                        fragment.pendingRefresh=true
-                        (fragment.homeViewModel.value as HomeViewModel).reportResults.observe(fragment.viewLifecycleOwner, ReportSuccessObserver(fragment))
+                    if(!fragment.reportObserverAttached){
+                        fragment.reportObserverAttached=true
+                        fragment.homeViewModel.reportResults.observe(fragment.viewLifecycleOwner, ReportSuccessObserver(fragment))
                     }
                 }
             }

@@ -53,8 +53,8 @@ class RootProfileFragment : BaseProgressFragment() {
         super.onViewCreated(view, savedInstanceState)
         childFragmentManager.beginTransaction().apply {
             // Created after onCreate, so userId is already set.
-            i(R.id.rootProfileContainer, rootLazy)
-            e()
+            replace(R.id.rootProfileContainer, rootLazy)
+            commit()
         }
         // The drawer is only managed when hosted by HomeActivity. Other activities get no
         // listener.
@@ -82,9 +82,9 @@ class RootProfileFragment : BaseProgressFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         if (hidden) {
-            rootLazy.J0()
+            rootLazy.onPause()
         } else {
-            rootLazy.O0()
+            rootLazy.onResume()
         }
         // Forwards the visibility change to the fragment in the layoutId container, if any.
         val fullProfileFragment = childFragmentManager.findFragmentById(layoutId)
@@ -95,9 +95,9 @@ class RootProfileFragment : BaseProgressFragment() {
      * Returns true when a child screen was popped; false tells the caller to handle back itself.
      */
     fun handleBackPressed(): Boolean {
-        if (j0()) {
+        if (isAdded) {
             if (childFragmentManager.backStackEntryCount > 0) {
-                childFragmentManager.Y()
+                childFragmentManager.popBackStackImmediate()
                 return true
             }
         }
@@ -106,9 +106,5 @@ class RootProfileFragment : BaseProgressFragment() {
 
     override fun onDismissed() {
 
-    }
-
-    override fun A0() {
-        super.A0()
     }
 }

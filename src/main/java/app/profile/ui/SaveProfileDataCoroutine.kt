@@ -9,12 +9,12 @@ import com.lordeza.app.profile.EditProfileViewModel
 class SaveProfileDataCoroutine(private val viewModel: EditProfileViewModel, private val params: HashMap<String, Any>) {
     private suspend fun updateProfile() {
         // messageLiveData gets true on success and false on failure.
-        when (viewModel.repository.updateProfile(params)) {
+        when (viewModel.repo.updateProfile(params)) {
             is Result.Success -> {
-                viewModel.messageLiveData.h(true)
+                viewModel.messageLiveData.value = true
             }
             is Result.Error -> {
-                viewModel.messageLiveData.h(false)
+                viewModel.messageLiveData.value = false
             }
         }
     }

@@ -3,8 +3,11 @@ package app.profile.ui
 import app.api.Result
 import com.lordeza.app.profile.EditUsernameViewModel
 
-suspend fun updateUsernameCoroutine(viewModel: EditUsernameViewModel, username: String) {
-    val user = viewModel.repository.updateUsername(username)
+/**
+ * Returns false when the request failed, so the caller can end its progress.
+ */
+suspend fun updateUsernameCoroutine(viewModel: EditUsernameViewModel, username: String): Boolean {
+    val user = viewModel.repo.updateUsername(username)
     when (user) {
         is Result.Success -> {
             // A missing or null "result" becomes "", which matches neither branch, so
@@ -18,5 +21,7 @@ suspend fun updateUsernameCoroutine(viewModel: EditUsernameViewModel, username: 
                 }
             }
         }
+        is Result.Error -> return false
     }
+    return true
 }

@@ -20,13 +20,14 @@ import app.feed.FeedConfig
 import app.feed.model.FeedResult
 import app.follow2.ParcelableFlag
 import app.like.ReactionType
+import app.profile.ui.MoreLikedPostsCoroutine
+import app.profile.ui.MorePostsCoroutine
 import app.share.ShareFragment
 import app.share.disableItemAnimations
 import app.share.enableItemAnimationsDelayed
-import app.share.refreshVisibleItems
+import app.share.disableItemAnimationsInScope
 import app.share.setGone
 import app.share.setVisible
-import app.share.showToast
 import app.util.RxBus
 import com.lordeza.app.R
 import com.lordeza.app.comment.CommentActivity
@@ -49,9 +50,9 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
     /**
      * Stays -1 until onCreate reads "flag". Any value other than 1 loads the user's own posts.
      */
-    private var profileType = -1
+    @JvmField var profileType = -1
     private var userId: String? = null
-    private lateinit var profileRecyclerViewAdapter: FeedAdapter
+    lateinit var profileRecyclerViewAdapter: FeedAdapter
     private val feedOptions = FeedConfig(true, true)
 
     private val profileViewModel by viewModels<ProfileViewModel>()
@@ -102,7 +103,7 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
     fun refresh() {
         profileViewModel.cancelJobs()
         profileRecyclerViewAdapter.items.clear()
-        profileRecyclerViewAdapter.currentPlayingPosition = -1
+        profileRecyclerViewAdapter.playingPosition = -1
         profileRecyclerViewAdapter.notifyDataSetChanged()
         noPostsLayout.setGone()
         noLikesLayout.setGone()
@@ -127,13 +128,13 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
         // Liked paging is checked before own posts. Each flag is cleared before launching, so
         // repeated page-end callbacks start only one load. Each job goes into jobs so that
         // cancelJobs in refresh can stop it.
-        profileRecyclerViewAdapter.setOnPageEndCallback {
+        profileRecyclerViewAdapter.setOnPageEndListener {
             when {
                 profileViewModel.hasMoreLiked -> {
                     profileViewModel.hasMoreLiked = false
                     profileViewModel.apply {
                         val job = viewModelScope.launch {
-                            moreLikedPosts(this@apply)
+                            MoreLikedPostsCoroutine(this@apply).run(this)
                         }
                         jobs.add(job)
                     }
@@ -142,7 +143,7 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
                     profileViewModel.hasMore = false
                     profileViewModel.apply {
                         val job = viewModelScope.launch {
-                            morePosts(this@apply)
+                            MorePostsCoroutine(this@apply).run(this)
                         }
                         jobs.add(job)
                     }
@@ -161,14 +162,14 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
             if (profileType == 1) {
                 if (profileRecyclerViewAdapter.itemCount == 0) {
                     noLikesLayout.setVisible()
-                    if (userId != dispatcher.loggedInUserId) {
-                        // substring(5) throws if the text is shorter than five characters.
-                        noLikesText.text = noLikesText.text.toString().substring(5)
+                    if (userId != dispatcher.accessId) {
+                        // A fixed text, so repeated empty emissions show the same words.
+                        noLikesText.text = "इन्होने अबतक कुछ लाइक नहीं किया है"
                     }
                 } else noLikesLayout.setGone()
             } else {
                 if (it.isEmpty()) {
-                    if (userId == dispatcher.loggedInUserId) {
+                    if (userId == dispatcher.accessId) {
                         noPostsLayout.setVisible()
                     } else {
                         noPostsLayout.setVisible()
@@ -201,11 +202,11 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
                     val data = it as Pair<*, *>
                     profileRecyclerViewAdapter.items.forEachIndexed { index, any ->
                         if (any is FeedResult && any.creator.id == data.first as String?) {
-                            any.creator.isFollowing = data.second as Boolean?
+                            any.creator.isFollowed = data.second as Boolean
                             profileRecyclerViewAdapter.notifyItemChanged(index)
                         }
                     }
-                    profileRecyclerView.refreshVisibleItems(lifecycleScope)
+                    disableItemAnimationsInScope(profileRecyclerView, lifecycleScope)
                 }
         )
 
@@ -217,8 +218,10 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
         profileRecyclerViewAdapter.stopPlayback()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The storage request 1234 is the share's (ShareFragment); it opens no upload chooser.
+        if (requestCode == 1234) return
         val context = requireContext()
         // Permissions are re-checked with checkSelfPermission rather than read from grantResults.
         // The dialog appears only when both are currently granted.
@@ -228,7 +231,7 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
             ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
         }
         if (!granted) {
-            requireContext().showToast("कृप्या अनुमति दे")
+            showToast("कृप्या अनुमति दे")
         } else {
             AlertDialog.Builder(requireContext())
                     .setTitle("अपलोड")
@@ -261,7 +264,7 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
     }
 
     override fun onPageRequested(list: List<ParcelableFlag>, position: Int) {
-        startActivity(FullScreenMusicActivity.createListIntent(requireContext(), list, position, false))
+        startActivity(FullScreenMusicActivity.createListIntent(requireContext(), list.filterIsInstance<FeedResult>(), position, false))
     }
 
     override fun onFollowChanged(id: String, isFollowing: Boolean) {
@@ -270,18 +273,18 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
 
     override fun onFeedActionPerformed(feedResult: FeedResult, reactionType: ReactionType) {
         reactionViewModel.addReaction(reactionType, feedResult.id)
-        if (reactionType == ReactionType.SHARE) shareFeed(feedResult)
+        if (reactionType == ReactionType.SHARE) startDownload(feedResult)
     }
 
     override fun onFeedLiked(feedResult: FeedResult) {
         val commentMeta = CommentMeta(
-                feedResult.creator.name, feedResult.title,
-                feedResult.creator.profilePic, feedResult.count.comments, feedResult.creator.id)
+                feedResult.creator.dp, feedResult.title,
+                feedResult.creator.name, feedResult.count.commentCount, feedResult.creator.id)
         startActivity(CommentActivity.createIntent(requireContext(), feedResult.id, null, commentMeta))
     }
 
     override fun onFeedShared(feedResult: FeedResult) {
-        val intent = Intent(fragmentContext, PostLikesActivity::class.java).apply {
+        val intent = Intent(requireContext(), PostLikesActivity::class.java).apply {
             putExtra("data", feedResult)
         }
         startActivity(intent)

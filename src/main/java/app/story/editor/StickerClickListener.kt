@@ -6,7 +6,7 @@ import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.lordeza.app.story.response.StickerResult
+import k.a.a.stickers.model.StickerResult
 
 class StickerClickListener(
         private val adapter: StickerEmojiAdapter,

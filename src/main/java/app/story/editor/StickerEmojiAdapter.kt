@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.lordeza.app.R
 import app.share.PaginatedAdapter
-import com.lordeza.app.story.response.EmojiResult
+import k.a.a.stickers.model.EmojiResult
 import k.a.a.stickers.model.ResultItem
-import com.lordeza.app.story.response.StickerResult
+import k.a.a.stickers.model.StickerResult
 
 class StickerEmojiAdapter(
     private val items: List<ResultItem>,

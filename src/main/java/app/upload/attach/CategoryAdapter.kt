@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.lordeza.app.R
 
 class CategoryAdapter(
-    private val list: List<CategoryResult>,
+    val resultList: MutableList<CategoryResult>,
     private val onClick: (CategoryResult) -> Unit
 ) : PaginatedAdapter() {
 
@@ -28,11 +28,11 @@ class CategoryAdapter(
      */
     private var selectedCategoryId = ""
 
-    override fun getItemCount(): Int = list.size
+    override fun getItemCount(): Int = resultList.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CategoryViewHolder) {
-            list[position].apply {
+            resultList[position].apply {
                 // The pending id is matched only when its row binds, so selectedPosition stays -1
                 // until that row is bound.
                 if (categoryId == selectedCategoryId) {

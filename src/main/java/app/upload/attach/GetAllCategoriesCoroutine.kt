@@ -18,8 +18,6 @@ internal suspend fun UploadScreenFragment.getAllCategories() {
             nextPageUrl = ""
         }
 
-        startPlayerAtProgress()
-
     } catch (ex: Throwable) {
         isLoading = false
         nextPageUrl = ""

@@ -1,32 +1,36 @@
 package app.upload.attach;
 
+import androidx.core.app.JobIntentService;
+
+import com.lordeza.app.LordezaApp;
 import com.lordeza.app.upload.UploadJobIntentService;
 
-public abstract class InjectingUploadJobService extends h1.i.b.g implements i1.a.b.b<Object> {
+import app.di.ServiceC;
+
+public abstract class InjectingUploadJobService extends JobIntentService {
 
     public final Object lock;
 
-    public volatile i1.a.a.b.c.f component;
+    public volatile ServiceC component;
 
     @Override
     public void onCreate() {
-        ((UploadJobInjector) q()).inject((UploadJobIntentService) this);
+        ((UploadJobInjector) q()).injectUploadService((UploadJobIntentService) this);
         super.onCreate();
     }
 
-    @Override
     public final Object q() {
         // Double-checked locking creates component at most once, and volatile makes the built
         // instance visible to other threads.
         if (this.component == null) {
             synchronized (this.lock) {
                 if (this.component == null) {
-                    this.component = new i1.a.a.b.c.f(this);
+                    this.component = ((LordezaApp) getApplication()).component.new ServiceCImpl(this);
                 }
             }
         }
 
-        return this.component.q();
+        return this.component;
     }
 
     public InjectingUploadJobService() {

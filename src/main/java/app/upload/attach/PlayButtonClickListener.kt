@@ -13,10 +13,10 @@ class PlayButtonClickListener(private val fragment: PostPreviewFragment) : View.
         // playButton visibility is the only toggle state. When it is visible, b(true) is called
         // and it hides; when it is hidden, b(false) is called and it shows.
         if (fragment.requireView().findViewById<ImageView>(R.id.playButton).isVisible){
-            fragment.player.b(true)
+            fragment.player.playWhenReady = true
             fragment.requireView().findViewById<ImageView>(R.id.playButton).setGone()
         }else{
-            fragment.player.b(false)
+            fragment.player.playWhenReady = false
             fragment.requireView().findViewById<ImageView>(R.id.playButton).setVisible()
         }
 

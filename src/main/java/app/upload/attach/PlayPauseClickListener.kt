@@ -1,6 +1,7 @@
 package app.upload.attach
 
 import android.view.View
+import com.bumptech.glide.Glide
 import com.lordeza.app.R
 
 class PlayPauseClickListener(private val fragment: RecordingFragment) : View.OnClickListener{
@@ -10,14 +11,14 @@ class PlayPauseClickListener(private val fragment: RecordingFragment) : View.OnC
         // after starting.
         if (fragment.audioPlayer.isPlaying) {
             fragment.audioPlayer.pause()
-            k.i.a.b.g(fragment)
-                .q(R.drawable.ic_play_red)
-                .O(fragment.requireView().findViewById(R.id.playPauseIconInUploading))
+            Glide.with(fragment)
+                .load(R.drawable.ic_play_red)
+                .into(fragment.requireView().findViewById<android.widget.ImageView>(R.id.playPauseIconInUploading))
         } else {
             fragment.audioPlayer.start()
-            k.i.a.b.g(fragment)
-                .q(R.drawable.ic_pause_red)
-                .O(fragment.requireView().findViewById(R.id.playPauseIconInUploading))
+            Glide.with(fragment)
+                .load(R.drawable.ic_pause_red)
+                .into(fragment.requireView().findViewById<android.widget.ImageView>(R.id.playPauseIconInUploading))
         }
     }
 }

@@ -21,7 +21,7 @@ class PlayerEventListener (private val fragment: PostPreviewFragment) :
             // After playback ends, the preview audio is prepared again so it can be replayed from
             // the shown button.
             fragment.player.prepare(fragment.buildMediaSource(fragment.previewResponse?.audioUri))
-            fragment.player.b(false)
+            fragment.player.playWhenReady = false
         }
     }
 }

@@ -11,7 +11,17 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.follow2.LocalAudioPreviewResponse
 import app.share.BaseProgressFragment
 import com.lordeza.app.R
-import k.m.a.b.h0
+import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 
 class PostPreviewFragment : BaseProgressFragment() {
 
@@ -19,18 +29,16 @@ class PostPreviewFragment : BaseProgressFragment() {
      * Stays null unless onCreate finds arguments. Every read below uses a safe call, so no
      * arguments gives a null title, thumbnail and audio URI.
      */
-    private var previewResponse: LocalAudioPreviewResponse? = null
+    var previewResponse: LocalAudioPreviewResponse? = null
     /**
      * Built on first access, so requireContext() runs only once the fragment is attached. The
      * first access is in onViewCreated.
      */
-    val player: h0 by lazy {
-        k.m.a.b.k_2.a(
+    val player: SimpleExoPlayer by lazy {
+        SimpleExoPlayer.Builder(
             requireContext(),
-            k.m.a.b.i(requireContext()),
-            k.m.a.b.s0.c(),
-            k.m.a.b.g()
-        )
+            DefaultRenderersFactory(requireContext())
+        ).setTrackSelector(DefaultTrackSelector(requireContext())).setLoadControl(DefaultLoadControl()).build()
     }
 
     /**
@@ -39,7 +47,7 @@ class PostPreviewFragment : BaseProgressFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        player.H()
+        player.release()
     }
 
     /**
@@ -47,12 +55,12 @@ class PostPreviewFragment : BaseProgressFragment() {
      */
     override fun onPause() {
         super.onPause()
-        player.b(false)
+        player.playWhenReady = false
     }
 
     override fun onResume() {
         super.onResume()
-        player.b(true)
+        player.playWhenReady = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,12 +73,8 @@ class PostPreviewFragment : BaseProgressFragment() {
         view.findViewById<TextView>(R.id.titleText).text = previewResponse?.caption
 
         // Load the thumbnail into the image view
-        val requestManager = k.i.a.b.c(context).g(this)
         val thumbnailUri = previewResponse?.thumbnailUri
-        val requestBuilder = requestManager.n()
-        requestBuilder.J = thumbnailUri
-        requestBuilder.N = true
-        (requestBuilder.d() as k.i.a.g<*>).O(view.findViewById<ImageView>(R.id.image))
+        Glide.with(this).load(thumbnailUri).into(view.findViewById<ImageView>(R.id.image))
 
         // A tap anywhere on the root layout goes to PlayButtonClickListener, not just a tap on the
         // play button.
@@ -79,11 +83,10 @@ class PostPreviewFragment : BaseProgressFragment() {
 
         val mediaSource =
         buildMediaSource(previewResponse?.audioUri)
-        player.G(mediaSource)
-        player.b(true)
+        player.prepare(mediaSource)
+        player.playWhenReady = true
         // Register the playback listener
-        player.Q()
-        player.c.h.add(PreviewPlayerListener(this))
+        player.addListener(PlayerEventListener(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,15 +106,13 @@ class PostPreviewFragment : BaseProgressFragment() {
         return inflater.inflate(R.layout.fragment_post_preview, container, false)
     }
 
-    fun buildMediaSource(uri: Uri?): k.m.a.b.q0.q {
-        val dataSourceFactory = k.m.a.b.u0.q(activity, resources.getString(R.string.app_name))
-        return k.m.a.b.q0.o(
-            uri,
+    fun buildMediaSource(uri: Uri?): MediaSource {
+        val dataSourceFactory = DefaultDataSourceFactory(requireContext(), resources.getString(R.string.app_name))
+        return ProgressiveMediaSource.Factory(
             dataSourceFactory,
-            k.m.a.b.n0.e(),
-            k.m.a.b.u0.t(),
-            null,
-            1048576, null, null
-        )
+            DefaultExtractorsFactory()
+        ).setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy())
+            .setContinueLoadingCheckIntervalBytes(1048576)
+            .createMediaSource(MediaItem.fromUri(uri ?: Uri.EMPTY))
     }
 }

@@ -12,6 +12,6 @@ class PreviewModeHolder {
 
     sealed class PreviewMode {
         data class URL(val url:String):PreviewMode()
-        data class BITMAP(val bitmap:Bitmap):PreviewMode()
+        data class BitmapMode(val bitmap:Bitmap):PreviewMode()
     }
 }

@@ -58,16 +58,8 @@ class RecordTouchListener(private val fragment: RecordingFragment) : View.OnTouc
                 val audioGalleryFragment = fragment.getAudioGalleryFragment()
                 // Lower the gallery player's volume while recording
                 runCatching {
-                    val audioPlayer = audioGalleryFragment.audioAdapter.audioPlayer
-                    audioPlayer.Q()
-                    val volume = k.m.a.b.v0.a0.e(0.05f, 0.0f, 1.0f)
-                    if (audioPlayer.v != volume) {
-                        audioPlayer.v = volume
-                        audioPlayer.J()
-                        for (renderer in audioPlayer.g_3) {
-                            renderer.n(volume)
-                        }
-                    }
+                    val audioPlayer = audioGalleryFragment.audioAdapter.player
+                    audioPlayer.volume = 0.05f
                 }
 
                 // Consuming ACTION_DOWN is what makes the matching ACTION_UP arrive.

@@ -1,6 +1,7 @@
 package app.upload.attach
 
 import android.widget.SeekBar
+import com.bumptech.glide.Glide
 import com.lordeza.app.R
 
 class SeekBarListener(private val fragment: RecordingFragment) : SeekBar.OnSeekBarChangeListener {
@@ -13,9 +14,9 @@ class SeekBarListener(private val fragment: RecordingFragment) : SeekBar.OnSeekB
             fragment.audioPlayer.start()
 
             if (fragment.playbackTimer!=null){
-                k.i.a.b.e(fragment.requireContext())
-                    .q(R.drawable.ic_pause_red)
-                    .O(fragment.requireView().findViewById(R.id.playPauseIconInUploading))
+                Glide.with(fragment.requireContext())
+                    .load(R.drawable.ic_pause_red)
+                    .into(fragment.requireView().findViewById<android.widget.ImageView>(R.id.playPauseIconInUploading))
             }
         }
     }

@@ -4,8 +4,8 @@ import app.upload.category.model.CategoryResult
 
 class SelectedCategoryHandler(private val fragment: UploadScreenFragment) : (CategoryResult) -> Unit {
     override fun invoke(categoryResult: CategoryResult) {
-        // The chosen category's name replaces the caption and may be null.
+        // The chosen category's name is kept for the preview's hashtag; a null name becomes "".
         fragment.categoryId = categoryResult.categoryId
-        fragment.caption = categoryResult.categoryName
+        fragment.categoryName = categoryResult.categoryName ?: ""
     }
 }

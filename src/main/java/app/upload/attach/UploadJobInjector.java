@@ -6,5 +6,5 @@ import com.lordeza.app.upload.UploadJobIntentService;
  * onCreate casts the result of q() to this type and injects the service.
  */
 public interface UploadJobInjector {
-    void inject(UploadJobIntentService paramUploadJobIntentService);
+    void injectUploadService(UploadJobIntentService paramUploadJobIntentService);
 }

@@ -31,9 +31,9 @@ import com.lordeza.app.R
 import com.lordeza.app.camera.CameraActivity
 import app.camera.gallery.AudioGalleryFragment
 import app.share.BaseProgressFragment
-import com.lordeza.app.share.formatDuration
-import com.lordeza.app.share.setGone
-import com.lordeza.app.share.setVisible
+import app.share.formatDuration
+import app.share.setGone
+import app.share.setVisible
 import app.story.ColorPickListener
 import app.story.FilterCycler
 import app.story.NoOpClickListener
@@ -56,26 +56,28 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.Timer
 import java.util.TimerTask
+import unnamed.RecordScreenClickListener
+import kotlinx.android.synthetic.main.fragment_story_image_preview.*
 
 /**
  * Hosts recording, the playback preview and an audio gallery child; a file picked in the gallery
  * arrives through onFileSelected.
  */
-class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragment.RecordingListener {
+open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragment.FileSelectionListener {
     private companion object {
         val INITIAL_STATE = 0
     }
-    private lateinit var timerTask: TimerTask
-    private lateinit var audioTimer: Timer
-    private lateinit var mediaRecorder: MediaRecorder
+    lateinit var timerTask: TimerTask
+    lateinit var audioTimer: Timer
+    lateinit var mediaRecorder: MediaRecorder
     private lateinit var uri: Uri
-    private lateinit var mediaPlayer: MediaPlayer
-    private lateinit var outputFile: File
+    lateinit var mediaPlayer: MediaPlayer
+    lateinit var outputFile: File
     private var startTimeMillis = 0L
     private var pauseTimeMillis = 0L
     private var uploadMode = VoiceMode.NORMAL
     private var isRecording = false
-    private var isPaused = false
+    var isPaused = false
     private var isPlaying = false
 
     /**
@@ -83,10 +85,10 @@ class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragment.Rec
      * and onDismissed so lookups go to the current hierarchy again.
      */
     private var viewCache: HashMap<Int, View?>? = null
-    private val handler = Handler()
-    private val progressUpdater = PlaybackProgressUpdater(this)
-    private val galleryFragment by lazy(::AudioGalleryFragment)
-    private val timeFormat = SimpleDateFormat("m:ss", Locale.getDefault())
+    @JvmField val handler = Handler()
+    val progressUpdater: Runnable = PlaybackProgressUpdater(this)
+    val galleryFragment by lazy(::AudioGalleryFragment)
+    val timeFormat = SimpleDateFormat("m:ss", Locale.getDefault())
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -103,7 +105,7 @@ class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragment.Rec
      * Mode 0 is gallery, 1 is normal, and any other value is hands-free. Tying both START and END
      * of imageMode to the chosen tab centres the indicator under it.
      */
-    private fun updateModeLayout(mode: Int) {
+    fun updateModeLayout(mode: Int) {
         val set = ConstraintSet().apply { clone(getCachedView(R.id.modeLayout) as ConstraintLayout) }
         val viewId = when(mode) {
             0 -> R.id.galleryMode
@@ -118,7 +120,7 @@ class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragment.Rec
     /**
      * The toolbar shows only in the finished state, and the mode tabs hide in that state.
      */
-    private fun updateRecordingLayouts(pre: Boolean, progress: Boolean, finished: Boolean) {
+    fun updateRecordingLayouts(pre: Boolean, progress: Boolean, finished: Boolean) {
         getCachedView(R.id.preRecordingLayout)!!.visibility = if(pre) View.VISIBLE else View.GONE
         getCachedView(R.id.inProgressRecordingLayout)!!.visibility = if(progress) View.VISIBLE else View.GONE
         getCachedView(R.id.finishedRecordingLayout)!!.visibility = if(finished) View.VISIBLE else View.GONE
@@ -137,7 +139,7 @@ class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragment.Rec
                 return
             }
             val position = fragment.mediaPlayer.currentPosition / 1000
-            (fragment.getCachedView(R.id.previewTime) as TextView).text = position.formatDuration()
+            (fragment.getCachedView(R.id.previewTime) as TextView).text = formatDuration(position.toLong())
             (fragment.getCachedView(R.id.seekBar) as SeekBar).progress = position
             println(position)
             fragment.handler.postDelayed(this, 1000)
@@ -223,9 +225,9 @@ class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragment.Rec
 
         (getCachedView(R.id.progressRecordingStopAnim) as FrameLayout).setOnClickListener(RecordScreenClickListener(3, this))
 
-        (getCachedView(R.id.startRecordingButton) as ImageView).setOnClickListener(RecordButtonClickListener(this))
+        (getCachedView(R.id.startRecordingButton) as ImageView).setOnClickListener(RecordButtonClickListener(this as RecordingFragment))
 
-        (getCachedView(R.id.preRecordingAnimContainer) as FrameLayout).setOnTouchListener(RecordTouchListener(this))
+        (getCachedView(R.id.preRecordingAnimContainer) as FrameLayout).setOnTouchListener(RecordTouchListener(this as RecordingFragment))
 
         (getCachedView(R.id.nextButton) as ImageView).setOnClickListener(RecordScreenClickListener(4, this))
 
@@ -275,11 +277,11 @@ class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragment.Rec
      * The seek bar max is the duration in whole seconds, e.g. 59_800 ms gives 59. Playback starts
      * at once.
      */
-    private fun setupPlayback() {
+    fun setupPlayback() {
         galleryFragment.onPause()
         mediaPlayer = MediaPlayer.create(requireContext(), uri)
-        (getCachedView(R.id.previewTime) as TextView).text = (mediaPlayer.duration / 1000).formatDuration()
-        (getCachedView(R.id.durationText2) as TextView).text = (mediaPlayer.duration / 1000).formatDuration()
+        (getCachedView(R.id.previewTime) as TextView).text = formatDuration((mediaPlayer.duration / 1000).toLong())
+        (getCachedView(R.id.durationText2) as TextView).text = formatDuration((mediaPlayer.duration / 1000).toLong())
         mediaPlayer.start()
         (getCachedView(R.id.playPauseIconInUploading) as ImageView).setOnClickListener(PlayPauseClickListener(this))
         (getCachedView(R.id.seekBar) as SeekBar).max = mediaPlayer.duration / 1000
@@ -328,7 +330,7 @@ class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragment.Rec
                 // Elapsed time uses the uptime clock, so startTimeMillis must come from
                 // SystemClock.uptimeMillis(). For example, 75_300 ms shows as 75 seconds.
                 val differenceMillis = SystemClock.uptimeMillis() - fragment.startTimeMillis
-                val text = (differenceMillis / 1000).toInt().formatDuration()
+                val text = formatDuration(differenceMillis / 1000)
                 (fragment.getCachedView(R.id.durationText) as TextView).text = text
             }
         }
@@ -362,9 +364,9 @@ class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragment.Rec
             }
         // photo taken with the camera
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK){
-            // The camera result is read from UploadDataStore, not the Intent. Any mode other than
+            // The camera result is read from PreviewModeHolder, not the Intent. Any mode other than
             // BITMAP throws.
-            val previewMode = UploadDataStore.mode as? UploadDataStore.MODE.BITMAP
+            val previewMode = PreviewModeHolder.mode as? PreviewModeHolder.PreviewMode.BitmapMode
                 ?: throw RuntimeException("Upload Source isn't a Bitmap")
             openImagePreview(previewMode.bitmap, uri)
         }

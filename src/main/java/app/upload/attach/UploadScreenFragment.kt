@@ -22,6 +22,7 @@ import app.share.setGone
 import com.bumptech.glide.Glide
 import com.lordeza.app.R
 import com.lordeza.app.upload.UploadActivity
+import unnamed.PostClickListener
 
 class UploadScreenFragment : BaseOtpFragment() {
     var imageUri: Uri? = null
@@ -31,8 +32,13 @@ class UploadScreenFragment : BaseOtpFragment() {
     var categoryId: String = ""
     var caption: String = ""
     var note: String = ""
-    private lateinit var mediaPlayer: MediaPlayer
+    lateinit var mediaPlayer: MediaPlayer
     var uploadPending = false
+    /** The picked category's name, shown as a hashtag in the preview. */
+    var categoryName = ""
+    /** True while another page of categories can be loaded from [nextPageUrl]. */
+    var isLoading = false
+    var nextPageUrl = ""
 
     /**
      * Runs getMoreCategories only when all three hold: the activity has a non-empty categoryId, an
@@ -47,7 +53,7 @@ class UploadScreenFragment : BaseOtpFragment() {
                     fragment.uploadPending = false
                     // launchWhenCreated holds the block until the lifecycle is at least CREATED.
                     fragment.lifecycleScope.launchWhenCreated {
-                        fragment.viewModel()?.getMoreCategories()
+                        LoadMoreAction(fragment).invoke()
                     }
                 }
             }
@@ -56,7 +62,7 @@ class UploadScreenFragment : BaseOtpFragment() {
 
     fun getMediaPlayer(fragment: UploadScreenFragment): MediaPlayer = fragment.mediaPlayer
 
-    fun updatePlayPauseIcon(fragment: UploadScreenFragment, isPlaying: Boolean) {
+    fun updatePlayPauseIcon(isPlaying: Boolean, fragment: UploadScreenFragment = this) {
         if (isPlaying)
             Glide.with(fragment).load(R.drawable.ic_pause_feed).into(fragment.requireView()
                 .findViewById<ImageView>(R.id.playPauseIcon))
@@ -75,7 +81,7 @@ class UploadScreenFragment : BaseOtpFragment() {
         super.onViewCreated(view, savedInstanceState)
         val textOnImageContainer = requireView().findViewById<ConstraintLayout>(R.id.textOnImageContainer)
         textOnImageContainer.setGone()
-        Glide.with(this).load(imageBitmap).d().into(
+        Glide.with(this).load(imageBitmap).into(
             requireView()
                 .findViewById<ImageView>(R.id.imageView)
         )
@@ -92,7 +98,7 @@ class UploadScreenFragment : BaseOtpFragment() {
             layoutManager = GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
         }
 
-        adapter.setOnPageEndCallback(LoadMoreAction(this))
+        adapter.setOnPageEndListener(LoadMoreAction(this))
 
         (activity as? UploadActivity)?.let {
             val categoryId = it.categoryId
@@ -101,7 +107,7 @@ class UploadScreenFragment : BaseOtpFragment() {
         }
 
         lifecycleScope.launchWhenCreated {
-            viewModel()?.getAllCategories()
+            getAllCategories()
         }
 
         // The kind argument tells the image container (0), post button (1) and back button (2)
@@ -112,7 +118,7 @@ class UploadScreenFragment : BaseOtpFragment() {
         mediaPlayer = MediaPlayer.create(requireContext(), audioUri)
         // duration is in milliseconds and integer division gives whole seconds, e.g. 95500 ms
         // becomes 95.
-        requireView().findViewById<TextView>(R.id.durationText).text = (mediaPlayer.duration / 1000).formatDuration()
+        requireView().findViewById<TextView>(R.id.durationText).text = formatDuration((mediaPlayer.duration / 1000).toLong())
 
         // Preloads the pause icon so the first play-to-pause swap needs no fetch.
         Glide.with(this).download(R.drawable.ic_pause_feed).preload()

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.feed.model.FeedResult
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class NewDiscoverCategoriesResult(
     @SerializedName("id")
@@ -59,7 +60,7 @@ data class NewDiscoverCategoriesResult(
             for (i in 0 until previewSize) {
                 // Each item is read through FeedResult's own creator, mirroring it.writeToParcel
                 // in the same order.
-                preview.add(FeedResult.CREATOR.createFromParcel(parcel) as FeedResult)
+                preview.add(parcelableCreator<FeedResult>().createFromParcel(parcel))
             }
             return NewDiscoverCategoriesResult(
                 id,

@@ -25,14 +25,14 @@ import app.comment.ui.NewCommentObserver
 import app.comment.ui.NotificationCommentLoader
 import app.comment.model.CommentResult
 import app.share.OtpVerificationSheet
-import app.share.isTextEmpty
+import app.share.isEmpty
 import app.share.setGone
 import app.share.setVisible
 import app.util.createVerificationSheet
 import com.lordeza.app.R
 import com.lordeza.app.profile.activity.ProfileActivity
 import com.facebook.shimmer.ShimmerFrameLayout
-import k.i.a.b
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.launch
 
 /**
@@ -43,11 +43,11 @@ class CommentActivity : OtpVerificationSheet(), CommentAdapter.CommentListener {
     private val DEFAULT_REQUEST_CODE = 0
     private val EDIT_REQUEST_CODE = 106
 
-    private val viewModel: CommentViewModel by viewModels()
-    private lateinit var adapter: CommentAdapter
+    val commentViewModel: CommentViewModel by viewModels()
+    lateinit var adapter: CommentAdapter
     private var contentId: String? = null
     private var commentId: String? = null
-    private var post: CommentMeta? = null
+    var post: CommentMeta? = null
 
     companion object {
         fun createIntent(
@@ -79,7 +79,7 @@ class CommentActivity : OtpVerificationSheet(), CommentAdapter.CommentListener {
         startActivityForResult(intent, 1)
     }
 
-    override fun clickSendButton() {
+    override fun bindViews() {
         // Goes through the send button's own listener, so the empty-text and verification checks
         // still apply.
         findViewById<ImageView>(R.id.sendCommentButton).callOnClick()
@@ -92,10 +92,14 @@ class CommentActivity : OtpVerificationSheet(), CommentAdapter.CommentListener {
         // The adapter list is emptied before the refetch, so stale comments are not shown while
         // the request runs.
         adapter.comments.clear()
-        adapter.e_2.e(0, adapter.comments.size - 1)
-        findViewById<RecyclerView>(R.id.commentRecyclerView).recycledViewPool.a()
-        adapter.e_2.b()
-        viewModel.fetchComments(contentId ?: "")
+        adapter.notifyItemRangeRemoved(0, adapter.comments.size - 1)
+        findViewById<RecyclerView>(R.id.commentRecyclerView).recycledViewPool.clear()
+        adapter.notifyDataSetChanged()
+        if (contentId != null) {
+            commentViewModel.fetchComments(contentId!!)
+        } else if (commentId != null) {
+            commentViewModel.viewModelScope.launch { NotificationCommentLoader(commentViewModel, commentId!!).load() }
+        }
     }
 
 
@@ -109,14 +113,14 @@ class CommentActivity : OtpVerificationSheet(), CommentAdapter.CommentListener {
             setVisible()
             startShimmer()
         }
-        analyticsHelper.logScreenView(this, "Comments")
+        analyticsHelper.logScreen(this, "Comments")
         contentId = intent.getStringExtra("content id")
         commentId = intent.getStringExtra("comment id")
         // Opening this screen without the "POST" extra throws here.
         val post: CommentMeta = intent.getParcelableExtra("POST")!!
         this.post = post
-        b.h(this).r(post.imageUrl).p()
-                .O(findViewById<ImageView>(R.id.userImage))
+        Glide.with(this).load(post.image).circleCrop()
+                .into(findViewById<ImageView>(R.id.userImage))
         findViewById<TextView>(R.id.username).text = post.userName
 
         findViewById<TextView>(R.id.caption).text = post.caption
@@ -132,13 +136,13 @@ class CommentActivity : OtpVerificationSheet(), CommentAdapter.CommentListener {
 
         findViewById<RecyclerView>(R.id.commentRecyclerView).adapter = adapter
 
-        adapter.setOnPageEndCallback(FlushDraftAction(this))
+        adapter.setOnPageEndListener(FlushDraftAction(this))
 
         // A content id takes precedence over a comment id; with neither, nothing is loaded.
         if (contentId != null) {
-            viewModel.fetchComments(contentId!!)
+            commentViewModel.fetchComments(contentId!!)
         } else if(commentId!=null){
-            viewModel.viewModelScope.launch(block = NotificationCommentLoader(viewModel, commentId!!))
+            commentViewModel.viewModelScope.launch { NotificationCommentLoader(commentViewModel, commentId!!).load() }
         }
 
         val emojiList = resources.getStringArray(R.array.photo_editor_emoji)
@@ -149,21 +153,23 @@ class CommentActivity : OtpVerificationSheet(), CommentAdapter.CommentListener {
         findViewById<ImageView>(R.id.sendCommentButton).setOnClickListener {
             val commentEditText = findViewById<EditText>(R.id.commentEditText)
             // Taps with an empty field do nothing.
-            if (!commentEditText.isTextEmpty()) {
+            if (!commentEditText.isEmpty()) {
 
                 // If the flag was never stored, the user is treated as verified.
-                if (appPrefs.getBoolean("is_number_verified", true)) {
+                if (prefs.prefs.getBoolean("is_number_verified", true)) {
                     // The button is hidden while the request runs, so it cannot be tapped again.
                     it.setGone()
                     findViewById<ProgressBar>(R.id.commentProgressBar).setVisible()
                     findViewById<EditText>(R.id.commentEditText).isClickable = false
-                    viewModel.addComment(contentId!!,
+                    // Opened from a notification there is no content id; the comment id the list
+                    // was loaded by takes its place.
+                    commentViewModel.addComment(contentId ?: commentId!!,
                             findViewById<EditText>(R.id.commentEditText).text.toString()
                                     .trim())
 
                 } else {
                     // The comment is not sent here; the verification sheet is shown instead.
-                    super.sheetDialog = createVerificationSheet(this, this, verificationViewModel)
+                    super.sheetDialog = createVerificationSheet(this, this, viewModel)
                     observeViewModel()
                 }
 
@@ -172,18 +178,18 @@ class CommentActivity : OtpVerificationSheet(), CommentAdapter.CommentListener {
         }
 
         // Bound to this activity's lifecycle, so updates stop once it is destroyed.
-        viewModel.comments.observe(this, CommentsObserver(this))
-        viewModel.comment.observe(this, NewCommentObserver(this))
+        commentViewModel.comments.observe(this, CommentsObserver(this))
+        commentViewModel.comment.observe(this, NewCommentObserver(this))
 
         findViewById<View>(R.id.commentHeader).setOnClickListener {
-            startActivity(ProfileActivity.createIntent(this, post.userId))
+            startActivity(ProfileActivity.createIntent(this, post.userID))
         }
 
 
         findViewById<RecyclerView>(R.id.commentRecyclerView).run {
-            val layoutManager = object : LinearLayoutManager(RecyclerView.VERTICAL, false) {
-                override fun h(): Boolean {
-                    return M() >= 4
+            val layoutManager = object : LinearLayoutManager(this@CommentActivity, RecyclerView.VERTICAL, false) {
+                override fun canScrollVertically(): Boolean {
+                    return itemCount >= 4
                 }
 
             }
@@ -191,7 +197,7 @@ class CommentActivity : OtpVerificationSheet(), CommentAdapter.CommentListener {
         }
 
         findViewById<ImageView>(R.id.backButton).setOnClickListener {
-            this.k_3.a()
+            this.onBackPressedDispatcher.onBackPressed()
         }
 
         findViewById<SwipeRefreshLayout>(R.id.refreshLayout).apply {

@@ -8,22 +8,22 @@ import app.comment.model.CommentResponse
 import app.comment.model.CommentResult
 import app.comment.model2.AddCommentResponse
 import app.share.BaseViewModel
-import h1.r.t
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
 /**
  * Holds the loaded comments and the latest posted comment, both filled from the repository.
  */
-class CommentViewModel(private val commentRepo: CommentRepo):BaseViewModel() {
+class CommentViewModel(val commentRepo: CommentRepo):BaseViewModel() {
 
 
 
-    private val mutableComments = t<List<CommentResult>>()
+    val mutableComments = MutableLiveData<List<CommentResult>>()
     val comments: LiveData<List<CommentResult>> = mutableComments
     var nextCursor: String? = null
     var hasMore = false
 
-    private val mutableComment = t<CommentResult>()
+    private val mutableComment = MutableLiveData<CommentResult>()
     val comment: LiveData<CommentResult> = mutableComment
 
     fun addComment(contentID: String, commentText: String) {
@@ -31,10 +31,10 @@ class CommentViewModel(private val commentRepo: CommentRepo):BaseViewModel() {
             val result = commentRepo.addCommentToPost(contentID, commentText)
             if (result is Result.Error) {
                 // On failure, null is posted, so observers of comment must handle null.
-                mutableComment.h(null)
+                mutableComment.value = null
             } else if (result is Result.Success<*>) {
                 val response = result.data as AddCommentResponse
-                mutableComment.h(response.commentResult)
+                mutableComment.value = response.commentResult
             }
         }
     }
@@ -50,7 +50,7 @@ class CommentViewModel(private val commentRepo: CommentRepo):BaseViewModel() {
                 // A null next cursor marks the last page.
                 hasMore = response.next != null
                 nextCursor = response.next
-                mutableComments.h(response.results)
+                mutableComments.value = response.results
             }
 
 
@@ -72,7 +72,7 @@ class CommentViewModel(private val commentRepo: CommentRepo):BaseViewModel() {
                 nextCursor = response.next
                 // Only this page's results are posted; combining them with earlier pages is left
                 // to the observer.
-                mutableComments.h(response.results)
+                mutableComments.value = response.results
             }
 
 

@@ -22,8 +22,8 @@ import app.comment.ui.NoOpLongClickListener
 import app.comment.ui.SendCommentClickListener
 import com.lordeza.app.profile.activity.ProfileActivity
 import app.share.OtpVerificationSheet
-import com.lordeza.app.share.setGone
-import k.i.a.b
+import app.share.setGone
+import com.bumptech.glide.Glide
 
 /**
  * Shows one comment with its replies. Comment and reply clicks are deliberately no-ops here; only
@@ -39,7 +39,7 @@ class ReplyActivity  : OtpVerificationSheet(),CommentAdapter.CommentListener {
     }
 
     private lateinit var commentAdapter: CommentAdapter
-    private var position:Int = 0
+    var position:Int = 0
     private val EDIT_COMMENT_REQUEST_CODE=545
     companion object {
         const val DEFAULT_FLAG = 0
@@ -68,7 +68,7 @@ class ReplyActivity  : OtpVerificationSheet(),CommentAdapter.CommentListener {
 
     }
 
-    private val viewModel: CommentViewModel by viewModels()
+    val commentViewModel: CommentViewModel by viewModels()
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?){
         super.onActivityResult(requestCode, resultCode, data)
 
@@ -91,8 +91,8 @@ class ReplyActivity  : OtpVerificationSheet(),CommentAdapter.CommentListener {
         val comment = intent.getParcelableExtra<CommentResult>("comment obj")
         if (comment!=null)
         {
-            b.h(this).r(comment.user.imageUrl).p()
-                .O(findViewById<ImageView>(R.id.userImage))
+            Glide.with(this).load(comment.user.dp).circleCrop()
+                .into(findViewById<ImageView>(R.id.userImage))
             val  userName = findViewById<TextView>(R.id.userName)
             userName.text = comment.user.name
             val commentText = findViewById<TextView>(R.id.comment)
@@ -115,7 +115,7 @@ class ReplyActivity  : OtpVerificationSheet(),CommentAdapter.CommentListener {
         findViewById<RecyclerView>(R.id.commentsRecyclerView).apply {
             adapter = commentAdapter
             layoutManager = LinearLayoutManager(this@ReplyActivity, LinearLayoutManager.VERTICAL, false)
-            h(
+            addOnScrollListener(
                 CommentScrollListener(
                     this@ReplyActivity
                 )
@@ -123,9 +123,9 @@ class ReplyActivity  : OtpVerificationSheet(),CommentAdapter.CommentListener {
         }
         // Observers are bound to this activity's lifecycle before the fetch starts, so they
         // receive the loaded list.
-        viewModel.comment.d(this,CommentAddedObserver(this))
-        viewModel.comments.d(this,CommentListObserver(this))
-        viewModel.fetchComments(comment!!.id)
+        commentViewModel.comment.observe(this,CommentAddedObserver(this))
+        commentViewModel.comments.observe(this,CommentListObserver(this))
+        commentViewModel.fetchComments(comment!!.id)
         findViewById<Group>(R.id.subCommentGroup).setGone()
 
         findViewById<ImageView>(R.id.backButton).setOnClickListener {

@@ -1,7 +1,9 @@
 package com.lordeza.app.discover
 
+import androidx.lifecycle.MutableLiveData
+import app.discover.DiscoverResponse
+import app.discover.DiscoverService
 import app.share.BaseViewModel
-import h1.r.t
 
 class DiscoverViewModel(
     repo: DiscoverService
@@ -9,5 +11,5 @@ class DiscoverViewModel(
     /**
      * Latest DiscoverResponse, held here for observers of this screen.
      */
-    val discoveryData = t<DiscoverResponse>()
+    val discoveryData = MutableLiveData<DiscoverResponse>()
 }

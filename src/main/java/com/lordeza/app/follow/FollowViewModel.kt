@@ -9,7 +9,7 @@ import app.share.BaseViewModel
 import app.util.RxBus
 import kotlinx.coroutines.launch
 
-class FollowViewModel(private val profileRepo: ProfileRepo) : BaseViewModel() {
+class FollowViewModel(val profileRepo: ProfileRepo) : BaseViewModel() {
 
     val followers = MutableLiveData<List<FollowerItemResult>>()
 
@@ -22,7 +22,7 @@ class FollowViewModel(private val profileRepo: ProfileRepo) : BaseViewModel() {
             if (result is Result.Success) {
                 // The (id, follow) toggle is published only after a successful request. A failed
                 // request emits nothing.
-                RxBus.toggleEvents.d(Pair(id, follow))
+                RxBus.toggleEvents.onNext(Pair(id, follow))
             }
         }
     }

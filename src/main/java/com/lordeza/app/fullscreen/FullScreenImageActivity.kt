@@ -14,12 +14,12 @@ import app.share.setGone
 import app.share.setInvisible
 import app.share.setVisible
 import com.lordeza.app.R
-import k.b.a.a
-import k.b.a.f
-import k.b.a.g
-import k.b.a.h
-import k.i.a.b
-import k.i.a.m.v.r
+import com.ablanco.zoomy.Zoomy
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import kotlinx.android.synthetic.main.activity_full_screen_image.*
 
 class FullScreenImageActivity : BaseActivity() {
@@ -32,20 +32,14 @@ class FullScreenImageActivity : BaseActivity() {
         setContentView(R.layout.activity_full_screen_image)
 
         // Attach the touch handler to the full-size image
-        val touchContainer = a(this)
-        val touchTarget: View? = image
-        val touchConfig: h = g.a
-        if (touchTarget == null) {
-            throw IllegalArgumentException("Target view must not be null")
-        }
-        touchTarget.setOnTouchListener(f(touchContainer, touchTarget, touchConfig, null, null, null, null, null))
+        Zoomy.Builder(this).target(image).register()
 
         val link = intent.getStringExtra("link")
         fromProfile = intent.getBooleanExtra("fromProfile", false)
 
         // If clicked on image from profile
         if (fromProfile) {
-            b.h(this).r(link).e().O(roundedImage)
+            Glide.with(this).load(link).circleCrop().into(roundedImage)
 
             //Setup The Transitions
             val arc = TransitionInflater.from(this@FullScreenImageActivity).inflateTransition(R.transition.arc)
@@ -80,22 +74,21 @@ class FullScreenImageActivity : BaseActivity() {
 
 
         //Load the original Image to display at full screen
-        val fullImageRequest = b.h(this).r(link).m()
-        val fullImageListener = object : k.i.a.q.e<Drawable> {
-            override fun w(resource: Drawable?, model: Any?, target: k.i.a.q.j.i<Drawable>?, dataSource: k.i.a.m.a?, isFirstResource: Boolean): Boolean {
+        val fullImageRequest = Glide.with(this).load(link)
+        val fullImageListener = object : RequestListener<Drawable> {
+            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                 startPostponedEnterTransition()
                 return false
             }
 
-            override fun J(e: r?, model: Any?, target: k.i.a.q.j.i<Drawable>?, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                 return false
             }
 
         }
         // Replace any earlier listeners with this one
-        fullImageRequest.K = null
-        fullImageRequest.H(fullImageListener)
-        fullImageRequest.O(image)
+        fullImageRequest.listener(fullImageListener)
+        fullImageRequest.into(image)
 
 
         backArrow.setOnClickListener { onBackPressed() }
@@ -103,13 +96,13 @@ class FullScreenImageActivity : BaseActivity() {
     }
 
 
-    fun View.getCenter(): Pair<Float, Float> {
+    fun getCenter(view: View): Pair<Float, Float> = with(view) {
 
         // width / 2 is integer division before adding to the Float position. For example, x = 100
         // and width = 301 give 250.0.
         val centerRevealX = x + width / 2
         val centerRevealY = y + height / 2
-        return Pair(centerRevealX, centerRevealY)
+        Pair(centerRevealX, centerRevealY)
     }
 
     override fun onBackPressed() {
@@ -119,7 +112,7 @@ class FullScreenImageActivity : BaseActivity() {
         if (fromProfile) {
             // The rounded image is hidden before its center is read and the reveal starts.
             roundedImage.setInvisible()
-            val roundedImageCenter = roundedImage.getCenter()
+            val roundedImageCenter = getCenter(roundedImage)
             // Then hide the full image using a circular reveal towards the rounded image's center
             val anim = ViewAnimationUtils.createCircularReveal(image, roundedImageCenter.first.toInt(), roundedImageCenter.second.toInt(), image.width.toFloat(), 0f)
             anim.duration = 400

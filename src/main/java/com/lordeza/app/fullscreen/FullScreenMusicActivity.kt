@@ -21,6 +21,7 @@ import app.comment.ui.CommentMeta
 import app.feed.FeedType
 import app.feed.model.FeedResult
 import app.feed.ui.FeedAdapter
+import app.feed.ui.deletePostContinuation
 import app.feed.ui.FinishClickListener
 import app.feed.ui.PostListObserver
 import app.feed.ui.SinglePostObserver
@@ -32,9 +33,10 @@ import com.lordeza.app.likes.PostLikesActivity
 import com.lordeza.app.profile.activity.ProfileActivity
 import com.lordeza.app.reaction.ReactionViewModel
 import app.share.ShareDownloadActivity
-import com.lordeza.app.share.setGone
-import com.lordeza.app.share.setVisible
+import app.share.setGone
+import app.share.setVisible
 import app.util.RxBus
+import unnamed.ListUpdateObserver
 
 /**
  * Full-screen vertical pager of feed items. The "flag" extra picks the source: a passed list, one
@@ -77,12 +79,12 @@ class FullScreenMusicActivity : ShareDownloadActivity(), FeedAdapter.FeedActionL
     }
 
     // View type 2 is used for podcasts, 3 for music
-    private val adapter by lazy {
+    val adapter by lazy {
         // Lazy, so the intent is read on first use in onCreate, not at construction.
         val view = if (intent.getBooleanExtra("is_podcast", false)) 2 else 3
         FeedAdapter(mutableListOf(), view, this, null)
     }
-    private val homeViewModel by viewModels<HomeViewModel>()
+    val homeViewModel by viewModels<HomeViewModel>()
     private val reactionViewModel by viewModels<ReactionViewModel>()
     private val followViewModel by viewModels<FollowViewModel>()
 
@@ -90,7 +92,7 @@ class FullScreenMusicActivity : ShareDownloadActivity(), FeedAdapter.FeedActionL
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_full_screen_music)
 
-        analyticsHelper.trackScreen(this, "Full Screen Player")
+        analyticsHelper.logScreen(this, "Full Screen Player")
 
         findViewById<ImageView>(R.id.backButton)?.setOnClickListener(FinishClickListener(this))
 
@@ -102,7 +104,7 @@ class FullScreenMusicActivity : ShareDownloadActivity(), FeedAdapter.FeedActionL
 
         findViewById<RecyclerView>(R.id.fullScreenRecyclerView).adapter = adapter
 
-        adapter.setOnPageEndCallback(StopPlayerAction(this))
+        adapter.setOnPageEndListener(StopPlayerAction(this))
         // Snapping makes every fling settle on exactly one full item, so the list behaves as
         // pages.
         val snapHelper = PagerSnapHelper()
@@ -143,7 +145,7 @@ class FullScreenMusicActivity : ShareDownloadActivity(), FeedAdapter.FeedActionL
 
         findViewById<LottieAnimationView>(R.id.progress).setGone()
 
-        disposables.addAll(
+        getDisposables().addAll(
             RxBus.feedResults.subscribe(SinglePostObserver(this)),
             RxBus.toggleEvents.subscribe(PostListObserver(this))
         )
@@ -157,23 +159,23 @@ class FullScreenMusicActivity : ShareDownloadActivity(), FeedAdapter.FeedActionL
         super.onResume()
         // Playback restarts on every resume, including after returning from the screens that
         // paused it below.
-        adapter.player.playWhenReady = true
+        adapter.getPlayer().playWhenReady = true
     }
 
     override fun onDestroy() {
         // The player is released before the adapter is detached. After release it must not be used
         // again.
-        adapter.player.release()
+        adapter.getPlayer().release()
         findViewById<RecyclerView>(R.id.fullScreenRecyclerView).adapter = null
         super.onDestroy()
     }
 
     override fun onCommentClick(id: String, position: Int) {
         adapter.pausePlayer()
-        showProgressDialog(true)
+        toggleProgress(true)
         // The call waits until the activity is at least started.
         lifecycleScope.launchWhenStarted {
-            homeViewModel.deletePost(id, position)
+            deletePostContinuation(this@FullScreenMusicActivity, id, position)
         }
     }
 
@@ -209,7 +211,7 @@ class FullScreenMusicActivity : ShareDownloadActivity(), FeedAdapter.FeedActionL
                 // Reset so the dialog does not show a previous download's progress.
                 downloadDialogView.findViewById<TextView>(R.id.progressText).text = "0%"
                 downloadDialog.show()
-                saveViewModel.save(item)
+                saveViewModel.saveAudio(item)
             } else {
                 // Below API 23 permissions are granted at install, so the check above already
                 // passes there.
@@ -231,10 +233,10 @@ class FullScreenMusicActivity : ShareDownloadActivity(), FeedAdapter.FeedActionL
     override fun onDeleteClick(item: FeedResult) {
         adapter.pausePlayer()
         val commentMeta = CommentMeta(
-            item.creator.imageUrl,
+            item.creator.dp,
             item.title,
-            item.creator.userName,
-            item.count.numOfComments,
+            item.creator.username,
+            item.count.commentCount,
             item.creator.id
         )
         // The null comment id is cast to String? so the String overload of putExtra is chosen. A

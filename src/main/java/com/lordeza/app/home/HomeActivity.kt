@@ -25,18 +25,23 @@ import com.lordeza.app.notification.NotificationActivity
 import app.notification2.NotificationFragment
 import com.lordeza.app.podcast.IndividualPodcastActivity
 import com.lordeza.app.profile.activity.ProfileActivity
-import com.lordeza.app.profile.RootProfileFragment
+import app.profile.ui.RootProfileFragment
 import app.share.BaseActivity
-import com.lordeza.app.share.showToast
 import app.util.AppPrefs
+import app.home.BottomNavListener
+import app.home.EmptyDialogClickListener
+import app.home.LoginRedirectObserver
+import app.home.RootHomeFragment
+import app.home.UploadClickListener
+import app.home.userAnalyticsJob
+import unnamed.HomeMenuClickListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import k.n.w1
-import k.n.x1
+import com.onesignal.OneSignal
 import kotlinx.android.synthetic.main.activity_home.*
 import kotlinx.coroutines.launch
 
 class HomeActivity : BaseActivity(), Refreshable {
-    private val permissionRequestCode = 10
+    val permissionRequestCode = 10
 
     private val homeFragment: RootHomeFragment by lazy {
         RootHomeFragment()
@@ -44,17 +49,17 @@ class HomeActivity : BaseActivity(), Refreshable {
     private val discoverFragment: RootDiscoverFragment by lazy {
         RootDiscoverFragment()
     }
-    private val featureFragment: NotificationFragment by lazy {
+    val featureFragment: NotificationFragment by lazy {
         NotificationFragment()
     }
     private val profileFragment: RootProfileFragment by lazy {
         // The access id is read when the profile tab is first used, not at activity creation.
-        RootProfileFragment.newInstance(prefs.getAccessId(), R.id.homeContainer)
+        RootProfileFragment.newInstance(prefs.accessId, R.id.homeContainer)
     }
-    private lateinit var activeFragment: Fragment
+    lateinit var activeFragment: Fragment
     private var homeTapLocked = false
 
-    private val viewModel: HomeViewModel by viewModels()
+    val viewModel: HomeViewModel by viewModels()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A recreated instance is never restored; it finishes and starts a fresh HomeActivity with
@@ -66,41 +71,35 @@ class HomeActivity : BaseActivity(), Refreshable {
         }
 
         setContentView(R.layout.activity_home)
-        val accessId = prefs.getAccessId()
+        val accessId = prefs.accessId
         // Register the external user id now, or queue it until the library is ready.
-        if (!x1.D("setExternalUserId()")) {
-            val externalUserIdTask = w1(accessId, null)
-            if (x1.c != null && !x1.E()) {
-                externalUserIdTask.run()
-            } else {
-                x1.d(x1.s(externalUserIdTask))
-            }
-        }
-        analyticsHelper.trackScreen(this, "Home")
-        prefs.setReferrerId("")
+        OneSignal.setExternalUserId(accessId)
+        analyticsHelper.logScreen(this, "Home")
+        prefs.referrerId = ""
         handleIntent(intent)
         // A null tint draws the menu icons in their own colors; setBottomBarStyle(true) replaces
         // it with plain white.
         bottomNavBar.itemIconTintList = null
         bottomNavBar.setOnNavigationItemSelectedListener(BottomNavListener(this))
+        ugcFab?.setOnClickListener(UploadClickListener(this))
         viewModel.loading.observe(this, LoginRedirectObserver(this))
 
         privacyPolicy.setOnClickListener(HomeMenuClickListener(0, this))
         clearCache.setOnClickListener(HomeMenuClickListener(1, this))
         menuMakeLordeza.setOnClickListener(HomeMenuClickListener(2, this))
         logout.setOnClickListener(HomeMenuClickListener(3, this))
-        val prefs = AppPrefs.getPrefs()
+        val prefs = AppPrefs.prefs
         val isReUpdate = prefs.getBoolean("show_re_update_dialog", false)
         if (isReUpdate) {
             // The flag is cleared before the dialog is shown, so the update prompt appears once
             // per flag set.
-            AppPrefs.getPrefs().edit().putBoolean("show_re_update_dialog", false).apply()
+            AppPrefs.prefs.edit().putBoolean("show_re_update_dialog", false).apply()
             val builder = AlertDialog.Builder(this)
             builder.setTitle("कृपया अपडेट करें")
             builder.setMessage("हमने आपका अनुभव बेहतर कर दिया है")
             builder.setPositiveButton("अपडेट") {
                     _, _ -> viewModel.viewModelScope.launch {
-                        UserAnalyticsJob(viewModel)
+                        userAnalyticsJob(viewModel)
                     }
                     try {
                         // If no app handles the market URI, the exception is swallowed and nothing
@@ -113,12 +112,12 @@ class HomeActivity : BaseActivity(), Refreshable {
                     }
                 }
             // The negative button only dismisses the dialog; the flag is already cleared.
-            builder.setNegativeButton("अभी नहीं", EmptyDialogClickListener.getInstance())
+            builder.setNegativeButton("अभी नहीं", EmptyDialogClickListener)
             val alert = builder.setCancelable(true).create()
             alert.show()
         }
         viewModel.viewModelScope.launch {
-            UserAnalyticsJob(viewModel)
+            userAnalyticsJob(viewModel)
         }
 
     }
@@ -130,10 +129,10 @@ class HomeActivity : BaseActivity(), Refreshable {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only results for request code 10 are handled.
         if (requestCode == permissionRequestCode) {
-            // 0 is PERMISSION_GRANTED. If any permission in the request was granted, the upload
-            // button is clicked again.
-            if (grantResults.contains(0).not()) {
-                showToast("कृपया अनुमति दे")
+            // 0 is PERMISSION_GRANTED. Only if every permission in the request was granted is the
+            // upload button clicked again.
+            if ((grantResults.isNotEmpty() && grantResults.all { it == 0 }).not()) {
+                showText("कृपया अनुमति दे")
             } else {
                 ugcFab.callOnClick()
             }
@@ -141,7 +140,7 @@ class HomeActivity : BaseActivity(), Refreshable {
     }
 
 
-    private fun setBottomBarStyle(isFeatureEnabled: Boolean) {
+    fun setBottomBarStyle(isFeatureEnabled: Boolean) {
         if (isFeatureEnabled) {
             bottomNavBar.setBackgroundColor(resources.getColor(R.color.podcast_background))
             bottomNavBar.itemIconTintList =
@@ -152,9 +151,9 @@ class HomeActivity : BaseActivity(), Refreshable {
         }
     }
 
-    private fun showHomeTab() {
+    fun showHomeTab() {
         setBottomBarStyle(false)
-        analyticsHelper.trackEvent("Home")
+        analyticsHelper.logBottomBarClick("Home")
         if (activeFragment == homeFragment) {
             // Same tab pressed again.
             // Refresh the feeds, then ignore further taps for 800 ms.
@@ -168,8 +167,8 @@ class HomeActivity : BaseActivity(), Refreshable {
             // happens.
             if (homeInnerFragment?.isAdded == true) {
                 val adapter = homeInnerFragment.viewPagerAdapter
-                adapter.homeFeed.refreshFeed()
-                adapter.followingFragment.refreshFeed()
+                adapter.homeFeed.value.scrollToTop()
+                adapter.followingFeed.value.scrollToTop()
             }
             homeTapLocked = true
             // After 800 ms, a tap on the home tab can refresh the feeds again.
@@ -190,9 +189,9 @@ class HomeActivity : BaseActivity(), Refreshable {
         activeFragment = homeFragment
     }
 
-    private fun showDiscoverTab() {
+    fun showDiscoverTab() {
         setBottomBarStyle(false)
-        analyticsHelper.trackEvent("Explore")
+        analyticsHelper.logBottomBarClick("Explore")
         if (activeFragment == discoverFragment) {
             // Same tab pressed again — return to the root of the tab
             discoverFragment.childFragmentManager.findFragmentById(R.id.rootDiscoverContainer)
@@ -220,9 +219,9 @@ class HomeActivity : BaseActivity(), Refreshable {
         activeFragment = discoverFragment
     }
 
-    private fun showProfileTab() {
+    fun showProfileTab() {
         setBottomBarStyle(false)
-        analyticsHelper.trackEvent("Profile")
+        analyticsHelper.logBottomBarClick("Profile")
         // The profile tab unlocks the drawer, and selectHomeTab locks it closed again. Switching
         // to the discover tab leaves the lock mode unchanged.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
@@ -306,7 +305,7 @@ class HomeActivity : BaseActivity(), Refreshable {
                 }, 1000)
             }
             intent.hasExtra("edit_profile") -> {
-                AppPrefs.getPrefs().edit().putBoolean("edit_profile", true).apply()
+                AppPrefs.prefs.edit().putBoolean("edit_profile", true).apply()
                 showProfileTab()
                 val nav = findViewById<BottomNavigationView>(R.id.bottomNavBar)
                 nav.menu.findItem(R.id.actionProfile)?.isChecked = true
@@ -364,8 +363,6 @@ class HomeActivity : BaseActivity(), Refreshable {
             transaction.add(R.id.homeContainer, homeFragment, "")
             transaction.commit()
             activeFragment = homeFragment
-            // The upload listener is attached only on this first-launch path.
-            ugcFab?.setOnClickListener(UploadClickListener(this))
         }
     }
 

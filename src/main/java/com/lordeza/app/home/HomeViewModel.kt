@@ -5,6 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.Result
 import app.feed.FeedType
+import app.home.HomeRepo
+import app.home.categoryContentJob
+import app.home.forYouContentJob
+import app.home.homeFeedContentJob
+import app.home.singleContentJob
 import app.feed.model.FeedResult
 import app.share.BaseViewModel
 import kotlinx.coroutines.Job
@@ -12,18 +17,18 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class HomeViewModel (
-    private val repository: HomeRepo
+    val repository: HomeRepo
 ) : BaseViewModel() {
 
-    private val jobs = mutableListOf<Job>()
+    val jobs = mutableListOf<Job>()
 
-    private val loadingState = MutableLiveData<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> get() = loadingState
 
-    private val feedContent = MutableLiveData<List<FeedResult>>()
+    val feedContent = MutableLiveData<List<FeedResult>>()
     val feed: LiveData<List<FeedResult>> get() = feedContent
 
-    private val errorEvent = MutableLiveData<Unit>()
+    val errorEvent = MutableLiveData<Unit>()
     val errors: LiveData<Unit> get() = errorEvent
 
     private val reportResult = MutableLiveData<Int>()
@@ -36,7 +41,7 @@ class HomeViewModel (
         reset()
     }
 
-    private fun updateQuery(query: String?){
+    fun updateQuery(query: String?){
         // A null next value ends paging: hasQuery becomes false and query falls back to "".
         hasQuery = query != null
         this.query = query ?: ""
@@ -61,6 +66,22 @@ class HomeViewModel (
         // Each page load is kept here so reset() can cancel it; finished jobs stay in the list
         // until the next reset.
         jobs += job
+    }
+
+    fun fetchHomeFeed() {
+        jobs += viewModelScope.launch { homeFeedContentJob(this@HomeViewModel) }
+    }
+
+    fun fetchFeedForYou() {
+        jobs += viewModelScope.launch { forYouContentJob(this@HomeViewModel) }
+    }
+
+    fun categoryContent(categoryId: String) {
+        jobs += viewModelScope.launch { categoryContentJob(this@HomeViewModel, categoryId) }
+    }
+
+    fun singleContent(contentId: String) {
+        jobs += viewModelScope.launch { singleContentJob(this@HomeViewModel, contentId) }
     }
 
     fun report(id: String, type: FeedType) {

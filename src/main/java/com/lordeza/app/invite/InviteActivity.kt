@@ -41,10 +41,10 @@ import app.invite.contacts.PermissionClickListener
 import app.invite.contacts.SetupContactsCoroutine
 import app.invite.contacts.WindowFlagsRunnable
 import app.share.BaseActivity
-import com.lordeza.app.share.logParams
-import com.lordeza.app.share.setGone
-import com.lordeza.app.share.setInvisible
-import com.lordeza.app.share.setVisible
+import app.share.logParams
+import app.share.setGone
+import app.share.setInvisible
+import app.share.setVisible
 import app.util.InviteSharer
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.appbar.AppBarLayout
@@ -67,17 +67,17 @@ class InviteActivity : BaseActivity(), RequestListener<Drawable> {
         setSupportActionBar(toolbar)
         checkContactsPermission()
 
-        lifecycleScope.j(BannerLoadCoroutine(this, null))
+        lifecycleScope.launchWhenResumed { BannerLoadCoroutine(this@InviteActivity).loadBanners() }
         findViewById<ImageView>(R.id.backButton).setOnClickListener{ finish() }
 
         findViewById<LinearLayout>(R.id.whatsAppContainer)
-            .setOnClickListener{ requestStoragePermission(this, InviteSharer.WHATSAPP) }
+            .setOnClickListener{ requestStoragePermission(this, InviteSharer.ShareTarget.WHATSAPP) }
 
         findViewById<LinearLayout>(R.id.SMSContainer)
-            .setOnClickListener{ requestStoragePermission(this, InviteSharer.SMS) }
+            .setOnClickListener{ requestStoragePermission(this, InviteSharer.ShareTarget.SMS) }
 
         findViewById<LinearLayout>(R.id.othersContainer)
-            .setOnClickListener{ requestStoragePermission(this, InviteSharer.OTHER) }
+            .setOnClickListener{ requestStoragePermission(this, InviteSharer.ShareTarget.OTHERS) }
     }
 
     override fun onBackPressed() {
@@ -91,7 +91,7 @@ class InviteActivity : BaseActivity(), RequestListener<Drawable> {
         if(permission) {
             findViewById<FrameLayout>(R.id.blurContacts).setGone()
 
-            lifecycleScope.j(SetupContactsCoroutine(this, null))
+            lifecycleScope.launchWhenResumed { SetupContactsCoroutine(this@InviteActivity).setupContacts() }
         } else {
             findViewById<FrameLayout>(R.id.blurContacts).setVisible()
 
@@ -226,24 +226,24 @@ class InviteActivity : BaseActivity(), RequestListener<Drawable> {
             }
         })
 
-        searchView.setOnQueryTextListener(object : androidx.appcompat.widget.SearchView.l {
-            override fun a(newText: String?): Boolean {
+        searchView.setOnQueryTextListener(object : androidx.appcompat.widget.SearchView.OnQueryTextListener {
+            override fun onQueryTextChange(newText: String?): Boolean {
                 (findViewById<RecyclerView>(R.id.inviteRecyclerView)?.adapter as? InviteAdapter)?.run {
                     val query = newText.orEmpty()
                     synchronized(this) {
                         // Case-insensitive match on the contact name
                         val filtered = displayItems.filter {
-                            it.name.toLowerCase().contains(query.toLowerCase())
+                            it.name.lowercase().contains(query.lowercase())
                         }
                         items = filtered
                         notifyDataSetChanged()
                     }
                 }
-                findViewById<RecyclerView>(R.id.inviteRecyclerView).l0(0)
+                findViewById<RecyclerView>(R.id.inviteRecyclerView).scrollToPosition(0)
                 return false
             }
 
-            override fun b(query: String?): Boolean = true
+            override fun onQueryTextSubmit(query: String?): Boolean = true
         })
 
         return super.onCreateOptionsMenu(menu)

@@ -9,12 +9,13 @@ import com.bumptech.glide.Glide
 import com.lordeza.app.R
 import app.feed.model.FeedResult
 import com.lordeza.app.follow.FollowViewModel
-import com.lordeza.app.likes.di.CloseClickListener
+import app.likes.di.CloseClickListener
 import app.likes.di.FollowListAdapter
 import app.likes.di.LikesListObserver
 import app.likes.di.LikesScrollListener
 import app.likes.di.ProfileOpenClickListener
 import app.likes.di.ReactionUpdateObserver
+import app.likes.di.loadPostLikes
 import com.lordeza.app.profile.activity.ProfileActivity
 import app.share.BaseActivity
 import app.util.RxBus
@@ -38,7 +39,7 @@ class PostLikesActivity : BaseActivity() , FollowListAdapter.FollowActionListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_post_likes)
-        analyticsHelper.logScreenView(this, "Post Likes")
+        analyticsHelper.logScreen(this, "Post Likes")
 
         // Without the "data" extra the whole let block is skipped: result stays uninitialized and
         // no list, listeners or loading are set up.
@@ -47,8 +48,8 @@ class PostLikesActivity : BaseActivity() , FollowListAdapter.FollowActionListene
             this.result = it
             backButton.setOnClickListener(CloseClickListener(this))
 
-            Glide.with(this).load(it.creator.imageUrl).p().into(imageHashTag)
-            hashTagText.text = it.creator.nickName
+            Glide.with(this).load(it.creator.dp).circleCrop().into(imageHashTag)
+            hashTagText.text = it.creator.name
             description.text = it.title
             root.setOnClickListener (ProfileOpenClickListener(this,it))
 
@@ -62,15 +63,14 @@ class PostLikesActivity : BaseActivity() , FollowListAdapter.FollowActionListene
             // The coroutine captures these locals instead of reading activity fields.
             val postId = result.id
             model.viewModelScope.launch {
-                // postValue can be called from any thread, so this works whichever thread
-                // loadLikes resumes on.
-                model.likes.postValue(model.postReactionRepo.loadLikes(postId))
+                // viewModelScope runs on the main thread, so loadPostLikes sets likes directly.
+                loadPostLikes(model, postId)
             }
 
             // Registered after the launch on purpose: LiveData hands its latest value to a newly
             // active observer, so an early result is not lost.
             postReactionViewModel.likes.observe(this, LikesListObserver(this))
-            compositeDisposable.add(RxBus.toggleEvents.subscribe(ReactionUpdateObserver(this)))
+            getDisposables().add(RxBus.toggleEvents.subscribe(ReactionUpdateObserver(this)))
         }
 
     }

@@ -29,14 +29,18 @@ import com.lordeza.app.follow.FollowViewModel
 import app.follow2.ParcelableFlag
 import app.like.ReactionType
 import com.lordeza.app.likes.PostLikesActivity
-import com.lordeza.app.live.topic.CloseClickListener
+import app.live.topic.BannersFetchCoroutine
+import app.live.topic.CloseClickListener
 import app.live.topic.ElapsedTimeTask
+import app.live.topic.FileUploadCoroutine
+import app.live.topic.getLiveContentCoroutine
 import app.live.topic.LiveScrollListener
 import app.live.topic.NewPostsBubbleHider
 import app.live.topic.ScrollToLatestClickListener
 import com.lordeza.app.profile.activity.ProfileActivity
 import app.share.BaseActivity
-import com.lordeza.app.share.copyToFile
+import app.share.toFile
+import app.banner.model.BannerResult
 import app.util.BannerClickHandler
 import app.util.BannerImageLoader
 import kotlinx.android.synthetic.main.activity_individual_live_topic.*
@@ -59,12 +63,14 @@ class IndividualLiveTopicActivity : BaseActivity(),
     FeedAdapter.FeedItemListener,
     ProgressRequestBody.ProgressListener {
     var timer: Timer? = null
+    @JvmField
     val handler = Handler()
     val timeFormat = SimpleDateFormat("m:ss", Locale.getDefault())
     var recording = false
     var recorder: MediaRecorder? = null
     lateinit var mediaPlayer: MediaPlayer
     var recordingTime: Long = 0L
+    @JvmField
     val feedItems = arrayListOf<FeedResult>()
     val liveViewModel: LiveViewModel by viewModels()
     val followViewModel by viewModels<FollowViewModel>()
@@ -76,7 +82,8 @@ class IndividualLiveTopicActivity : BaseActivity(),
     }
     var topicId: String = ""
     lateinit var timerTask: TimerTask
-    lateinit var runnable: Runnable
+    @JvmField
+    var updateRunnable: Runnable? = null
 
     var isPaused = false
     var timerStarted = false
@@ -84,7 +91,7 @@ class IndividualLiveTopicActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_individual_live_topic)
-        analyticsHelper.logScreenView(this, "Live Topic")
+        analyticsHelper.logScreen(this, "Live Topic")
         val name = intent?.getStringExtra("title") ?: "लाइव"
         topicId = intent?.getStringExtra("id") ?: ""
 
@@ -101,14 +108,14 @@ class IndividualLiveTopicActivity : BaseActivity(),
 
         liveViewModel.liveContentById.observe(this, LiveTopicsObserver(1, this))
 
-        lifecycleScope.j {
-            liveViewModel.getBanners()
+        lifecycleScope.launchWhenCreated {
+            BannersFetchCoroutine(this@IndividualLiveTopicActivity).fetchBanners()
         }
 
         val model = liveViewModel
         val id = topicId
         model.viewModelScope.launch {
-            model.getLiveContentFrom(id)
+            model.getLiveContentCoroutine(id)
         }
         // Elapsed milliseconds are formatted in UTC so the device offset never shifts them. For
         // example, 75000 ms shows as "1:15".
@@ -124,11 +131,14 @@ class IndividualLiveTopicActivity : BaseActivity(),
         // schedules it only while timerStarted is false.
         timerTask = ElapsedTimeTask(this, handler)
         recordingLayout.setRecordingListener(this)
-        adapter.setOnPageEndCallback(NewPostsBubbleHider(this))
+        adapter.setOnPageEndListener(NewPostsBubbleHider(this))
 
         // Prepares a configured recorder and output file at launch. onRecordingStarted releases it
         // and builds a fresh one.
-        startRecording()
+        try {
+            startRecording()
+        } catch (ex: java.lang.Exception) {
+        }
 
     }
 
@@ -219,7 +229,7 @@ class IndividualLiveTopicActivity : BaseActivity(),
     override fun onFeedActionPerformed(feedResult: FeedResult, reactionType: ReactionType) {
     }
 
-    override fun onFeedItemSelected(position: Int) {
+    fun onFeedItemSelected(position: Int) {
     }
 
     override fun onFeedShared(feedResult: FeedResult) {
@@ -298,7 +308,7 @@ class IndividualLiveTopicActivity : BaseActivity(),
             tempFile.delete()
         }
         tempFile.createNewFile()
-        contentResolver.openInputStream(uri)!!.copyToFile(tempFile.absolutePath)
+        contentResolver.openInputStream(uri)!!.toFile(tempFile.absolutePath)
         val progressRequestBody =
             ProgressRequestBody(tempFile, "audio/aac", this)
         val requestAudioFile =
@@ -311,9 +321,9 @@ class IndividualLiveTopicActivity : BaseActivity(),
             val length =
                 MultipartBody.Part.createFormData("duration", mediaPlayer.duration.toString())
             toggleProgress(true)
-            lifecycleScope.j {
+            lifecycleScope.launchWhenCreated {
 
-                liveViewModel.uploadAudioFile(requestAudioFile, length, tempFile)
+                FileUploadCoroutine(this@IndividualLiveTopicActivity, requestAudioFile, length, tempFile).fileUploadCoroutine()
 
             }
         }
@@ -330,8 +340,8 @@ class IndividualLiveTopicActivity : BaseActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        if (::runnable.isInitialized) {
-            handler.removeCallbacks(runnable)
+        if (updateRunnable != null) {
+            handler.removeCallbacks(updateRunnable!!)
         }
         if (::mediaPlayer.isInitialized) {
             mediaPlayer.release()
@@ -349,7 +359,7 @@ class IndividualLiveTopicActivity : BaseActivity(),
          */
         fun bindCarousel(
             context: IndividualLiveTopicActivity,
-            resultList: List<*>
+            resultList: List<BannerResult>
         ) {
 
             context.carouselView.setImageListener(BannerImageLoader(context, resultList, null))

@@ -16,7 +16,7 @@ class LiveTopicActivity : BaseActivity() {
         setContentView(R.layout.activity_live_topic)
         val live = LiveTopicFragment()
         supportFragmentManager.beginTransaction()
-            .b(R.id.container, live)
-            .e()
+            .add(R.id.container, live)
+            .commit()
     }
 }

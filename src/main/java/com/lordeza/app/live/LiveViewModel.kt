@@ -8,13 +8,13 @@ import app.live.topic.LiveRepo
 import app.share.BaseViewModel
 import kotlinx.coroutines.launch
 
-class LiveViewModel(private val liveRepo: LiveRepo): BaseViewModel() {
+class LiveViewModel(val liveRepo: LiveRepo): BaseViewModel() {
 
     var selectedId = ""
     var isLoading = false
 
-    private var liveContents = MutableLiveData<List<FeedResult>>()
-    private var liveContentById = MutableLiveData<List<FeedResult>>()
+    var liveContents = MutableLiveData<List<FeedResult>>()
+    var liveContentById = MutableLiveData<List<FeedResult>>()
 
     /**
      * Publishes the topic's live items; an error clears the list rather than keeping the previous

@@ -5,11 +5,11 @@ import app.login.LoginRepo
 import app.share.BaseViewModel
 import app.util.SingleLiveEvent
 
-class LoginViewModel(private val loginRepo: LoginRepo): BaseViewModel() {
+class LoginViewModel(val loginRepository: LoginRepo): BaseViewModel() {
 
-    private val mutableLoginSuccess = SingleLiveEvent<Boolean>()
+    val mutableLoginSuccess = SingleLiveEvent<Boolean>()
     /**
-     * Read-only view of the event, so only this view model can post login results.
+     * Read-only view of the event for the login screens.
      */
     val loginSuccess: LiveData<Boolean> = mutableLoginSuccess
 
@@ -21,6 +21,8 @@ class LoginViewModel(private val loginRepo: LoginRepo): BaseViewModel() {
 
     val mutableEmailValid = SingleLiveEvent<Boolean>()
     val mutablePasswordValid = SingleLiveEvent<Boolean>()
+
+    val mutableOtpVerified = SingleLiveEvent<Boolean>()
 
 
 }

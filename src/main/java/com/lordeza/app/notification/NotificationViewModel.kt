@@ -11,16 +11,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
-class NotificationViewModel(private val repo: NotificationRepo): BaseViewModel() {
+class NotificationViewModel(val repo: NotificationRepo): BaseViewModel() {
 
     var hasData: Boolean = false
     var cursor: String? = null
     val jobs: MutableList<Job> = ArrayList()
 
-    private val mutableNotifications = MutableLiveData<List<NotificationResult>>()
+    val mutableNotifications = MutableLiveData<List<NotificationResult>>()
     val notifications: LiveData<List<NotificationResult>> = mutableNotifications
 
-    private val mutableError = MutableLiveData<Unit>()
+    val mutableError = MutableLiveData<Unit>()
     val error: LiveData<Unit> = mutableError
 
     fun getNotifications() {

@@ -5,9 +5,11 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.lifecycle.viewModelScope
 import com.lordeza.app.R
-import app.share.isTextEmpty
+import app.share.setGone
+import app.share.isEmpty
+import app.share.toast
 import app.share.setVisible
-import app.profile.ui.UpdateUsernameCoroutine
+import app.profile.ui.updateUsernameCoroutine
 import kotlinx.coroutines.launch
 
 /**
@@ -26,7 +28,7 @@ class ButtonClickHandler(
                     .findViewById<EditText>(R.id.usernameEditText)
 
                 // An empty field does nothing, and the progress is not shown.
-                if (usernameEditText.isTextEmpty()) {
+                if (usernameEditText.isEmpty()) {
                     return
                 }
 
@@ -36,12 +38,15 @@ class ButtonClickHandler(
                 with((activity as EditUsernameActivity)) {
                     // The username is trimmed before sending, and the work runs in viewModelScope,
                     // so it is tied to the view model rather than the view.
-                    viewModel.viewModelScope.launch(
-                        block = UpdateUsernameCoroutine(
-                            viewModel, findViewById<EditText>(R.id.usernameEditText)
+                    val username = findViewById<EditText>(R.id.usernameEditText)
                                 .text.toString().trim()
-                        )
-                    )
+                    viewModel.viewModelScope.launch {
+                        // A network failure hides the progress and says so; the screen stays open.
+                        if (!updateUsernameCoroutine(viewModel, username)) {
+                            findViewById<FrameLayout>(R.id.progress).setGone()
+                            toast(getString(R.string.network_error))
+                        }
+                    }
                 }
             }
             1 -> {

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.lordeza.app.R
 import app.share.BaseActivity
-import app.share.hideKeyboardFromActivity
+import app.share.hideKeyboard
 import app.share.logParams
 import app.util.Utils
 import app.profile.ui.BioTextWatcher
@@ -40,6 +40,9 @@ import id.zelory.compressor.Compressor
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import unnamed.EditProfileClickListener
+import unnamed.EditProfileObserver
+import unnamed.EditProfileSaveListener
 
 class EditProfileActivity : BaseActivity() {
 
@@ -47,9 +50,9 @@ class EditProfileActivity : BaseActivity() {
      * Only dp and username are written into this copy in onBackPressed before it is returned as
      * the result; its other fields stay as the copy holds them.
      */
-    private lateinit var profileCopy: ProfileResponse
-    private lateinit var profileResponse: ProfileResponse
-    private lateinit var progressBar: ProgressBar
+    lateinit var profileCopy: ProfileResponse
+    lateinit var profileResponse: ProfileResponse
+    lateinit var progressBar: ProgressBar
 
     val viewModel: EditProfileViewModel by viewModels()
 
@@ -134,8 +137,8 @@ class EditProfileActivity : BaseActivity() {
     }
 
     fun bindProfile(profileResponse: ProfileResponse) {
-        // A null name is shown as the text "null", since toString() is called on it.
-        findViewById<AppCompatEditText>(R.id.nameEditText).setText(profileResponse.name.toString())
+        // A null name is shown as an empty field.
+        findViewById<AppCompatEditText>(R.id.nameEditText).setText(profileResponse.name ?: "")
         findViewById<AppCompatTextView>(R.id.usernameEditText).text = profileResponse.username
         // Gender codes other than "M" and "F", or a null gender, leave both radio buttons as they
         // are.
@@ -161,7 +164,7 @@ class EditProfileActivity : BaseActivity() {
             findViewById<AppCompatTextView>(R.id.dobEditText).text = outputDate
         }
 
-        Glide.with(this).load(profileResponse.dp).apply(RequestOptions.I())
+        Glide.with(this).load(profileResponse.dp).apply(RequestOptions.circleCropTransform())
             .into(findViewById<ImageView>(R.id.profilePhoto))
         findViewById<AppCompatTextView>(R.id.mobileNumberEditText).text = buildString {
             // A null phoneNumber throws here, and "9876543210" is shown as "+91 9876543210".
@@ -175,7 +178,7 @@ class EditProfileActivity : BaseActivity() {
         if (requestCode == pickerRequestCode && resultCode == Activity.RESULT_OK) {
             data?.data?.let { imageUri ->
 
-                lifecycleScope.j {
+                lifecycleScope.launchWhenCreated {
                     val fileUri = Utils.getFileFromUri(this@EditProfileActivity, imageUri)
 
                     // If the Uri cannot be resolved to a file, nothing is uploaded.
@@ -207,8 +210,8 @@ class EditProfileActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        if (item?.itemId == android.R.id.home) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
             onBackPressed()
             return true
         }
@@ -235,7 +238,7 @@ class EditProfileActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_profile)
 
-        analyticsHelper.logScreenView(this, "Edit Profile")
+        analyticsHelper.logScreen(this, "Edit Profile")
         progressBar = findViewById(R.id.progress_circular)
 
         viewModel.usernameLiveData.observe(this, ProfilePhotoObserver(this))
@@ -288,7 +291,7 @@ class EditProfileActivity : BaseActivity() {
         viewModel.loadingState.observe(this, EditProfileObserver(0, this))
         viewModel.messageLiveData.observe(this, EditProfileObserver(1, this))
 
-        this.hideKeyboardFromActivity()
+        this.hideKeyboard()
 
         findViewById<ImageView>(R.id.backButton).setOnClickListener(CloseClickListener(this))
         findViewById<AppCompatTextView>(R.id.usernameEditText).setOnClickListener( EditProfileClickListener(0, this))

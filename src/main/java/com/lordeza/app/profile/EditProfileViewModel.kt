@@ -21,7 +21,7 @@ class EditProfileViewModel(
     val messageLiveData = MutableLiveData<Boolean>()
 
     fun setLoading(state: Boolean) {
-        loadingState.h(state)
+        loadingState.value = state
     }
 
     fun uploadProfileImage(uri: Uri) {
@@ -29,7 +29,7 @@ class EditProfileViewModel(
         // load throws.
         setLoading(true)
         try {
-            Glide.with(LordezaApp.instance).m().load(uri)
+            Glide.with(LordezaApp.instance).asBitmap().load(uri)
                 .into(ProfileImageTarget(this, uri))
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)

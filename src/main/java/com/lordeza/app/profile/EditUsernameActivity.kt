@@ -21,7 +21,7 @@ class EditUsernameActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_username)
 
-        analyticsHelper.logScreenView(this, "Edit Username")
+        analyticsHelper.logScreen(this, "Edit Username")
 
         // The last character in the list is a space.
         val filter: InputFilter = SpecialCharFilter("@#$&-+()/?!;:'\"*,~`|•√π÷×¶∆\\}{=°^¥€¢£%©®™✓[]<> ")

@@ -13,12 +13,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
-class ProfileViewModel(private val profileRepo: ProfileRepo) : BaseViewModel() {
+class ProfileViewModel(val profileRepo: ProfileRepo) : BaseViewModel() {
 
-    private val profile = MutableLiveData<ProfileResponse>()
-    private val isLoading = SingleLiveEvent<Boolean>()
+    val profile = MutableLiveData<ProfileResponse>()
+    val isLoading = SingleLiveEvent<Boolean>()
+    val reportResult = MutableLiveData<Boolean>()
 
-    private val jobs: ArrayList<Job> = arrayListOf()
+    val jobs: ArrayList<Job> = arrayListOf()
 
     var hasMoreLiked: Boolean = false
     var hasMore: Boolean = false
@@ -42,7 +43,7 @@ class ProfileViewModel(private val profileRepo: ProfileRepo) : BaseViewModel() {
         }
     }
 
-    private val likedPostsData = MutableLiveData<List<FeedResult>>()
+    val likedPostsData = MutableLiveData<List<FeedResult>>()
     val likedPosts: LiveData<List<FeedResult>> = likedPostsData
 
     fun getUserPosts(userId: String) {

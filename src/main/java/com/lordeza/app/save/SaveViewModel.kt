@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.feed.model.FeedResult
+import app.save.SaveUtils
 import app.share.BaseViewModel
 import kotlinx.coroutines.launch
 

@@ -30,7 +30,7 @@ class SplashActivity : BaseActivity() {
         // Separate coroutine, so the logo animation does not wait for the config request to
         // finish.
         lifecycleScope.launchWhenResumed {
-            SplashLogoAnimator(this@SplashActivity)
+            SplashLogoAnimator(this@SplashActivity).animate()
         }
     }
 

@@ -25,36 +25,36 @@ class SplashViewModel @Inject constructor(
         when (val response = splashRepo.getAppConfig()) {
             is Result.Success -> {
                 val appConfig = response.data
-                AppPrefs.pm.edit()
+                AppPrefs.prefs.edit()
                     .putInt("minimum version for update", appConfig.minVersion).apply()
-                AppPrefs.pm.edit().putString("invite_message", appConfig.inviteMessage).apply()
-                AppPrefs.pm.edit().putString("podcast_banner_link", appConfig.appStartBanner)
+                AppPrefs.prefs.edit().putString("invite_message", appConfig.inviteMessage).apply()
+                AppPrefs.prefs.edit().putString("podcast_banner_link", appConfig.appStartBanner)
                     .apply()
                 // Written only when present, so a null keeps any previously stored share message.
                 appConfig.shareMessage?.let {
-                    AppPrefs.pm.edit().putString("share_message", it).apply()
+                    AppPrefs.prefs.edit().putString("share_message", it).apply()
                 }
 
                 val createLordezaTutorialLink =
                     appConfig.lordezaCreateTutorialVideo ?: ""
-                AppPrefs.pm.edit().putString("make_lordeza_link", createLordezaTutorialLink)
+                AppPrefs.prefs.edit().putString("make_lordeza_link", createLordezaTutorialLink)
                     .apply()
 
                 // Missing flags fall back to defaults: shuffle off, invite wallet shown, coin
                 // section hidden.
                 val shuffleContent = appConfig.shuffleContent ?: false
-                AppPrefs.pm.edit().putBoolean("shuffle_content", shuffleContent)
+                AppPrefs.prefs.edit().putBoolean("shuffle_content", shuffleContent)
                     .apply()
 
                 val showInviteWallet = appConfig.showInviteWallet ?: true
-                AppPrefs.pm.edit().putBoolean("show_new_coins", showInviteWallet)
+                AppPrefs.prefs.edit().putBoolean("show_new_coins", showInviteWallet)
                     .apply()
 
                 val showCoinSection = appConfig.showCoinSection ?: false
-                AppPrefs.pm.edit().putBoolean("show_coins_section", showCoinSection)
+                AppPrefs.prefs.edit().putBoolean("show_coins_section", showCoinSection)
                     .apply()
 
-                AppPrefs.pm.edit().putString("app_logo", appConfig.appLogo ?: "")
+                AppPrefs.prefs.edit().putString("app_logo", appConfig.appLogo ?: "")
                     .apply()
 
                 // Exactly one signal is emitted. With minVersion 21, the forced update is posted

@@ -7,7 +7,7 @@ import k.a.a.stickers.model.StickerCategoryResult
 import k.a.a.stickers.model.StickerResult
 import javax.inject.Inject
 
-class StoryViewModel @Inject internal constructor(private val storyRepo: StoryRepository) :
+class StoryViewModel @Inject internal constructor(val storyRepository: StoryRepository) :
     BaseViewModel() {
     /**
      * All fields are public MutableLiveData with no initial value, so any holder of this model can

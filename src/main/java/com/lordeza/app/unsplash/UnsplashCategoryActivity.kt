@@ -9,7 +9,7 @@ import app.share.BaseActivity
 import app.unsplash.CategoryListObserver
 import app.unsplash.CloseActivityClickListener
 import app.unsplash.RefreshOnStartAction
-import app.unsplash.UnsplashFetchByIdTask
+import app.unsplash.fetchByIdTask
 import app.unsplash.UriObserver
 import app.home.adapters.CategoryImagesAdapter
 import app.home.model.CategoryImageResult
@@ -20,11 +20,11 @@ import kotlinx.coroutines.launch
 
 class UnsplashCategoryActivity : BaseActivity(), CategoryImagesAdapter.CategoryImagesListener {
 
-    private val viewModel: UnsplashViewModel by viewModels()
+    val viewModel: UnsplashViewModel by viewModels()
 
     private val saveViewModel: SaveViewModel by viewModels()
 
-    private val adapter: CategoryImagesAdapter by lazy {
+    val adapter: CategoryImagesAdapter by lazy {
         CategoryImagesAdapter(
             arrayListOf(),
             this
@@ -47,7 +47,7 @@ class UnsplashCategoryActivity : BaseActivity(), CategoryImagesAdapter.CategoryI
 
         list.adapter = adapter
 
-        adapter.setOnPageEndCallback(RefreshOnStartAction(this))
+        adapter.setOnPageEndListener(RefreshOnStartAction(this))
 
         viewModel.images.observe(this, CategoryListObserver(this))
 
@@ -58,7 +58,7 @@ class UnsplashCategoryActivity : BaseActivity(), CategoryImagesAdapter.CategoryI
         // Runs in the view model's scope, so it survives configuration changes and is cancelled
         // only when the view model is cleared.
         viewModel.viewModelScope.launch {
-            UnsplashFetchByIdTask(viewModel, categoryId)
+            fetchByIdTask(viewModel, categoryId)
         }
 
         titleText.text = category?.name

@@ -2,21 +2,25 @@ package com.lordeza.app.unsplash
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.share.BaseViewModel
 import app.unsplash.UnsplashRepo
+import app.unsplash.fetchDataTask
+import app.unsplash.fetchMoreTask
 import app.home.model.CategoryImagePreview
 import app.home.model.CategoryImageResult
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 
-class UnsplashViewModel @Inject constructor(private val repo: UnsplashRepo) :
+class UnsplashViewModel @Inject constructor(val repository: UnsplashRepo) :
     BaseViewModel() {
 
     /**
-     * Backing fields stay private. Callers get read-only LiveData, so values can only be posted
-     * from inside this class.
+     * Screens observe the read-only LiveData; the fetch tasks in app.unsplash post to the backing
+     * fields.
      */
-    private val categoriesData = MutableLiveData<List<CategoryImageResult>>()
-    private val imagesData = MutableLiveData<List<CategoryImagePreview>>()
+    val categoriesData = MutableLiveData<List<CategoryImageResult>>()
+    val imagesData = MutableLiveData<List<CategoryImagePreview>>()
 
     val categories: LiveData<List<CategoryImageResult>> = categoriesData
     val images: LiveData<List<CategoryImagePreview>> = imagesData
@@ -27,5 +31,13 @@ class UnsplashViewModel @Inject constructor(private val repo: UnsplashRepo) :
     var categoryId = ""
 
     var isRefreshing = false
+
+    fun fetchData() {
+        viewModelScope.launch { fetchDataTask(this@UnsplashViewModel) }
+    }
+
+    fun fetchMoreItems() {
+        viewModelScope.launch { fetchMoreTask(this@UnsplashViewModel) }
+    }
 
 }

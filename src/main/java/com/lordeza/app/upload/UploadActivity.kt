@@ -10,6 +10,7 @@ import app.share.BaseActivity
 import app.share.setGone
 import app.story.StoryImagePreviewFragment
 import app.upload.attach.RecordingFragment
+import com.bumptech.glide.Glide
 import com.lordeza.app.R
 import ja.burhanrashid52.photoeditor.PhotoEditorView
 
@@ -48,43 +49,23 @@ class UploadActivity : BaseActivity() {
      */
     override fun onBackPressed() {
         when {
-            previewFragment.n0() -> {
+            previewFragment.isVisible -> {
                 if (supportFragmentManager.backStackEntryCount > 0) {
                     supportFragmentManager.popBackStack()
                 } else {
                     recordingFragment.onPreviewClosed()
                     // Remove every added view and brush stroke from the photo editor
                     val photoEditor = previewFragment.photoEditor
-                    // Every view in f is taken out of c before f is cleared.
-                    for (index in 0 until photoEditor.f.size) {
-                        photoEditor.c.removeView(photoEditor.f[index])
-                    }
-                    // If e was among the removed views, it is added back so the brush view stays
-                    // in the layout for the next edit.
-                    if (photoEditor.f.contains(photoEditor.e)) {
-                        photoEditor.c.addView(photoEditor.e)
-                    }
-                    photoEditor.f.clear()
-                    photoEditor.g.clear()
-                    photoEditor.e?.let { brushView ->
-                        brushView.h.clear()
-                        brushView.i.clear()
-                        brushView.k?.drawColor(0, PorterDuff.Mode.CLEAR)
-                        brushView.invalidate()
-                    }
-                    photoEditor.h.h(false)
+                    photoEditor.clearAllViews()
+                    photoEditor.setBrushDrawingMode(false)
                     previewFragment.requireView().findViewById<PhotoEditorView>(R.id.photoEditorView)
                         .setGone()
-                    previewFragment.requireView()
-                        .findViewById<PhotoEditorView>(R.id.photoEditorView).g.visibility =
-                        View.GONE
                     // Resets to the first filter and loads its drawable into filterTint. filters
                     // must hold at least one entry, or index 0 throws.
                     previewFragment.filterIndex = 0
-                    k.i.a.b.c(previewFragment.Q())
-                        .g(previewFragment)
-                        .q(previewFragment.filters.value[0].drawable)
-                        .O(previewFragment.requireView().findViewById<ImageView>(R.id.filterTint))
+                    Glide.with(previewFragment)
+                        .load(previewFragment.filters[0].drawable)
+                        .into(previewFragment.requireView().findViewById<ImageView>(R.id.filterTint))
                     // Hiding instead of removing keeps the lazily created preview instance
                     // attached for reuse.
                     supportFragmentManager.beginTransaction()
@@ -95,11 +76,11 @@ class UploadActivity : BaseActivity() {
             }
 
             supportFragmentManager.findFragmentByTag("audio_preview")
-                ?.takeIf { it.n0() } != null -> {
+                ?.takeIf { it.isVisible } != null -> {
                 supportFragmentManager.popBackStack()
             }
 
-            recordingFragment.n0() -> {
+            recordingFragment.isVisible -> {
                 if (supportFragmentManager.backStackEntryCount > 0) {
                     supportFragmentManager.popBackStack()
                 } else if (

@@ -10,11 +10,12 @@ import android.webkit.MimeTypeMap
 import androidx.core.app.NotificationCompat
 import app.api.ApiService
 import app.api.ProgressRequestBody
-import app.share.copyToFile
+import app.share.toFile
 import app.upload.attach.InjectingUploadJobService
 import app.upload.attach.UploadResult
 import app.util.RxBus
 import com.lordeza.app.LordezaApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 import javax.inject.Inject
 import okhttp3.MultipartBody
@@ -22,7 +23,7 @@ import okhttp3.MultipartBody
 /**
  * Uploads in two requests. createContent sends the metadata, then uploadRecording sends the audio
  * and thumbnail as multipart parts. Progress and the outcome are posted to
- * RxBus.instance.inAppUploads.
+ * RxBus.inAppUploads.
  */
 class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.ProgressListener {
     /**
@@ -46,7 +47,7 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
      * Both the audio part and the thumbnail part report through this listener.
      */
     override fun onUploadProgress(progress: Int) {
-        RxBus.instance.inAppUploads.d(
+        RxBus.inAppUploads.onNext(
             UploadResult.Progress(
                 progress,
                 "आपकी फाइल अपलोड हो रही है (${progress}%)"
@@ -73,7 +74,7 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
             setProgress(100, 30, true)
             setAutoCancel(false)
         }
-        RxBus.instance.inAppUploads.d(
+        RxBus.inAppUploads.onNext(
             UploadResult.Initiate("आपकी फाइल अपलोड हो रही है (0%)")
         )
 
@@ -102,20 +103,20 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
         // Any exception from createContent or uploadRecording, including an empty body here, ends
         // in the warning notification and a Failure event.
         try {
-            val result = apiClient.createContent(map).f().run {
+            val result = apiClient.createContent(map).execute().run {
                 body() ?: throw Exception("api returned error")
             }.result
             uploadRecording(result.id, uri, thumbnailUri)
         } catch (e: Exception) {
             e.printStackTrace()
-            k.m.b.h.d.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             progressNotification?.apply {
                 setSmallIcon(android.R.drawable.stat_sys_warning)
                 setContentTitle("कुछ गडब\u095D है ! फिर से अपलोड करने की कोशिश करें !")
             }
             progressNotification?.setContentText("")
             notificationManager?.notify(0, progressNotification!!.build())
-            RxBus.instance.inAppUploads.d(UploadResult.Failure("कृपया इंटरनेट की जाँच करें और दोबारा कोशिश करें।"))
+            RxBus.inAppUploads.onNext(UploadResult.Failure("कृपया इंटरनेट की जाँच करें और दोबारा कोशिश करें।"))
         }
     }
 
@@ -130,7 +131,7 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
             file.delete()
         }
         file.createNewFile()
-        contentResolver.openInputStream(uri)!!.copyToFile(file.absolutePath)
+        contentResolver.openInputStream(uri)!!.toFile(file.absolutePath)
         val rb = MultipartBody.Part.createFormData(
             "file",
             "file.aac",
@@ -161,7 +162,7 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
         }
         file5.createNewFile()
         LordezaApp.instance.contentResolver.openInputStream(thumbnailUri)!!
-            .copyToFile(file5.absolutePath)
+            .toFile(file5.absolutePath)
         val rb2 = MultipartBody.Part.createFormData(
             "thumbnail",
             "thumbnail.jpeg",
@@ -174,13 +175,13 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
 
         // A null body only skips the searchResults event. The success notification below still
         // runs.
-        val result = apiClient.patchUrlMultipart(recordingId, rb, rb2).f().run {
+        val result = apiClient.patchUrlMultipart(recordingId, rb, rb2).execute().run {
             body()
         }?.result
         // Only the audio copy is deleted. The thumbnail copy stays until the next run replaces it.
         file.delete()
         result?.let {
-            RxBus.instance.searchResults.d(it)
+            RxBus.searchResults.onNext(it)
         }
         // Uses a separate high-importance channel "ida" so that completion can vibrate and badge,
         // while the progress channel "id" stays low and silent.
@@ -208,7 +209,7 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
         }
         // Uses notification id 0, the same as the failure notice, so it replaces any earlier one.
         notificationManager!!.notify(0, progressNotification!!.build())
-        RxBus.instance.inAppUploads.d(UploadResult.Success("आपकी पोस्ट सफलतापूर्वक अपलोड हो चुकी है (100%)"))
+        RxBus.inAppUploads.onNext(UploadResult.Success("आपकी पोस्ट सफलतापूर्वक अपलोड हो चुकी है (100%)"))
     }
 
 }

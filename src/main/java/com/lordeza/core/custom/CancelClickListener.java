@@ -23,7 +23,7 @@ public final class CancelClickListener implements View.OnClickListener {
         recordView.timerTask.cancel();
         recordView.resetViews();
 AudioRecordView.RecordingListener listener = recordView.recordingListener;
-        if (listener != null) listener.onRecordingCanceled();
+        if (listener != null) listener.onRecordingCancelled();
 }
 
 public CancelClickListener(AudioRecordView recordView) {

@@ -7,12 +7,12 @@ import com.lordeza.app.R
 import app.discover.category.CategoryDetailFragment
 import app.discover.category.model.NewDiscoverCategoriesResult
 import app.share.BaseActivity
-import h1.n.b.c0
-import h1.n.b.l0
-import h1.n.b.m
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 
 class CategoryDetailActivity : BaseActivity() {
-    private var fragment: m? = null
+    private var fragment: Fragment? = null
 
     companion object {
         @JvmStatic
@@ -27,7 +27,7 @@ class CategoryDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_category_detail)
-        analyticsHelper.trackScreen(this, "Category Detail")
+        analyticsHelper.logScreen(this, "Category Detail")
 
         // "fid" forwards an id under "id", and "fobject" forwards a parcelable under "object". Any
         // other or missing flag leaves fragment null.
@@ -35,27 +35,27 @@ class CategoryDetailActivity : BaseActivity() {
             "fid" -> {
                 val id = intent.getStringExtra("id")
                 fragment = CategoryDetailFragment().apply {
-                    f1(Bundle().apply {
+                    arguments = Bundle().apply {
                         putString("id", id)
-                    })
+                    }
                 }
             }
             "fobject" -> {
                 val obj = intent.getParcelableExtra<NewDiscoverCategoriesResult>("obj")
                 fragment = CategoryDetailFragment().apply {
-                    f1(Bundle().apply {
+                    arguments = Bundle().apply {
                         putParcelable("object", obj)
-                    })
+                    }
                 }
             }
         }
 
         // A fragment is added only when the flag matched, otherwise the container stays empty.
         fragment?.let {
-            val fragmentManager: c0 = O()
-            val transaction: l0 = h1.n.b.a(fragmentManager)
-            transaction.b(R.id.container, it)
-            transaction.e()
+            val fragmentManager: FragmentManager = supportFragmentManager
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+            transaction.add(R.id.container, it)
+            transaction.commit()
         }
     }
 

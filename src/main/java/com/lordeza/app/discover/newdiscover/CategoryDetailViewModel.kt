@@ -6,11 +6,11 @@ import app.api.Result
 import app.discover.category.CategoryDetailRepo
 import app.feed.model.FeedResult
 import app.share.BaseViewModel
-import h1.r.t
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
-class CategoryDetailViewModel(private val repository: CategoryDetailRepo) : BaseViewModel() {
-    private val mutableContent = t<List<FeedResult>?>()
+class CategoryDetailViewModel(val repository: CategoryDetailRepo) : BaseViewModel() {
+    val mutableContent = MutableLiveData<List<FeedResult>?>()
     val content: LiveData<List<FeedResult>?> = mutableContent
     /**
      * Holds the "next" cursor from the last response, or "" when there is none.
@@ -23,12 +23,12 @@ class CategoryDetailViewModel(private val repository: CategoryDetailRepo) : Base
             when (val response = repository.getIndividualDiscoveryContent(id)) {
                 is Result.Success -> {
                     updateContentId(response.data.next)
-                    mutableContent.h(response.data.results)
+                    mutableContent.value = response.data.results
                 }
                 is Result.Error -> {
                     // An error clears the content to null and also resets paging, so hasContent
                     // becomes false.
-                    mutableContent.h(null)
+                    mutableContent.value = null
                     updateContentId(null)
                 }
             }
@@ -39,7 +39,7 @@ class CategoryDetailViewModel(private val repository: CategoryDetailRepo) : Base
      * For example, a non-null next sets hasContent to true and stores it, while null gives false
      * and "".
      */
-    private fun updateContentId(next: String?) {
+    fun updateContentId(next: String?) {
         hasContent = next != null
         contentId = next ?: ""
     }

@@ -5,19 +5,19 @@ import app.banner.model.BannerResult
 import app.discover.category.NewDiscoverRepo
 import app.discover.category.model.NewDiscoverCategoriesResponse
 import app.share.BaseViewModel
-import f1.a.y0
-import h1.r.t
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Job
 
-class NewDiscoverViewModel(private val repository: NewDiscoverRepo) : BaseViewModel() {
-    private val mutableItems = t<List<BannerResult>>()
+class NewDiscoverViewModel(val repository: NewDiscoverRepo) : BaseViewModel() {
+    val mutableItems = MutableLiveData<List<BannerResult>>()
     val items: LiveData<List<BannerResult>> = mutableItems
 
-    private val mutableResult = t<NewDiscoverCategoriesResponse>()
+    val mutableResult = MutableLiveData<NewDiscoverCategoriesResponse>()
     val result: LiveData<NewDiscoverCategoriesResponse> = mutableResult
 
     var initialized = false
-    private var query = ""
-    private val pendingJobs = mutableListOf<y0>()
+    var query = ""
+    val pendingJobs = mutableListOf<Job>()
 
     /**
      * Cancels tracked jobs so none keep running after the ViewModel is cleared.

@@ -30,9 +30,7 @@ class ProfileActivity : BaseActivity() {
         if (rootProfileFragment == null) {
             finish()
         } else  {
-            if (rootProfileFragment.handleBackPressed()) {
-                rootProfileFragment.P().Y()
-            } else {
+            if (!rootProfileFragment.handleBackPressed()) {
                 finish()
             }
         }
@@ -43,7 +41,7 @@ class ProfileActivity : BaseActivity() {
         setContentView(R.layout.activity_profile)
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        val userID: String = intent.getStringExtra("user id")
+        val userID: String = intent.getStringExtra("user id")!!
         // The fragment is given the container id it is added to.
         fragmentTransaction.add(
             R.id.profileContainer,

@@ -3,9 +3,9 @@ package k.a.a.stickers.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson maps the "result" key; the list and its elements may be null.
+ * Gson maps the "result" key; the list may be null.
  */
 data class StickerCategoryResponse(
     @SerializedName("result")
-    var result: List<StickerCategoryResult?>? = null
+    var result: List<StickerCategoryResult>? = null
 )

@@ -10,8 +10,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.share.BaseProgressFragment
-import app.photo.core.share.setGone
+import app.share.setGone
 import app.story.editor.StickerEmojiAdapter
+import app.story.fetchStickers
 import k.a.a.stickers.model.EmojiResult
 import k.a.a.stickers.model.ResultItem
 import com.airbnb.lottie.LottieAnimationView
@@ -104,7 +105,7 @@ class StickerListFragment : BaseProgressFragment(), StickerEmojiAdapter.StickerE
         rvSticker.adapter = adapter
 
         // Hidden only after the adapter is attached.
-        setGone(requireView().findViewById<LottieAnimationView>(R.id.progress))
+        requireView().findViewById<LottieAnimationView>(R.id.progress).setGone()
     }
 
     companion object {

@@ -1,0 +1,45 @@
+package com.lordeza.app
+
+import android.content.Intent
+import android.os.Looper
+import app.util.AppPrefs
+import com.lordeza.stub.StubServer
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import java.time.Duration
+
+/** Runs the stub server for one test and points the app at it; waits for the app like a user. */
+class AppTestRule : ExternalResource() {
+    lateinit var server: StubServer
+
+    override fun before() {
+        server = StubServer()
+        System.setProperty("lordeza.api.url", server.start())
+        // AppPrefs keeps its SharedPreferences for the whole run: each test starts as a fresh install
+        AppPrefs.prefs.edit().clear().commit()
+    }
+
+    override fun after() {
+        server.shutdown()
+        System.clearProperty("lordeza.api.url")
+    }
+
+    /** Lets the main thread run, in step with real time, until [done] holds (10 s at most). */
+    fun waitUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** The next activity the app starts. */
+    fun nextStartedActivity(): Intent {
+        var intent: Intent? = null
+        waitUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
+        return checkNotNull(intent) { "no activity was started" }
+    }
+}

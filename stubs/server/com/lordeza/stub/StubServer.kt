@@ -1,0 +1,210 @@
+// Stand-in for the app's backend: an in-memory REST server (MockWebServer on 127.0.0.1) serving the api/v1/ endpoints of app/api/ApiService.kt.
+package com.lordeza.stub
+
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import java.io.File
+import java.net.InetAddress
+import java.net.URLConnection
+import java.util.Base64
+import java.util.Collections
+import java.util.UUID
+import kotlin.random.Random
+
+/**
+ * Starts from the seed file (a path relative to the working directory, the project root under Maven);
+ * the calls then change the state in memory. The caller is named by the headers the app's AuthInterceptor
+ * sends: "Access-ID" (user id) and "Auth-Token" (token).
+ *
+ * An endpoint is one [route] call: `route("GET", "user/{user_id}/") { req -> ... }`. The handler returns an
+ * object (sent as JSON), a MockResponse, or null/Unit (sent as `{}`), or throws [HttpError]. A path without
+ * a leading "/" is under /api/v1/. Any "{base}" in a JSON reply becomes the server's base URL.
+ */
+class StubServer(seedFile: String = "stubs/server-data/seed.json") {
+
+    class User(val id: String, val phone: String, var name: String? = null, var gender: String? = null,
+               val extra: MutableMap<String, Any?> = mutableMapOf()) {
+        var token: String? = null        // Auth-Token: issued by a right one-time code or by sign-up
+        var lastOtp: String? = null      // the last one-time code "sent by SMS"
+        var otpUsed = false
+        var numberVerified = false
+        var referrerId: String? = null
+    }
+
+    /** One request as received; [path] includes the query string. */
+    data class Call(val method: String, val path: String, val body: String, val headers: Map<String, String>)
+
+    class HttpError(val code: Int, message: String) : Exception(message)
+
+    /** A request being served, with the path's {params}. */
+    inner class Req(val raw: RecordedRequest, val params: Map<String, String>, val bytes: ByteArray) {
+        val text = String(bytes, Charsets.UTF_8)
+        val json: JsonObject = runCatching { JsonParser.parseString(text).asJsonObject }.getOrElse { JsonObject() }
+        fun param(name: String): String = params.getValue(name)
+        fun query(name: String): String? = raw.requestUrl?.queryParameter(name)
+        fun str(name: String): String? = json.get(name)?.takeUnless { it.isJsonNull }?.asString
+        /** The user named by Access-ID, token not checked (the login steps). */
+        fun caller(): User = raw.getHeader("Access-ID")?.let { users[it] } ?: throw HttpError(401, "unknown Access-ID")
+        /** The user named by Access-ID who also sends its current Auth-Token. */
+        fun user(): User = caller().also {
+            if (it.token == null || it.token != raw.getHeader("Auth-Token")) throw HttpError(401, "bad Auth-Token")
+        }
+    }
+
+    private class Route(val method: String, val regex: Regex, val names: List<String>, val handler: (Req) -> Any?)
+
+    private val gson = GsonBuilder().disableHtmlEscaping().create()
+    private val web = MockWebServer()
+    private val routes = mutableListOf<Route>()
+    private var lastId = 1000
+    private val seed = File(seedFile).let {
+        require(it.isFile) { "seed file ${it.absolutePath} missing (run from the project root)" }
+        JsonParser.parseString(it.readText()).asJsonObject
+    }
+
+    var baseUrl = ""
+        private set
+    val config: MutableMap<String, Any?> = map(seed["config"])
+    val users = LinkedHashMap<String, User>()
+    val categories = list(seed["categories"])
+    val posts = list(seed["posts"])
+    val banners = list(seed["banners"])
+    /** Uploaded files by name, served at /media/<name>; other names get a placeholder PNG. */
+    val media = mutableMapOf<String, ByteArray>()
+    /** Every request, in order. */
+    val requests: MutableList<Call> = Collections.synchronizedList(mutableListOf())
+
+    init {
+        list(seed["users"]).forEach { m ->
+            val u = User(m.remove("id").toString(), m.remove("phone_number").toString(),
+                m.remove("name") as String?, m.remove("gender") as String?, m)
+            u.numberVerified = true
+            users[u.id] = u
+        }
+        web.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = serve(request)
+        }
+
+        route("GET", "config/") { config }
+        route("POST", "auth/login/") { req ->
+            val phone = req.str("phone_number")?.trim().orEmpty()
+            if (phone.isEmpty()) throw HttpError(400, "phone_number missing")
+            val known = userByPhone(phone)
+            val user = known ?: addUser(phone).also { it.referrerId = req.str("referrer_id") }
+            sendOtp(user)
+            // verify=true: a returning user (has a name) confirms the code; false: a new user gives name and gender.
+            mapOf("result" to "success", "Access-ID" to user.id, "verify" to (user.name != null), "created" to (known == null))
+        }
+        route("GET", "auth/otp/") { req -> sendOtp(req.caller()); mapOf("result" to "success") }
+        route("POST", "auth/otp/") { req ->
+            val u = req.caller()
+            if (u.otpUsed || u.lastOtp == null || req.str("otp") != u.lastOtp) mapOf("result" to "failure")
+            else {
+                u.otpUsed = true; u.numberVerified = true
+                mapOf("result" to "success", "Auth-Token" to newToken(u))
+            }
+        }
+        route("PUT", "auth/login/") { req ->
+            val u = req.caller().let { if (it.name == null) it else req.user() } // renaming needs the token
+            val name = req.str("name")?.trim()
+            if (name.isNullOrEmpty()) throw HttpError(400, "name missing")
+            u.name = name
+            u.gender = req.str("gender") ?: u.gender
+            u.referrerId = u.referrerId ?: req.str("referrer_id")
+            mapOf("result" to "success", "message" to "Welcome $name", "API-KEY" to newToken(u), "category" to false)
+        }
+        route("GET", "auth/logout/") { req -> runCatching { req.user().token = null }; null }
+        route("GET", "/media/{name}") { req ->
+            val name = req.param("name")
+            MockResponse().setHeader("Content-Type", URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream")
+                .setBody(Buffer().write(media[name] ?: PLACEHOLDER_PNG))
+        }
+    }
+
+    /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
+    fun start(): String {
+        web.start(InetAddress.getByName("127.0.0.1"), 0)
+        baseUrl = "http://127.0.0.1:${web.port}/"
+        return baseUrl
+    }
+
+    fun shutdown() = web.shutdown()
+
+    /** Adds an endpoint (see the class comment). */
+    fun route(method: String, path: String, handler: (Req) -> Any?) {
+        val full = if (path.startsWith("/")) path else "/api/v1/$path"
+        val names = Regex("\\{(\\w+)}").findAll(full).map { it.groupValues[1] }.toList()
+        routes += Route(method, Regex(full.replace(Regex("\\{\\w+}"), "([^/]+)")), names, handler)
+    }
+
+    fun userByPhone(phone: String): User? = users.values.find { it.phone == phone }
+    /** The last one-time code sent to this number (as the phone would get it), or null. */
+    fun lastOtpFor(phone: String): String? = userByPhone(phone)?.lastOtp
+    /** The requests to one path under /api/v1/ (e.g. "auth/login/"), any query. */
+    fun callsTo(path: String): List<Call> = synchronized(requests) {
+        requests.filter { it.path.substringBefore('?') == "/api/v1/$path" }
+    }
+    fun newId(): String = (++lastId).toString()
+
+    private fun addUser(phone: String) = User(newId(), phone).also { users[it.id] = it }
+    private fun sendOtp(u: User) { u.lastOtp = "%04d".format(Random.nextInt(10000)); u.otpUsed = false }
+    private fun newToken(u: User) = UUID.randomUUID().toString().replace("-", "").also { u.token = it }
+
+    @Synchronized
+    private fun serve(r: RecordedRequest): MockResponse {
+        val bytes = r.body.readByteArray()
+        val path = r.path ?: "/"
+        requests += Call(r.method.orEmpty(), path, String(bytes, Charsets.UTF_8), r.headers.toMap())
+        val bare = path.substringBefore('?')
+        for (route in routes) {
+            if (route.method != r.method) continue
+            val m = route.regex.matchEntire(bare) ?: continue
+            return try {
+                when (val out = route.handler(Req(r, route.names.zip(m.groupValues.drop(1)).toMap(), bytes))) {
+                    is MockResponse -> out
+                    null, Unit -> json(200, emptyMap<String, Any>())
+                    else -> json(200, out)
+                }
+            } catch (e: HttpError) {
+                json(e.code, mapOf("result" to "failure", "detail" to e.message))
+            } catch (e: Exception) {
+                e.printStackTrace()
+                json(500, mapOf("detail" to e.toString()))
+            }
+        }
+        System.err.println("StubServer: no endpoint for ${r.method} $path")
+        return json(404, mapOf("detail" to "not served by the stub: ${r.method} $bare"))
+    }
+
+    private fun json(code: Int, body: Any?) = MockResponse().setResponseCode(code)
+        .setHeader("Content-Type", "application/json").setBody(gson.toJson(body).replace("{base}", baseUrl))
+
+    private companion object {
+        val PLACEHOLDER_PNG: ByteArray = Base64.getDecoder()
+            .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")
+
+        /** JSON to plain Kotlin values: maps, lists, String, Boolean, Int/Long/Double. */
+        fun plain(e: JsonElement?): Any? = when {
+            e == null || e.isJsonNull -> null
+            e.isJsonObject -> e.asJsonObject.entrySet().associateTo(LinkedHashMap<String, Any?>()) { it.key to plain(it.value) }
+            e.isJsonArray -> e.asJsonArray.mapTo(ArrayList<Any?>()) { plain(it) }
+            e.asJsonPrimitive.isBoolean -> e.asBoolean
+            e.asJsonPrimitive.isNumber -> e.asString.toLongOrNull()
+                ?.let { if (it in Int.MIN_VALUE.toLong()..Int.MAX_VALUE.toLong()) it.toInt() else it } ?: e.asDouble
+            else -> e.asString
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        fun map(e: JsonElement?) = (plain(e) ?: LinkedHashMap<String, Any?>()) as MutableMap<String, Any?>
+
+        @Suppress("UNCHECKED_CAST")
+        fun list(e: JsonElement?) = (plain(e) ?: ArrayList<Any?>()) as MutableList<MutableMap<String, Any?>>
+    }
+}
