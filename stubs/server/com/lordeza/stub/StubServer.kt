@@ -78,6 +78,17 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     val banners = list(seed["banners"])
     /** Uploaded files by name, served at /media/<name>; other names get a placeholder PNG. */
     val media = mutableMapOf<String, ByteArray>()
+    /** Follows: a user of another user (type 1) or of a category (type 0). */
+    data class Follow(val follower: String, val type: Int, val id: String)
+    val follows: MutableSet<Follow> = mutableSetOf()
+    /** Likes as (user id, post id). */
+    val likes: MutableSet<Pair<String, String>> = mutableSetOf()
+    /** Reports received: reporter, reported id, type (0 a post, 1 a user). */
+    val reports: MutableList<Triple<String, String, Int>> = mutableListOf()
+    /** Results per page of the paged lists; later pages are reached by their "next" URL. */
+    var pageSize = 10
+    /** Paths under /api/v1/ (as in [callsTo]) that answer 503 for now, as a failing backend would. */
+    val down: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
     /** Every request, in order. */
     val requests: MutableList<Call> = Collections.synchronizedList(mutableListOf())
 
@@ -121,6 +132,48 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             mapOf("result" to "success", "message" to "Welcome $name", "API-KEY" to newToken(u), "category" to false)
         }
         route("GET", "auth/logout/") { req -> runCatching { req.user().token = null }; null }
+        route("GET", "analytics/user/") { req ->
+            val u = req.user()
+            mapOf("age" to 0, "city" to "", "dp" to u.extra["dp"], "gender" to u.gender, "name" to u.name,
+                "no_of_followed" to follows.count { it.follower == u.id && it.type == 1 },
+                "no_of_likes" to likes.count { it.first == u.id }, "no_of_shares" to 0,
+                "phone_number" to u.phone, "userID" to u.id, "show_discover" to true, "number_verified" to u.numberVerified)
+        }
+        route("GET", "feed/followed/") { req ->
+            val u = req.user()
+            page(req, livePosts().filter { Follow(u.id, 1, it["user_id"].toString()) in follows }.map { postJson(it, u) })
+        }
+        route("GET", "content/explore/") { req -> val u = req.user(); page(req, livePosts().map { postJson(it, u) }) }
+        route("DELETE", "content/{content_id}/") { req ->
+            val u = req.user()
+            val post = posts.find { it["id"] == req.param("content_id") } ?: throw HttpError(404, "no such post")
+            if (post["user_id"] != u.id) throw HttpError(403, "not your post")
+            posts.remove(post); null
+        }
+        route("POST", "content/{content_id}/react/") { req ->
+            val u = req.user()
+            val post = posts.find { it["id"] == req.param("content_id") } ?: throw HttpError(404, "no such post")
+            when (req.query("type")) {
+                "0" -> (u.id to post["id"].toString()).let { if (!likes.remove(it)) likes += it } // a like toggles
+                "1" -> post["share_count"] = ((post["share_count"] as? Int) ?: 0) + 1
+                else -> throw HttpError(400, "unknown reaction type")
+            }
+            mapOf("result" to "success", "message" to "reacted")
+        }
+        route("POST", "follow/{follow_id}/") { req ->
+            val u = req.user()
+            val f = Follow(u.id, req.query("type")?.toIntOrNull() ?: 1, req.param("follow_id"))
+            if (f.type == 1 && f.id !in users || f.type == 0 && categories.none { it["id"] == f.id }) throw HttpError(404, "nothing to follow")
+            val followed = if (f in follows) !follows.remove(f) else follows.add(f) // a follow toggles
+            mapOf("result" to mapOf("id" to f.id, "follow_type" to f.type,
+                "no_of_following" to follows.count { it.follower == u.id && it.type == 1 },
+                "following_hashtag_count" to follows.count { it.follower == u.id && it.type == 0 }),
+                "category" to (f.type == 0), "message" to if (followed) "followed" else "unfollowed")
+        }
+        route("GET", "report/{report_id}/") { req ->
+            reports += Triple(req.user().id, req.param("report_id"), req.query("type")?.toIntOrNull() ?: 0)
+            mapOf("result" to "success")
+        }
         route("GET", "/media/{name}") { req ->
             val name = req.param("name")
             MockResponse().setHeader("Content-Type", URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream")
@@ -153,6 +206,38 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     }
     fun newId(): String = (++lastId).toString()
 
+    /** Posts that are up (status 1), newest first. */
+    fun livePosts() = posts.filter { it["status"] == 1 }.sortedByDescending { it["timestamp"].toString() }
+
+    /** A user as the app's FeedCreator, seen by [viewer]. */
+    fun creatorJson(u: User, viewer: User?) = mapOf("id" to u.id, "name" to u.name, "username" to u.extra["username"],
+        "dp" to u.extra["dp"], "verified" to (u.extra["verified"] == true),
+        "is_followed" to (viewer != null && Follow(viewer.id, 1, u.id) in follows),
+        "follower_count" to follows.count { it.type == 1 && it.id == u.id },
+        "following_user_count" to follows.count { it.type == 1 && it.follower == u.id })
+
+    /** A post as the app's FeedResult (app/feed/model), seen by [viewer]. */
+    fun postJson(p: Map<String, Any?>, viewer: User?): Map<String, Any?> {
+        val id = p["id"].toString()
+        val cat = categories.find { it["id"] == p["category_id"] }
+        return mapOf("id" to id, "name" to p["name"], "title" to p["title"], "media" to p["media"], "image" to p["image"],
+            "duration" to p["duration"], "content_type" to p["content_type"], "status" to p["status"],
+            "timestamp" to p["timestamp"], "timestamp_str" to p["timestamp"].toString().take(10), "user_tag" to null,
+            "is_liked" to (viewer != null && (viewer.id to id) in likes),
+            "creator" to users[p["user_id"].toString()]?.let { creatorJson(it, viewer) },
+            "category" to cat?.let { it + mapOf("view_count" to 0, "is_followed" to (viewer != null && Follow(viewer.id, 0, it["id"].toString()) in follows)) },
+            "count" to mapOf("like_count" to likes.count { it.second == id }, "share_count" to (p["share_count"] ?: 0),
+                "comment_count" to (p["comment_count"] ?: 0), "view_count" to (p["view_count"] ?: 0), "repost_count" to 0))
+    }
+
+    /** One page ("page" query, from 1) of [items] in the app's paged form: next (a full URL or null), previous, results. */
+    fun page(req: Req, items: List<Any?>): Map<String, Any?> {
+        val n = req.query("page")?.toIntOrNull() ?: 1
+        val from = (n - 1) * pageSize
+        val next = if (from + pageSize < items.size) "$baseUrl${req.raw.requestUrl!!.encodedPath.removePrefix("/")}?page=${n + 1}" else null
+        return mapOf("next" to next, "previous" to null, "results" to items.drop(from).take(pageSize))
+    }
+
     private fun addUser(phone: String) = User(newId(), phone).also { users[it.id] = it }
     private fun sendOtp(u: User) { u.lastOtp = "%04d".format(Random.nextInt(10000)); u.otpUsed = false }
     private fun newToken(u: User) = UUID.randomUUID().toString().replace("-", "").also { u.token = it }
@@ -163,6 +248,7 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
         val path = r.path ?: "/"
         requests += Call(r.method.orEmpty(), path, String(bytes, Charsets.UTF_8), r.headers.toMap())
         val bare = path.substringBefore('?')
+        if (bare.removePrefix("/api/v1/") in down) return json(503, mapOf("detail" to "down for now"))
         for (route in routes) {
             if (route.method != r.method) continue
             val m = route.regex.matchEntire(bare) ?: continue

@@ -83,6 +83,7 @@ class HomeActivity : BaseActivity(), Refreshable {
         bottomNavBar.setOnNavigationItemSelectedListener(BottomNavListener(this))
         ugcFab?.setOnClickListener(UploadClickListener(this))
         viewModel.loading.observe(this, LoginRedirectObserver(this))
+        viewModel.errors.observe(this) { showNetworkError() }
 
         privacyPolicy.setOnClickListener(HomeMenuClickListener(0, this))
         clearCache.setOnClickListener(HomeMenuClickListener(1, this))

@@ -1,0 +1,346 @@
+package com.lordeza.app
+
+import android.app.AlertDialog
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.feed.ui.FeedAdapter
+import app.home.HomeFeedFragment
+import app.home.HomeFragment
+import app.home.RootHomeFragment
+import app.login.LoginOtpFragment
+import app.notification2.NotificationFragment
+import app.profile.ui.RootProfileFragment
+import app.util.AppPrefs
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.onesignal.OneSignal
+import com.lordeza.app.discover.RootDiscoverFragment
+import com.lordeza.app.home.HomeActivity
+import com.lordeza.app.comment.CommentActivity
+import com.lordeza.app.likes.PostLikesActivity
+import com.lordeza.app.login.LoginActivity
+import com.lordeza.app.profile.activity.ProfileActivity
+import com.lordeza.app.video.VideoPreviewActivity
+import com.lordeza.stub.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    @get:Rule
+    val app = AppTestRule()
+
+    /** Logs seed user 9000000001 (id 1) in through the login screens and opens the HomeActivity they start. */
+    private fun loginAndOpenHome(): HomeActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.mobileNumberEditText).setText("9000000001")
+        login.findViewById<View>(R.id.loginButton).performClick()
+        assertTrue(app.waitUntil { login.supportFragmentManager.findFragmentById(R.id.container) is LoginOtpFragment })
+        login.findViewById<EditText>(R.id.otpEditText).setText(app.server.lastOtpFor("9000000001"))
+        login.findViewById<View>(R.id.verifyOtpButton).performClick()
+        val next = app.nextStartedActivity()
+        assertEquals(HomeActivity::class.java.name, next.component?.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+    }
+
+    private fun shownTab(home: HomeActivity): Fragment? =
+        home.supportFragmentManager.fragments.firstOrNull { it.id == R.id.homeContainer && it.isVisible }
+
+    private fun homeFragment(home: HomeActivity): HomeFragment = (shownTab(home) as RootHomeFragment).homeFragment
+
+    /** The feed page the Home tab shows now: 0 Following, 1 For you. */
+    private fun shownFeed(home: HomeActivity): HomeFeedFragment {
+        val pager = homeFragment(home).requireView().findViewById<ViewPager2>(R.id.viewPager)
+        return homeFragment(home).childFragmentManager.fragments.filterIsInstance<HomeFeedFragment>()
+            .first { it.isHomeFeed == (pager.currentItem == 0) }
+    }
+
+    private fun list(feed: HomeFeedFragment): RecyclerView = feed.requireView().findViewById(R.id.homeRecyclerView)
+
+    /** The post ids the feed lists, in order. */
+    private fun ids(feed: HomeFeedFragment) = feed.feedAdapter.feedItems.map { it.id }
+
+    /** The row of the post at [position], scrolled into view. */
+    private fun row(feed: HomeFeedFragment, position: Int): FeedAdapter.FeedViewHolder {
+        list(feed).scrollToPosition(position)
+        var holder: RecyclerView.ViewHolder? = null
+        assertTrue(app.waitUntil { list(feed).findViewHolderForAdapterPosition(position)?.also { holder = it } != null })
+        return holder as FeedAdapter.FeedViewHolder
+    }
+
+    /** Opens home and waits for the For-you feed to show its posts. */
+    private fun openForYou(): Pair<HomeActivity, HomeFeedFragment> {
+        val home = loginAndOpenHome()
+        assertTrue(app.waitUntil { runCatching { shownFeed(home).feedAdapter.feedItems.isNotEmpty() }.getOrDefault(false) })
+        return home to shownFeed(home)
+    }
+
+    private fun tap(home: HomeActivity, item: Int) {
+        home.findViewById<BottomNavigationView>(R.id.bottomNavBar).selectedItemId = item
+        app.waitUntil(300) { false }
+    }
+
+    @Test
+    fun homeOpensAfterLoginWithItsTabsAndBackReturnsHome() {
+        val home = loginAndOpenHome()
+        assertTrue(app.waitUntil { shownTab(home) is RootHomeFragment })
+        // The push stand-in holds the access id as its external user id.
+        assertEquals("1", OneSignal::class.java.getDeclaredField("externalUserId").apply { isAccessible = true }.get(null))
+        tap(home, R.id.actionDiscover)
+        assertTrue(shownTab(home) is RootDiscoverFragment)
+        tap(home, R.id.actionNotification)
+        assertTrue(shownTab(home) is NotificationFragment)
+        tap(home, R.id.actionProfile)
+        assertTrue(shownTab(home) is RootProfileFragment)
+        home.onBackPressed()
+        app.waitUntil(300) { false }
+        assertTrue(shownTab(home) is RootHomeFragment)
+        home.onBackPressed()
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun forYouListsEveryPostNewestFirstAndFollowingIsEmptyUntilAFollow() {
+        val (home, forYou) = openForYou()
+        assertFalse(forYou.isHomeFeed)
+        assertEquals(listOf("102", "101", "100"), ids(forYou))
+        assertEquals("Morning #Poems", row(forYou, 0).titleText.text.toString())
+        assertEquals("Asha", row(forYou, 0).username.text.toString())
+
+        homeFragment(home).requireView().findViewById<View>(R.id.followingTextView).performClick()
+        assertTrue(app.waitUntil { shownFeed(home).isHomeFeed && app.server.callsTo("feed/followed/").isNotEmpty() })
+        val following = shownFeed(home)
+        val empty = following.requireView().findViewById<View>(R.id.noResultsFound)
+        assertTrue(app.waitUntil { empty.visibility == View.VISIBLE })
+        assertTrue(ids(following).isEmpty())
+        empty.findViewById<View>(R.id.followButton).performClick()
+        assertTrue(app.waitUntil { !shownFeed(home).isHomeFeed })
+    }
+
+    @Test
+    fun followingACreatorChangesTheFollowAndItsCountsAndTheFollowingFeed() {
+        val (home, forYou) = openForYou()
+        val rain = row(forYou, 1)
+        assertEquals(View.VISIBLE, rain.followButton.visibility)
+        rain.followButton.performClick()
+        assertTrue(app.waitUntil { StubServer.Follow("1", 1, "2") in app.server.follows })
+        val ravi = app.server.users.getValue("2")
+        assertEquals(1, app.server.creatorJson(ravi, null)["follower_count"])
+        assertEquals(true, app.server.creatorJson(ravi, app.server.users["1"])["is_followed"])
+        assertTrue(app.waitUntil { row(forYou, 1).unfollowButton.visibility == View.VISIBLE })
+        assertTrue(forYou.feedAdapter.feedItems[1].creator.isFollowed)
+
+        // The next time Home opens, the Following feed holds the followed creator's post.
+        val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertTrue(app.waitUntil { runCatching { homeFragment(again).isResumed }.getOrDefault(false) })
+        homeFragment(again).requireView().findViewById<View>(R.id.followingTextView).performClick()
+        assertTrue(app.waitUntil { shownFeed(again).isHomeFeed && ids(shownFeed(again)) == listOf("101") })
+        again.finish()
+
+        homeFragment(home).requireView().findViewById<View>(R.id.forYouTextView).performClick()
+        assertTrue(app.waitUntil { !shownFeed(home).isHomeFeed })
+        row(forYou, 1).unfollowButton.performClick()
+        assertTrue(app.waitUntil { app.server.follows.isEmpty() })
+        assertEquals(0, app.server.creatorJson(ravi, null)["follower_count"])
+    }
+
+    @Test
+    fun likingAPostReactsOnTheServerAndChangesTheCount() {
+        val (_, forYou) = openForYou()
+        val morning = row(forYou, 0)
+        assertEquals("0", morning.likeCount.text.toString())
+        morning.likeContainer.performClick()
+        assertTrue(app.waitUntil { ("1" to "102") in app.server.likes })
+        assertEquals("1", morning.likeCount.text.toString())
+        assertTrue(forYou.feedAdapter.feedItems[0].isLiked)
+        assertEquals(1, (app.server.postJson(app.server.posts.first { it["id"] == "102" }, null)["count"] as Map<*, *>)["like_count"])
+
+        morning.likeContainer.performClick()
+        assertTrue(app.waitUntil { app.server.likes.isEmpty() })
+        assertEquals("0", morning.likeCount.text.toString())
+    }
+
+    @Test
+    fun aPostsRowOpensItsCreatorItsLikersAndItsComments() {
+        val (_, forYou) = openForYou()
+        row(forYou, 1).username.performClick()
+        val profile = app.nextStartedActivity()
+        assertEquals(ProfileActivity::class.java.name, profile.component?.className)
+        assertEquals("2", profile.getStringExtra("user id"))
+
+        row(forYou, 1).likeCount.performClick()
+        assertEquals(PostLikesActivity::class.java.name, app.nextStartedActivity().component?.className)
+
+        row(forYou, 1).commentContainer.performClick()
+        val comments = app.nextStartedActivity()
+        assertEquals(CommentActivity::class.java.name, comments.component?.className)
+        assertEquals("101", comments.getStringExtra("content id"))
+        assertEquals(listOf("102", "101", "100"), ids(forYou))
+    }
+
+    @Test
+    fun sharingAPostCountsTheShareOnTheServer() {
+        val (_, forYou) = openForYou()
+        row(forYou, 1).shareContainer.performClick()
+        assertTrue(app.waitUntil { app.server.posts.first { it["id"] == "101" }["share_count"] == 1 })
+    }
+
+    @Test
+    fun theShownPostStreamsFromTheServerATapTogglesPlayAndLeavingTheTabPauses() {
+        val (home, forYou) = openForYou()
+        assertTrue(app.waitUntil { app.server.requests.any { it.path == "/media/post_102.mp3" } })
+        val player = forYou.feedAdapter.getPlayer()
+        assertTrue(player.playWhenReady)
+        row(forYou, 0).itemView.performClick()
+        assertFalse(player.playWhenReady)
+        row(forYou, 0).itemView.performClick()
+        assertTrue(player.playWhenReady)
+        tap(home, R.id.actionDiscover)
+        assertFalse(player.playWhenReady)
+    }
+
+    @Test
+    fun deletingOwnPostAsksThenRemovesItOnTheServerAndInTheFeed() {
+        val (_, forYou) = openForYou()
+        val morning = row(forYou, 0)
+        assertEquals(View.VISIBLE, morning.deleteIcon.visibility)
+        assertEquals(View.GONE, row(forYou, 1).deleteIcon.visibility)
+        row(forYou, 0).deleteIcon.performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(app.waitUntil { app.server.posts.none { it["id"] == "102" } })
+        assertTrue(app.waitUntil { ids(forYou) == listOf("101", "100") })
+        assertEquals("आपकी चर्चा सफलतापूर्वक डिलीट हो गयी है।", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aFailedDeleteShowsTheNetworkErrorAndKeepsThePost() {
+        val (home, forYou) = openForYou()
+        app.server.down += "content/102/"
+        row(forYou, 0).deleteIcon.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == home.getString(R.string.network_error) })
+        assertEquals(listOf("102", "101", "100"), ids(forYou))
+        assertTrue(app.server.posts.any { it["id"] == "102" })
+    }
+
+    @Test
+    fun reportingAnotherUsersPostSendsTheReport() {
+        val (_, forYou) = openForYou()
+        val rain = row(forYou, 1)
+        assertEquals(View.GONE, row(forYou, 0).optionItem.visibility)
+        rain.optionItem.performClick()
+        val menu = forYou.feedAdapter.powerMenu!!
+        menu.listView.performItemClick(null, 1, 1)
+        assertTrue(app.waitUntil { app.server.reports.isNotEmpty() })
+        assertEquals(Triple("1", "101", 0), app.server.reports.single())
+        assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == "आपकी रिपोर्ट सफलतापूर्वक भेज दी गयी है।" })
+
+        row(forYou, 1).optionItem.performClick()
+        forYou.feedAdapter.powerMenu!!.listView.performItemClick(null, 0, 0)
+        assertTrue(app.waitUntil { app.server.reports.size == 2 })
+        assertEquals(Triple("1", "2", 1), app.server.reports.last())
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPageAndPagingStopsAfterAnError() {
+        app.server.pageSize = 1
+        val (home, forYou) = openForYou()
+        assertEquals(listOf("102"), ids(forYou))
+        list(forYou).smoothScrollToPosition(1)
+        assertTrue(app.waitUntil { ids(forYou) == listOf("102", "101") })
+        assertTrue(app.server.callsTo("content/explore/").any { it.path.endsWith("?page=2") })
+
+        app.server.down += "content/explore/"
+        list(forYou).smoothScrollToPosition(2)
+        assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == home.getString(R.string.network_error) })
+        val calls = app.server.requests.size
+        app.server.down.clear()
+        list(forYou).smoothScrollToPosition(0)
+        app.waitUntil(300) { false }
+        list(forYou).smoothScrollToPosition(2)
+        app.waitUntil(1_000) { false }
+        assertEquals(listOf("102", "101"), ids(forYou))
+        assertTrue(app.server.requests.drop(calls).none { it.path.contains("content/explore/") })
+    }
+
+    @Test
+    fun logoutFromTheDrawerEndsTheSessionAndOpensLogin() {
+        val home = loginAndOpenHome()
+        val token = app.server.userByPhone("9000000001")!!.token
+        assertTrue(token != null)
+        home.findViewById<View>(R.id.logout).performClick()
+        assertEquals(LoginActivity::class.java.name, app.nextStartedActivity().component?.className)
+        assertTrue(home.isFinishing)
+        assertEquals(null, app.server.userByPhone("9000000001")!!.token)
+        assertFalse(AppPrefs.isUserLoggedIn)
+        assertEquals("", AppPrefs.accessId)
+    }
+
+    @Test
+    fun aFailedLogoutShowsTheNetworkErrorAndKeepsTheSession() {
+        val home = loginAndOpenHome()
+        app.server.down += "auth/logout/"
+        home.findViewById<View>(R.id.logout).performClick()
+        assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == home.getString(R.string.network_error) })
+        assertFalse(home.isFinishing)
+        assertTrue(AppPrefs.isUserLoggedIn)
+        assertTrue(app.server.userByPhone("9000000001")!!.token != null)
+    }
+
+    @Test
+    fun theDrawerOpensThePrivacyPageClearsTheCacheAndOpensTheVideoPreview() {
+        val home = loginAndOpenHome()
+        home.findViewById<View>(R.id.privacyPolicy).performClick()
+        assertEquals("https://app.example/privacy", app.nextStartedActivity().dataString)
+
+        val cached = File(home.cacheDir, "old.tmp").apply { writeText("x") }
+        home.findViewById<View>(R.id.clearCache).performClick()
+        assertEquals("कैश क्लियर हो गया है", ShadowToast.getTextOfLatestToast())
+        assertFalse(cached.exists())
+
+        home.findViewById<View>(R.id.menuMakeLordeza).performClick()
+        assertEquals(VideoPreviewActivity::class.java.name, app.nextStartedActivity().component?.className)
+    }
+
+    @Test
+    fun forYouShowsItsTutorialOnceAndTheHeadersFollowThePage() {
+        val (home, forYou) = openForYou()
+        val tutorial = forYou.requireView().findViewById<View>(R.id.tutorialView)
+        assertEquals(View.VISIBLE, tutorial.visibility)
+        tutorial.performClick()
+        assertEquals(View.GONE, tutorial.visibility)
+
+        val header = homeFragment(home).requireView()
+        val following = header.findViewById<TextView>(R.id.followingTextView)
+        val forYouHeader = header.findViewById<TextView>(R.id.forYouTextView)
+        assertTrue(forYouHeader.textSize > following.textSize)
+        following.performClick()
+        assertTrue(app.waitUntil { following.textSize > forYouHeader.textSize })
+
+        val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertTrue(app.waitUntil { runCatching { shownFeed(again).feedAdapter.feedItems.isNotEmpty() }.getOrDefault(false) })
+        assertEquals(View.GONE, shownFeed(again).requireView().findViewById<View>(R.id.tutorialView).visibility)
+        again.finish()
+    }
+
+    @Test
+    fun userAnalyticsStoresThePhoneNumberAndTheVerifiedFlag() {
+        loginAndOpenHome()
+        assertTrue(app.waitUntil { AppPrefs.prefs.getString("phone_number", null) == "9000000001" })
+        assertTrue(app.server.callsTo("analytics/user/").isNotEmpty())
+        assertTrue(AppPrefs.prefs.getBoolean("is_number_verified", false))
+    }
+}
