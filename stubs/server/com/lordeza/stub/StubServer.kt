@@ -13,6 +13,8 @@ import okio.Buffer
 import java.io.File
 import java.net.InetAddress
 import java.net.URLConnection
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.Base64
 import java.util.Collections
 import java.util.UUID
@@ -76,7 +78,7 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     val categories = list(seed["categories"])
     val posts = list(seed["posts"])
     val banners = list(seed["banners"])
-    /** Uploaded files by name, served at /media/<name>; other names get a placeholder PNG. */
+    /** Uploaded files by name, served at /media/<name>; other names get a placeholder: silent audio ([silentWav]) or a PNG. */
     val media = mutableMapOf<String, ByteArray>()
     /** Follows: a user of another user (type 1) or of a category (type 0). */
     data class Follow(val follower: String, val type: Int, val id: String)
@@ -177,7 +179,7 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
         route("GET", "/media/{name}") { req ->
             val name = req.param("name")
             MockResponse().setHeader("Content-Type", URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream")
-                .setBody(Buffer().write(media[name] ?: PLACEHOLDER_PNG))
+                .setBody(Buffer().write(media[name] ?: if (AUDIO.containsMatchIn(name)) silentWav(name) else PLACEHOLDER_PNG))
         }
     }
 
@@ -238,6 +240,16 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
         return mapOf("next" to next, "previous" to null, "results" to items.drop(from).take(pageSize))
     }
 
+    /** A silent PCM WAV (16-bit mono, 8 kHz) as long as the post whose media has this name, else 1 s: the placeholder for audio. */
+    fun silentWav(name: String): ByteArray {
+        val ms = (posts.find { it["media"].toString().endsWith("/$name") }?.get("duration") as? Number)?.toLong() ?: 1000L
+        val data = (ms * 8 * 2).toInt() // 8000 samples of 2 bytes a second; zero samples are silence
+        return ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray()).putInt(16)
+            .putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16) // PCM, mono, rate, byte rate, block, bits
+            .put("data".toByteArray()).putInt(data).array()
+    }
+
     private fun addUser(phone: String) = User(newId(), phone).also { users[it.id] = it }
     private fun sendOtp(u: User) { u.lastOtp = "%04d".format(Random.nextInt(10000)); u.otpUsed = false }
     private fun newToken(u: User) = UUID.randomUUID().toString().replace("-", "").also { u.token = it }
@@ -275,6 +287,8 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     private companion object {
         val PLACEHOLDER_PNG: ByteArray = Base64.getDecoder()
             .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")
+        /** Media names that get [silentWav] instead of the PNG. */
+        val AUDIO = Regex("\\.(mp3|wav|m4a)$")
 
         /** JSON to plain Kotlin values: maps, lists, String, Boolean, Int/Long/Double. */
         fun plain(e: JsonElement?): Any? = when {

@@ -1,11 +1,13 @@
 package com.lordeza.app
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.feed.ui.FeedAdapter
 import app.home.HomeFeedFragment
@@ -15,6 +17,7 @@ import app.login.LoginOtpFragment
 import app.notification2.NotificationFragment
 import app.profile.ui.RootProfileFragment
 import app.util.AppPrefs
+import com.google.android.exoplayer2.Player
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.onesignal.OneSignal
 import com.lordeza.app.discover.RootDiscoverFragment
@@ -23,6 +26,7 @@ import com.lordeza.app.comment.CommentActivity
 import com.lordeza.app.likes.PostLikesActivity
 import com.lordeza.app.login.LoginActivity
 import com.lordeza.app.profile.activity.ProfileActivity
+import com.lordeza.app.splash.SplashActivity
 import com.lordeza.app.video.VideoPreviewActivity
 import com.lordeza.stub.StubServer
 import org.junit.Assert.assertEquals
@@ -33,18 +37,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RealTimeAudioTrack::class])
 class HomeTest {
     @get:Rule
     val app = AppTestRule()
 
-    /** Logs seed user 9000000001 (id 1) in through the login screens and opens the HomeActivity they start. */
-    private fun loginAndOpenHome(): HomeActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    /** Logs seed user 9000000001 (id 1) in through the login screens (opened by [loginIntent]) and opens the HomeActivity they start. */
+    private fun loginAndOpenHome(loginIntent: Intent? = null): HomeActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, loginIntent).setup().get()
         login.findViewById<EditText>(R.id.mobileNumberEditText).setText("9000000001")
         login.findViewById<View>(R.id.loginButton).performClick()
         assertTrue(app.waitUntil { login.supportFragmentManager.findFragmentById(R.id.container) is LoginOtpFragment })
@@ -85,6 +92,13 @@ class HomeTest {
         val home = loginAndOpenHome()
         assertTrue(app.waitUntil { runCatching { shownFeed(home).feedAdapter.feedItems.isNotEmpty() }.getOrDefault(false) })
         return home to shownFeed(home)
+    }
+
+    /** A new post by Ravi (id 2), newest of all, put on the server as if uploaded from elsewhere. */
+    private fun addPostOnServer(id: String) = synchronized(app.server) {
+        app.server.posts += mutableMapOf<String, Any?>("id" to id, "user_id" to "2", "category_id" to "10", "name" to "Evening",
+            "title" to "Evening", "media" to "{base}media/post_$id.mp3", "image" to "{base}media/post_$id.png", "duration" to 20000.0,
+            "content_type" to 1, "status" to 1, "timestamp" to "2024-01-08T18:00:00Z")
     }
 
     private fun tap(home: HomeActivity, item: Int) {
@@ -342,5 +356,79 @@ class HomeTest {
         assertTrue(app.waitUntil { AppPrefs.prefs.getString("phone_number", null) == "9000000001" })
         assertTrue(app.server.callsTo("analytics/user/").isNotEmpty())
         assertTrue(AppPrefs.prefs.getBoolean("is_number_verified", false))
+    }
+
+    @Test
+    fun aRecommendedVersionAboveTheAppsPromptsForTheUpdateOnHomeOnce() {
+        app.server.config["recommended_version"] = 22
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val home = loginAndOpenHome(app.nextStartedActivity())
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals("कृपया अपडेट करें", shadowOf(dialog).title.toString())
+        assertEquals("हमने आपका अनुभव बेहतर कर दिया है", shadowOf(dialog).message.toString())
+        assertFalse(AppPrefs.prefs.getBoolean("show_re_update_dialog", true))
+        assertTrue(app.waitUntil { app.server.callsTo("analytics/user/").size == 1 })
+
+        // "Update" opens the app's store page and runs the user analytics job again.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val store = app.nextStartedActivity()
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=${home.packageName}", store.dataString)
+        assertTrue(app.waitUntil { app.server.callsTo("analytics/user/").size == 2 })
+
+        // The next Home shows no prompt.
+        val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() === dialog)
+        again.finish()
+    }
+
+    @Test
+    fun reTappingHomeReloadsTheFeedWithAPostAddedSince() {
+        val (home, forYou) = openForYou()
+        addPostOnServer("103")
+        val calls = app.server.callsTo("content/explore/").size
+        tap(home, R.id.actionHome)
+        assertTrue(app.waitUntil { ids(forYou) == listOf("103", "102", "101", "100") })
+        assertEquals(calls + 1, app.server.callsTo("content/explore/").size)
+        assertEquals("Evening #Stories", row(forYou, 0).titleText.text.toString())
+    }
+
+    @Test
+    fun pullingAFeedDownReloadsItWithAPostAddedSince() {
+        val (_, forYou) = openForYou()
+        addPostOnServer("103")
+        val swipe = forYou.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
+        assertTrue(swipe.isEnabled)
+        // SwipeRefreshLayout calls its listener when the pull's spinner animation ends; the test calls it as the layout does.
+        swipe.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as SwipeRefreshLayout.OnRefreshListener
+        listener.onRefresh()
+        assertFalse(swipe.isEnabled)
+        assertTrue(app.waitUntil { ids(forYou) == listOf("103", "102", "101", "100") })
+        assertTrue(swipe.isEnabled)
+        assertFalse(swipe.isRefreshing)
+    }
+
+    @Test
+    fun thePlayIconFollowsThePlayerOnThePostsAudioFromTheServer() {
+        val (_, forYou) = openForYou()
+        val player = forYou.feedAdapter.getPlayer()
+        assertTrue(app.waitUntil { player.playbackState == Player.STATE_READY })
+        // The server's silent audio for post 102 is as long as the post says (25 s).
+        assertEquals(25_000L, player.duration)
+        val morning = row(forYou, 0)
+        assertTrue(app.waitUntil { player.isPlaying && morning.playButton.visibility == View.INVISIBLE })
+        assertEquals(View.GONE, morning.progressInFullScreen.visibility)
+        val at = player.currentPosition
+        app.waitUntil(500) { false }
+        assertTrue(player.currentPosition > at)
+
+        morning.itemView.performClick()
+        assertTrue(app.waitUntil { morning.playButton.visibility == View.VISIBLE })
+        assertFalse(player.isPlaying)
+        morning.playButton.performClick()
+        assertTrue(app.waitUntil { player.isPlaying && morning.playButton.visibility == View.INVISIBLE })
     }
 }

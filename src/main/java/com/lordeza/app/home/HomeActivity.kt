@@ -31,6 +31,7 @@ import app.util.AppPrefs
 import app.home.BottomNavListener
 import app.home.EmptyDialogClickListener
 import app.home.LoginRedirectObserver
+import app.home.RefreshListener
 import app.home.RootHomeFragment
 import app.home.UploadClickListener
 import app.home.userAnalyticsJob
@@ -170,6 +171,8 @@ class HomeActivity : BaseActivity(), Refreshable {
                 val adapter = homeInnerFragment.viewPagerAdapter
                 adapter.homeFeed.value.scrollToTop()
                 adapter.followingFeed.value.scrollToTop()
+                // Each feed page whose view exists reloads as a pull to refresh does.
+                listOf(adapter.homeFeed.value, adapter.followingFeed.value).filter { it.view != null }.forEach { RefreshListener(it).onRefresh() }
             }
             homeTapLocked = true
             // After 800 ms, a tap on the home tab can refresh the feeds again.
