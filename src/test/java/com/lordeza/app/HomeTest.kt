@@ -2,6 +2,10 @@ package com.lordeza.app
 
 import android.app.AlertDialog
 import android.content.Intent
+import java.time.Duration
+import android.os.Looper
+import androidx.drawerlayout.widget.DrawerLayout
+import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -121,6 +125,19 @@ class HomeTest {
         home.onBackPressed()
         app.waitUntil(300) { false }
         assertTrue(shownTab(home) is RootHomeFragment)
+        val drawer = home.findViewById<DrawerLayout>(R.id.drawerLayout)
+        drawer.openDrawer(Gravity.END, false)
+        var settling = false
+        drawer.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerStateChanged(newState: Int) {
+                settling = settling || newState == DrawerLayout.STATE_SETTLING
+            }
+        })
+        // Back with the drawer open starts closing it (Robolectric never ends the slide) and stays.
+        home.onBackPressed()
+        assertTrue(settling)
+        assertFalse(home.isFinishing)
+        drawer.closeDrawer(Gravity.END, false) // the end of the slide
         home.onBackPressed()
         assertTrue(home.isFinishing)
     }
