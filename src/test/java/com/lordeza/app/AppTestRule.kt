@@ -2,6 +2,14 @@ package com.lordeza.app
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import app.login.LoginOtpFragment
+import com.lordeza.app.home.HomeActivity
+import com.lordeza.app.login.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import app.util.AppPrefs
 import com.lordeza.stub.StubServer
 import org.junit.rules.ExternalResource
@@ -41,5 +49,18 @@ class AppTestRule : ExternalResource() {
         var intent: Intent? = null
         waitUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
         return checkNotNull(intent) { "no activity was started" }
+    }
+
+    /** Logs seed user 9000000001 (id 1) in through the login screens (opened by [loginIntent]) and opens the HomeActivity they start. */
+    fun loginAndOpenHome(loginIntent: Intent? = null): HomeActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, loginIntent).setup().get()
+        login.findViewById<EditText>(R.id.mobileNumberEditText).setText("9000000001")
+        login.findViewById<View>(R.id.loginButton).performClick()
+        assertTrue(waitUntil { login.supportFragmentManager.findFragmentById(R.id.container) is LoginOtpFragment })
+        login.findViewById<EditText>(R.id.otpEditText).setText(server.lastOtpFor("9000000001"))
+        login.findViewById<View>(R.id.verifyOtpButton).performClick()
+        val next = nextStartedActivity()
+        assertEquals(HomeActivity::class.java.name, next.component?.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
     }
 }

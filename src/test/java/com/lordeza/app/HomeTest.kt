@@ -53,19 +53,6 @@ class HomeTest {
     @get:Rule
     val app = AppTestRule()
 
-    /** Logs seed user 9000000001 (id 1) in through the login screens (opened by [loginIntent]) and opens the HomeActivity they start. */
-    private fun loginAndOpenHome(loginIntent: Intent? = null): HomeActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java, loginIntent).setup().get()
-        login.findViewById<EditText>(R.id.mobileNumberEditText).setText("9000000001")
-        login.findViewById<View>(R.id.loginButton).performClick()
-        assertTrue(app.waitUntil { login.supportFragmentManager.findFragmentById(R.id.container) is LoginOtpFragment })
-        login.findViewById<EditText>(R.id.otpEditText).setText(app.server.lastOtpFor("9000000001"))
-        login.findViewById<View>(R.id.verifyOtpButton).performClick()
-        val next = app.nextStartedActivity()
-        assertEquals(HomeActivity::class.java.name, next.component?.className)
-        return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
-    }
-
     private fun shownTab(home: HomeActivity): Fragment? =
         home.supportFragmentManager.fragments.firstOrNull { it.id == R.id.homeContainer && it.isVisible }
 
@@ -93,7 +80,7 @@ class HomeTest {
 
     /** Opens home and waits for the For-you feed to show its posts. */
     private fun openForYou(): Pair<HomeActivity, HomeFeedFragment> {
-        val home = loginAndOpenHome()
+        val home = app.loginAndOpenHome()
         assertTrue(app.waitUntil { runCatching { shownFeed(home).feedAdapter.feedItems.isNotEmpty() }.getOrDefault(false) })
         return home to shownFeed(home)
     }
@@ -112,7 +99,7 @@ class HomeTest {
 
     @Test
     fun homeOpensAfterLoginWithItsTabsAndBackReturnsHome() {
-        val home = loginAndOpenHome()
+        val home = app.loginAndOpenHome()
         assertTrue(app.waitUntil { shownTab(home) is RootHomeFragment })
         // The push stand-in holds the access id as its external user id.
         assertEquals("1", OneSignal::class.java.getDeclaredField("externalUserId").apply { isAccessible = true }.get(null))
@@ -309,7 +296,7 @@ class HomeTest {
 
     @Test
     fun logoutFromTheDrawerEndsTheSessionAndOpensLogin() {
-        val home = loginAndOpenHome()
+        val home = app.loginAndOpenHome()
         val token = app.server.userByPhone("9000000001")!!.token
         assertTrue(token != null)
         home.findViewById<View>(R.id.logout).performClick()
@@ -322,7 +309,7 @@ class HomeTest {
 
     @Test
     fun aFailedLogoutShowsTheNetworkErrorAndKeepsTheSession() {
-        val home = loginAndOpenHome()
+        val home = app.loginAndOpenHome()
         app.server.down += "auth/logout/"
         home.findViewById<View>(R.id.logout).performClick()
         assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == home.getString(R.string.network_error) })
@@ -333,7 +320,7 @@ class HomeTest {
 
     @Test
     fun theDrawerOpensThePrivacyPageClearsTheCacheAndOpensTheVideoPreview() {
-        val home = loginAndOpenHome()
+        val home = app.loginAndOpenHome()
         home.findViewById<View>(R.id.privacyPolicy).performClick()
         assertEquals("https://app.example/privacy", app.nextStartedActivity().dataString)
 
@@ -369,7 +356,7 @@ class HomeTest {
 
     @Test
     fun userAnalyticsStoresThePhoneNumberAndTheVerifiedFlag() {
-        loginAndOpenHome()
+        app.loginAndOpenHome()
         assertTrue(app.waitUntil { AppPrefs.prefs.getString("phone_number", null) == "9000000001" })
         assertTrue(app.server.callsTo("analytics/user/").isNotEmpty())
         assertTrue(AppPrefs.prefs.getBoolean("is_number_verified", false))
@@ -379,7 +366,7 @@ class HomeTest {
     fun aRecommendedVersionAboveTheAppsPromptsForTheUpdateOnHomeOnce() {
         app.server.config["recommended_version"] = 22
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val home = loginAndOpenHome(app.nextStartedActivity())
+        val home = app.loginAndOpenHome(app.nextStartedActivity())
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(dialog.isShowing)
         assertEquals("कृपया अपडेट करें", shadowOf(dialog).title.toString())
