@@ -3,6 +3,7 @@ package app.follow
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.follow2.FollowerItemResult
+import app.search.SearchResult
 import app.share.disableItemAnimationsInScope
 import com.lordeza.app.R
 import io.reactivex.functions.Consumer
@@ -18,6 +19,11 @@ class FollowUpdateObserver(val fragment: UserListFragment) : Consumer<Pair<Strin
                     listItem.followItemResultPayLoad.isFollowed = pair.second
                     getFollowAdapter(fragment).notifyItemChanged(index)
                 }
+            }
+            // Search rows (users) take the same new state.
+            if (listItem is SearchResult && listItem.payload?.id == pair.first) {
+                listItem.payload.isFollowed = pair.second
+                getFollowAdapter(fragment).notifyItemChanged(index)
             }
         }
 

@@ -127,8 +127,11 @@ class UserListFragment : BaseProgressFragment(), UserListAdapter.UserActionListe
         startActivity(ProfileActivity.createIntent(requireContext(), userId))
     }
 
+    /**
+     * Every row here is a user, so the follow is of type 1 (a user), whatever list this is.
+     */
     override fun onFollowChanged(userId: String, isFollowed: Boolean) {
-        followViewModel.followOrUnfollow(typeId, userId, isFollowed)
+        followViewModel.followOrUnfollow(1, userId, isFollowed)
     }
 }
 

@@ -47,7 +47,7 @@ class SearchFragment : BaseProgressFragment() {
         analyticsHelper.logScreen(this.requireActivity(), string)
         val activity = this.activity
         if ((activity != null)) {
-            val supportFragmentManager = activity.supportFragmentManager
+            val supportFragmentManager = childFragmentManager
             // The results fragment is set up only through these arguments.
             frag = UserListFragment().apply {
                 this.arguments = Bundle().apply {

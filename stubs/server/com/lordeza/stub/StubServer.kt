@@ -172,6 +172,46 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
                 "following_hashtag_count" to follows.count { it.follower == u.id && it.type == 0 }),
                 "category" to (f.type == 0), "message" to if (followed) "followed" else "unfollowed")
         }
+        // search, followers and following lists
+        /** A user as a search hit (app.search.SearchResult), seen by [viewer]. */
+        val searchHit = { u: User, viewer: User -> mapOf("object_type" to 1, "payload" to mapOf("id" to u.id,
+            "name" to u.name, "username" to u.extra["username"], "dp" to u.extra["dp"], "verified" to (u.extra["verified"] == true),
+            "is_followed" to (Follow(viewer.id, 1, u.id) in follows), "user_tag" to null, "icon" to null, "view_count" to 0,
+            "follower_count" to follows.count { it.type == 1 && it.id == u.id },
+            "following_user_count" to follows.count { it.type == 1 && it.follower == u.id },
+            "content_count" to livePosts().count { it["user_id"] == u.id })) }
+        /** A followed or following user, or (type 0) a followed category, as a FollowerItemResult row. */
+        val followRow = { type: Int, id: String, viewer: User ->
+            val u = users[id]; val c = categories.find { it["id"] == id }
+            val posts = livePosts().count { (if (type == 1) it["user_id"] else it["category_id"]) == id }
+            mapOf("follow_type" to type, "payload" to mapOf("id" to id, "name" to (u?.name ?: c?.get("name")),
+                "username" to (u?.extra?.get("username") ?: c?.get("name")), "bio" to (u?.extra?.get("bio") ?: c?.get("description")),
+                "dp" to (u?.extra?.get("dp") ?: c?.get("icon")), "icon" to c?.get("icon"), "verified" to (u?.extra?.get("verified") == true),
+                "admin" to false, "is_followed" to (Follow(viewer.id, type, id) in follows),
+                "follower_count" to follows.count { it.type == type && it.id == id },
+                "no_of_following" to follows.count { it.type == 1 && it.follower == id },
+                "no_of_uploads" to posts, "content_count" to posts, "view_count" to posts, "received_likes" to 0, "preview" to null)) }
+        route("GET", "user/discover/") { req ->
+            val viewer = req.user()
+            page(req, users.values.sortedByDescending { u -> follows.count { it.type == 1 && it.id == u.id } }.map { searchHit(it, viewer) })
+        }
+        route("GET", "search/") { req ->
+            val viewer = req.user()
+            val q = req.query("query")?.trim().orEmpty()
+            page(req, users.values.filter { q.isNotEmpty() && (it.name.orEmpty().contains(q, true) ||
+                it.extra["username"]?.toString().orEmpty().contains(q, true)) }.map { searchHit(it, viewer) })
+        }
+        route("GET", "user/{user_id}/follower/") { req ->
+            val viewer = req.user()
+            val id = req.param("user_id").also { if (it !in users) throw HttpError(404, "no such user") }
+            page(req, follows.filter { it.type == 1 && it.id == id }.map { followRow(1, it.follower, viewer) })
+        }
+        route("GET", "user/{user_id}/following/") { req ->
+            val viewer = req.user()
+            val id = req.param("user_id").also { if (it !in users) throw HttpError(404, "no such user") }
+            val type = req.query("follow_type")?.toIntOrNull() ?: 1
+            page(req, follows.filter { it.type == type && it.follower == id }.map { followRow(type, it.id, viewer) })
+        }
         route("GET", "report/{report_id}/") { req ->
             reports += Triple(req.user().id, req.param("report_id"), req.query("type")?.toIntOrNull() ?: 0)
             mapOf("result" to "success")
@@ -180,6 +220,18 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             val name = req.param("name")
             MockResponse().setHeader("Content-Type", URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream")
                 .setBody(Buffer().write(media[name] ?: if (AUDIO.containsMatchIn(name)) silentWav(name) else PLACEHOLDER_PNG))
+        }
+        // follow lists: the profile whose counts open them. The profile area serves this path in full; its route,
+        // registered before this one, answers once merged, and this one can go.
+        route("GET", "user/{user_id}/") { req ->
+            val viewer = req.user()
+            val u = users[req.param("user_id")] ?: throw HttpError(404, "no such user")
+            mapOf("id" to u.id, "name" to u.name, "username" to u.extra["username"], "dp" to u.extra["dp"],
+                "verified" to (u.extra["verified"] == true), "is_authenticated" to (u === viewer),
+                "is_followed" to (Follow(viewer.id, 1, u.id) in follows), "follower_count" to follows.count { it.type == 1 && it.id == u.id },
+                "following_user_count" to follows.count { it.type == 1 && it.follower == u.id },
+                "no_of_following" to follows.count { it.type == 1 && it.follower == u.id },
+                "no_of_uploads" to livePosts().count { it["user_id"] == u.id }, "no_of_likes" to 0, "received_likes" to 0)
         }
     }
 
@@ -232,11 +284,11 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
                 "comment_count" to (p["comment_count"] ?: 0), "view_count" to (p["view_count"] ?: 0), "repost_count" to 0))
     }
 
-    /** One page ("page" query, from 1) of [items] in the app's paged form: next (a full URL or null), previous, results. */
+    /** One page ("page" query, from 1) of [items] in the app's paged form: next (a full URL, other query parameters kept, or null), previous, results. */
     fun page(req: Req, items: List<Any?>): Map<String, Any?> {
         val n = req.query("page")?.toIntOrNull() ?: 1
         val from = (n - 1) * pageSize
-        val next = if (from + pageSize < items.size) "$baseUrl${req.raw.requestUrl!!.encodedPath.removePrefix("/")}?page=${n + 1}" else null
+        val next = if (from + pageSize < items.size) req.raw.requestUrl!!.newBuilder().setQueryParameter("page", "${n + 1}").build().toString() else null
         return mapOf("next" to next, "previous" to null, "results" to items.drop(from).take(pageSize))
     }
 
