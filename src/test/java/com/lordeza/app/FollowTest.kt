@@ -112,6 +112,7 @@ class FollowTest {
         val search = openSearch()
         val list = search.frag
         assertEquals("search", list.type)
+        assertTrue(list in search.childFragmentManager.fragments) // the results belong to the search screen
         assertTrue(app.waitUntil { searchNames(list) == listOf("Meena", "Asha", "Ravi") })
         assertEquals("search", app.server.callsTo("user/discover/").single().path.substringAfter("source="))
         val own = row<UserListAdapter.UserViewHolder>(list, 1)
@@ -262,6 +263,22 @@ class FollowTest {
         stories.unfollowButton.performClick()
         assertTrue(app.waitUntil { Follow("1", 0, "10") !in app.server.follows })
         assertEquals(View.VISIBLE, stories.followButton.visibility)
+    }
+
+    @Test
+    fun someoneFollowingNobodyShowsTheEmptyFollowingAndChannelsPages() {
+        val home = app.loginAndOpenHome()
+        val (activity, profile) = openProfile(home, "3")
+        val container = openList(activity, profile, followers = false)
+        val users = userList(activity)
+        assertTrue(app.waitUntil { users.requireView().findViewById<View>(R.id.noFollowingFound).visibility == View.VISIBLE })
+        container.requireView().findViewById<ViewPager2>(R.id.userListViewPager).currentItem = 1
+        var channels: ChannelListFragment? = null
+        assertTrue(app.waitUntil {
+            channels = all(activity.supportFragmentManager, ChannelListFragment::class.java).firstOrNull { it.isResumed }
+            channels?.requireView()?.findViewById<View>(R.id.noChannelsFound)?.visibility == View.VISIBLE
+        })
+        assertTrue(app.server.callsTo("user/3/following/").map { it.path.substringAfter('?') }.containsAll(listOf("follow_type=1", "follow_type=0")))
     }
 
     @Test
