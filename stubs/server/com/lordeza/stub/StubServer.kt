@@ -85,6 +85,8 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     val follows: MutableSet<Follow> = mutableSetOf()
     /** Likes as (user id, post id). */
     val likes: MutableSet<Pair<String, String>> = mutableSetOf()
+    /** Comments, oldest first: id, parent_id (a post's id, or a comment's for a reply), user_id, comment_text, timestamp. */
+    val comments = list(seed["comments"])
     /** Reports received: reporter, reported id, type (0 a post, 1 a user). */
     val reports: MutableList<Triple<String, String, Int>> = mutableListOf()
     /** Results per page of the paged lists; later pages are reached by their "next" URL. */
@@ -172,6 +174,48 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
                 "following_hashtag_count" to follows.count { it.follower == u.id && it.type == 0 }),
                 "category" to (f.type == 0), "message" to if (followed) "followed" else "unfollowed")
         }
+        // comments: comment/{id}/ is the list under {id} (a post's comments or a comment's replies) and takes a new one there
+        route("GET", "comment/{id}/") { req ->
+            val u = req.user()
+            val id = req.param("id")
+            if (posts.none { it["id"] == id } && comments.none { it["id"] == id }) throw HttpError(404, "no such post or comment")
+            page(req, commentsUnder(id).map { commentJson(it, u) })
+        }
+        route("POST", "comment/{id}/") { req ->
+            val u = req.user()
+            val id = req.param("id")
+            val text = req.str("comment_text")?.trim()
+            if (text.isNullOrEmpty()) throw HttpError(400, "comment_text missing")
+            val parent = comments.find { it["id"] == id }
+            if (parent == null && posts.none { it["id"] == id }) throw HttpError(404, "no such post or comment")
+            if (parent != null && parent["parent_id"] !in posts.map { it["id"] }) throw HttpError(400, "a reply takes no replies")
+            val c = mutableMapOf<String, Any?>("id" to newId(), "parent_id" to id, "user_id" to u.id, "comment_text" to text,
+                "timestamp" to java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString())
+            comments += c
+            mapOf("result" to "success", "comment" to commentJson(c, u))
+        }
+        // likes: the users who liked a post, newest first
+        route("GET", "content/{content_id}/reactions/") { req ->
+            val u = req.user()
+            val id = req.param("content_id")
+            if (posts.none { it["id"] == id }) throw HttpError(404, "no such post")
+            page(req, likes.filter { it.second == id }.reversed().mapNotNull { (liker, _) -> users[liker] }.map {
+                mapOf("reactionID" to "$id-${it.id}", "timestamp" to null, "user" to mapOf("id" to it.id, "bio" to it.extra["bio"],
+                    "dp" to it.extra["dp"], "name" to it.name, "username" to it.extra["username"], "verified" to (it.extra["verified"] == true),
+                    "is_followed" to (Follow(u.id, 1, it.id) in follows), "follower_count" to follows.count { f -> f.type == 1 && f.id == it.id },
+                    "content_count" to livePosts().count { p -> p["user_id"] == it.id }))
+            })
+        }
+        // number verification (before commenting): a code "sent by SMS" to the caller's number, then confirmed
+        route("GET", "user/verify/") { req -> sendOtp(req.user()); mapOf("result" to "success") }
+        route("POST", "user/verify/") { req ->
+            val u = req.user()
+            if (u.otpUsed || u.lastOtp == null || req.str("otp") != u.lastOtp) mapOf("result" to "failure")
+            else {
+                u.otpUsed = true; u.numberVerified = true
+                mapOf("result" to "success", "API-KEY" to u.token)
+            }
+        }
         route("GET", "report/{report_id}/") { req ->
             reports += Triple(req.user().id, req.param("report_id"), req.query("type")?.toIntOrNull() ?: 0)
             mapOf("result" to "success")
@@ -229,7 +273,27 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             "creator" to users[p["user_id"].toString()]?.let { creatorJson(it, viewer) },
             "category" to cat?.let { it + mapOf("view_count" to 0, "is_followed" to (viewer != null && Follow(viewer.id, 0, it["id"].toString()) in follows)) },
             "count" to mapOf("like_count" to likes.count { it.second == id }, "share_count" to (p["share_count"] ?: 0),
-                "comment_count" to (p["comment_count"] ?: 0), "view_count" to (p["view_count"] ?: 0), "repost_count" to 0))
+                "comment_count" to comments.count { postOf(it) == id }, "view_count" to (p["view_count"] ?: 0), "repost_count" to 0))
+    }
+
+    /** The comments (or replies) under a post's or comment's [id], newest first. */
+    fun commentsUnder(id: String) = comments.filter { it["parent_id"] == id }.reversed()
+
+    /** The id of the post a comment or reply is under. */
+    fun postOf(c: Map<String, Any?>): String? =
+        if (posts.any { it["id"] == c["parent_id"] }) c["parent_id"].toString() else comments.find { it["id"] == c["parent_id"] }?.let { postOf(it) }
+
+    /** A comment as the app's CommentResult (app/comment/model), seen by [viewer]: type 0 on a post, 1 a reply; a comment's newest reply is its preview. */
+    fun commentJson(c: Map<String, Any?>, viewer: User?): Map<String, Any?> {
+        val isReply = posts.none { it["id"] == c["parent_id"] }
+        val replies = if (isReply) emptyList() else commentsUnder(c["id"].toString())
+        val u = users.getValue(c["user_id"].toString())
+        return mapOf("id" to c["id"], "comment_text" to c["comment_text"], "timestamp" to c["timestamp"], "comment_type" to if (isReply) 1 else 0,
+            "user" to mapOf("id" to u.id, "userID" to u.id, "dp" to (u.extra["dp"] ?: ""), "name" to (u.name ?: ""),
+                "username" to (u.extra["username"] ?: ""), "bio" to u.extra["bio"], "verified" to (u.extra["verified"] == true),
+                "isFollowed" to (viewer != null && Follow(viewer.id, 1, u.id) in follows),
+                "follower_count" to follows.count { it.type == 1 && it.id == u.id }),
+            "sub_comment" to replies.firstOrNull()?.let { mapOf("is_sub_comment" to true, "preview" to commentJson(it, viewer), "sub_comment_count" to replies.size) })
     }
 
     /** One page ("page" query, from 1) of [items] in the app's paged form: next (a full URL or null), previous, results. */

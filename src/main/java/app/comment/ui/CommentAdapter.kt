@@ -23,6 +23,15 @@ import unnamed.ViewForwardClickListener
 class CommentAdapter(val comments: MutableList<CommentResult>,
                      val listener: CommentListener) : PaginatedAdapter() {
 
+    // The progress row comes and goes with loading: it is announced, so that the rows inserted
+    // after it keep the list consistent.
+    override var loading = false
+        set(value) {
+            if (value && !field) notifyItemInserted(comments.size)
+            if (!value && field) notifyItemRemoved(comments.size)
+            field = value
+        }
+
 
     override fun getItemViewType(position: Int): Int {
         return when {

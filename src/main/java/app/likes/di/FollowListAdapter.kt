@@ -21,6 +21,15 @@ class FollowListAdapter(
     val listener: FollowActionListener,
 ) :
     PaginatedAdapter() {
+    // The loading footer comes and goes with loading: it is announced, so that the rows inserted
+    // after it keep the list consistent.
+    override var loading = false
+        set(value) {
+            if (value && !field) notifyItemInserted(items.size)
+            if (!value && field) notifyItemRemoved(items.size)
+            field = value
+        }
+
     /**
      * One extra footer row is counted while loading, so 10 items give 11 rows.
      */
