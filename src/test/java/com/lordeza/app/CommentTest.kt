@@ -238,6 +238,20 @@ class CommentTest {
     }
 
     @Test
+    fun whenNoCodeCanBeSentTheSheetClosesWithANetworkError() {
+        val comments = openComments(signUpAndOpenHome("9111111113"), "101")
+        assertTrue(app.waitUntil { !AppPrefs.prefs.getBoolean("is_number_verified", true) && shownComments(comments).size == 2 })
+        comments.findViewById<EditText>(R.id.commentEditText).setText("Hello")
+        comments.findViewById<View>(R.id.sendCommentButton).performClick()
+        val sheet = comments.sheetDialog!!
+        app.server.down += "user/verify/"
+        (sheet as MaterialDialog).getCustomView().findViewById<View>(R.id.verifyButton).performClick()
+        assertTrue(app.waitUntil { !sheet.isShowing })
+        assertEquals(comments.getString(R.string.network_error), ShadowToast.getTextOfLatestToast())
+        assertTrue(app.server.callsTo("comment/101/").none { it.method == "POST" })
+    }
+
+    @Test
     fun theEmojiStripAddsItsEmojiToTheField() {
         val comments = openComments(app.loginAndOpenHome(), "101")
         val field = comments.findViewById<EditText>(R.id.commentEditText)
@@ -273,6 +287,8 @@ class CommentTest {
         assertEquals(View.GONE, row<CommentAdapter.CommentViewHolder>(list, 0).replyButton.visibility)
 
         val field = replies.findViewById<EditText>(R.id.commentEditText)
+        row<RecyclerView.ViewHolder>(replies.findViewById(R.id.emojiRecyclerView), 0).itemView.performClick()
+        assertEquals("\uD83D\uDE00", field.text.toString())
         field.setText("   ")
         replies.findViewById<View>(R.id.sendCommentButton).performClick()
         assertEquals("पहले कुछ कमेंट लिखिए", ShadowToast.getTextOfLatestToast())
@@ -306,6 +322,11 @@ class CommentTest {
         meena.userImage.performClick()
         profile = app.nextStartedActivity()
         assertEquals("3", profile.getStringExtra("user id"))
+        // The header opens the post's creator.
+        comments.findViewById<View>(R.id.commentHeader).performClick()
+        profile = app.nextStartedActivity()
+        assertEquals(ProfileActivity::class.java.name, profile.component?.className)
+        assertEquals("2", profile.getStringExtra("user id"))
     }
 
     @Test
