@@ -176,6 +176,42 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             reports += Triple(req.user().id, req.param("report_id"), req.query("type")?.toIntOrNull() ?: 0)
             mapOf("result" to "success")
         }
+        // discover: banners, explore categories, a category and its posts, one post
+        route("GET", "banners/") { req ->
+            val location = req.query("location")?.toIntOrNull()
+            mapOf("message" to "success", "result" to banners.filter { location == null || it["location"] == location }
+                .sortedBy { it["position"] as? Int ?: 0 })
+        }
+        route("GET", "category/explore/") { req ->
+            val u = req.user()
+            page(req, categories.map { c ->
+                val inside = livePosts().filter { it["category_id"] == c["id"] }
+                c + mapOf("view_count" to inside.sumOf { (it["view_count"] as? Int) ?: 0 }, "content_count" to inside.size,
+                    "preview" to inside.take(pageSize).map { postJson(it, u) })
+            })
+        }
+        route("GET", "category/{category_id}/") { req ->
+            val u = req.user()
+            val c = categories.find { it["id"] == req.param("category_id") } ?: throw HttpError(404, "no such category")
+            val inside = livePosts().filter { it["category_id"] == c["id"] }
+            val author = users[c["author_id"]?.toString()]
+            mapOf("message" to "success", "result" to mapOf("id" to c["id"], "name" to c["name"], "icon" to c["icon"],
+                "description" to c["description"], "view_count" to inside.sumOf { (it["view_count"] as? Int) ?: 0 },
+                "is_followed" to (Follow(u.id, 0, c["id"].toString()) in follows),
+                "follower_count" to follows.count { it.type == 0 && it.id == c["id"] },
+                "is_channel" to (c["is_channel"] == true), "content_count" to inside.size,
+                "author" to author?.let { a -> mapOf("id" to a.id, "name" to a.name, "dp" to a.extra["dp"],
+                    "username" to a.extra["username"], "content_count" to livePosts().count { it["user_id"] == a.id }) }))
+        }
+        route("GET", "category/{category_id}/content/") { req ->
+            val u = req.user()
+            page(req, livePosts().filter { it["category_id"] == req.param("category_id") }.map { postJson(it, u) })
+        }
+        route("GET", "content/{content_id}/") { req ->
+            val u = req.user()
+            val post = livePosts().find { it["id"] == req.param("content_id") } ?: throw HttpError(404, "no such post")
+            mapOf("message" to "success", "result" to postJson(post, u))
+        }
         route("GET", "/media/{name}") { req ->
             val name = req.param("name")
             MockResponse().setHeader("Content-Type", URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream")
