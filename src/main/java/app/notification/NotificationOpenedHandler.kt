@@ -2,16 +2,17 @@ package app.notification
 
 import android.content.Context
 import app.util.DeepLinkNavigator
-import k.n.g1_2
-import k.n.x1
+import com.amplitude.api.Amplitude
+import com.onesignal.OSNotificationOpenResult
+import com.onesignal.OneSignal
 
 class NotificationOpenedHandler(private val context: Context) :
-    x1.l {
-    override fun a(openedResult: g1_2?) {
+    OneSignal.NotificationOpenedHandler {
+    override fun notificationOpened(openedResult: OSNotificationOpenResult?) {
         // A null result is ignored, and nothing is navigated or recorded.
         openedResult ?: return
-        val additionalData = openedResult.a.a.f
+        val additionalData = openedResult.notification.payload.additionalData
         DeepLinkNavigator.navigate(context, additionalData)
-        k.e.a.a.a().g("Notification Opened")
+        Amplitude.getInstance().logEvent("Notification Opened")
     }
 }

@@ -18,14 +18,18 @@ class NotificationsLoadedObserver(private val fragment: NotificationFragment) :
     override fun onChanged(notificationResults: List<NotificationResult>) {
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).isRefreshing =
             false
+        val wasLoading = fragment.requireAdapter().loading
         // The progress row stays while the view model reports more pages.
         fragment.requireAdapter().loading = fragment.notificationViewModel.hasData
         // oldSize is where the new page starts in the list.
         val oldSize = fragment.requireAdapter().notifications.size
         fragment.requireAdapter().notifications.addAll(notificationResults)
 
+        // The old progress row (at oldSize) goes; the page and, while more pages remain, a new
+        // progress row come in its place.
+        if (wasLoading) fragment.requireAdapter().notifyItemRemoved(oldSize)
         fragment.requireAdapter().notifyItemRangeInserted(
-            oldSize, notificationResults.size
+            oldSize, fragment.requireAdapter().itemCount - oldSize
         )
 
         //Show no notifications found layout if there are not data to show

@@ -85,6 +85,11 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     val follows: MutableSet<Follow> = mutableSetOf()
     /** Likes as (user id, post id). */
     val likes: MutableSet<Pair<String, String>> = mutableSetOf()
+    /** A notification for [to]: [type] 0 a like, 1 a follow, 2 a comment, 3 a reply; from user [from], about post [post]. */
+    data class Notice(val id: String, val to: String, val type: Int, val from: String, val post: String?,
+                      val comment: Map<String, Any?>?, val time: java.time.Instant)
+    /** Notifications, oldest first. */
+    val notices: MutableList<Notice> = mutableListOf()
     /** Reports received: reporter, reported id, type (0 a post, 1 a user). */
     val reports: MutableList<Triple<String, String, Int>> = mutableListOf()
     /** Results per page of the paged lists; later pages are reached by their "next" URL. */
@@ -156,7 +161,7 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             val u = req.user()
             val post = posts.find { it["id"] == req.param("content_id") } ?: throw HttpError(404, "no such post")
             when (req.query("type")) {
-                "0" -> (u.id to post["id"].toString()).let { if (!likes.remove(it)) likes += it } // a like toggles
+                "0" -> (u.id to post["id"].toString()).let { if (!likes.remove(it)) likes += it.also { notify(post["user_id"].toString(), 0, u.id, it.second) } } // a like toggles
                 "1" -> post["share_count"] = ((post["share_count"] as? Int) ?: 0) + 1
                 else -> throw HttpError(400, "unknown reaction type")
             }
@@ -167,6 +172,7 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             val f = Follow(u.id, req.query("type")?.toIntOrNull() ?: 1, req.param("follow_id"))
             if (f.type == 1 && f.id !in users || f.type == 0 && categories.none { it["id"] == f.id }) throw HttpError(404, "nothing to follow")
             val followed = if (f in follows) !follows.remove(f) else follows.add(f) // a follow toggles
+            if (followed && f.type == 1) notify(f.id, 1, u.id)
             mapOf("result" to mapOf("id" to f.id, "follow_type" to f.type,
                 "no_of_following" to follows.count { it.follower == u.id && it.type == 1 },
                 "following_hashtag_count" to follows.count { it.follower == u.id && it.type == 0 }),
@@ -211,6 +217,22 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             val id = req.param("user_id").also { if (it !in users) throw HttpError(404, "no such user") }
             val type = req.query("follow_type")?.toIntOrNull() ?: 1
             page(req, follows.filter { it.type == type && it.follower == id }.map { followRow(type, it.id, viewer) })
+        }
+        // notifications
+        route("GET", "notifications/") { req ->
+            val u = req.user()
+            page(req, notices.filter { it.to == u.id }.reversed().map { n ->
+                val from = users.getValue(n.from)
+                val post = posts.find { it["id"] == n.post }
+                mapOf("id" to n.id, "notification_type" to n.type, "read" to false,
+                    "message" to when (n.type) { 0 -> "ने आपकी पोस्ट पसंद की"; 1 -> "ने आपको फॉलो किया"; else -> "ने कमेंट किया" },
+                    "sender" to mapOf("id" to from.id, "name" to from.name, "username" to from.extra["username"], "dp" to from.extra["dp"]),
+                    "icon" to from.extra["dp"], "is_followed" to (Follow(u.id, 1, from.id) in follows),
+                    "content" to post?.let { postJson(it, u) }, "preview" to post?.get("image"), "comment" to n.comment,
+                    // what a tap opens: the follower's profile, the comment, or the post
+                    "redirect_id" to when (n.type) { 1 -> from.id; 2, 3 -> n.comment?.get("id"); else -> n.post },
+                    "timestamp" to n.time.toString(), "timestamp_str" to n.time.toString().take(10))
+            })
         }
         route("GET", "report/{report_id}/") { req ->
             reports += Triple(req.user().id, req.param("report_id"), req.query("type")?.toIntOrNull() ?: 0)
@@ -259,6 +281,11 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
         requests.filter { it.path.substringBefore('?') == "/api/v1/$path" }
     }
     fun newId(): String = (++lastId).toString()
+
+    /** Records a notification for [toUser] (see [Notice]); none for one's own actions. Comment routes call it with the comment's JSON. */
+    fun notify(toUser: String, type: Int, fromUser: String, post: String? = null, comment: Map<String, Any?>? = null) {
+        if (toUser != fromUser) notices += Notice(newId(), toUser, type, fromUser, post, comment, java.time.Instant.now())
+    }
 
     /** Posts that are up (status 1), newest first. */
     fun livePosts() = posts.filter { it["status"] == 1 }.sortedByDescending { it["timestamp"].toString() }

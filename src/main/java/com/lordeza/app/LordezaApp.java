@@ -5,6 +5,8 @@ import android.app.Application;
 import com.google.firebase.FirebaseApp;
 
 import app.di.SingletonComponent;
+import app.notification.NotificationOpenedHandler;
+import com.onesignal.OneSignal;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 /**
@@ -26,6 +28,8 @@ public class LordezaApp extends Application {
     instance = this;
     super.onCreate();
     FirebaseApp.initializeApp(this);
+    // Push: a tapped notification's data is routed by DeepLinkNavigator.
+    OneSignal.startInit(this).setNotificationOpenedHandler(new NotificationOpenedHandler(this)).init();
     component.injectApp(this);
   }
 }
