@@ -99,6 +99,15 @@ class NotificationTest {
         return holder!!
     }
 
+    /** A pull on the list: SwipeRefreshLayout calls its listener when the spinner's animation ends; the test calls it as the layout does. */
+    private fun pull(list: NotificationFragment): SwipeRefreshLayout {
+        val swipe = list.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        return swipe
+    }
+
     @Test
     fun theNotificationTabListsWhoLikedAndFollowedWithFurtherPages() {
         val ravi = OtherUser()
@@ -120,14 +129,25 @@ class NotificationTest {
         val (_, list) = openNotificationTab()
         assertEquals(View.VISIBLE, list.requireView().findViewById<View>(R.id.noNotificationsLayout).visibility)
         OtherUser().follow("1")
-        val swipe = list.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
-        // SwipeRefreshLayout calls its listener when the pull's spinner animation ends; the test calls it as the layout does.
-        swipe.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val swipe = pull(list)
         assertTrue(app.waitUntil { texts(list) == listOf("ravi ने आपको फॉलो किया") && swipe.isEnabled })
         assertFalse(swipe.isRefreshing)
         assertEquals(View.GONE, list.requireView().findViewById<View>(R.id.noNotificationsLayout).visibility)
+    }
+
+    @Test
+    fun aFailedRefreshEndsTheSpinnerAndTheNextPullLoadsAgain() {
+        OtherUser().follow("1")
+        val (_, list) = openNotificationTab()
+        assertTrue(app.waitUntil { list.requireAdapter().notifications.size == 1 })
+        app.server.down += "notifications/"
+        val swipe = pull(list)
+        assertFalse(swipe.isEnabled)
+        assertTrue(app.waitUntil { swipe.isEnabled })
+        assertFalse(swipe.isRefreshing)
+        app.server.down -= "notifications/"
+        pull(list)
+        assertTrue(app.waitUntil { texts(list) == listOf("ravi ने आपको फॉलो किया") })
     }
 
     @Test
@@ -156,9 +176,18 @@ class NotificationTest {
             profile?.isResumed == true
         })
         assertEquals("2", profile!!.requireArguments().getString("user id"))
+        val loads = app.server.callsTo("notifications/").size
         home.onBackPressed()
-        assertTrue(app.waitUntil { host.childFragmentManager.findFragmentById(R.id.notificationContainer) is NotificationFragment })
+        var back: NotificationFragment? = null
+        assertTrue(app.waitUntil {
+            back = host.childFragmentManager.findFragmentById(R.id.notificationContainer) as? NotificationFragment
+            back?.isResumed == true
+        })
         assertTrue(home.featureFragment.isVisible)
+        // The list's view comes back with the page it had, neither doubled nor loaded again.
+        assertTrue(app.waitUntil { rows(back!!).adapter!!.itemCount == 1 })
+        assertEquals(listOf("ravi ने आपको फॉलो किया"), texts(back!!))
+        assertEquals(loads, app.server.callsTo("notifications/").size)
     }
 
     @Test
