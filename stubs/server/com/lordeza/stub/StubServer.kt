@@ -87,6 +87,11 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     val likes: MutableSet<Pair<String, String>> = mutableSetOf()
     /** Comments, oldest first: id, parent_id (a post's id, or a comment's for a reply), user_id, comment_text, timestamp. */
     val comments = list(seed["comments"])
+    /** A notification for [to]: [type] 0 a like, 1 a follow, 2 a comment, 3 a reply; from user [from], about post [post]. */
+    data class Notice(val id: String, val to: String, val type: Int, val from: String, val post: String?,
+                      val comment: Map<String, Any?>?, val time: java.time.Instant)
+    /** Notifications, oldest first. */
+    val notices: MutableList<Notice> = mutableListOf()
     /** Reports received: reporter, reported id, type (0 a post, 1 a user). */
     val reports: MutableList<Triple<String, String, Int>> = mutableListOf()
     /** Results per page of the paged lists; later pages are reached by their "next" URL. */
@@ -158,7 +163,7 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             val u = req.user()
             val post = posts.find { it["id"] == req.param("content_id") } ?: throw HttpError(404, "no such post")
             when (req.query("type")) {
-                "0" -> (u.id to post["id"].toString()).let { if (!likes.remove(it)) likes += it } // a like toggles
+                "0" -> (u.id to post["id"].toString()).let { if (!likes.remove(it)) likes += it.also { notify(post["user_id"].toString(), 0, u.id, it.second) } } // a like toggles
                 "1" -> post["share_count"] = ((post["share_count"] as? Int) ?: 0) + 1
                 else -> throw HttpError(400, "unknown reaction type")
             }
@@ -169,6 +174,7 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             val f = Follow(u.id, req.query("type")?.toIntOrNull() ?: 1, req.param("follow_id"))
             if (f.type == 1 && f.id !in users || f.type == 0 && categories.none { it["id"] == f.id }) throw HttpError(404, "nothing to follow")
             val followed = if (f in follows) !follows.remove(f) else follows.add(f) // a follow toggles
+            if (followed && f.type == 1) notify(f.id, 1, u.id)
             mapOf("result" to mapOf("id" to f.id, "follow_type" to f.type,
                 "no_of_following" to follows.count { it.follower == u.id && it.type == 1 },
                 "following_hashtag_count" to follows.count { it.follower == u.id && it.type == 0 }),
@@ -232,6 +238,8 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             val c = mutableMapOf<String, Any?>("id" to newId(), "parent_id" to id, "user_id" to u.id, "comment_text" to text,
                 "timestamp" to java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString())
             comments += c
+            if (parent == null) notify(posts.first { it["id"] == id }["user_id"].toString(), 2, u.id, id, commentJson(c, u))
+            else notify(parent["user_id"].toString(), 3, u.id, postOf(parent), commentJson(parent, u))
             mapOf("result" to "success", "comment" to commentJson(c, u))
         }
         // likes: the users who liked a post, newest first
@@ -255,6 +263,22 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
                 u.otpUsed = true; u.numberVerified = true
                 mapOf("result" to "success", "API-KEY" to u.token)
             }
+        }
+        // notifications
+        route("GET", "notifications/") { req ->
+            val u = req.user()
+            page(req, notices.filter { it.to == u.id }.reversed().map { n ->
+                val from = users.getValue(n.from)
+                val post = posts.find { it["id"] == n.post }
+                mapOf("id" to n.id, "notification_type" to n.type, "read" to false,
+                    "message" to when (n.type) { 0 -> "ने आपकी पोस्ट पसंद की"; 1 -> "ने आपको फॉलो किया"; else -> "ने कमेंट किया" },
+                    "sender" to mapOf("id" to from.id, "name" to from.name, "username" to from.extra["username"], "dp" to from.extra["dp"]),
+                    "icon" to from.extra["dp"], "is_followed" to (Follow(u.id, 1, from.id) in follows),
+                    "content" to post?.let { postJson(it, u) }, "preview" to post?.get("image"), "comment" to n.comment,
+                    // what a tap opens: the follower's profile, the comment, or the post
+                    "redirect_id" to when (n.type) { 1 -> from.id; 2, 3 -> n.comment?.get("id"); else -> n.post },
+                    "timestamp" to n.time.toString(), "timestamp_str" to n.time.toString().take(10))
+            })
         }
         route("GET", "report/{report_id}/") { req ->
             reports += Triple(req.user().id, req.param("report_id"), req.query("type")?.toIntOrNull() ?: 0)
@@ -339,6 +363,11 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
         requests.filter { it.path.substringBefore('?') == "/api/v1/$path" }
     }
     fun newId(): String = (++lastId).toString()
+
+    /** Records a notification for [toUser] (see [Notice]); none for one's own actions. Comment routes call it with the comment's JSON. */
+    fun notify(toUser: String, type: Int, fromUser: String, post: String? = null, comment: Map<String, Any?>? = null) {
+        if (toUser != fromUser) notices += Notice(newId(), toUser, type, fromUser, post, comment, java.time.Instant.now())
+    }
 
     /** Posts that are up (status 1), newest first. */
     fun livePosts() = posts.filter { it["status"] == 1 }.sortedByDescending { it["timestamp"].toString() }
