@@ -6,5 +6,6 @@ import org.json.JSONObject;
 public class OSNotificationPayload {
   public String title;
   public String body;
+  public String bigPicture;
   public JSONObject additionalData;
 }

@@ -1,14 +1,18 @@
 // Stand-in for the OneSignal push SDK 3.x (its dependency ranges can't be resolved from the
 // registry here): it takes the user id the app hands it for push targeting and the handler set up
 // in startInit(...).init(). It sends nothing and receives nothing by itself: a push "arrives" when
-// receivePush is called (by a test or the start path), which shows it as the SDK does when the app
-// has no extender service (title and body, in the SDK's fallback channel); openPush is the user's
-// tap on that notification: the opened handler gets the push.
+// receivePush is called (by a test or the start path), which does what the SDK does with an FCM
+// push: on a worker thread it hands the push to the app's NotificationExtenderService (the service
+// the manifest declares for the action com.onesignal.NotificationExtender), and shows it itself
+// (title and body, in the SDK's fallback channel) unless that service displayed it; openPush is
+// the user's tap on that notification: the opened handler gets the push.
 package com.onesignal;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import androidx.core.app.NotificationCompat;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -50,11 +54,44 @@ public final class OneSignal {
     }
   }
 
+  static int nextId() {
+    return ids.getAndIncrement();
+  }
+
   /** A push arrives and is shown; returns its Android notification id. */
   public static int receivePush(Context context, OSNotificationPayload payload) {
+    int[] id = {-1};
+    Thread worker = new Thread(() -> id[0] = process(context, payload));
+    worker.start();
+    try {
+      worker.join();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    return id[0];
+  }
+
+  private static int process(Context context, OSNotificationPayload payload) {
+    Intent action = new Intent("com.onesignal.NotificationExtender").setPackage(context.getPackageName());
+    for (ResolveInfo service : context.getPackageManager().queryIntentServices(action, 0)) {
+      try {
+        NotificationExtenderService extender = (NotificationExtenderService)
+            Class.forName(service.serviceInfo.name).getDeclaredConstructor().newInstance();
+        extender.attach(context.getApplicationContext());
+        OSNotificationReceivedResult result = new OSNotificationReceivedResult();
+        result.payload = payload;
+        extender.process(result);
+        if (extender.displayedId != -1) {
+          shown.put(extender.displayedId, payload);
+          return extender.displayedId;
+        }
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
+    }
     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Miscellaneous", NotificationManager.IMPORTANCE_DEFAULT));
-    int id = ids.getAndIncrement();
+    int id = nextId();
     manager.notify(id, new NotificationCompat.Builder(context, CHANNEL)
         .setSmallIcon(android.R.drawable.ic_popup_reminder)
         .setContentTitle(payload.title)

@@ -5,10 +5,14 @@ import android.graphics.Bitmap
 import android.widget.RemoteViews
 import com.lordeza.app.LordezaApp
 import com.lordeza.app.R
-import h1.i.b.l
-import h1.i.b.m
-import k.i.a.m.v.r
-import k.n.c0
+import androidx.core.app.NotificationCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.lordeza.app.notification.NotificationReceivedHandler
+import com.onesignal.NotificationExtenderService
 
 /**
  * Swaps the notification's views for custom_push and fills title, text and, when imageUrl is set,
@@ -17,51 +21,50 @@ import k.n.c0
 class CustomPushExtender(
     private val handler: NotificationReceivedHandler,
     private val imageUrl: String?,
-    private val callback: c0.a,
+    private val callback: NotificationExtenderService.OverrideSettings,
     private val title: String?,
     private val text: String?
-) : m {
-    override fun a(notification: l): l {
+) : NotificationCompat.Extender {
+    override fun extend(notification: NotificationCompat.Builder): NotificationCompat.Builder {
         val remoteViews = RemoteViews(handler.packageName, R.layout.custom_push)
-        notification.o = System.currentTimeMillis().toString()
+        notification.setSortKey(System.currentTimeMillis().toString())
 
-        // The image load is asynchronous, so the notification is returned without the picture. On
-        // success the bitmap is set and handler.g(callback) is called; on failure only the stack
+        // The image is loaded before the notification is returned (the extender runs on the push
+        // service's worker thread), so it is shown once, with its picture. On success the bitmap
+        // is set; on failure only the stack
         // trace is printed and the layout stays text-only.
         imageUrl?.let { imageUrl ->
-            val request = k.i.a.b.e(LordezaApp.instance).m()
-            request.P(imageUrl)
-            val requestListener = object : k.i.a.q.e<Bitmap> {
-                override fun J(
-                    e: r,
+            val request = Glide.with(LordezaApp.instance).asBitmap()
+            request.load(imageUrl)
+            val requestListener = object : RequestListener<Bitmap> {
+                override fun onLoadFailed(
+                    e: GlideException?,
                     model: Any?,
-                    target: k.i.a.q.j.i<Bitmap>?,
+                    target: Target<Bitmap>?,
                     isFirstResource: Boolean,
                 ): Boolean {
-                    e.e(System.err)
+                    e?.printStackTrace(System.err)
                     return true
                 }
 
-                override fun w(
+                override fun onResourceReady(
                     resource: Bitmap?,
                     model: Any?,
-                    target: k.i.a.q.j.i<Bitmap>?,
-                    dataSource: k.i.a.m.a?,
+                    target: Target<Bitmap>?,
+                    dataSource: DataSource?,
                     isFirstResource: Boolean,
                 ): Boolean {
                     remoteViews.setImageViewBitmap(
                         R.id.image,
                         resource
                     )
-                    handler.g(callback)
                     return true
                 }
 
             }
-            request.K = null
-            request.H(requestListener)
-            val target = k.i.a.q.d<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE)
-            request.N(target, target, request, k.i.a.s.e.b)
+            request.listener(requestListener)
+            // Waits for the picture; a failed load has been reported by the listener.
+            runCatching { request.submit().get() }
         }
 
 
@@ -75,8 +78,8 @@ class CustomPushExtender(
         }
 
         // Both fields share one RemoteViews instance.
-        notification.u = remoteViews
-        notification.v = remoteViews
+        notification.setCustomContentView(remoteViews)
+        notification.setCustomBigContentView(remoteViews)
 
         // uiMode packs several flags, so the night bits are masked before comparing. Only in night
         // mode are title and text switched to white.

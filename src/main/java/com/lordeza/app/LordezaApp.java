@@ -28,7 +28,8 @@ public class LordezaApp extends Application {
     instance = this;
     super.onCreate();
     FirebaseApp.initializeApp(this);
-    // Push: a tapped notification's data is routed by DeepLinkNavigator.
+    // Push: a tapped notification's data is routed by DeepLinkNavigator; received pushes are shown
+    // by the manifest's NotificationReceivedHandler.
     OneSignal.startInit(this).setNotificationOpenedHandler(new NotificationOpenedHandler(this)).init();
     component.injectApp(this);
   }

@@ -1,11 +1,15 @@
 package com.lordeza.app
 
-import android.app.Notification
+import app.comment.model.CommentResult
+import com.lordeza.app.comment.CommentActivity
+import com.lordeza.app.comment.ReplyActivity
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -34,6 +38,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -203,6 +208,23 @@ class NotificationTest {
     }
 
     @Test
+    fun aCommentRowOpensThatCommentAndAReplyRowOpensTheRepliedComment() {
+        val other = OtherUser()
+        val commentId = other.call("POST", "comment/100/", """{"comment_text":"Nice well"}""").getJSONObject("comment").getString("id")
+        other.call("POST", "comment/301/", """{"comment_text":"Same here"}""") // a reply to seed user 1's comment 301
+        val (_, list) = openNotificationTab()
+        row(list, 1).itemView.performClick()
+        val comment = app.nextStartedActivity()
+        assertEquals(CommentActivity::class.java.name, comment.component?.className)
+        assertEquals(commentId, comment.getStringExtra("comment id"))
+        row(list, 0).itemView.performClick()
+        val reply = app.nextStartedActivity()
+        assertEquals(ReplyActivity::class.java.name, reply.component?.className)
+        @Suppress("DEPRECATION")
+        assertEquals("301", reply.getParcelableExtra<CommentResult>("comment obj")!!.id)
+    }
+
+    @Test
     fun followingBackFromAFollowRowFollowsOnTheServerAndSwapsTheButtons() {
         OtherUser().follow("1")
         val (_, list) = openNotificationTab()
@@ -225,11 +247,18 @@ class NotificationTest {
             title = "नया फॉलोअर"
             body = "ravi ने आपको फॉलो किया"
             additionalData = JSONObject("""{"user_id":"2"}""")
+            bigPicture = app.server.baseUrl + "media/dp_2.png"
         }
         val id = OneSignal.receivePush(context, push)
         val manager = shadowOf(context.getSystemService(NotificationManager::class.java))
         assertEquals(1, manager.allNotifications.size)
-        assertEquals("नया फॉलोअर", manager.getNotification(id).extras.getString(Notification.EXTRA_TITLE))
+        // Shown with custom_push: title, text and the picture.
+        val shown = manager.getNotification(id).contentView.apply(context, FrameLayout(context))
+        assertEquals("नया फॉलोअर", shown.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("ravi ने आपको फॉलो किया", shown.findViewById<TextView>(R.id.text).text.toString())
+        assertNotNull(shown.findViewById<ImageView>(R.id.image).drawable)
+        app.waitUntil(1000) { false }
+        assertEquals(1, manager.allNotifications.size)
         OneSignal.openPush(context, id)
         val homeIntent = app.nextStartedActivity()
         assertEquals(HomeActivity::class.java.name, homeIntent.component?.className)
