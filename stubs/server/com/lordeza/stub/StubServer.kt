@@ -78,6 +78,8 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     val categories = list(seed["categories"])
     val posts = list(seed["posts"])
     val banners = list(seed["banners"])
+    /** Profile banners ("covers") a user can pick. */
+    val covers = list(seed["covers"])
     /** Uploaded files by name, served at /media/<name>; other names get a placeholder: silent audio ([silentWav]) or a PNG. */
     val media = mutableMapOf<String, ByteArray>()
     /** Follows: a user of another user (type 1) or of a category (type 0). */
@@ -176,6 +178,43 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             reports += Triple(req.user().id, req.param("report_id"), req.query("type")?.toIntOrNull() ?: 0)
             mapOf("result" to "success")
         }
+        // profile
+        route("GET", "user/{user_id}/") { req -> profileJson(userOf(req), req.user()) }
+        route("GET", "user/{user_id}/content/") { req ->
+            val u = userOf(req); val viewer = req.user()
+            page(req, livePosts().filter { it["user_id"] == u.id }.map { postJson(it, viewer) })
+        }
+        route("GET", "user/{user_id}/reactions/") { req ->
+            val u = userOf(req); val viewer = req.user()
+            page(req, livePosts().filter { (u.id to it["id"].toString()) in likes }.map { mapOf("content" to postJson(it, viewer)) })
+        }
+        route("POST", "user/{user_id}/") { req ->
+            val u = ownUser(req)
+            for (key in req.json.keySet()) when (key) {
+                "name" -> u.name = req.str(key)
+                "gender" -> u.gender = req.str(key)
+                "dob", "city", "email" -> u.extra[key] = req.str(key)
+                else -> throw HttpError(400, "unknown field $key")
+            }
+            mapOf("result" to "success")
+        }
+        route("PUT", "user/{user_id}/username/") { req ->
+            val u = ownUser(req)
+            val name = req.str("username")?.trim().orEmpty()
+            if (name.isEmpty()) throw HttpError(400, "username missing")
+            // A name another user holds is refused.
+            if (users.values.any { it !== u && it.extra["username"] == name }) mapOf("result" to "error")
+            else { u.extra["username"] = name; mapOf("result" to "success") }
+        }
+        route("PUT", "user/{user_id}/dp/") { req -> ownUser(req).extra["dp"] = storePart(req, "dp"); mapOf("result" to "success") }
+        route("PUT", "user/{user_id}/bio/") { req -> ownUser(req).extra["bio"] = storePart(req, "bio"); mapOf("result" to "success") }
+        route("GET", "user/profile/banner/") { req -> req.user(); page(req, covers) }
+        route("PUT", "user/profile/banner/") { req ->
+            val u = req.user()
+            val cover = covers.find { it["id"].toString() == req.str("id") } ?: throw HttpError(404, "no such cover")
+            u.extra["profile_banner"] = cover["media"]
+            mapOf("result" to "success")
+        }
         route("GET", "/media/{name}") { req ->
             val name = req.param("name")
             MockResponse().setHeader("Content-Type", URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream")
@@ -230,6 +269,38 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             "category" to cat?.let { it + mapOf("view_count" to 0, "is_followed" to (viewer != null && Follow(viewer.id, 0, it["id"].toString()) in follows)) },
             "count" to mapOf("like_count" to likes.count { it.second == id }, "share_count" to (p["share_count"] ?: 0),
                 "comment_count" to (p["comment_count"] ?: 0), "view_count" to (p["view_count"] ?: 0), "repost_count" to 0))
+    }
+
+    /** A user's profile as the app's ProfileResponse, seen by [viewer]; the counts come from the state. */
+    fun profileJson(u: User, viewer: User) = mapOf("id" to u.id, "name" to u.name, "username" to u.extra["username"],
+        "dp" to u.extra["dp"], "bio" to u.extra["bio"], "city" to u.extra["city"], "dob" to u.extra["dob"],
+        "email" to u.extra["email"], "profile_banner" to u.extra["profile_banner"], "verified" to (u.extra["verified"] == true),
+        "gender" to u.gender?.let { mapOf("code" to it, "name" to if (it == "M") "male" else "female") },
+        "phone_number" to u.phone, "is_authenticated" to (u === viewer),
+        "is_followed" to (Follow(viewer.id, 1, u.id) in follows),
+        "follower_count" to follows.count { it.type == 1 && it.id == u.id },
+        "following_user_count" to follows.count { it.type == 1 && it.follower == u.id },
+        "no_of_following" to follows.count { it.type == 1 && it.follower == u.id },
+        "no_of_likes" to likes.count { it.first == u.id },
+        "no_of_uploads" to livePosts().count { it["user_id"] == u.id },
+        "received_likes" to likes.count { l -> livePosts().any { it["id"] == l.second && it["user_id"] == u.id } })
+
+    private fun userOf(req: Req) = users[req.param("user_id")] ?: throw HttpError(404, "no such user")
+    /** The caller, who may change only its own profile. */
+    private fun ownUser(req: Req) = req.user().also { if (it.id != req.param("user_id")) throw HttpError(403, "not your profile") }
+
+    /** Keeps the multipart part "file" of [req] as media "<what>_<user>_<n>.<ext>" and returns its URL. */
+    private fun storePart(req: Req, what: String): String {
+        val boundary = req.raw.getHeader("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
+        if (boundary.isNullOrEmpty()) throw HttpError(400, "not multipart")
+        val body = String(req.bytes, Charsets.ISO_8859_1) // one char a byte, so indices are byte offsets
+        val part = body.split("--$boundary").find { it.contains("name=\"file\"") } ?: throw HttpError(400, "part file missing")
+        val head = part.substringBefore("\r\n\r\n")
+        val data = part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+        val ext = Regex("filename=\"[^\"]*\\.(\\w+)\"").find(head)?.groupValues?.get(1) ?: "bin"
+        val name = "${what}_${req.param("user_id")}_${newId()}.$ext"
+        media[name] = data
+        return "${baseUrl}media/$name"
     }
 
     /** One page ("page" query, from 1) of [items] in the app's paged form: next (a full URL or null), previous, results. */
