@@ -28,6 +28,17 @@ class BannerSelectionAdapter(val banners: MutableList<CoverItemResult>) : Pagina
     private var selectedPosition = -1
     private var previousPosition = -1
 
+    /**
+     * The progress row after the banners comes and goes with this flag; the list is told of it as
+     * an insert or a removal, so the next page's insert counts from the right size.
+     */
+    override var loading = false
+        set(value) {
+            if (field == value) return
+            field = value
+            if (value) notifyItemInserted(banners.size) else notifyItemRemoved(banners.size)
+        }
+
     class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val bannerImage: ImageView = itemView.findViewById(R.id.bannerImage)
         val overlay: FrameLayout = itemView.findViewById(R.id.overlay)

@@ -1,6 +1,23 @@
 package com.lordeza.app
 
+import android.Manifest
+import android.app.Activity
 import android.app.AlertDialog
+import android.app.DatePickerDialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.EditText
+import android.widget.RadioButton
+import androidx.drawerlayout.widget.DrawerLayout
+import app.banner.BannerSelectionFragment
+import com.google.gson.JsonParser
+import com.lordeza.app.profile.EditProfileActivity
+import com.lordeza.app.profile.EditUsernameActivity
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.Calendar
 import android.app.Dialog
 import android.view.View
 import android.widget.TextView
@@ -213,5 +230,178 @@ class ProfileTest {
 
         profile.requireView().findViewById<View>(R.id.backButton).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun settingsOpensTheHomeDrawerAndListenPlaysTheBioFromTheServer() {
+        app.server.users["1"]!!.extra["bio"] = "{base}media/bio_1.mp3"
+        val (home, profile) = ownProfile()
+        val drawer = home.findViewById<DrawerLayout>(R.id.drawerLayout)
+        var opening = false
+        drawer.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerStateChanged(newState: Int) {
+                opening = opening || newState == DrawerLayout.STATE_SETTLING
+            }
+        })
+        // The drawer starts its slide to the settings side (Robolectric never ends the slide).
+        profile.requireView().findViewById<View>(R.id.settings).performClick()
+        assertTrue(opening)
+
+        profile.requireView().findViewById<View>(R.id.listenBioButton).performClick()
+        assertTrue(app.waitUntil { profile.profileService.isPlaying })
+        assertEquals("${app.server.baseUrl}media/bio_1.mp3", profile.profileService.currentMediaItem?.playbackProperties?.uri.toString())
+        assertTrue(app.server.requests.any { it.path == "/media/bio_1.mp3" })
+    }
+
+    /** Seed user 1's edit-profile screen, opened from the own profile's edit button. */
+    private fun editProfile(): Triple<HomeActivity, ProfileFragment, EditProfileActivity> {
+        val (home, profile) = ownProfile()
+        profile.requireView().findViewById<View>(R.id.editProfileButton).performClick()
+        val started = app.nextStartedActivity()
+        assertEquals(EditProfileActivity::class.java.name, started.component?.className)
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java, started).setup().get()
+        return Triple(home, profile, edit)
+    }
+
+    @Test
+    fun editingTheProfileSendsTheChangedFieldsAndTheProfileShowsThem() {
+        val (home, profile, edit) = editProfile()
+        assertEquals("Asha", edit.findViewById<EditText>(R.id.nameEditText).text.toString())
+        assertEquals("14/07/1995", edit.findViewById<TextView>(R.id.dobEditText).text.toString())
+        assertEquals("+91 9000000001", edit.findViewById<TextView>(R.id.mobileNumberEditText).text.toString())
+        assertTrue(edit.findViewById<RadioButton>(R.id.femaleRadioButton).isChecked)
+        edit.findViewById<EditText>(R.id.nameEditText).setText("Asha Rao ")
+        edit.findViewById<EditText>(R.id.cityEditText).setText("Nagpur")
+        edit.findViewById<RadioButton>(R.id.maleRadioButton).isChecked = true
+        edit.findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(app.waitUntil { edit.isFinishing })
+        assertEquals("आपकी प्रोफाइल सफलतापूर्वक अपडेट हो गयी है।", ShadowToast.getTextOfLatestToast())
+        val sent = JsonParser.parseString(app.server.callsTo("user/1/").last { it.method == "POST" }.body).asJsonObject
+        assertEquals(setOf("name", "city", "gender"), sent.keySet())
+        val user = app.server.users["1"]!!
+        assertEquals("Asha Rao", user.name)
+        assertEquals("Nagpur", user.extra["city"])
+        assertEquals("M", user.gender)
+
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
+        shadowOf(home).receiveResult(Intent(home, EditProfileActivity::class.java), shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        assertTrue(app.waitUntil { text(profile, R.id.title) == "Asha Rao" })
+    }
+
+    @Test
+    fun aFailedSaveShowsTheNetworkErrorAndLetsSaveAgain() {
+        val (_, _, edit) = editProfile()
+        app.server.down += "user/1/"
+        edit.findViewById<EditText>(R.id.emailEditText).setText("a@mail.example")
+        val save = edit.findViewById<View>(R.id.saveButton)
+        save.performClick()
+        assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == edit.getString(R.string.network_error) })
+        assertFalse(edit.isFinishing)
+        assertTrue(save.isClickable)
+        assertEquals("asha@mail.example", app.server.users["1"]!!.extra["email"])
+    }
+
+    @Test
+    fun aBirthdayInTheFutureIsRefusedAndAPastOneIsSaved() {
+        val (_, _, edit) = editProfile()
+        edit.findViewById<View>(R.id.dobEditText).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val today = Calendar.getInstance()
+        picker.updateDate(today.get(Calendar.YEAR) + 1, 0, 1)
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == "कृपया पुरानी तिथि अर्जित करें।" })
+        assertEquals("14/07/1995", edit.findViewById<TextView>(R.id.dobEditText).text.toString())
+
+        edit.findViewById<View>(R.id.dobEditText).performClick()
+        val picker2 = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker2.updateDate(2001, 2, 5)
+        picker2.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(app.waitUntil { edit.findViewById<TextView>(R.id.dobEditText).text.toString() == "05/03/2001" })
+        edit.findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(app.waitUntil { edit.isFinishing })
+        assertEquals("2001-03-05", app.server.users["1"]!!.extra["dob"])
+    }
+
+    @Test
+    fun aNewPictureFromTheGalleryIsUploadedAndShown() {
+        val (_, _, edit) = editProfile()
+        val photo = File(edit.cacheDir, "picked.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        edit.findViewById<View>(R.id.uploadImageIcon).performClick()
+        val chooser = app.nextStartedActivity()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertTrue(app.waitUntil(20_000) { edit.profileResponse.dp.startsWith("/") })
+        val dp = app.server.users["1"]!!.extra["dp"].toString()
+        assertTrue(dp, dp.matches(Regex(".*/media/dp_1_\\d+\\.jpeg")))
+        assertTrue(app.server.media.getValue(dp.substringAfterLast('/')).isNotEmpty())
+        assertEquals(View.GONE, edit.findViewById<View>(R.id.progress_circular).visibility)
+    }
+
+    /** The username screen, opened by tapping the own profile's username. */
+    private fun editUsername(): Triple<HomeActivity, ProfileFragment, EditUsernameActivity> {
+        val (home, profile) = ownProfile()
+        profile.requireView().findViewById<View>(R.id.userName).performClick()
+        val started = app.nextStartedActivity()
+        assertEquals("asha", started.getStringExtra("username"))
+        return Triple(home, profile, Robolectric.buildActivity(EditUsernameActivity::class.java, started).setup().get())
+    }
+
+    @Test
+    fun aNewUsernameIsSavedWithoutSpacesAndShownOnTheProfile() {
+        val (home, profile, edit) = editUsername()
+        val field = edit.findViewById<EditText>(R.id.usernameEditText)
+        field.setText("asha rao")
+        assertEquals("asharao", field.text.toString())
+        edit.findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(app.waitUntil { edit.isFinishing })
+        assertEquals("asharao", app.server.users["1"]!!.extra["username"])
+        assertEquals("asharao", shadowOf(edit).resultIntent.getStringExtra("username"))
+        shadowOf(home).receiveResult(Intent(home, EditUsernameActivity::class.java), shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        assertEquals("asharao", text(profile, R.id.userName))
+    }
+
+    @Test
+    fun aTakenUsernameShowsTheErrorAndKeepsTheScreen() {
+        val (_, _, edit) = editUsername()
+        edit.findViewById<EditText>(R.id.usernameEditText).setText("ravi")
+        edit.findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(app.waitUntil { edit.findViewById<View>(R.id.usernameErrorIcon).visibility == View.VISIBLE })
+        assertEquals(edit.getString(R.string.username_not_available, "ravi"),
+            edit.findViewById<TextView>(R.id.usernameErrorLayout).text.toString())
+        assertEquals(View.GONE, edit.findViewById<View>(R.id.progress).visibility)
+        assertFalse(edit.isFinishing)
+        assertEquals("asha", app.server.users["1"]!!.extra["username"])
+    }
+
+    @Test
+    fun aPickedBannerIsSentAndTheProfileShowsIt() {
+        app.server.pageSize = 2
+        val (home, profile) = ownProfile()
+        profile.requireView().findViewById<View>(R.id.editBannerIcon).performClick()
+        val root = profile.parentFragment as RootProfileFragment
+        var picker: BannerSelectionFragment? = null
+        assertTrue(app.waitUntil {
+            picker = root.childFragmentManager.fragments.filterIsInstance<BannerSelectionFragment>().firstOrNull { it.view != null }
+            picker != null
+        })
+        val list = picker!!.requireView().findViewById<RecyclerView>(R.id.bannerSelectionRecyclerView)
+        // Two covers a page: the first page's end is on screen, so the second page follows.
+        assertTrue(app.waitUntil { picker!!.bannerSelectionAdapter.banners.map { it.id } == listOf(300, 301, 302) })
+        assertTrue(app.server.callsTo("user/profile/banner/").any { it.path.endsWith("?page=2") })
+        assertEquals(3, list.adapter!!.itemCount)
+
+        var row: RecyclerView.ViewHolder? = null
+        assertTrue(app.waitUntil { list.findViewHolderForAdapterPosition(2)?.also { row = it } != null })
+        row!!.itemView.performClick()
+        val fab = picker!!.requireView().findViewById<View>(R.id.fab)
+        assertEquals(View.VISIBLE, fab.visibility)
+        fab.performClick()
+        assertTrue(app.waitUntil { picker!!.isRemoving || !picker!!.isAdded })
+        assertEquals("{base}media/cover_302.png", app.server.users["1"]!!.extra["profile_banner"])
+        assertEquals("${app.server.baseUrl}media/cover_302.png", profile.profileData!!.placard)
+        assertFalse(home.isFinishing)
     }
 }
