@@ -6,7 +6,16 @@ import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.content.pm.PackageManager
+import android.media.MediaPlayer
 import android.net.Uri
+import android.os.Looper
+import java.time.Duration
+import android.widget.SeekBar
+import app.bio.BioPreviewFragment
+import app.bio.RecordingFragment
+import app.bio.StartRecordBioFragment
+import com.lordeza.app.bio.EditBioActivity
 import android.widget.EditText
 import android.widget.RadioButton
 import androidx.drawerlayout.widget.DrawerLayout
@@ -42,7 +51,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -403,5 +414,62 @@ class ProfileTest {
         assertEquals("{base}media/cover_302.png", app.server.users["1"]!!.extra["profile_banner"])
         assertEquals("${app.server.baseUrl}media/cover_302.png", profile.profileData!!.placard)
         assertFalse(home.isFinishing)
+    }
+
+    /** The system's answer to a permission request, as Android hands it to the activity. */
+    private fun answerPermissions(activity: Activity, request: ShadowActivity.PermissionsRequest, result: Int) {
+        val data = Intent("android.content.pm.action.REQUEST_PERMISSIONS")
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result })
+        ReflectionHelpers.callInstanceMethod<Any>(activity, "dispatchRequestPermissionsResult",
+            ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, request.requestCode),
+            ReflectionHelpers.ClassParameter.from(Intent::class.java, data))
+    }
+
+    @Test
+    @Config(shadows = [RealTimeAudioTrack::class, RecordingMediaRecorder::class])
+    fun aRecordedBioIsPreviewedAndSavedAndTheProfileHasIt() {
+        val (_, _, edit) = editProfile()
+        edit.findViewById<View>(R.id.editBioButton).performClick()
+        val started = app.nextStartedActivity()
+        assertEquals(EditBioActivity::class.java.name, started.component?.className)
+        val bio = Robolectric.buildActivity(EditBioActivity::class.java, started).setup().get()
+        val permissions = arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        // Denied: a toast, and the recorder does not open.
+        bio.findViewById<View>(R.id.startButton).performClick()
+        val asked = shadowOf(bio).lastRequestedPermission
+        assertEquals(permissions.toList(), asked.requestedPermissions.toList())
+        answerPermissions(bio, asked, PackageManager.PERMISSION_DENIED)
+        assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == "कृपया अनुमति दे" })
+        assertTrue(bio.supportFragmentManager.findFragmentById(R.id.bioContainer) is StartRecordBioFragment)
+
+        // Granted: the recorder opens; two taps record about two seconds.
+        bio.findViewById<View>(R.id.startButton).performClick()
+        val again = shadowOf(bio).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+        answerPermissions(bio, again, PackageManager.PERMISSION_GRANTED)
+        assertTrue(app.waitUntil { bio.supportFragmentManager.findFragmentById(R.id.bioContainer) is RecordingFragment })
+        bio.findViewById<View>(R.id.recordButton).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        bio.findViewById<View>(R.id.recordButton).performClick()
+        assertTrue(app.waitUntil { bio.supportFragmentManager.findFragmentById(R.id.bioContainer) is BioPreviewFragment })
+
+        // The preview plays the recording; a tap pauses it.
+        assertEquals("00:02", bio.findViewById<TextView>(R.id.durationText).text.toString())
+        assertEquals(2, bio.findViewById<SeekBar>(R.id.seekbar).max)
+        bio.findViewById<View>(R.id.playPauseIcon).performClick()
+        val media = bio.supportFragmentManager.findFragmentById(R.id.bioContainer)!!.javaClass
+            .getDeclaredField("mediaPlayer").apply { isAccessible = true }
+            .get(bio.supportFragmentManager.findFragmentById(R.id.bioContainer)) as MediaPlayer
+        assertFalse(media.isPlaying)
+
+        bio.findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(app.waitUntil { bio.isFinishing })
+        assertEquals("आपकी बायो सफलतापूर्वक अपडेट हो गयी है", ShadowToast.getTextOfLatestToast())
+        val url = app.server.users["1"]!!.extra["bio"].toString()
+        val name = url.substringAfterLast('/')
+        assertTrue(url, name.matches(Regex("bio_1_\\d+\\.aac")))
+        assertTrue(app.server.media.getValue(name).isNotEmpty())
     }
 }
