@@ -429,7 +429,7 @@ class ProfileTest {
     @Test
     @Config(shadows = [RealTimeAudioTrack::class, RecordingMediaRecorder::class])
     fun aRecordedBioIsPreviewedAndSavedAndTheProfileHasIt() {
-        val (_, _, edit) = editProfile()
+        val (_, profile, edit) = editProfile()
         edit.findViewById<View>(R.id.editBioButton).performClick()
         val started = app.nextStartedActivity()
         assertEquals(EditBioActivity::class.java.name, started.component?.className)
@@ -463,6 +463,13 @@ class ProfileTest {
             .getDeclaredField("mediaPlayer").apply { isAccessible = true }
             .get(bio.supportFragmentManager.findFragmentById(R.id.bioContainer)) as MediaPlayer
         assertFalse(media.isPlaying)
+        // A drag of the seekbar to its second mark moves the player there.
+        val seekbar = bio.findViewById<SeekBar>(R.id.seekbar)
+        ReflectionHelpers.callInstanceMethod<Any>(seekbar, "setProgressInternal",
+            ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, 1),
+            ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true),
+            ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, false))
+        assertTrue(app.waitUntil { media.currentPosition == 1000 })
 
         bio.findViewById<View>(R.id.saveButton).performClick()
         assertTrue(app.waitUntil { bio.isFinishing })
@@ -471,5 +478,7 @@ class ProfileTest {
         val name = url.substringAfterLast('/')
         assertTrue(url, name.matches(Regex("bio_1_\\d+\\.aac")))
         assertTrue(app.server.media.getValue(name).isNotEmpty())
+        profile.loadProfile()
+        assertTrue(app.waitUntil { profile.profileData?.bio == url.replace("{base}", app.server.baseUrl) })
     }
 }
