@@ -93,6 +93,16 @@ class ProfileTest {
         return activity to page(root)
     }
 
+    /** Pulls the profile down to refresh it; SwipeRefreshLayout calls its listener when the pull's spinner ends, the test does it as the layout does. */
+    private fun pullDown(profile: ProfileFragment): SwipeRefreshLayout {
+        val swipe = profile.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
+        assertTrue(swipe.isEnabled)
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        return swipe
+    }
+
     private fun text(f: ProfileFragment, id: Int) = f.requireView().findViewById<TextView>(id).text.toString()
     private fun shown(f: ProfileFragment, id: Int) = f.requireView().findViewById<View>(id).visibility == View.VISIBLE
 
@@ -124,23 +134,17 @@ class ProfileTest {
         assertTrue(shown(profile, R.id.settings))
 
         app.server.follows += StubServer.Follow("3", 1, "1")
-        val swipe = profile.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
-        swipe.isRefreshing = true
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(swipe) as SwipeRefreshLayout.OnRefreshListener
-        listener.onRefresh()
+        val swipe = pullDown(profile)
         assertTrue(app.waitUntil { text(profile, R.id.followersCount) == "1" })
         assertFalse(swipe.isRefreshing)
     }
 
     @Test
-    fun aFailedProfileLoadStopsTheSpinner() {
+    fun aFailedRefreshStopsTheSpinnerAndKeepsTheHeader() {
         val (_, profile) = ownProfile()
         app.server.down += "user/1/"
-        val swipe = profile.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
-        swipe.isRefreshing = true
         val calls = app.server.callsTo("user/1/").size
-        profile.loadProfile()
+        val swipe = pullDown(profile)
         assertTrue(app.waitUntil { !swipe.isRefreshing })
         assertEquals(calls + 1, app.server.callsTo("user/1/").size)
         assertEquals("asha", text(profile, R.id.userName))
@@ -190,7 +194,7 @@ class ProfileTest {
         profile.requireView().findViewById<View>(R.id.followButton).performClick()
         assertTrue(shown(profile, R.id.unfollowButton))
         assertTrue(app.waitUntil { StubServer.Follow("1", 1, "2") in app.server.follows })
-        profile.loadProfile()
+        pullDown(profile)
         assertTrue(app.waitUntil { text(profile, R.id.followersCount) == "1" })
         assertTrue(shown(profile, R.id.unfollowButton))
 
@@ -234,7 +238,7 @@ class ProfileTest {
         assertTrue(full.findViewById<View>(R.id.roundedImage).visibility == View.VISIBLE)
 
         app.server.users["2"]!!.extra["profile_banner"] = "{base}media/cover_301.png"
-        profile.loadProfile()
+        pullDown(profile)
         app.waitUntil(500) { false }
         profile.requireView().findViewById<View>(R.id.bannerImage).performClick()
         assertEquals("${app.server.baseUrl}media/cover_301.png", app.nextStartedActivity().getStringExtra("link"))
@@ -478,7 +482,7 @@ class ProfileTest {
         val name = url.substringAfterLast('/')
         assertTrue(url, name.matches(Regex("bio_1_\\d+\\.aac")))
         assertTrue(app.server.media.getValue(name).isNotEmpty())
-        profile.loadProfile()
+        pullDown(profile)
         assertTrue(app.waitUntil { profile.profileData?.bio == url.replace("{base}", app.server.baseUrl) })
     }
 }
