@@ -321,6 +321,7 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             val u = req.user()
             val post = livePosts().find { it["id"] == req.param("content_id") } ?: throw HttpError(404, "no such post")
             mapOf("message" to "success", "result" to postJson(post, u))
+        }
         // profile
         route("GET", "user/{user_id}/") { req -> profileJson(userOf(req), req.user()) }
         route("GET", "user/{user_id}/content/") { req ->
