@@ -95,6 +95,17 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     val down: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
     /** Every request, in order. */
     val requests: MutableList<Call> = Collections.synchronizedList(mutableListOf())
+    /** Coins: each user's coin balance (seed "wallets"), worth one rupee a [coinsPerRupee]; coin tasks by type (0 daily, 1 bumper, 2 once, 3 invite); the rules. */
+    val wallets: MutableMap<String, Int> = map(seed["wallets"]).mapValuesTo(LinkedHashMap()) { (it.value as Number).toInt() }
+    var coinsPerRupee = 10
+    val coinTasks = list(seed["coin_tasks"])
+    val coinRules: MutableMap<String, Any?> = map(seed["coin_rules"])
+    /** The invite wallet's titles and colours (seed "invite_wallet"). */
+    val inviteWallet: MutableMap<String, Any?> = map(seed["invite_wallet"])
+    /** Redeem requests granted: user id, phone number, rupees. */
+    val redeems: MutableList<Triple<String, String, Int>> = mutableListOf()
+    /** The contacts each user's phone sent (uploadContacts), the last upload. */
+    val contacts: MutableMap<String, List<Map<String, Any?>>> = mutableMapOf()
 
     init {
         list(seed["users"]).forEach { m ->
@@ -264,6 +275,58 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             val name = req.param("name")
             MockResponse().setHeader("Content-Type", URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream")
                 .setBody(Buffer().write(media[name] ?: if (AUDIO.containsMatchIn(name)) silentWav(name) else PLACEHOLDER_PNG))
+        }
+        // coins, invite wallet, referrals, invite contacts
+        users.values.forEach { u -> (u.extra.remove("referrer_id") as String?)?.let { u.referrerId = it } }
+        val walletJson = { u: User -> val coins = wallets[u.id] ?: 0
+            mapOf("coins" to coins.toString(), "result" to "success", "currency_value_str" to "₹${coins / coinsPerRupee}",
+                "currency_value_int" to (coins / coinsPerRupee).toDouble()) }
+        route("GET", "user/{user_id}/wallet/") { req ->
+            val u = req.user()
+            if (req.param("user_id") != u.id) throw HttpError(403, "not your wallet")
+            walletJson(u)
+        }
+        route("POST", "user/{user_id}/wallet/") { req ->
+            val u = req.user()
+            if (req.param("user_id") != u.id) throw HttpError(403, "not your wallet")
+            val rupees = req.str("requested_value")?.toIntOrNull() ?: throw HttpError(400, "requested_value missing")
+            val phone = req.str("phone_number").orEmpty()
+            val balance = (wallets[u.id] ?: 0) / coinsPerRupee
+            if (rupees <= 0 || rupees > balance) mapOf("result" to "failure", "message" to "<b>₹$rupees</b> is more than your balance of ₹$balance")
+            else {
+                wallets[u.id] = (wallets[u.id] ?: 0) - rupees * coinsPerRupee
+                redeems += Triple(u.id, phone, rupees)
+                mapOf("result" to "success", "message" to "<b>₹$rupees</b> will be sent to $phone")
+            }
+        }
+        route("GET", "coin/tasks/") { req ->
+            req.user()
+            val type = req.query("type")?.toIntOrNull() ?: 0
+            page(req, coinTasks.filter { it["type"] == type }.map { it - "type" })
+        }
+        route("GET", "coin/rules/") { req -> req.user(); coinRules }
+        route("GET", "invite/wallet/") { req ->
+            val u = req.user()
+            val rupees = (wallets[u.id] ?: 0) / coinsPerRupee
+            inviteWallet + mapOf("friends_referred" to users.values.count { it.referrerId == u.id },
+                "wallet_balance_str" to "₹$rupees", "wallet_balance_int" to rupees,
+                "currency_value_int" to rupees.toDouble(), "currency_value_str" to "₹$rupees",
+                "tasks" to coinTasks.filter { it["type"] == 3 }.map { it - "type" })
+        }
+        // banners of one place in the app ("location" query: 3 invite screen, 5 invite wallet)
+        route("GET", "banners/") { req ->
+            req.user()
+            mapOf("message" to "success", "result" to banners.filter { it["location"]?.toString() == req.query("location") })
+        }
+        route("GET", "user/{user_id}/referred/") { req ->
+            val viewer = req.user()
+            val id = req.param("user_id")
+            page(req, users.values.filter { it.referrerId == id }.map { followRow(1, it.id, viewer) })
+        }
+        route("POST", "user/contacts/") { req ->
+            val u = req.user()
+            contacts[u.id] = (plain(req.json.get("contacts")) as? List<*>).orEmpty().filterIsInstance<Map<String, Any?>>()
+            null
         }
         // follow lists: the profile whose counts open them. The profile area serves this path in full; its route,
         // registered before this one, answers once merged, and this one can go.
