@@ -6,7 +6,6 @@ import android.widget.Button;
 import app.follow.adapter.FriendsAdapter;
 import app.follow2.FollowerItemResult;
 import app.share.AppUtilsKt;
-import p1.q.c.i;
 
 /**
  * Follow click for a friends list row. Action 0 follows and 1 unfollows. Both flip the payload's
@@ -31,29 +30,25 @@ public final class FollowStateListener implements View.OnClickListener {
         switch (action) {
             case 1:
                 Button unfollowButton = ((FriendsAdapter.FriendViewHolder) host).unfollowButton;
-                i.d(unfollowButton, "unfollowButton");
                 // setInvisible rather than gone keeps the button's space, so the row layout does
                 // not shift.
                 AppUtilsKt.setInvisible(unfollowButton);
                 Button followButton = ((FriendsAdapter.FriendViewHolder) host).followButton;
-                i.d(followButton, "followButton");
                 AppUtilsKt.setVisible(followButton);
-                ((FollowerItemResult) profile).getPayload().setFollowing(!((FollowerItemResult) profile).getPayload().isFollowing());
+                ((FollowerItemResult) profile).getFollowItemResultPayLoad().setFollowed(!((FollowerItemResult) profile).getFollowItemResultPayLoad().isFollowed());
                 FriendsAdapter.FriendViewHolder holder = (FriendsAdapter.FriendViewHolder) host;
                 String username = (String) this.username;
-                holder.adapter.listener.onFollowClicked(username, false);
+                holder.getAdapter().listener.onFollow(username, false);
                 return;
             case 0:
                 Button followButton2 = ((FriendsAdapter.FriendViewHolder) host).followButton;
-                i.d(followButton2, "followButton");
                 AppUtilsKt.setInvisible(followButton2);
                 Button unfollowButton1 = ((FriendsAdapter.FriendViewHolder) host).unfollowButton;
-                i.d(unfollowButton1, "unfollowButton");
                 AppUtilsKt.setVisible(unfollowButton1);
-                ((FollowerItemResult) profile).getPayload().setFollowing(!((FollowerItemResult) profile).getPayload().isFollowing());
+                ((FollowerItemResult) profile).getFollowItemResultPayLoad().setFollowed(!((FollowerItemResult) profile).getFollowItemResultPayLoad().isFollowed());
                 FriendsAdapter.FriendViewHolder holder1 =  (FriendsAdapter.FriendViewHolder) host;
                 String username1 = (String) this.username;
-                holder1.adapter.listener.onFollowClicked(username1, true);
+                holder1.getAdapter().listener.onFollow(username1, true);
                 return;
             default:
                 throw null;

@@ -10,7 +10,7 @@ class CarouselObserver<T : Any>(private val fragment: CoinFragment2) : Observer<
     override fun onChanged(value: T) {
         // Because of generic erasure, only List is checked here. The elements are not checked as
         // CarouselBanner until they are read.
-        value as List<CarouselBanner>
+        value as List<app.banner.model.BannerResult>
         val context = fragment.requireContext()
         val carouselBanners = value
 

@@ -16,7 +16,7 @@ import app.follow.adapter.FriendsAdapter
 import com.lordeza.app.follow.FollowViewModel
 import com.lordeza.app.profile.activity.ProfileActivity
 import app.share.BaseProgressFragment
-import com.lordeza.app.share.setGone
+import app.share.setGone
 
 /**
  * Lists referred friends, loading more pages through CoinViewModel and sending follow actions
@@ -67,7 +67,7 @@ class ReferralFriendsFragment : BaseProgressFragment(), FriendsAdapter.FriendAct
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
 
         rv.adapter = adapter
-        adapter.setOnReloadCoinsListener {
+        adapter.setOnPageEndListener {
             // Request the next page only while more referrals are available
             if (coinViewModel.hasMoreReferrals) {
                 coinViewModel.loadMoreReferrals()
@@ -104,8 +104,8 @@ class ReferralFriendsFragment : BaseProgressFragment(), FriendsAdapter.FriendAct
 
 
     override fun onFollow(userId: String, isFollow: Boolean) {
-        // DEFAULT_ARG (0) is always passed as the first argument.
-        followViewModel.followOrUnfollow(DEFAULT_ARG, userId, isFollow)
+        // Referred friends are users: follow type 1.
+        followViewModel.followOrUnfollow(1, userId, isFollow)
     }
 
     override fun onUnfollow(id: String) {

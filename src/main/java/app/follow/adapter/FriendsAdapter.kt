@@ -15,7 +15,8 @@ import unnamed.FollowStateListener
  * Friend rows only; this adapter never adds a progress row to the count.
  */
 class FriendsAdapter constructor(
-        private val items: MutableList<FollowerItemResult>,
+        val items: MutableList<FollowerItemResult>,
+        @JvmField
         val listener: FriendActionListener
 
 ) : PaginatedAdapter() {
@@ -33,7 +34,9 @@ class FriendsAdapter constructor(
 
         val userImage = itemView.findViewById<ImageView>(R.id.userImage)
         val usernameView = itemView.findViewById<TextView>(R.id.username)
+        @JvmField
         val followButton = itemView.findViewById<Button>(R.id.followButton)
+        @JvmField
         val unfollowButton = itemView.findViewById<Button>(R.id.unfollowButton)
     }
 
@@ -46,7 +49,7 @@ class FriendsAdapter constructor(
         if (viewHolder is FriendViewHolder) {
             val item = items[position]
             // payload.id is the key that every listener below is bound to.
-            val payload = item.payload
+            val payload = item.followItemResultPayLoad
             val userId = payload.id
 
             viewHolder.usernameView.text = payload.username
@@ -54,12 +57,12 @@ class FriendsAdapter constructor(
             // The row tap always goes to onUnfollow, whichever button is showing.
             viewHolder.itemView.setOnClickListener(FriendClickListener(viewHolder, userId))
 
-            val builder = k.i.a.b.e(viewHolder.itemView.context).r(payload.dp).p()
-            builder.O(viewHolder.userImage)
+            val builder = com.bumptech.glide.Glide.with(viewHolder.itemView.context).load(payload.dp).circleCrop()
+            builder.into(viewHolder.userImage)
 
             // Follow shows only for a user other than dispatcher.currentUserId who is not already
             // followed.
-            viewHolder.followButton.visibility = if (dispatcher.currentUserId != userId && !payload.isFollowed) View.VISIBLE else View.GONE
+            viewHolder.followButton.visibility = if (app.util.AppPrefs.accessId != userId && !payload.isFollowed) View.VISIBLE else View.GONE
             // Derived from the follow button, so exactly one of the two buttons is ever visible.
             viewHolder.unfollowButton.visibility = if (viewHolder.followButton.visibility == View.VISIBLE) View.GONE else View.VISIBLE
 

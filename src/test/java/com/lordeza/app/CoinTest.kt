@@ -18,7 +18,19 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.coin.CoinFragment
+import app.coin.CoinFragment2
+import app.follow.adapter.FriendsAdapter
+import app.follow.adapter.NewTasksAdapter
+import com.lordeza.app.coin.CoinItem
+import com.lordeza.app.profile.activity.ProfileActivity
+import com.lordeza.app.splash.SplashActivity
+import com.lordeza.stub.StubServer.Follow
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import referral.friends.ReferralFriendsFragment
 import app.coin.CoinTaskListFragment
 import app.follow.adapter.CoinTaskAdapter
 import com.google.android.material.tabs.TabLayout
@@ -161,6 +173,95 @@ class CoinTest {
         app.waitUntil(500) { false }
         assertTrue(app.server.callsTo("user/1/wallet/").none { it.method == "POST" })
         assertEquals(500, app.server.wallets["1"])
+    }
+
+    /** Another phone signs up with user 1's referral: the login records the referrer. Returns the new user's id. */
+    private fun signUpReferredBy1(phone: String, name: String): String {
+        val http = OkHttpClient()
+        val json = "application/json".toMediaType()
+        val login = http.newCall(Request.Builder().url(app.server.baseUrl + "api/v1/auth/login/")
+            .post("""{"phone_number": "$phone", "referrer_id": "1"}""".toRequestBody(json)).build()).execute()
+        val id = JSONObject(login.body!!.string()).getString("Access-ID")
+        http.newCall(Request.Builder().url(app.server.baseUrl + "api/v1/auth/login/").header("Access-ID", id)
+            .put("""{"name": "$name", "gender": "F"}""".toRequestBody(json)).build()).execute().close()
+        return id
+    }
+
+    /** The invite wallet, as the coins screen shows it when the server's config turns it on (read by the splash before login). */
+    private fun openWallet(): Pair<CoinActivity, CoinFragment2> {
+        app.server.config["show_invite_wallet"] = true
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val home = app.loginAndOpenHome(app.nextStartedActivity())
+        val coins = Robolectric.buildActivity(CoinActivity::class.java,
+            Intent(home, CoinActivity::class.java).putExtra("move_to", 0)).setup().get()
+        val wallet = coins.supportFragmentManager.findFragmentById(R.id.coinContainer) as CoinFragment2
+        assertTrue(app.waitUntil { coins.findViewById<TextView>(R.id.promotionalText).text.isNotEmpty() })
+        return coins to wallet
+    }
+
+    private fun coinItemTitle(coins: CoinActivity, id: Int) =
+        coins.findViewById<CoinItem>(id).findViewById<TextView>(R.id.coinItemTitle).text.toString()
+
+    @Test
+    fun inviteWalletShowsBannersTitlesBalanceTasksAndOpensFriendsAndRedeem() {
+        signUpReferredBy1("9000000011", "Kiran")
+        val (coins, wallet) = openWallet()
+        assertEquals("Invite friends and earn", coins.findViewById<TextView>(R.id.promotionalText).text.toString())
+        assertEquals("Earn more", coins.findViewById<TextView>(R.id.tasksText).text.toString())
+        assertEquals("1 दोस्त जोड़ें है", coinItemTitle(coins, R.id.itemAddFriends))
+        assertEquals("₹50", coinItemTitle(coins, R.id.itemWallet))
+        assertEquals(listOf("Invite a friend who joins"), wallet.feedAdapterLazy.value.items.map { it.description })
+        assertEquals(1, coins.findViewById<CarouselView>(R.id.carouselView).pageCount)
+        assertTrue(app.server.callsTo("banners/").any { it.path.contains("location=5") })
+        assertTrue(app.waitUntil { inviteLink(coins.findViewById<TextView>(R.id.linkText).text.toString()).contains("invitedBy=1") })
+
+        // the balance item opens the redeem form with the wallet's balance
+        coins.findViewById<View>(R.id.itemWallet).performClick()
+        val started = app.nextStartedActivity()
+        assertEquals(RedeemCoinActivity::class.java.name, started.component?.className)
+        val form = Robolectric.buildActivity(RedeemCoinActivity::class.java, started).setup().get()
+        assertEquals("₹50", form.findViewById<TextView>(R.id.balanceText).text.toString())
+
+        // the friends item opens the referred friends list, titled by the wallet
+        coins.findViewById<View>(R.id.itemAddFriends).performClick()
+        assertTrue(app.waitUntil { coins.supportFragmentManager.fragments.any { it is ReferralFriendsFragment && it.isResumed } })
+        val friends = coins.supportFragmentManager.fragments.filterIsInstance<ReferralFriendsFragment>().single()
+        assertEquals("Friends who joined", friends.requireView().findViewById<TextView>(R.id.referText).text.toString())
+
+        wallet.requireView().findViewById<View>(R.id.backButton).performClick()
+        assertTrue(coins.isFinishing)
+    }
+
+    @Test
+    fun referralFriendsListsReferredUsersWithPagesFollowsThemAndOpensTheirProfile() {
+        val kiran = signUpReferredBy1("9000000011", "Kiran")
+        val neha = signUpReferredBy1("9000000012", "Neha")
+        val (coins, _) = openWallet()
+        app.server.pageSize = 1
+        coins.findViewById<View>(R.id.itemAddFriends).performClick()
+        var friends: ReferralFriendsFragment? = null
+        assertTrue(app.waitUntil {
+            friends = coins.supportFragmentManager.fragments.filterIsInstance<ReferralFriendsFragment>().firstOrNull { it.isResumed }
+            friends != null
+        })
+        val rv = friends!!.requireView().findViewById<RecyclerView>(R.id.friendsRecyclerView)
+        val adapter = rv.adapter as FriendsAdapter
+        // the first page has one friend; its end loads the next
+        assertTrue(app.waitUntil { adapter.items.map { it.followItemResultPayLoad.id } == listOf(kiran, neha) })
+        assertTrue(app.server.callsTo("user/1/referred/").any { it.path.contains("page=2") })
+
+        assertTrue(app.waitUntil { rv.findViewHolderForAdapterPosition(0) != null })
+        val row = rv.findViewHolderForAdapterPosition(0) as FriendsAdapter.FriendViewHolder
+        row.followButton.performClick()
+        assertTrue(app.waitUntil { Follow("1", 1, kiran) in app.server.follows })
+        assertEquals(View.VISIBLE, row.unfollowButton.visibility)
+        row.unfollowButton.performClick()
+        assertTrue(app.waitUntil { Follow("1", 1, kiran) !in app.server.follows })
+
+        row.itemView.performClick()
+        val profile = app.nextStartedActivity()
+        assertEquals(ProfileActivity::class.java.name, profile.component?.className)
+        assertEquals(kiran, profile.getStringExtra("user id"))
     }
 
     @Test

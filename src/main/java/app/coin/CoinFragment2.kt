@@ -1,0 +1,58 @@
+package app.coin
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.follow.adapter.NewTasksAdapter
+import app.share.BaseProgressFragment
+import app.util.DeepLinks
+import coin.model.CoinTaskResult
+import com.lordeza.app.R
+import com.lordeza.app.coin.CoinViewModel
+
+/**
+ * The invite wallet: banners (CarouselObserver), the wallet's titles, items and tasks
+ * (WalletUiObserver), a failure (ProgressObserver), the user's invite link.
+ */
+class CoinFragment2 : BaseProgressFragment(), NewTasksAdapter.NewTaskListener {
+
+    private val coinViewModel: CoinViewModel by viewModels()
+
+    val feedAdapterLazy: Lazy<NewTasksAdapter> = lazy { NewTasksAdapter(mutableListOf(), this) }
+
+    /** The title of the referred friends list, from the wallet. */
+    var referredFriendText: String = ""
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_coin2, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<RecyclerView>(R.id.tasksRecyclerView).apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            adapter = feedAdapterLazy.value
+        }
+        view.findViewById<View>(R.id.backButton).setOnClickListener { activity?.finish() }
+        DeepLinks.createInviteLink { link -> if (isAdded) view.findViewById<TextView>(R.id.linkText).text = link }
+        coinViewModel.banners.observe(viewLifecycleOwner, CarouselObserver(this))
+        coinViewModel.inviteWallet.observe(viewLifecycleOwner, WalletUiObserver(this))
+        coinViewModel.walletError.observe(viewLifecycleOwner, ProgressObserver(this))
+        coinViewModel.loadInviteWallet()
+    }
+
+    override fun onTaskClick(coinTaskResult: CoinTaskResult) {
+        val dialog = Dialog(requireContext(), R.style.Theme_Dialog)
+        val view = LayoutInflater.from(requireContext()).inflate(R.layout.layout_coin_task_info, null)
+        view.findViewById<TextView>(R.id.description).text = coinTaskResult.description
+        dialog.setContentView(view)
+        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        dialog.setCanceledOnTouchOutside(true)
+        dialog.show()
+    }
+}
