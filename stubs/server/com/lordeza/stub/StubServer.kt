@@ -263,7 +263,8 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
         route("GET", "/media/{name}") { req ->
             val name = req.param("name")
             MockResponse().setHeader("Content-Type", URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream")
-                .setBody(Buffer().write(media[name] ?: if (AUDIO.containsMatchIn(name)) silentWav(name) else PLACEHOLDER_PNG))
+                .setBody(Buffer().write(media[name] ?: if (AUDIO.containsMatchIn(name)) silentWav(name)
+                    else if (name.endsWith(".aac")) silentAac(name) else PLACEHOLDER_PNG))
         }
         // follow lists: the profile whose counts open them. The profile area serves this path in full; its route,
         // registered before this one, answers once merged, and this one can go.
@@ -357,6 +358,13 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     }
 
     /** A silent PCM WAV (16-bit mono, 8 kHz) as long as the post whose media has this name, else 1 s: the placeholder for audio. */
+    /** share: silent AAC-LC in ADTS frames (8 kHz mono, 1024 samples = 128 ms a frame), the form the app records and uploads (.aac). */
+    fun silentAac(name: String): ByteArray {
+        val ms = (posts.find { it["media"].toString().endsWith("/$name") }?.get("duration") as? Number)?.toLong() ?: 1000L
+        val frame = listOf(0xff, 0xf1, 0x6c, 0x40, 0x01, 0x7f, 0xfc, 0x01, 0x18, 0x20, 0x07).map { it.toByte() }
+        return List((ms / 128 + 1).toInt()) { frame }.flatten().toByteArray()
+    }
+
     fun silentWav(name: String): ByteArray {
         val ms = (posts.find { it["media"].toString().endsWith("/$name") }?.get("duration") as? Number)?.toLong() ?: 1000L
         val data = (ms * 8 * 2).toInt() // 8000 samples of 2 bytes a second; zero samples are silence

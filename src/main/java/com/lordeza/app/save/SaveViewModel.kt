@@ -22,9 +22,8 @@ class SaveViewModel(private val saveUtils: SaveUtils) : BaseViewModel() {
                 // over the Uri, and when both are null, null is published as the saved Uri.
                 saveUtils.save(postsResult.media, postsResult.id, {
                     if (it.first == null && it.second == null) {
-                        // setValue requires this callback to run on the main thread. The other
-                        // branches post, so they may run on any thread.
-                        savedUriData.value = null
+                        // Posted like the other branches: the callback runs on an IO thread.
+                        savedUriData.postValue(null)
                     } else if (it.first != null) {
                         errorCodeData.postValue(it.first)
                     } else {
@@ -43,7 +42,7 @@ class SaveViewModel(private val saveUtils: SaveUtils) : BaseViewModel() {
             try {
                 saveUtils.save(imageUrl, System.currentTimeMillis().toString(), {
                     if (it.first == null && it.second == null) {
-                        savedUriData.value = null
+                        savedUriData.postValue(null)
                     } else if (it.first != null) {
                         errorCodeData.postValue(it.first)
                     } else {

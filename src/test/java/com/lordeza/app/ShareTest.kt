@@ -1,0 +1,219 @@
+package com.lordeza.app
+
+import android.Manifest
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.feed.ui.FeedAdapter
+import app.home.HomeFeedFragment
+import app.home.HomeFragment
+import app.home.RootHomeFragment
+import app.save.ShareBottomSheet
+import com.lordeza.app.fullscreen.FullScreenMusicActivity
+import com.lordeza.app.home.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Before
+import androidx.core.content.FileProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RealTimeAudioTrack::class])
+class ShareTest {
+    @get:Rule
+    val app = AppTestRule()
+
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+    private val storage = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    /** A post by Ravi (id 2) as the app uploads it (AAC audio), older than the seed's, so it is the feed's last row (3). */
+    private fun addAacPost(id: String) = synchronized(app.server) {
+        app.server.posts += mutableMapOf<String, Any?>("id" to id, "user_id" to "2", "category_id" to "10", "name" to "Dusk",
+            "title" to "Dusk", "media" to "{base}media/post_$id.aac", "image" to "{base}media/post_$id.png", "duration" to 3000.0,
+            "content_type" to 1, "status" to 1, "timestamp" to "2024-01-01T18:00:00Z")
+    }
+
+    /** FileProvider keeps each authority's roots for the process: this test's external storage is another directory. */
+    @Before
+    fun forgetFileProviderRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+
+    private fun state() = "media ${synchronized(app.server.requests) { app.server.requests.map { it.path }.filter { it.startsWith("/media/") } }}, toast ${ShadowToast.getTextOfLatestToast()}"
+
+    /** Downloads of a media file by the app. */
+    private fun mediaCalls(name: String) = synchronized(app.server.requests) { app.server.requests.filter { it.path == "/media/$name" } }
+
+    private fun homeFragment(home: HomeActivity): HomeFragment =
+        (home.supportFragmentManager.fragments.first { it.id == R.id.homeContainer && it.isVisible } as RootHomeFragment).homeFragment
+
+    /** Opens Home on the For-you feed, with its posts listed. */
+    private fun openForYou(): Pair<HomeActivity, HomeFeedFragment> {
+        val home = app.loginAndOpenHome()
+        var feed: HomeFeedFragment? = null
+        assertTrue(app.waitUntil {
+            runCatching {
+                val pager = homeFragment(home).requireView().findViewById<ViewPager2>(R.id.viewPager)
+                homeFragment(home).childFragmentManager.fragments.filterIsInstance<HomeFeedFragment>()
+                    .first { it.isHomeFeed == (pager.currentItem == 0) }.takeIf { it.feedAdapter.feedItems.isNotEmpty() }
+            }.getOrNull()?.also { feed = it } != null
+        })
+        return home to feed!!
+    }
+
+    private fun row(list: RecyclerView, position: Int): FeedAdapter.FeedViewHolder {
+        list.scrollToPosition(position)
+        var holder: RecyclerView.ViewHolder? = null
+        assertTrue(app.waitUntil { list.findViewHolderForAdapterPosition(position)?.also { holder = it } != null })
+        return holder as FeedAdapter.FeedViewHolder
+    }
+
+    private fun feedRow(feed: HomeFeedFragment, position: Int) = row(feed.requireView().findViewById(R.id.homeRecyclerView), position)
+
+    /** Taps the row's share button and waits for the share sheet that offers the made video. */
+    private fun shareRow(feed: HomeFeedFragment, position: Int): ShareBottomSheet {
+        feedRow(feed, position).shareContainer.performClick()
+        var sheet: ShareBottomSheet? = null
+        assertTrue(state(), app.waitUntil(90_000) {
+            feed.parentFragmentManager.fragments.filterIsInstance<ShareBottomSheet>().firstOrNull { it.isResumed }?.also { sheet = it } != null
+        })
+        return sheet!!
+    }
+
+    /** The sheet's video, read through its content Uri: a real MP4 (ftyp box) that ffprobe reads as H.264 video with AAC audio. */
+    private fun assertIsMp4(uri: Uri) {
+        assertEquals("content", uri.scheme)
+        assertEquals("com.lordeza.app.provider", uri.authority)
+        assertTrue(uri.path!!.endsWith(".mp4"))
+        // The provider's one root, external_files, is the external storage directory.
+        val bytes = File(Environment.getExternalStorageDirectory(), uri.path!!.removePrefix("/external_files/")).readBytes()
+        assertEquals("ftyp", String(bytes, 4, 4, Charsets.US_ASCII))
+        val copy = File.createTempFile("shared", ".mp4").apply { writeBytes(bytes); deleteOnExit() }
+        val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_name", "-of", "csv=p=0", copy.path)
+            .redirectErrorStream(true).start()
+        val codecs = probe.inputStream.bufferedReader().readText().lines().filter { it.isNotBlank() }
+        assertEquals(0, probe.waitFor())
+        assertEquals(listOf("h264", "aac"), codecs)
+    }
+
+    private fun sheetView(sheet: ShareBottomSheet, id: Int): View = sheet.dialog!!.findViewById(id)
+
+    @Test
+    fun sharingAFeedPostMakesAVideoOfItsImageAndAudioAndOffersItInTheShareSheet() {
+        addAacPost("900")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
+        val (_, feed) = openForYou()
+        assertEquals("900", feed.feedAdapter.feedItems[3].id)
+        feedRow(feed, 3).shareContainer.performClick()
+        // The download's progress dialog, in percent, until the audio is saved.
+        assertTrue(feed.downloadDialog.isShowing)
+        assertTrue(feed.downloadDialogView.findViewById<TextView>(R.id.progressText).text.endsWith("%"))
+        var sheet: ShareBottomSheet? = null
+        assertTrue(state(), app.waitUntil(90_000) {
+            feed.parentFragmentManager.fragments.filterIsInstance<ShareBottomSheet>().firstOrNull()?.also { sheet = it } != null
+        })
+        assertFalse(feed.downloadDialog.isShowing)
+        assertEquals("100 %", feed.downloadDialogView.findViewById<TextView>(R.id.progressText).text.toString())
+        assertTrue(mediaCalls("post_900.aac").isNotEmpty())
+        assertTrue(mediaCalls("post_900.png").isNotEmpty())
+        val uri = sheet!!.requireArguments().getParcelable<Uri>("uri")!!
+        assertIsMp4(uri)
+
+        // "Others": a plain send of the video with the text and the post's content link.
+        app.waitUntil(300) { false }
+        sheetView(sheet!!, R.id.others).performClick()
+        val send = app.nextStartedActivity()
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM))
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://links.example/"))
+        assertTrue(app.waitUntil { !sheet!!.isAdded })
+    }
+
+    @Test
+    fun theShareSheetCopiesThePostsContentLink() {
+        addAacPost("900")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
+        val (_, feed) = openForYou()
+        val sheet = shareRow(feed, 3)
+        app.waitUntil(300) { false }
+        sheetView(sheet, R.id.copyLink).performClick()
+        assertTrue(app.waitUntil { !sheet.isAdded })
+        assertEquals("Copied!", ShadowToast.getTextOfLatestToast())
+        // The dynamic link stand-in: the domain prefix with the content link and the invite's social tags as parameters.
+        val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        val link = Uri.parse(clip.getItemAt(0).text.toString())
+        assertEquals("links.example", link.authority)
+        assertEquals("https://share.example/content/900?invitedBy=1", link.getQueryParameter("link"))
+        assertEquals(context.packageName, link.getQueryParameter("apn"))
+        assertEquals("चर्चा : भारत का पहला ऑडियो सोशल नेटवर्क", link.getQueryParameter("st"))
+
+    }
+
+    @Test
+    fun deniedStoragePermissionDownloadsNothing() {
+        addAacPost("900")
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(*storage)
+        val (home, feed) = openForYou()
+        feedRow(feed, 3).shareContainer.performClick()
+        val asked = shadowOf(home).lastRequestedPermission
+        assertEquals(storage.toList(), asked.requestedPermissions.toList())
+        // The user answers "deny".
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1, -1))
+        app.waitUntil(1_000) { false }
+        assertTrue(mediaCalls("post_900.aac").isEmpty())
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+    }
+
+    @Test
+    fun aFailedDownloadShowsTheNetworkError() {
+        addAacPost("900")
+        app.server.down += "/media/post_900.aac"
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
+        val (_, feed) = openForYou()
+        feedRow(feed, 3).shareContainer.performClick()
+        val error = context.getString(R.string.network_error)
+        assertTrue(state(), app.waitUntil(90_000) { ShadowToast.getTextOfLatestToast() == error })
+        assertFalse(feed.downloadDialog.isShowing)
+        assertTrue(feed.parentFragmentManager.fragments.none { it is ShareBottomSheet })
+    }
+
+    @Test
+    fun sharingFromThePlayerMakesTheVideoAndOffersItInTheShareSheet() {
+        addAacPost("900")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
+        val (_, feed) = openForYou()
+        val intent = FullScreenMusicActivity.createListIntent(context, feed.feedAdapter.feedItems, 3, false)
+        val player = Robolectric.buildActivity(FullScreenMusicActivity::class.java, intent).setup().get()
+        val list = player.findViewById<RecyclerView>(R.id.fullScreenRecyclerView)
+        row(list, 3).shareContainer.performClick()
+        assertTrue(player.downloadDialog.isShowing)
+        var sheet: ShareBottomSheet? = null
+        assertTrue(state(), app.waitUntil(90_000) {
+            player.supportFragmentManager.fragments.filterIsInstance<ShareBottomSheet>().firstOrNull()?.also { sheet = it } != null
+        })
+        assertEquals("900", sheet!!.requireArguments().getParcelable<app.feed.model.FeedResult>("feed_obj")!!.id)
+        assertIsMp4(sheet!!.requireArguments().getParcelable("uri")!!)
+
+        // WhatsApp is not installed here: its toast, and the sheet closes.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        app.waitUntil(300) { false }
+        sheetView(sheet!!, R.id.whatsApp).performClick()
+        assertTrue(app.waitUntil { !sheet!!.isAdded })
+        assertEquals("\u0906\u092a\u0915\u0947 \u095e\u094b\u0928 \u092e\u0947\u0902 whatsApp \u0928\u0939\u0940\u0902 \u0939\u0948", ShadowToast.getTextOfLatestToast())
+    }
+}
