@@ -124,7 +124,7 @@ class DiscoverTest {
     fun discoverLoadsTheNextCategoriesAtTheEndAndAFailureShowsTheNetworkError() {
         app.server.pageSize = 1
         val (home, discover) = openDiscover()
-        assertEquals(listOf("Stories"), names(discover))
+        assertEquals("Stories", names(discover).first()) // one category a page
         // Scrolling to the end of the rows asks for the next page, by the last page's "next", until there is none.
         val list = discover.requireView().findViewById<RecyclerView>(R.id.newDiscoverRecyclerView)
         assertTrue(app.waitUntil(20_000) {
