@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import okhttp3.MultipartReader
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -78,6 +79,8 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     val categories = list(seed["categories"])
     val posts = list(seed["posts"])
     val banners = list(seed["banners"])
+    /** Live topics (id, name, icon); a topic's posts are the posts with its topic_id. */
+    val liveTopics = list(seed["live_topics"])
     /** Uploaded files by name, served at /media/<name>; other names get a placeholder: silent audio ([silentWav]) or a PNG. */
     val media = mutableMapOf<String, ByteArray>()
     /** Follows: a user of another user (type 1) or of a category (type 0). */
@@ -263,7 +266,8 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
         // discover: banners, explore categories, a category and its posts, one post
         route("GET", "banners/") { req ->
             val location = req.query("location")?.toIntOrNull()
-            mapOf("message" to "success", "result" to banners.filter { location == null || it["location"] == location }
+            val topic = req.query("topic_id") // a live topic's banners
+            mapOf("message" to "success", "result" to banners.filter { (location == null || it["location"] == location) && (topic == null || it["topic_id"] == topic) }
                 .sortedBy { it["position"] as? Int ?: 0 })
         }
         route("GET", "category/explore/") { req ->
@@ -300,6 +304,31 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             val name = req.param("name")
             MockResponse().setHeader("Content-Type", URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream")
                 .setBody(Buffer().write(media[name] ?: if (AUDIO.containsMatchIn(name)) silentWav(name) else PLACEHOLDER_PNG))
+        }
+        // live topics: the list, a topic's posts (newest first; with content_id, the newer ones, oldest first), a voice clip posted to it
+        route("GET", "live/topic/") { req ->
+            req.user()
+            page(req, liveTopics.map { t -> t + mapOf("content_count" to topicPosts(t["id"].toString()).size) })
+        }
+        route("GET", "live/topic/{topic_id}/content/") { req ->
+            val u = req.user()
+            val all = topicPosts(topicOf(req))
+            val after = req.query("content_id").orEmpty()
+            if (after.isEmpty()) page(req, all.map { postJson(it, u) })
+            else mapOf("next" to null, "previous" to null, "results" to all.takeWhile { it["id"] != after }.reversed().map { postJson(it, u) })
+        }
+        route("POST", "live/topic/{topic_id}/content/") { req ->
+            val u = req.user()
+            val topic = topicOf(req)
+            val parts = multipart(req)
+            val id = newId()
+            media["live_$id.aac"] = parts["file"] ?: throw HttpError(400, "file missing")
+            val p = mutableMapOf<String, Any?>("id" to id, "user_id" to u.id, "topic_id" to topic, "name" to "", "title" to "",
+                "media" to "{base}media/live_$id.aac", "image" to null, "content_type" to 1, "status" to 1,
+                "duration" to (parts["duration"]?.let { String(it).toDoubleOrNull() } ?: throw HttpError(400, "duration missing")),
+                "timestamp" to java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString())
+            posts += p
+            mapOf("result" to "success", "content" to postJson(p, u))
         }
         // follow lists: the profile whose counts open them. The profile area serves this path in full; its route,
         // registered before this one, answers once merged, and this one can go.
@@ -340,8 +369,29 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     }
     fun newId(): String = (++lastId).toString()
 
-    /** Posts that are up (status 1), newest first. */
-    fun livePosts() = posts.filter { it["status"] == 1 }.sortedByDescending { it["timestamp"].toString() }
+    /** Posts that are up (status 1), newest first; a live topic's posts are in its room only. */
+    fun livePosts() = posts.filter { it["status"] == 1 && it["topic_id"] == null }.sortedByDescending { it["timestamp"].toString() }
+
+    /** A live topic's posts that are up, newest first (a later id first within one second). */
+    fun topicPosts(topic: String) = posts.filter { it["status"] == 1 && it["topic_id"] == topic }
+        .sortedWith(compareByDescending<Map<String, Any?>> { it["timestamp"].toString() }.thenByDescending { it["id"].toString().toInt() })
+
+    private fun topicOf(req: Req) = req.param("topic_id").also { t -> if (liveTopics.none { it["id"] == t }) throw HttpError(404, "no such topic") }
+
+    /** The parts of a multipart/form-data request, by their form names. */
+    fun multipart(req: Req): Map<String, ByteArray> {
+        val boundary = req.raw.getHeader("Content-Type")?.substringAfter("boundary=", "").orEmpty()
+        if (boundary.isEmpty()) throw HttpError(400, "not multipart")
+        val parts = mutableMapOf<String, ByteArray>()
+        MultipartReader(Buffer().write(req.bytes), boundary).use { reader ->
+            while (true) {
+                val part = reader.nextPart() ?: break
+                val name = Regex("name=\"([^\"]*)\"").find(part.headers["Content-Disposition"].orEmpty())?.groupValues?.get(1)
+                part.body.use { body -> if (name != null) parts[name] = body.readByteArray() }
+            }
+        }
+        return parts
+    }
 
     /** A user as the app's FeedCreator, seen by [viewer]. */
     fun creatorJson(u: User, viewer: User?) = mapOf("id" to u.id, "name" to u.name, "username" to u.extra["username"],

@@ -1,0 +1,284 @@
+package com.lordeza.app
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Environment
+import android.os.Looper
+import android.os.SystemClock
+import android.os.Vibrator
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.discover.DiscoverAdapter
+import app.feed.FeedAdapter
+import app.feed.model.FeedResult
+import com.lordeza.app.custom.AudioRecordView
+import com.lordeza.app.live.IndividualLiveTopicActivity
+import com.lordeza.app.live.LiveTopicActivity
+import com.lordeza.app.profile.activity.ProfileActivity
+import com.lordeza.stub.StubServer
+import com.synnapps.carouselview.CarouselView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RealTimeAudioTrack::class, RecordingMediaRecorder::class])
+class LiveTest {
+    @get:Rule
+    val app = AppTestRule()
+
+    /** FileProvider keeps its roots from the first test of the run, while each test has its own storage folder: it reads them again. */
+    @Before
+    fun forgetFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+
+    private val recordAndStorage = arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    private fun holderAt(list: RecyclerView, position: Int): RecyclerView.ViewHolder {
+        list.scrollToPosition(position)
+        var holder: RecyclerView.ViewHolder? = null
+        assertTrue(app.waitUntil { list.findViewHolderForAdapterPosition(position)?.also { holder = it } != null })
+        return holder!!
+    }
+
+    /** Logs in and taps Home's live button; returns the topic list it opens, once loaded. */
+    private fun openTopics(): LiveTopicActivity {
+        val home = app.loginAndOpenHome()
+        assertTrue(app.waitUntil { home.findViewById<View>(R.id.liveButton) != null })
+        home.findViewById<View>(R.id.liveButton).performClick()
+        val intent = app.nextStartedActivity()
+        assertEquals(LiveTopicActivity::class.java.name, intent.component?.className)
+        val topics = Robolectric.buildActivity(LiveTopicActivity::class.java, intent).setup().get()
+        assertTrue(app.waitUntil { topicNames(topics).isNotEmpty() })
+        return topics
+    }
+
+    private fun topicList(topics: LiveTopicActivity) = topics.findViewById<RecyclerView>(R.id.liveTopicsRecyclerView)
+    private fun topicNames(topics: LiveTopicActivity) = (topicList(topics).adapter as DiscoverAdapter).items.map { it.name }
+
+    private val rooms = mutableListOf<ActivityController<IndividualLiveTopicActivity>>()
+
+    /** Opens the Monsoon room from the topic list, the permissions granted; waits for its posts. */
+    private fun openRoom(): IndividualLiveTopicActivity {
+        val topics = openTopics()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*recordAndStorage)
+        holderAt(topicList(topics), 0).itemView.performClick()
+        val intent = app.nextStartedActivity()
+        assertEquals(IndividualLiveTopicActivity::class.java.name, intent.component?.className)
+        val room = Robolectric.buildActivity(IndividualLiveTopicActivity::class.java, intent).setup().also { rooms += it }.get()
+        assertTrue(app.waitUntil { room.adapter.items.isNotEmpty() })
+        return room
+    }
+
+    private fun roomIds(room: IndividualLiveTopicActivity) = room.adapter.items.map { (it as FeedResult).id }
+
+    /** Another user's clip arrives in topic 300 on the server. */
+    private fun addClipOnServer(id: String, user: String = "2") = synchronized(app.server) {
+        app.server.posts += mutableMapOf<String, Any?>("id" to id, "user_id" to user, "topic_id" to "300", "name" to "", "title" to "",
+            "media" to "{base}media/live_$id.wav", "image" to null, "duration" to 3000.0, "content_type" to 1, "status" to 1,
+            "timestamp" to "2024-03-02T10:${id.takeLast(2)}:00Z")
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float, downTime: Long) =
+        MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0).also { view.dispatchTouchEvent(it); it.recycle() }
+
+    private fun clipsPostedTo300() = app.server.callsTo("live/topic/300/content/").filter { it.method == "POST" }
+
+    /** Robolectric's MediaPlayer knows a recording by its file; the room opens it by the FileProvider Uri of that file. */
+    private fun openRecordingsByUri(room: IndividualLiveTopicActivity) = ShadowMediaPlayer.setMediaInfoProvider { source ->
+        val file = File(File(Environment.getExternalStorageDirectory(), room.getString(R.string.app_name)), room.uri.lastPathSegment!!)
+        if (source == DataSource.toDataSource(room, room.uri)) ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(file.path)) else null
+    }
+
+    /** Holds the record button until the recorder runs and the elapsed time shows a second. */
+    private fun holdToRecord(room: IndividualLiveTopicActivity): Pair<View, Long> {
+        val button = room.findViewById<View>(R.id.audioRecordButton)
+        val down = SystemClock.uptimeMillis()
+        touch(button, MotionEvent.ACTION_DOWN, 10f, 10f, down)
+        assertTrue(app.waitUntil { room.findViewById<TextView>(R.id.audioRecordDuration).text.toString() == "0:01" })
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.audioRecordInfo).visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the recorder starts 500 ms after the press
+        return button to down
+    }
+
+    @Test
+    fun theLiveButtonListsTheTopicsPageByPageRefreshesAndOpensATopicAfterThePermissions() {
+        app.server.pageSize = 1
+        val topics = openTopics()
+        // One topic a page: the second comes from the first page's "next" when the list end shows.
+        assertTrue(app.waitUntil { topicNames(topics) == listOf("Monsoon", "Festivals") })
+        assertTrue(app.server.callsTo("live/topic/").any { it.path.endsWith("?page=2") })
+        assertEquals("2", (holderAt(topicList(topics), 0).itemView.findViewById<TextView>(R.id.topicCount)).text.toString())
+
+        // Pull to refresh starts again from page 1 (the test calls the listener as the layout does when its spinner ends).
+        val calls = app.server.callsTo("live/topic/").size
+        val swipe = topics.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(app.waitUntil { app.server.callsTo("live/topic/").size >= calls + 2 && topicNames(topics) == listOf("Monsoon", "Festivals") })
+        assertEquals("/api/v1/live/topic/", app.server.callsTo("live/topic/")[calls].path)
+
+        // Without the microphone and storage the tap asks for them; a denial shows the code's toast and opens nothing.
+        holderAt(topicList(topics), 0).itemView.performClick()
+        val asked = shadowOf(topics).lastRequestedPermission
+        assertEquals(recordAndStorage.toList(), asked.requestedPermissions.toList())
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, app.nextStartedActivity().action)
+        topics.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
+        assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == "कृपया अनुमति दे" })
+        assertNull(shadowOf(topics).nextStartedActivity)
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*recordAndStorage)
+        holderAt(topicList(topics), 1).itemView.performClick()
+        app.nextStartedActivity().let {
+            assertEquals(IndividualLiveTopicActivity::class.java.name, it.component?.className)
+            assertEquals("301", it.getStringExtra("id"))
+            assertEquals("Festivals", it.getStringExtra("title"))
+        }
+        topics.findViewById<View>(R.id.backButton).performClick()
+        assertTrue(topics.isFinishing)
+    }
+
+    @Test
+    fun aRoomShowsItsPostsNewestAtTheBottomWithItsBannerAndPollsForNewOnesEvery30Seconds() {
+        val room = openRoom()
+        assertEquals("Monsoon", room.findViewById<TextView>(R.id.titleText).text.toString())
+        assertEquals(listOf("400", "401"), roomIds(room))
+        val list = room.findViewById<RecyclerView>(R.id.liveRecyclerView)
+        assertEquals("Meena", holderAt(list, 1).itemView.findViewById<TextView>(R.id.username).text.toString())
+        // The topic's own banner only.
+        assertTrue(app.waitUntil { room.findViewById<CarouselView>(R.id.carouselView).pageCount == 1 })
+        assertTrue(app.server.callsTo("banners/").any { it.path.contains("topic_id=300") && it.path.contains("location=2") })
+
+        // Another user posts; 30 s later the room asks for the posts after its newest and the bubble shows.
+        addClipOnServer("402")
+        assertEquals(View.GONE, room.findViewById<View>(R.id.newPostsBubble).visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertTrue(app.waitUntil { roomIds(room) == listOf("400", "401", "402") })
+        assertTrue(app.server.callsTo("live/topic/300/content/").any { it.path.endsWith("content_id=401") })
+        val bubble = room.findViewById<View>(R.id.newPostsBubble)
+        assertEquals(View.VISIBLE, bubble.visibility)
+        bubble.performClick()
+        assertEquals(View.GONE, bubble.visibility)
+        holderAt(list, 2)
+
+        // Closing the room stops the poll.
+        val polls = app.server.callsTo("live/topic/300/content/").size
+        room.findViewById<View>(R.id.backButton).performClick()
+        assertTrue(room.isFinishing)
+        rooms.last().pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        app.waitUntil(500) { false }
+        assertEquals(polls, app.server.callsTo("live/topic/300/content/").size)
+    }
+
+    @Test
+    fun draggingAtTheBottomOfAFullRoomBringsItsOlderPostsOnTop() {
+        (2..9).forEach { addClipOnServer("40$it") }
+        app.server.pageSize = 8
+        val room = openRoom()
+        assertEquals((2..9).map { "40$it" }, roomIds(room))
+        val list = room.findViewById<RecyclerView>(R.id.liveRecyclerView)
+        assertTrue(app.waitUntil { (list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findLastVisibleItemPosition() == 7 })
+        // A short drag down, the newest post still on screen.
+        val down = SystemClock.uptimeMillis()
+        touch(list, MotionEvent.ACTION_DOWN, 100f, 100f, down)
+        for (y in listOf(110f, 120f, 130f, 140f)) touch(list, MotionEvent.ACTION_MOVE, 100f, y, down)
+        touch(list, MotionEvent.ACTION_UP, 100f, 140f, down)
+        assertTrue(app.waitUntil { roomIds(room) == (0..9).map { "40$it" } })
+        assertTrue(app.server.callsTo("live/topic/300/content/").any { it.path.endsWith("page=2") })
+    }
+
+    @Test
+    fun aRoomRowPlaysItsClipFollowsItsAuthorAndOpensTheirProfile() {
+        val room = openRoom()
+        val list = room.findViewById<RecyclerView>(R.id.liveRecyclerView)
+        val row = holderAt(list, 0) as FeedAdapter.LiveViewHolder
+        assertEquals("Ravi", row.username.text.toString())
+
+        row.playPauseIcon.performClick()
+        assertEquals(0, room.adapter.playingPosition)
+        assertTrue(app.waitUntil { room.adapter.player.isPlaying })
+
+        row.followUnfollowButton.performClick()
+        assertTrue(app.waitUntil { StubServer.Follow("1", 1, "2") in app.server.follows })
+
+        row.username.performClick()
+        app.nextStartedActivity().let {
+            assertEquals(ProfileActivity::class.java.name, it.component?.className)
+            assertEquals("2", it.getStringExtra("user id"))
+        }
+    }
+
+    @Test
+    fun holdingTheRecordButtonRecordsAndReleasingPostsTheClipToTheRoom() {
+        val room = openRoom()
+        openRecordingsByUri(room)
+        val (button, down) = holdToRecord(room)
+        val vibrator = room.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        assertEquals(500L, shadowOf(vibrator).milliseconds)
+        touch(button, MotionEvent.ACTION_UP, 10f, 10f, down)
+
+        assertTrue(app.waitUntil { roomIds(room).size == 3 })
+        val post = synchronized(app.server) { app.server.posts.last() }
+        assertEquals(roomIds(room).last(), post["id"])
+        assertEquals(listOf("1", "300"), listOf(post["user_id"], post["topic_id"]))
+        assertTrue((post["duration"] as Double) > 0.0)
+        assertTrue(app.server.media.getValue("live_${post["id"]}.aac").isNotEmpty())
+        assertEquals(View.GONE, room.findViewById<View>(R.id.audioRecordInfo).visibility)
+        assertFalse(File(room.filesDir, "temp/temp.aac").exists())
+    }
+
+    @Test
+    fun aLockedRecordingIsPostedByTheDoneButton() {
+        val room = openRoom()
+        openRecordingsByUri(room)
+        val (button, down) = holdToRecord(room)
+        // Slide up past the lock offset: the finger can leave, the recording goes on.
+        touch(button, MotionEvent.ACTION_MOVE, 10f, 5f, down)
+        touch(button, MotionEvent.ACTION_MOVE, 10f, -300f, down)
+        touch(button, MotionEvent.ACTION_UP, 10f, -300f, down)
+        val done = room.findViewById<View>(R.id.audioRecordLockDone)
+        assertEquals(View.VISIBLE, done.visibility)
+        app.waitUntil(500) { false }
+        assertTrue(clipsPostedTo300().isEmpty())
+
+        done.performClick()
+        assertTrue(app.waitUntil { roomIds(room).size == 3 })
+        assertEquals(1, clipsPostedTo300().size)
+    }
+
+    @Test
+    fun slidingLeftCancelsTheRecordingAndSendsNothing() {
+        val room = openRoom()
+        val (button, down) = holdToRecord(room)
+        touch(button, MotionEvent.ACTION_MOVE, 5f, 10f, down)
+        touch(button, MotionEvent.ACTION_MOVE, -300f, 10f, down)
+        touch(button, MotionEvent.ACTION_UP, -300f, 10f, down)
+        assertEquals(View.GONE, room.findViewById<View>(R.id.audioRecordInfo).visibility)
+        assertFalse(room.recording)
+        app.waitUntil(2000) { false }
+        assertTrue(clipsPostedTo300().isEmpty())
+        assertEquals(listOf("400", "401"), roomIds(room))
+    }
+}
