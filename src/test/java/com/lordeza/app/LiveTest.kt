@@ -3,6 +3,8 @@ package com.lordeza.app
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.content.Intent
+import android.media.MediaRecorder
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
@@ -36,7 +38,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -247,6 +251,38 @@ class LiveTest {
         assertTrue(app.server.media.getValue("live_${post["id"]}.aac").isNotEmpty())
         assertEquals(View.GONE, room.findViewById<View>(R.id.audioRecordInfo).visibility)
         assertFalse(File(room.filesDir, "temp/temp.aac").exists())
+    }
+
+    @Test
+    fun at60SecondsTheRecorderEndsTheClipWhichIsPostedAndAnnounced() {
+        val room = openRoom()
+        openRecordingsByUri(room)
+        holdToRecord(room)
+        val recorder = Shadow.extract<ShadowMediaRecorder>(room.recorder)
+        assertEquals(60_000, recorder.maxDuration)
+        // The recorder tells its listener when the maximum duration has passed, still held.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        (ShadowMediaRecorder::class.java.getDeclaredField("infoListener").apply { isAccessible = true }.get(recorder) as MediaRecorder.OnInfoListener)
+            .onInfo(room.recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0)
+        assertTrue(app.waitUntil { roomIds(room).size == 3 })
+        assertEquals(1, clipsPostedTo300().size)
+        assertTrue((synchronized(app.server) { app.server.posts.last() }["duration"] as Double) >= 60_000.0)
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE })
+    }
+
+    @Test
+    fun anEmptyTopicShowsAnEmptyRoomThatKeepsRunning() {
+        val topics = openTopics()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*recordAndStorage)
+        holderAt(topicList(topics), 1).itemView.performClick()
+        val room = Robolectric.buildActivity(IndividualLiveTopicActivity::class.java, app.nextStartedActivity()).setup().get()
+        assertEquals("Festivals", room.findViewById<TextView>(R.id.titleText).text.toString())
+        assertTrue(app.waitUntil { room.findViewById<View>(R.id.progress).visibility == View.GONE })
+        assertTrue(room.adapter.items.isEmpty())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        app.waitUntil(500) { false }
+        assertFalse(room.isFinishing)
+        assertEquals(1, app.server.callsTo("live/topic/301/content/").size)
     }
 
     @Test
