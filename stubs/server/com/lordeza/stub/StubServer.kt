@@ -337,6 +337,12 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             val post = livePosts().find { it["id"] == req.param("content_id") } ?: throw HttpError(404, "no such post")
             mapOf("message" to "success", "result" to postJson(post, u))
         }
+        // invite contacts (before the profile routes, whose user/{user_id}/ would take this path)
+        route("POST", "user/contacts/") { req ->
+            val u = req.user()
+            contacts[u.id] = (plain(req.json.get("contacts")) as? List<*>).orEmpty().filterIsInstance<Map<String, Any?>>()
+            null
+        }
         // profile
         route("GET", "user/{user_id}/") { req -> profileJson(userOf(req), req.user()) }
         route("GET", "user/{user_id}/content/") { req ->
@@ -446,11 +452,6 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             val viewer = req.user()
             val id = req.param("user_id")
             page(req, users.values.filter { it.referrerId == id }.map { followRow(1, it.id, viewer) })
-        }
-        route("POST", "user/contacts/") { req ->
-            val u = req.user()
-            contacts[u.id] = (plain(req.json.get("contacts")) as? List<*>).orEmpty().filterIsInstance<Map<String, Any?>>()
-            null
         }
     }
 
