@@ -78,6 +78,12 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     val categories = list(seed["categories"])
     val posts = list(seed["posts"])
     val banners = list(seed["banners"])
+    /** Stock cover images for uploads, and their categories. */
+    val coverCategories = list(seed["cover_categories"])
+    val coverImages = list(seed["cover_images"])
+    /** Stickers for the story editor (each with its category's id), and their categories. */
+    val stickerCategories = list(seed["sticker_categories"])
+    val stickers = list(seed["stickers"])
     /** Uploaded files by name, served at /media/<name>; other names get a placeholder: silent audio ([silentWav]) or a PNG. */
     val media = mutableMapOf<String, ByteArray>()
     /** Follows: a user of another user (type 1) or of a category (type 0). */
@@ -300,6 +306,60 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             val name = req.param("name")
             MockResponse().setHeader("Content-Type", URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream")
                 .setBody(Buffer().write(media[name] ?: if (AUDIO.containsMatchIn(name)) silentWav(name) else PLACEHOLDER_PNG))
+        }
+        // upload: the categories to post in, a new post (createContent) and its media (the multipart PUT on the URL it returns)
+        route("GET", "category/") { req ->
+            val u = req.user()
+            page(req, categories.map { c ->
+                c + mapOf("content_count" to livePosts().count { it["category_id"] == c["id"] }, "view_count" to 0,
+                    "is_followed" to (Follow(u.id, 0, c["id"].toString()) in follows),
+                    "follower_count" to follows.count { it.type == 0 && it.id == c["id"] })
+            })
+        }
+        route("POST", "content/") { req ->
+            val u = req.user()
+            val c = categories.find { it["id"] == req.str("category") } ?: throw HttpError(400, "no such category")
+            val id = newId()
+            val post = mutableMapOf<String, Any?>("id" to id, "user_id" to u.id, "category_id" to c["id"],
+                "name" to req.str("caption"), "title" to req.str("caption"), "media" to null, "image" to null,
+                "duration" to req.json.get("duration")?.asDouble, "content_type" to 1, "status" to 0,
+                "timestamp" to java.time.Instant.now().toString())
+            posts += post
+            // the post stays hidden (status 0) until its media arrive; its id here is where they go
+            mapOf("message" to "success", "result" to postJson(post, u) + ("id" to "{base}api/v1/content/$id/upload/"))
+        }
+        route("PUT", "content/{content_id}/upload/") { req ->
+            val u = req.user()
+            val post = posts.find { it["id"] == req.param("content_id") && it["user_id"] == u.id } ?: throw HttpError(404, "no such upload")
+            val boundary = req.raw.getHeader("Content-Type")?.substringAfter("boundary=", "").orEmpty()
+            okhttp3.MultipartReader(Buffer().write(req.bytes), boundary).use { reader ->
+                while (true) {
+                    val part = reader.nextPart() ?: break
+                    val field = Regex("name=\"([^\"]+)\"").find(part.headers["Content-Disposition"].orEmpty())?.groupValues?.get(1)
+                    val bytes = part.body.readByteArray()
+                    val name = when (field) { "file" -> "post_${post["id"]}.aac"; "thumbnail" -> "post_${post["id"]}.jpeg"; else -> null }
+                    if (name != null) {
+                        media[name] = bytes
+                        post[if (field == "file") "media" else "image"] = "{base}media/$name"
+                    }
+                }
+            }
+            if (post["media"] == null) throw HttpError(400, "no audio part")
+            post["status"] = 1
+            mapOf("message" to "success", "result" to postJson(post, u))
+        }
+        // upload covers: stock images by category
+        route("GET", "cover-image/category/") { _ ->
+            mapOf("message" to "success", "result" to coverCategories.map { c ->
+                c + ("preview" to coverImages.filter { it["category"] == c["id"] }.take(pageSize)) })
+        }
+        route("GET", "cover-image/category/{category_id}/media/") { req ->
+            page(req, coverImages.filter { it["category"] == req.param("category_id") })
+        }
+        // story editor: sticker categories and their stickers
+        route("GET", "media/assets/category/") { _ -> mapOf("message" to "success", "result" to stickerCategories) }
+        route("GET", "media/assets/category/{category_id}/sticker/") { req ->
+            mapOf("message" to "success", "result" to stickers.filter { it["category"] == req.param("category_id") }.map { it - "category" })
         }
         // follow lists: the profile whose counts open them. The profile area serves this path in full; its route,
         // registered before this one, answers once merged, and this one can go.

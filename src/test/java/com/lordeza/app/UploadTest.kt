@@ -1,0 +1,401 @@
+package com.lordeza.app
+
+import android.Manifest
+import android.app.job.JobInfo
+import android.app.job.JobWorkItem
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.shadows.ShadowActivity
+import android.view.ViewGroup
+import androidx.viewpager2.widget.ViewPager2
+import k.a.a.stickers.ui.StickerListFragment
+import k.a.a.textedit.TextEditorDialogFragment
+import android.os.Environment
+import android.database.MatrixCursor
+import android.database.Cursor
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.net.Uri
+import android.provider.MediaStore
+import java.io.File
+import org.junit.Assert.assertArrayEquals
+import android.os.SystemClock
+import android.app.NotificationManager
+import android.view.MotionEvent
+import android.widget.ProgressBar
+import android.view.View
+import android.widget.EditText
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.core.app.JobIntentService
+import androidx.recyclerview.widget.RecyclerView
+import app.camera.StoryCameraFragment
+import app.home.HomeFeedFragment
+import app.home.HomeFragment
+import app.home.RootHomeFragment
+import app.upload.attach.RecordingFragment
+import app.upload.attach.UploadScreenFragment
+import com.lordeza.app.camera.CameraActivity
+import com.lordeza.app.home.HomeActivity
+import com.lordeza.app.upload.UploadActivity
+import com.lordeza.app.upload.UploadJobIntentService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowJobScheduler
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import kotlin.concurrent.thread
+
+/** The job scheduler as Robolectric has it, keeping the work that JobIntentService.enqueueWork hands it. */
+@Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+class EnqueuedWork : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+    @Implementation
+    override fun enqueue(job: JobInfo, work: JobWorkItem): Int {
+        intents += work.intent
+        return super.enqueue(job, work)
+    }
+
+    companion object {
+        val intents: MutableList<Intent> = mutableListOf()
+    }
+}
+
+/** The device's media store (authority "media"): the music files in [music]; other tables are absent. */
+class FakeMediaStore : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor? =
+        if (uri != MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) null
+        else MatrixCursor(projection).apply { music.forEach { m -> addRow(projection!!.map { m[it] }) } }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+    companion object {
+        val music: MutableList<Map<String, Any?>> = mutableListOf()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RealTimeAudioTrack::class, EnqueuedWork::class])
+class UploadTest {
+    @get:Rule
+    val app = AppTestRule()
+
+    @Before
+    fun device() {
+        // A take (the microphone shadow writes no sound) plays as 5 s of audio.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5_000, 0) }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        EnqueuedWork.intents.clear()
+        FakeMediaStore.music.clear()
+        // FileProvider keeps its roots for the process; each test here has its own external storage.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    private fun homeFragment(home: HomeActivity): HomeFragment =
+        (home.supportFragmentManager.fragments.first { it.id == R.id.homeContainer && it.isVisible } as RootHomeFragment).homeFragment
+
+    /** Home's upload button opens the upload screen. */
+    private fun openUpload(home: HomeActivity): UploadActivity {
+        home.findViewById<View>(R.id.ugcFab).performClick()
+        var intent: Intent? = null
+        assertTrue(app.waitUntil {
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component?.className == UploadActivity::class.java.name }
+                ?.also { intent = it } != null
+        })
+        return Robolectric.buildActivity(UploadActivity::class.java, intent).setup().get()
+    }
+
+    private fun recording(upload: UploadActivity) = upload.supportFragmentManager.findFragmentByTag("upload_recording") as RecordingFragment
+    private fun view(upload: UploadActivity, id: Int): View = recording(upload).requireView().findViewById(id)
+
+    /** Records about [seconds] s and taps Next, which finishes the take. */
+    private fun record(upload: UploadActivity, seconds: Long) {
+        view(upload, R.id.startRecordingButton).performClick()
+        app.waitUntil(seconds * 1000 + 300) { false }
+        // Stop pauses the take (normal mode); the record button resumes it.
+        view(upload, R.id.stopButton).performClick()
+        assertEquals(View.VISIBLE, view(upload, R.id.preRecordingLayout).visibility)
+        assertTrue(recording(upload).isPaused)
+        view(upload, R.id.startRecordingButton).performClick()
+        assertFalse(recording(upload).isPaused)
+        assertEquals(View.VISIBLE, view(upload, R.id.inProgressRecordingLayout).visibility)
+        view(upload, R.id.normalNextButton).performClick()
+        assertTrue(app.waitUntil { view(upload, R.id.finishedRecordingLayout).visibility == View.VISIBLE })
+    }
+
+    /** The next activity that [activity] starts for a result, of class [cls]. */
+    private fun nextForResult(activity: android.app.Activity, cls: Class<*>): ShadowActivity.IntentForResult {
+        var found: ShadowActivity.IntentForResult? = null
+        assertTrue(app.waitUntil {
+            generateSequence { shadowOf(activity).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className == cls.name }?.also { found = it } != null
+        })
+        return found!!
+    }
+
+    /** Next on the take opens the cover picker; its text canvas gives the cover; the editor shows it. */
+    private fun chooseTextCover(upload: UploadActivity) {
+        view(upload, R.id.finishedRecordingLayout).findViewById<View>(R.id.nextButton).performClick()
+        val started = nextForResult(upload, CameraActivity::class.java)
+        val camera = Robolectric.buildActivity(CameraActivity::class.java, started.intent).setup().get()
+        var cameraPage: StoryCameraFragment? = null
+        assertTrue(app.waitUntil { camera.supportFragmentManager.fragments.filterIsInstance<StoryCameraFragment>().firstOrNull()?.also { cameraPage = it }?.view != null })
+        cameraPage!!.requireView().findViewById<EditText>(R.id.canvasEditText).setText("Evening story")
+        cameraPage!!.requireView().findViewById<View>(R.id.canvasNextButton).performClick()
+        assertTrue(camera.isFinishing)
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(camera).resultCode)
+        shadowOf(upload).receiveResult(started.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        assertTrue(app.waitUntil { upload.previewFragment.isVisible })
+    }
+
+    /** The editor's post button opens the upload screen. */
+    private fun openPostScreen(upload: UploadActivity): UploadScreenFragment {
+        upload.previewFragment.requireView().findViewById<View>(R.id.postButton).performClick()
+        var screen: UploadScreenFragment? = null
+        assertTrue(app.waitUntil {
+            upload.supportFragmentManager.fragments.filterIsInstance<UploadScreenFragment>().firstOrNull()?.also { screen = it }?.view != null
+        })
+        return screen!!
+    }
+
+    private fun categoryRow(screen: UploadScreenFragment, position: Int): View {
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.attachCategoryRecyclerView)
+        var row: View? = null
+        assertTrue(app.waitUntil { list.findViewHolderForAdapterPosition(position)?.itemView?.also { row = it } != null })
+        return row!!
+    }
+
+    /** Runs the enqueued upload as the system's job would, off the main thread. */
+    private fun runEnqueuedUpload() {
+        assertEquals(1, EnqueuedWork.intents.size)
+        val intent = EnqueuedWork.intents.removeAt(0)
+        assertEquals(UploadJobIntentService::class.java.name, intent.component?.className)
+        val service = Robolectric.buildService(UploadJobIntentService::class.java).create().get()
+        val onHandleWork = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+        thread { onHandleWork.invoke(service, intent) }.join()
+    }
+
+    @Test
+    fun aRecordedPostWithACoverAndACategoryIsUploadedAndTopsTheFeed() {
+        val home = app.loginAndOpenHome()
+        assertTrue(app.waitUntil { runCatching { homeFragment(home).isResumed }.getOrDefault(false) })
+        val upload = openUpload(home)
+        record(upload, 2)
+        // The take's timer ran, and the finished take plays back (5 s).
+        assertTrue((view(upload, R.id.timerText) as TextView).text.toString() in setOf("0:01", "0:02", "0:03"))
+        assertEquals(5, (view(upload, R.id.seekBar) as SeekBar).max)
+        chooseTextCover(upload)
+        val screen = openPostScreen(upload)
+        screen.requireView().findViewById<EditText>(R.id.captionEditText).setText("My first post")
+        assertEquals("(13/100)", screen.requireView().findViewById<TextView>(R.id.characterCount).text.toString())
+        // The category grid: Stories, Poems, Night tales; tap Poems.
+        categoryRow(screen, 1).performClick()
+        assertEquals("11", screen.categoryId)
+        screen.requireView().findViewById<View>(R.id.postButton).performClick()
+        assertTrue(upload.isFinishing)
+        runEnqueuedUpload()
+
+        val post = synchronized(app.server) { app.server.posts.last() }
+        assertEquals("My first post", post["title"])
+        assertEquals("11", post["category_id"])
+        assertEquals(1, post["status"])
+        assertEquals(5000.0, post["duration"])
+        assertTrue(app.server.media.containsKey("post_${post["id"]}.aac"))
+        assertTrue(app.server.media.getValue("post_${post["id"]}.jpeg").isNotEmpty())
+        assertEquals(post["id"], synchronized(app.server) { app.server.livePosts().first()["id"] })
+        // The new post tops Home's Following feed; the banner shows the success, then hides.
+        val homeView = homeFragment(home)
+        assertTrue(app.waitUntil {
+            homeView.childFragmentManager.fragments.filterIsInstance<HomeFeedFragment>().any { it.isHomeFeed && it.feedAdapter.feedItems.firstOrNull()?.id == post["id"] }
+        })
+        val banner = homeView.requireView()
+        assertEquals(View.VISIBLE, banner.findViewById<View>(R.id.inAppUploadingLayout).visibility)
+        assertEquals(100, banner.findViewById<ProgressBar>(R.id.in_app_progress).progress)
+        assertTrue(app.waitUntil { banner.findViewById<TextView>(R.id.in_app_headline).text.toString() == home.getString(R.string.upload_success_in_app_title) })
+        assertTrue(app.waitUntil { banner.findViewById<View>(R.id.inAppUploadingLayout).visibility == View.GONE })
+        val done = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).getNotification(0)
+        assertEquals(android.R.drawable.stat_sys_upload_done, done.smallIcon.resId)
+    }
+
+    @Test
+    fun aFailedUploadOffersARetryOnHomeAndADoubleTapDismissesIt() {
+        val home = app.loginAndOpenHome()
+        assertTrue(app.waitUntil { runCatching { homeFragment(home).isResumed }.getOrDefault(false) })
+        val upload = openUpload(home)
+        record(upload, 2)
+        chooseTextCover(upload)
+        val screen = openPostScreen(upload)
+        screen.requireView().findViewById<EditText>(R.id.captionEditText).setText("Second try")
+        categoryRow(screen, 0).performClick()
+        screen.requireView().findViewById<View>(R.id.postButton).performClick()
+        app.server.down += "content/"
+        runEnqueuedUpload()
+        val banner = homeFragment(home).requireView()
+        val failure = "कृपया इंटरनेट की जाँच करें और दोबारा कोशिश करें।"
+        assertTrue(app.waitUntil { banner.findViewById<View>(R.id.retryCardView).visibility == View.VISIBLE })
+        assertEquals(failure, banner.findViewById<TextView>(R.id.inAppProgress).text.toString())
+        assertTrue(synchronized(app.server) { app.server.posts.none { it["title"] == "Second try" } })
+        val notices = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        assertEquals(android.R.drawable.stat_sys_warning, notices.getNotification(0).smallIcon.resId)
+
+        // Retry enqueues the same upload again; with the server back it goes through.
+        app.server.down -= "content/"
+        banner.findViewById<View>(R.id.retry_in_app).performClick()
+        assertEquals(View.GONE, banner.findViewById<View>(R.id.retryCardView).visibility)
+        runEnqueuedUpload()
+        assertTrue(synchronized(app.server) { app.server.posts.any { it["title"] == "Second try" && it["category_id"] == "10" && it["status"] == 1 } })
+        assertTrue(app.waitUntil { banner.findViewById<View>(R.id.inAppUploadingLayout).visibility == View.GONE })
+
+        // Another failed try: a double tap on the banner puts it away.
+        app.server.down += "content/"
+        banner.findViewById<View>(R.id.retry_in_app).performClick()
+        runEnqueuedUpload()
+        val layout = banner.findViewById<View>(R.id.inAppUploadingLayout)
+        assertTrue(app.waitUntil { banner.findViewById<View>(R.id.retryCardView).visibility == View.VISIBLE })
+        val t = SystemClock.uptimeMillis()
+        for ((down, up) in listOf(t to t + 50, t + 120 to t + 170)) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        }
+        assertEquals(View.GONE, layout.visibility)
+    }
+
+    @Test
+    fun withoutACategoryThePostIsRefused() {
+        val home = app.loginAndOpenHome()
+        val upload = openUpload(home)
+        record(upload, 2)
+        chooseTextCover(upload)
+        val screen = openPostScreen(upload)
+        categoryRow(screen, 0)
+        screen.requireView().findViewById<View>(R.id.postButton).performClick()
+        assertEquals("केटेगरी चुनें", ShadowToast.getTextOfLatestToast())
+        assertFalse(upload.isFinishing)
+        assertTrue(EnqueuedWork.intents.isEmpty())
+    }
+
+    @Test
+    fun aTakeEndsByItselfAt60Seconds() {
+        val home = app.loginAndOpenHome()
+        val upload = openUpload(home)
+        view(upload, R.id.startRecordingButton).performClick()
+        app.waitUntil(500) { false }
+        val recorder = RecordingFragment.getRecorder(recording(upload))
+        val mic = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowMediaRecorder>(recorder)
+        assertEquals(60_000, mic.maxDuration)
+        // At its limit the recorder (Robolectric's keeps no clock) reports it, as a device's does.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        mic.infoListener.onInfo(recorder, android.media.MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0)
+        assertTrue(app.waitUntil { view(upload, R.id.finishedRecordingLayout).visibility == View.VISIBLE })
+    }
+
+    /** Posts the take or file the recording screen holds, with a text cover, in Stories. */
+    private fun postIt(upload: UploadActivity, caption: String) {
+        chooseTextCover(upload)
+        val screen = openPostScreen(upload)
+        screen.requireView().findViewById<EditText>(R.id.captionEditText).setText(caption)
+        categoryRow(screen, 0).performClick()
+        screen.requireView().findViewById<View>(R.id.postButton).performClick()
+        runEnqueuedUpload()
+    }
+
+    @Test
+    fun aLocalMusicFileFromTheGalleryTabIsPostedInsteadOfATake() {
+        // The device's media store holds two music files: a 40 s song and a 5 s clip (too short to list).
+        val dir = File(Environment.getExternalStorageDirectory(), "Music").apply { mkdirs() }
+        val song = File(dir, "song.mp3").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val clip = File(dir, "clip.mp3").apply { writeBytes(ByteArray(16)) }
+        FakeMediaStore.music += mapOf("title" to "Song", "_data" to song.path, "_display_name" to "song.mp3", "duration" to 40_000L)
+        FakeMediaStore.music += mapOf("title" to "Clip", "_data" to clip.path, "_display_name" to "clip.mp3", "duration" to 5_000L)
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
+        val upload = openUpload(app.loginAndOpenHome())
+        view(upload, R.id.galleryMode).performClick()
+        assertEquals(View.VISIBLE, view(upload, R.id.galleryContainer).visibility)
+        val gallery = recording(upload).galleryFragment
+        val list = gallery.requireView().findViewById<RecyclerView>(R.id.mySoundsRecyclerView)
+        assertTrue(app.waitUntil { gallery.audioAdapter.audios.size == 1 && list.findViewHolderForAdapterPosition(0) != null })
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("song.mp3", row.findViewById<TextView>(R.id.songName).text.toString())
+        row.performClick()
+        gallery.requireView().findViewById<View>(R.id.nextButton).performClick()
+        assertTrue(app.waitUntil { view(upload, R.id.finishedRecordingLayout).visibility == View.VISIBLE })
+        postIt(upload, "A song")
+        val post = synchronized(app.server) { app.server.posts.last() }
+        assertEquals("A song", post["title"])
+        assertArrayEquals(song.readBytes(), app.server.media.getValue("post_${post["id"]}.aac"))
+    }
+
+    @Test
+    fun theStoryImageTakesAFilterAStickerTextAndABrushAndUndoBeforePosting() {
+        val upload = openUpload(app.loginAndOpenHome())
+        record(upload, 2)
+        chooseTextCover(upload)
+        val editor = upload.previewFragment
+        val root = editor.requireView()
+        // A right-to-left swipe shows the next filter and its name.
+        val main = root.findViewById<View>(R.id.mainView)
+        val t = SystemClock.uptimeMillis()
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300f, 100f, 0))
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200f, 100f, 0))
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50f, 100f, 0))
+        assertEquals(1, editor.filterIndex)
+        assertEquals(editor.filters[1].name, root.findViewById<TextView>(R.id.filterText).text.toString())
+
+        // The sticker sheet: a page for each of the server's sticker categories, and emoji.
+        assertTrue(app.waitUntil { editor.filterItems.size == 2 })
+        val canvas = root.findViewById<ViewGroup>(R.id.photoEditorView)
+        val shown = canvas.childCount
+        root.findViewById<View>(R.id.stickersImageView).performClick()
+        val sheet = editor.dialog!!
+        assertEquals(3, sheet.view.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
+        var stickers: RecyclerView? = null
+        assertTrue(app.waitUntil {
+            editor.childFragmentManager.fragments.filterIsInstance<StickerListFragment>().firstNotNullOfOrNull {
+                it.view?.findViewById<RecyclerView>(R.id.stickersRecyclerView)?.takeIf { list -> list.findViewHolderForAdapterPosition(1) != null }
+            }?.also { stickers = it } != null
+        })
+        assertEquals(2, stickers!!.adapter!!.itemCount)
+        stickers!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(app.waitUntil { !sheet.isShowing && canvas.childCount == shown + 1 })
+
+        // Text from the text editor.
+        root.findViewById<View>(R.id.textImageView).performClick()
+        var textEditor: TextEditorDialogFragment? = null
+        assertTrue(app.waitUntil { upload.supportFragmentManager.fragments.filterIsInstance<TextEditorDialogFragment>().firstOrNull()?.also { textEditor = it }?.view != null })
+        textEditor!!.requireView().findViewById<EditText>(R.id.add_text_edit_text).setText("Hello")
+        textEditor!!.requireView().findViewById<View>(R.id.add_text_done_tv).performClick()
+        assertTrue(app.waitUntil { canvas.childCount == shown + 2 })
+        assertTrue(ArrayList<View>().also { canvas.findViewsWithText(it, "Hello", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty())
+
+        // Undo takes the text away again, redo brings it back.
+        root.findViewById<View>(R.id.undoImageView).performClick()
+        assertEquals(shown + 1, canvas.childCount)
+        root.findViewById<View>(R.id.redoImageView).performClick()
+        assertEquals(shown + 2, canvas.childCount)
+
+        // The brush: on with its colours shown, off with done.
+        root.findViewById<View>(R.id.scribbleImageView).performClick()
+        assertEquals(true, editor.photoEditor.brushDrawableMode)
+        root.findViewById<View>(R.id.doneBtn).performClick()
+        assertEquals(false, editor.photoEditor.brushDrawableMode)
+
+        val screen = openPostScreen(upload)
+        assertTrue(screen.imageUri != null)
+    }
+
+}
