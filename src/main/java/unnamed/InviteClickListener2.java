@@ -36,15 +36,13 @@ public final class InviteClickListener2 implements View.OnClickListener {
             if (i != 1) {
                 throw null;
             }
-            TextView textView = (TextView) ((CoinFragment2) this.fragment).findCachedView(R.id.linkText);
-            p1.q.c.i.d(textView, "linkText");
+            TextView textView = ((CoinFragment2) this.fragment).requireView().findViewById(R.id.linkText);
             String link = textView.getText().toString();
             // Empty link text does nothing, and no progress is shown.
             if (link.length() > 0) {
-                BaseProgressFragment.showProgress$default((BaseProgressFragment) this.fragment, true, 0, false, 6, null);
+                ((BaseProgressFragment) this.fragment).showProgress(true, 0, true);
                 InviteSharer inviteSharer = InviteSharer.INSTANCE;
-                Context context = ((CoinFragment2) this.fragment).b1();
-                p1.q.c.i.d(context, "requireContext()");
+                Context context = ((CoinFragment2) this.fragment).requireContext();
                 // The stream path below is built here rather than taken from saveBannerImage, so
                 // both must name the same file.
                 inviteSharer.saveBannerImage(context, R.drawable.banner_new_invite);
@@ -53,21 +51,20 @@ public final class InviteClickListener2 implements View.OnClickListener {
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.TEXT", inviteSharer.buildInviteMessage("", link));
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                p1.q.c.i.d(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
                 File bannerFile = new File(externalStorageDirectory.getPath() + "/Lordeza/banner_new.png");
                 intent.putExtra("android.intent.extra.STREAM",
-                        FileProvider.b(((CoinFragment2) this.fragment).b1(), "com.lordeza.app.provider", bannerFile));
-                h1.n.b.m hostFragment = (CoinFragment2) this.fragment;
+                        FileProvider.getUriForFile(((CoinFragment2) this.fragment).requireContext(), "com.lordeza.app.provider", bannerFile));
+                androidx.fragment.app.Fragment hostFragment = (CoinFragment2) this.fragment;
                 try {
                     // Launch failures are caught so the progress indicator below is always hidden.
-                    hostFragment.n1(Intent.createChooser(intent, "Invite using..."));
+                    hostFragment.startActivity(Intent.createChooser(intent, "Invite using..."));
                 } catch (Throwable throwable) {
-                    m1.a.a.o.q(throwable);
+                    kotlin.ResultKt.createFailure(throwable);
                 }
-                BaseProgressFragment.showProgress$default((BaseProgressFragment) this.fragment, false, 0, false, 6, null);
+                ((BaseProgressFragment) this.fragment).showProgress(false, 0, true);
             }
         } else {
-            Activity activity = ((CoinFragment2) this.fragment).N();
+            Activity activity = ((CoinFragment2) this.fragment).getActivity();
             if (activity != null) {
                 activity.finish();
             }

@@ -15,6 +15,7 @@ import app.util.DeepLinks
 import coin.model.CoinTaskResult
 import com.lordeza.app.R
 import com.lordeza.app.coin.CoinViewModel
+import unnamed.InviteClickListener2
 
 /**
  * The invite wallet: banners (CarouselObserver), the wallet's titles, items and tasks
@@ -38,7 +39,8 @@ class CoinFragment2 : BaseProgressFragment(), NewTasksAdapter.NewTaskListener {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = feedAdapterLazy.value
         }
-        view.findViewById<View>(R.id.backButton).setOnClickListener { activity?.finish() }
+        view.findViewById<View>(R.id.backButton).setOnClickListener(InviteClickListener2(0, this))
+        view.findViewById<View>(R.id.copyButton).setOnClickListener(InviteClickListener2(1, this))
         DeepLinks.createInviteLink { link -> if (isAdded) view.findViewById<TextView>(R.id.linkText).text = link }
         coinViewModel.banners.observe(viewLifecycleOwner, CarouselObserver(this))
         coinViewModel.inviteWallet.observe(viewLifecycleOwner, WalletUiObserver(this))

@@ -10,6 +10,7 @@ import com.lordeza.app.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import androidx.core.content.FileProvider
 import app.util.AppPrefs
 import com.lordeza.stub.StubServer
 import org.junit.rules.ExternalResource
@@ -26,6 +27,8 @@ class AppTestRule : ExternalResource() {
         System.setProperty("lordeza.api.url", server.start())
         // AppPrefs keeps its SharedPreferences for the whole run: each test starts as a fresh install
         AppPrefs.prefs.edit().clear().commit()
+        // FileProvider keeps its roots for the process, while each test has its own storage folder: it reads them again
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     override fun after() {

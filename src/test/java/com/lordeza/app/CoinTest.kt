@@ -215,6 +215,15 @@ class CoinTest {
         assertTrue(app.server.callsTo("banners/").any { it.path.contains("location=5") })
         assertTrue(app.waitUntil { inviteLink(coins.findViewById<TextView>(R.id.linkText).text.toString()).contains("invitedBy=1") })
 
+        // the share button offers the invite link with the invite banner in a chooser
+        coins.findViewById<View>(R.id.copyButton).performClick()
+        val chooser = app.nextStartedActivity()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(coins.findViewById<TextView>(R.id.linkText).text.toString()))
+        @Suppress("DEPRECATION")
+        assertTrue(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith("banner_new.png"))
+
         // the balance item opens the redeem form with the wallet's balance
         coins.findViewById<View>(R.id.itemWallet).performClick()
         val started = app.nextStartedActivity()
