@@ -12,7 +12,6 @@ import android.os.Vibrator
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.discover.DiscoverAdapter
@@ -28,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,11 +49,6 @@ import java.time.Duration
 class LiveTest {
     @get:Rule
     val app = AppTestRule()
-
-    /** FileProvider keeps its roots from the first test of the run, while each test has its own storage folder: it reads them again. */
-    @Before
-    fun forgetFileProviderRoots() =
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 
     private val recordAndStorage = arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 

@@ -21,8 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
-import org.junit.Before
-import androidx.core.content.FileProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,10 +47,6 @@ class ShareTest {
             "title" to "Dusk", "media" to "{base}media/post_$id.aac", "image" to "{base}media/post_$id.png", "duration" to 3000.0,
             "content_type" to 1, "status" to 1, "timestamp" to "2024-01-01T18:00:00Z")
     }
-
-    /** FileProvider keeps each authority's roots for the process: this test's external storage is another directory. */
-    @Before
-    fun forgetFileProviderRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 
     private fun state() = "media ${synchronized(app.server.requests) { app.server.requests.map { it.path }.filter { it.startsWith("/media/") } }}, toast ${ShadowToast.getTextOfLatestToast()}"
 

@@ -103,8 +103,6 @@ class UploadTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         EnqueuedWork.intents.clear()
         FakeMediaStore.music.clear()
-        // FileProvider keeps its roots for the process; each test here has its own external storage.
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun homeFragment(home: HomeActivity): HomeFragment =
