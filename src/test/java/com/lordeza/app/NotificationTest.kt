@@ -135,7 +135,7 @@ class NotificationTest {
         assertEquals(View.VISIBLE, list.requireView().findViewById<View>(R.id.noNotificationsLayout).visibility)
         OtherUser().follow("1")
         val swipe = pull(list)
-        assertTrue(app.waitUntil { texts(list) == listOf("ravi ने आपको फॉलो किया") })
+        assertTrue(app.waitUntil { texts(list) == listOf("ravi ने आपको फॉलो किया") && swipe.isEnabled })
         assertFalse(swipe.isRefreshing)
         assertEquals(View.GONE, list.requireView().findViewById<View>(R.id.noNotificationsLayout).visibility)
     }
