@@ -2,8 +2,10 @@ package com.lordeza.app
 
 import android.Manifest
 import android.content.ClipboardManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Environment
 import android.view.View
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTelephony
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -209,5 +212,76 @@ class ShareTest {
         sheetView(sheet!!, R.id.whatsApp).performClick()
         assertTrue(app.waitUntil { !sheet!!.isAdded })
         assertEquals("\u0906\u092a\u0915\u0947 \u095e\u094b\u0928 \u092e\u0947\u0902 whatsApp \u0928\u0939\u0940\u0902 \u0939\u0948", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theShareSheetSendsTheVideoToInstagramOrSaysItIsMissing() {
+        addAacPost("900")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
+        val (_, feed) = openForYou()
+        // Instagram is not on the phone: its toast, and the sheet closes.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val sheet = shareRow(feed, 3)
+        app.waitUntil(300) { false }
+        sheetView(sheet, R.id.instagram).performClick()
+        assertTrue(app.waitUntil { !sheet.isAdded })
+        assertEquals("\u0906\u092a\u0915\u0947 \u095e\u094b\u0928 \u092e\u0947\u0902 Instagram \u0928\u0939\u0940\u0902 \u0939\u0948", ShadowToast.getTextOfLatestToast())
+
+        // Installed: the video goes to Instagram's share screen.
+        val instagram = ComponentName("com.instagram.android", "com.instagram.android.ShareActivity")
+        shadowOf(context.packageManager).addActivityIfNotPresent(instagram)
+        shadowOf(context.packageManager).addIntentFilterForActivity(instagram,
+            IntentFilter(Intent.ACTION_SEND).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("video/*") })
+        val again = shareRow(feed, 3)
+        app.waitUntil(300) { false }
+        ShadowToast.reset()
+        sheetView(again, R.id.instagram).performClick()
+        val send = app.nextStartedActivity()
+        assertEquals(0, ShadowToast.shownToastCount())
+        assertEquals("com.instagram.android", send.`package`)
+        assertEquals("video/*", send.type)
+        assertEquals(again.requireArguments().getParcelable<Uri>("uri"), send.getParcelableExtra(Intent.EXTRA_STREAM))
+        assertTrue(app.waitUntil { !again.isAdded })
+    }
+
+    @Test
+    fun theShareSheetsSaveButtonShowsItsMessageAndCloseClosesIt() {
+        addAacPost("900")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
+        val (_, feed) = openForYou()
+        val sheet = shareRow(feed, 3)
+        app.waitUntil(300) { false }
+        sheetView(sheet, R.id.save).performClick()
+        assertTrue(app.waitUntil { !sheet.isAdded })
+        assertEquals("पोस्ट सफलतापूर्वक सेव हो गयी है।", ShadowToast.getTextOfLatestToast())
+
+        val again = shareRow(feed, 3)
+        app.waitUntil(300) { false }
+        ShadowToast.reset()
+        sheetView(again, R.id.close).performClick()
+        assertTrue(app.waitUntil { !again.isAdded })
+        assertEquals(0, ShadowToast.shownToastCount())
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity == null)
+    }
+
+    @Test
+    fun theShareSheetsMessageButtonOffersTheVideoAndContentLinkToTheSmsApp() {
+        addAacPost("900")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms")
+        val (_, feed) = openForYou()
+        val sheet = shareRow(feed, 3)
+        val uri = sheet.requireArguments().getParcelable<Uri>("uri")
+        app.waitUntil(300) { false }
+        // The content link comes first, then the invite link, then the chooser limited to the default SMS app.
+        sheetView(sheet, R.id.message).performClick()
+        val chooser = app.nextStartedActivity()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("com.example.sms", send.`package`)
+        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM))
+        val link = Uri.parse(Regex("https://links\\.example/\\S+").find(send.getStringExtra(Intent.EXTRA_TEXT)!!)!!.value)
+        assertEquals("https://share.example/content/900?invitedBy=1", link.getQueryParameter("link"))
+        assertTrue(app.waitUntil { !sheet.isAdded })
     }
 }
