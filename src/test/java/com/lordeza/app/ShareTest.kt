@@ -89,7 +89,15 @@ class ShareTest {
         assertTrue(state(), app.waitUntil(90_000) {
             feed.parentFragmentManager.fragments.filterIsInstance<ShareBottomSheet>().firstOrNull { it.isResumed }?.also { sheet = it } != null
         })
+        app.waitUntil(300) { false }
         return sheet!!
+    }
+
+    /** Home's For You feed, with post 900 (AAC audio) at row 3 and storage allowed. */
+    private fun openWithPost900(): Pair<HomeActivity, HomeFeedFragment> {
+        addAacPost("900")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
+        return openForYou()
     }
 
     /** The sheet's video, read through its content Uri: a real MP4 (ftyp box) that ffprobe reads as H.264 video with AAC audio. */
@@ -112,9 +120,7 @@ class ShareTest {
 
     @Test
     fun sharingAFeedPostMakesAVideoOfItsImageAndAudioAndOffersItInTheShareSheet() {
-        addAacPost("900")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
-        val (_, feed) = openForYou()
+        val (_, feed) = openWithPost900()
         assertEquals("900", feed.feedAdapter.feedItems[3].id)
         feedRow(feed, 3).shareContainer.performClick()
         // The download's progress dialog, in percent, until the audio is saved.
@@ -143,11 +149,8 @@ class ShareTest {
 
     @Test
     fun theShareSheetCopiesThePostsContentLink() {
-        addAacPost("900")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
-        val (_, feed) = openForYou()
+        val (_, feed) = openWithPost900()
         val sheet = shareRow(feed, 3)
-        app.waitUntil(300) { false }
         sheetView(sheet, R.id.copyLink).performClick()
         assertTrue(app.waitUntil { !sheet.isAdded })
         assertEquals("Copied!", ShadowToast.getTextOfLatestToast())
@@ -191,9 +194,7 @@ class ShareTest {
 
     @Test
     fun sharingFromThePlayerMakesTheVideoAndOffersItInTheShareSheet() {
-        addAacPost("900")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
-        val (_, feed) = openForYou()
+        val (_, feed) = openWithPost900()
         val intent = FullScreenMusicActivity.createListIntent(context, feed.feedAdapter.feedItems, 3, false)
         val player = Robolectric.buildActivity(FullScreenMusicActivity::class.java, intent).setup().get()
         val list = player.findViewById<RecyclerView>(R.id.fullScreenRecyclerView)
@@ -216,13 +217,10 @@ class ShareTest {
 
     @Test
     fun theShareSheetSendsTheVideoToInstagramOrSaysItIsMissing() {
-        addAacPost("900")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
-        val (_, feed) = openForYou()
+        val (_, feed) = openWithPost900()
         // Instagram is not on the phone: its toast, and the sheet closes.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         val sheet = shareRow(feed, 3)
-        app.waitUntil(300) { false }
         sheetView(sheet, R.id.instagram).performClick()
         assertTrue(app.waitUntil { !sheet.isAdded })
         assertEquals("\u0906\u092a\u0915\u0947 \u095e\u094b\u0928 \u092e\u0947\u0902 Instagram \u0928\u0939\u0940\u0902 \u0939\u0948", ShadowToast.getTextOfLatestToast())
@@ -233,7 +231,6 @@ class ShareTest {
         shadowOf(context.packageManager).addIntentFilterForActivity(instagram,
             IntentFilter(Intent.ACTION_SEND).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("video/*") })
         val again = shareRow(feed, 3)
-        app.waitUntil(300) { false }
         ShadowToast.reset()
         sheetView(again, R.id.instagram).performClick()
         val send = app.nextStartedActivity()
@@ -246,17 +243,13 @@ class ShareTest {
 
     @Test
     fun theShareSheetsSaveButtonShowsItsMessageAndCloseClosesIt() {
-        addAacPost("900")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
-        val (_, feed) = openForYou()
+        val (_, feed) = openWithPost900()
         val sheet = shareRow(feed, 3)
-        app.waitUntil(300) { false }
         sheetView(sheet, R.id.save).performClick()
         assertTrue(app.waitUntil { !sheet.isAdded })
         assertEquals("पोस्ट सफलतापूर्वक सेव हो गयी है।", ShadowToast.getTextOfLatestToast())
 
         val again = shareRow(feed, 3)
-        app.waitUntil(300) { false }
         ShadowToast.reset()
         sheetView(again, R.id.close).performClick()
         assertTrue(app.waitUntil { !again.isAdded })
@@ -266,13 +259,10 @@ class ShareTest {
 
     @Test
     fun theShareSheetsMessageButtonOffersTheVideoAndContentLinkToTheSmsApp() {
-        addAacPost("900")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms")
-        val (_, feed) = openForYou()
+        val (_, feed) = openWithPost900()
         val sheet = shareRow(feed, 3)
         val uri = sheet.requireArguments().getParcelable<Uri>("uri")
-        app.waitUntil(300) { false }
         // The content link comes first, then the invite link, then the chooser limited to the default SMS app.
         sheetView(sheet, R.id.message).performClick()
         val chooser = app.nextStartedActivity()
