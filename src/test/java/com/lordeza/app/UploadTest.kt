@@ -30,6 +30,12 @@ import android.widget.TextView
 import androidx.core.app.JobIntentService
 import androidx.recyclerview.widget.RecyclerView
 import app.camera.StoryCameraFragment
+import app.save.SaveUtils
+import app.unsplash.UnsplashFragment
+import android.graphics.BitmapFactory
+import android.widget.ListView
+import com.lordeza.app.unsplash.UnsplashCategoryActivity
+import droidninja.filepicker.FilePickerActivity
 import app.home.HomeFeedFragment
 import app.home.HomeFragment
 import app.home.RootHomeFragment
@@ -73,12 +79,15 @@ class EnqueuedWork : ShadowJobScheduler.ShadowJobSchedulerImpl() {
     }
 }
 
-/** The device's media store (authority "media"): the music files in [music]; other tables are absent. */
+/** The device's media store (authority "media"): the music files in [music], the pictures in [images]; other tables are absent. */
 class FakeMediaStore : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor? =
-        if (uri != MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) null
-        else MatrixCursor(projection).apply { music.forEach { m -> addRow(projection!!.map { m[it] }) } }
+        when (uri) {
+            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI -> music
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI -> images
+            else -> null
+        }?.let { rows -> MatrixCursor(projection).apply { rows.forEach { m -> addRow(projection!!.map { m[it] }) } } }
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
@@ -86,11 +95,12 @@ class FakeMediaStore : ContentProvider() {
 
     companion object {
         val music: MutableList<Map<String, Any?>> = mutableListOf()
+        val images: MutableList<Map<String, Any?>> = mutableListOf()
     }
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RealTimeAudioTrack::class, EnqueuedWork::class])
+@Config(shadows = [RealTimeAudioTrack::class, EnqueuedWork::class, PlainCamera::class], instrumentedPackages = ["com.otaliastudios.cameraview"])
 class UploadTest {
     @get:Rule
     val app = AppTestRule()
@@ -103,6 +113,7 @@ class UploadTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         EnqueuedWork.intents.clear()
         FakeMediaStore.music.clear()
+        FakeMediaStore.images.clear()
     }
 
     private fun homeFragment(home: HomeActivity): HomeFragment =
@@ -146,19 +157,66 @@ class UploadTest {
         return found!!
     }
 
-    /** Next on the take opens the cover picker; its text canvas gives the cover; the editor shows it. */
-    private fun chooseTextCover(upload: UploadActivity) {
+    /** Next on the take opens the cover picker (CameraActivity): the request, and the picker on its camera page. */
+    private fun openCoverPicker(upload: UploadActivity): Pair<ShadowActivity.IntentForResult, CameraActivity> {
         view(upload, R.id.finishedRecordingLayout).findViewById<View>(R.id.nextButton).performClick()
         val started = nextForResult(upload, CameraActivity::class.java)
-        val camera = Robolectric.buildActivity(CameraActivity::class.java, started.intent).setup().get()
-        var cameraPage: StoryCameraFragment? = null
-        assertTrue(app.waitUntil { camera.supportFragmentManager.fragments.filterIsInstance<StoryCameraFragment>().firstOrNull()?.also { cameraPage = it }?.view != null })
-        cameraPage!!.requireView().findViewById<EditText>(R.id.canvasEditText).setText("Evening story")
-        cameraPage!!.requireView().findViewById<View>(R.id.canvasNextButton).performClick()
-        assertTrue(camera.isFinishing)
+        return started to Robolectric.buildActivity(CameraActivity::class.java, started.intent).setup().get()
+    }
+
+    private fun cameraPage(camera: CameraActivity): StoryCameraFragment {
+        var page: StoryCameraFragment? = null
+        assertTrue(app.waitUntil { camera.supportFragmentManager.fragments.filterIsInstance<StoryCameraFragment>().firstOrNull()?.also { page = it }?.view != null })
+        return page!!
+    }
+
+    /** The picker closed with a picture: its result reaches the recording screen, whose story editor shows that picture. */
+    private fun coverChosen(upload: UploadActivity, started: ShadowActivity.IntentForResult, camera: CameraActivity): android.graphics.Bitmap {
+        assertTrue(app.waitUntil { camera.isFinishing })
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(camera).resultCode)
         shadowOf(upload).receiveResult(started.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
         assertTrue(app.waitUntil { upload.previewFragment.isVisible })
+        val shown = upload.previewFragment.requireView().findViewById<ja.burhanrashid52.photoeditor.PhotoEditorView>(R.id.photoEditorView).source.drawable
+        val cover = upload.previewFragment.sourceBitmap!!
+        assertTrue(shown is android.graphics.drawable.BitmapDrawable && shown.bitmap === cover)
+        return cover
+    }
+
+    /** Next on the take opens the cover picker; its text canvas gives the cover; the editor shows it. */
+    private fun chooseTextCover(upload: UploadActivity) {
+        val (started, camera) = openCoverPicker(upload)
+        val cameraPage = cameraPage(camera)
+        cameraPage.requireView().findViewById<EditText>(R.id.canvasEditText).setText("Evening story")
+        cameraPage.requireView().findViewById<View>(R.id.canvasNextButton).performClick()
+        coverChosen(upload, started, camera)
+    }
+
+    /** Taps the camera page's mode icon at [position] (0 text, 1 camera, 2 stock pictures). */
+    private fun tapMode(page: StoryCameraFragment, position: Int) {
+        val modes = page.requireView().findViewById<RecyclerView>(R.id.storyModeRecyclerView)
+        var icon: View? = null
+        assertTrue(app.waitUntil { modes.findViewHolderForAdapterPosition(position)?.itemView?.also { icon = it } != null })
+        icon!!.performClick()
+    }
+
+    /** The file picker that [activity] opened: picks its first (newest) picture and hands the pick back. */
+    private fun pickFirstPicture(activity: android.app.Activity) {
+        val request = nextForResult(activity, FilePickerActivity::class.java)
+        val picker = Robolectric.buildActivity(FilePickerActivity::class.java, request.intent).setup().get()
+        val list = picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        assertTrue(app.waitUntil { list.adapter.count == 1 && list.getChildAt(0) != null })
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        assertTrue(picker.isFinishing)
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
+    /** A 40 x 30 picture in the device's gallery (its media store). */
+    private fun galleryPhoto(): File {
+        val photo = File(Environment.getExternalStorageDirectory(), "DCIM/photo.png").apply { parentFile!!.mkdirs() }
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo)
+        FakeMediaStore.images += mapOf("_data" to photo.path, "mime_type" to "image/png", "datetaken" to 1L)
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
+        return photo
     }
 
     /** The editor's post button opens the upload screen. */
@@ -394,6 +452,101 @@ class UploadTest {
 
         val screen = openPostScreen(upload)
         assertTrue(screen.imageUri != null)
+    }
+
+    @Test
+    fun aStockPictureFromTheServerBecomesThePostsCover() {
+        val upload = openUpload(app.loginAndOpenHome())
+        record(upload, 2)
+        val (started, camera) = openCoverPicker(upload)
+        // The third mode icon turns the picker to its stock pictures: the server's categories, each with its previews.
+        tapMode(cameraPage(camera), 2)
+        var stock: UnsplashFragment? = null
+        assertTrue(app.waitUntil { camera.supportFragmentManager.fragments.filterIsInstance<UnsplashFragment>().firstOrNull()?.also { stock = it }?.view != null })
+        val categories = stock!!.requireView().findViewById<RecyclerView>(R.id.imagesRecyclerView)
+        var nature: View? = null
+        assertTrue(app.waitUntil { stock!!.adapter.items.size == 2 && categories.findViewHolderForAdapterPosition(0)?.itemView?.also { nature = it } != null })
+        assertEquals("Nature", nature!!.findViewById<TextView>(R.id.imagesCategory).text.toString())
+        assertEquals(10, nature!!.findViewById<RecyclerView>(R.id.imagesRecyclerView).adapter!!.itemCount)
+        nature!!.findViewById<View>(R.id.textLayout).performClick()
+
+        // The category's pictures, a page at a time: its 15 pictures once the grid is scrolled to its end.
+        val opened = nextForResult(camera, UnsplashCategoryActivity::class.java)
+        val category = Robolectric.buildActivity(UnsplashCategoryActivity::class.java, opened.intent).setup().get()
+        assertEquals("Nature", category.findViewById<TextView>(R.id.titleText).text.toString())
+        val grid = category.findViewById<RecyclerView>(R.id.categoryImagesRecyclerView)
+        assertTrue(app.waitUntil { category.adapter.items.isNotEmpty() })
+        grid.scrollToPosition(category.adapter.itemCount - 1)
+        assertTrue("${category.adapter.items.size} shown", app.waitUntil { category.adapter.items.size == 15 && !category.adapter.loading })
+        assertEquals(2, app.server.callsTo("cover-image/category/20/media/").size)
+        var picture: View? = null
+        grid.scrollToPosition(0)
+        assertTrue(app.waitUntil { grid.findViewHolderForAdapterPosition(3)?.itemView?.also { picture = it } != null })
+        picture!!.performClick()
+
+        // The picture is saved on the device and handed back: the pages close, the editor shows it as the cover.
+        assertTrue(app.waitUntil { category.isFinishing })
+        val saved = SaveUtils.latestFile!!
+        assertArrayEquals(java.net.URL(category.adapter.items[3].media).readBytes(), saved.readBytes())
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(category).resultCode)
+        shadowOf(camera).receiveResult(opened.intent, shadowOf(category).resultCode, shadowOf(category).resultIntent)
+        val cover = coverChosen(upload, started, camera)
+        val served = BitmapFactory.decodeFile(saved.path)
+        assertEquals(served.width to served.height, cover.width to cover.height)
+    }
+
+    @Test
+    fun aPhotoFromTheCameraBecomesThePostsCover() {
+        val upload = openUpload(app.loginAndOpenHome())
+        record(upload, 2)
+        val (started, camera) = openCoverPicker(upload)
+        // The centred mode icon is the shutter.
+        tapMode(cameraPage(camera), 1)
+        val cover = coverChosen(upload, started, camera)
+        assertEquals(PlainCamera.WIDTH to PlainCamera.HEIGHT, cover.width to cover.height)
+    }
+
+    @Test
+    fun aGalleryPhotoPickedOnTheCameraPageBecomesThePostsCover() {
+        galleryPhoto()
+        val upload = openUpload(app.loginAndOpenHome())
+        record(upload, 2)
+        val (started, camera) = openCoverPicker(upload)
+        cameraPage(camera).requireView().findViewById<View>(R.id.galleryImageView).performClick()
+        pickFirstPicture(camera)
+        val cover = coverChosen(upload, started, camera)
+        assertEquals(40 to 30, cover.width to cover.height)
+    }
+
+    @Test
+    fun aGalleryPhotoPickedOnTheRecordingScreenBecomesThePostsCover() {
+        galleryPhoto()
+        val upload = openUpload(app.loginAndOpenHome())
+        record(upload, 2)
+        view(upload, R.id.finishedRecordingLayout).findViewById<View>(R.id.galleryButton).performClick()
+        pickFirstPicture(upload)
+        assertTrue(app.waitUntil { upload.previewFragment.isVisible })
+        val cover = upload.previewFragment.sourceBitmap!!
+        assertEquals(40 to 30, cover.width to cover.height)
+    }
+
+    @Test
+    fun anUploadTheServerRefusesIsReportedAsAFailure() {
+        val home = app.loginAndOpenHome()
+        assertTrue(app.waitUntil { runCatching { homeFragment(home).isResumed }.getOrDefault(false) })
+        val upload = openUpload(home)
+        record(upload, 2)
+        // The post is created, but the server refuses its media.
+        val id = (app.server.newId().toInt() + 1).toString()
+        app.server.down += "content/$id/upload/"
+        postIt(upload, "Refused")
+        val banner = homeFragment(home).requireView()
+        assertTrue(app.waitUntil { banner.findViewById<View>(R.id.retryCardView).visibility == View.VISIBLE })
+        assertEquals("कृपया इंटरनेट की जाँच करें और दोबारा कोशिश करें।", banner.findViewById<TextView>(R.id.inAppProgress).text.toString())
+        val post = synchronized(app.server) { app.server.posts.last() }
+        assertEquals(id to 0, post["id"] to post["status"])
+        val notices = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        assertEquals(android.R.drawable.stat_sys_warning, notices.getNotification(0).smallIcon.resId)
     }
 
 }

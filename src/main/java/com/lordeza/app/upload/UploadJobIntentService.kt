@@ -173,11 +173,10 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
             )
         )
 
-        // A null body only skips the searchResults event. The success notification below still
-        // runs.
+        // A null body (the server refused the upload) throws, so the caller reports a failure.
         val result = apiClient.patchUrlMultipart(recordingId, rb, rb2).execute().run {
-            body()
-        }?.result
+            body() ?: throw Exception("api returned error")
+        }.result
         // Only the audio copy is deleted. The thumbnail copy stays until the next run replaces it.
         file.delete()
         result?.let {
