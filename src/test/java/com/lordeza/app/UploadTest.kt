@@ -454,12 +454,8 @@ class UploadTest {
         assertTrue(screen.imageUri != null)
     }
 
-    @Test
-    fun aStockPictureFromTheServerBecomesThePostsCover() {
-        val upload = openUpload(app.loginAndOpenHome())
-        record(upload, 2)
-        val (started, camera) = openCoverPicker(upload)
-        // The third mode icon turns the picker to its stock pictures: the server's categories, each with its previews.
+    /** The third mode icon turns the picker to its stock pictures: the server's categories, each with its previews. Gives the first's row (Nature). */
+    private fun stockCategory(camera: CameraActivity): View {
         tapMode(cameraPage(camera), 2)
         var stock: UnsplashFragment? = null
         assertTrue(app.waitUntil { camera.supportFragmentManager.fragments.filterIsInstance<UnsplashFragment>().firstOrNull()?.also { stock = it }?.view != null })
@@ -467,8 +463,34 @@ class UploadTest {
         var nature: View? = null
         assertTrue(app.waitUntil { stock!!.adapter.items.size == 2 && categories.findViewHolderForAdapterPosition(0)?.itemView?.also { nature = it } != null })
         assertEquals("Nature", nature!!.findViewById<TextView>(R.id.imagesCategory).text.toString())
-        assertEquals(10, nature!!.findViewById<RecyclerView>(R.id.imagesRecyclerView).adapter!!.itemCount)
-        nature!!.findViewById<View>(R.id.textLayout).performClick()
+        return nature!!
+    }
+
+    @Test
+    fun aStockPreviewTappedOnTheCategoriesPageBecomesThePostsCover() {
+        val upload = openUpload(app.loginAndOpenHome())
+        record(upload, 2)
+        val (started, camera) = openCoverPicker(upload)
+        val previews = stockCategory(camera).findViewById<RecyclerView>(R.id.imagesRecyclerView)
+        var preview: View? = null
+        assertTrue(app.waitUntil { previews.findViewHolderForAdapterPosition(1)?.itemView?.also { preview = it } != null })
+        preview!!.performClick()
+        // The picture is saved on the device; its saved file, made smaller, is the cover.
+        val cover = coverChosen(upload, started, camera)
+        val saved = SaveUtils.latestFile!!
+        assertArrayEquals(java.net.URL(app.server.baseUrl + "media/cover_501.png").readBytes(), saved.readBytes())
+        val served = BitmapFactory.decodeFile(saved.path)
+        assertEquals(served.width to served.height, cover.width to cover.height)
+    }
+
+    @Test
+    fun aStockPictureFromTheServerBecomesThePostsCover() {
+        val upload = openUpload(app.loginAndOpenHome())
+        record(upload, 2)
+        val (started, camera) = openCoverPicker(upload)
+        val nature = stockCategory(camera)
+        assertEquals(10, nature.findViewById<RecyclerView>(R.id.imagesRecyclerView).adapter!!.itemCount)
+        nature.findViewById<View>(R.id.textLayout).performClick()
 
         // The category's pictures, a page at a time: its 15 pictures once the grid is scrolled to its end.
         val opened = nextForResult(camera, UnsplashCategoryActivity::class.java)
