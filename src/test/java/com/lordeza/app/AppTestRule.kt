@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import app.login.LoginInformationFragment
 import app.login.LoginOtpFragment
 import com.lordeza.app.home.HomeActivity
 import com.lordeza.app.login.LoginActivity
@@ -65,5 +66,17 @@ class AppTestRule : ExternalResource() {
         val next = nextStartedActivity()
         assertEquals(HomeActivity::class.java.name, next.component?.className)
         return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+    }
+
+    /** A new number signs up through the login screens (its number is not verified then) and Home opens. */
+    fun signUpAndOpenHome(phone: String): HomeActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.mobileNumberEditText).setText(phone)
+        login.findViewById<View>(R.id.loginButton).performClick()
+        assertTrue(waitUntil { login.supportFragmentManager.findFragmentById(R.id.container) is LoginInformationFragment })
+        login.findViewById<View>(R.id.femaleContainer).performClick()
+        login.findViewById<EditText>(R.id.nameEditText).setText("Kiran")
+        login.findViewById<View>(R.id.loginButton).performClick()
+        return Robolectric.buildActivity(HomeActivity::class.java, nextStartedActivity()).setup().get()
     }
 }

@@ -15,7 +15,6 @@ import app.home.HomeFeedFragment
 import app.home.HomeFragment
 import app.home.RootHomeFragment
 import app.likes.di.FollowListAdapter
-import app.login.LoginInformationFragment
 import app.util.AppPrefs
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.getCustomView
@@ -86,18 +85,6 @@ class CommentTest {
     private fun commentList(activity: CommentActivity): RecyclerView = activity.findViewById(R.id.commentRecyclerView)
     private fun shownComments(activity: CommentActivity) = activity.adapter.comments.map { it.commentText }
     private fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
-
-    /** A new number signs up through the login screens (its number is not verified then) and Home opens. */
-    private fun signUpAndOpenHome(phone: String): HomeActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.mobileNumberEditText).setText(phone)
-        login.findViewById<View>(R.id.loginButton).performClick()
-        assertTrue(app.waitUntil { login.supportFragmentManager.findFragmentById(R.id.container) is LoginInformationFragment })
-        login.findViewById<View>(R.id.femaleContainer).performClick()
-        login.findViewById<EditText>(R.id.nameEditText).setText("Kiran")
-        login.findViewById<View>(R.id.loginButton).performClick()
-        return Robolectric.buildActivity(HomeActivity::class.java, app.nextStartedActivity()).setup().get()
-    }
 
     /** Scrolls [list] to its end, as a user reading on would, until [done] holds. */
     private fun scrollingUntil(list: RecyclerView, done: () -> Boolean) =
@@ -191,7 +178,7 @@ class CommentTest {
 
     @Test
     fun anUnverifiedNumberIsVerifiedByCodeBeforeTheCommentIsSent() {
-        val home = signUpAndOpenHome("9111111112")
+        val home = app.signUpAndOpenHome("9111111112")
         val user = app.server.userByPhone("9111111112")!!
         assertTrue(app.waitUntil { app.server.callsTo("analytics/user/").isNotEmpty() && !AppPrefs.prefs.getBoolean("is_number_verified", true) })
         val comments = openComments(home, "101")
@@ -239,7 +226,7 @@ class CommentTest {
 
     @Test
     fun whenNoCodeCanBeSentTheSheetClosesWithANetworkError() {
-        val comments = openComments(signUpAndOpenHome("9111111113"), "101")
+        val comments = openComments(app.signUpAndOpenHome("9111111113"), "101")
         assertTrue(app.waitUntil { !AppPrefs.prefs.getBoolean("is_number_verified", true) && shownComments(comments).size == 2 })
         comments.findViewById<EditText>(R.id.commentEditText).setText("Hello")
         comments.findViewById<View>(R.id.sendCommentButton).performClick()

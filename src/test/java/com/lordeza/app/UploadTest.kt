@@ -1,5 +1,9 @@
 package com.lordeza.app
 
+import app.util.AppPrefs
+import com.chaos.view.PinView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.MaterialDialog
 import android.Manifest
 import android.app.job.JobInfo
 import android.app.job.JobWorkItem
@@ -343,6 +347,30 @@ class UploadTest {
         assertEquals("केटेगरी चुनें", ShadowToast.getTextOfLatestToast())
         assertFalse(upload.isFinishing)
         assertTrue(EnqueuedWork.intents.isEmpty())
+    }
+
+    @Test
+    fun anUnverifiedNumberIsVerifiedByCodeBeforeThePostGoesUp() {
+        val home = app.signUpAndOpenHome("9111111114")
+        val user = app.server.userByPhone("9111111114")!!
+        assertTrue(app.waitUntil { app.server.callsTo("analytics/user/").isNotEmpty() && !AppPrefs.prefs.getBoolean("is_number_verified", true) })
+        val upload = openUpload(home)
+        record(upload, 2)
+        chooseTextCover(upload)
+        val screen = openPostScreen(upload)
+        categoryRow(screen, 0).performClick()
+        screen.requireView().findViewById<View>(R.id.postButton).performClick()
+        // The number sheet comes first; nothing goes up yet.
+        assertTrue(EnqueuedWork.intents.isEmpty())
+        (screen.dialog as MaterialDialog).getCustomView().findViewById<View>(R.id.verifyButton).performClick()
+        assertTrue(app.waitUntil { screen.rootView?.findViewById<PinView>(R.id.pinViewOtp) != null })
+        val codeSheet = screen.rootView!!
+        codeSheet.findViewById<PinView>(R.id.pinViewOtp).setText(user.lastOtp)
+        codeSheet.findViewById<View>(R.id.verifyButton).performClick()
+        // The verified number is stored, and the post button's own click sends the post on its way.
+        assertTrue(app.waitUntil { user.numberVerified && EnqueuedWork.intents.size == 1 })
+        assertTrue(AppPrefs.prefs.getBoolean("is_number_verified", false))
+        assertTrue(upload.isFinishing)
     }
 
     @Test
