@@ -259,6 +259,15 @@ class UploadTest {
         // The take's timer ran, and the finished take plays back (5 s).
         assertTrue((view(upload, R.id.timerText) as TextView).text.toString() in setOf("0:01", "0:02", "0:03"))
         assertEquals(5, (view(upload, R.id.seekBar) as SeekBar).max)
+        // It plays at once; the button pauses it; a drag on the seek bar plays on from there.
+        val player = recording(upload).mediaPlayer
+        assertTrue(player.isPlaying)
+        view(upload, R.id.playPauseIconInUploading).performClick()
+        assertFalse(player.isPlaying)
+        ProgressBar::class.java.getDeclaredMethod("setProgressInternal", Int::class.java, Boolean::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(view(upload, R.id.seekBar), 3, true, false)
+        assertTrue(player.isPlaying)
+        assertTrue("at ${player.currentPosition}", app.waitUntil(600) { player.currentPosition in 3000..3600 })
         chooseTextCover(upload)
         val screen = openPostScreen(upload)
         screen.requireView().findViewById<EditText>(R.id.captionEditText).setText("My first post")
