@@ -147,11 +147,8 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
         route("GET", "auth/otp/") { req -> sendOtp(req.caller()); mapOf("result" to "success") }
         route("POST", "auth/otp/") { req ->
             val u = req.caller()
-            if (u.otpUsed || u.lastOtp == null || req.str("otp") != u.lastOtp) mapOf("result" to "failure")
-            else {
-                u.otpUsed = true; u.numberVerified = true
-                mapOf("result" to "success", "Auth-Token" to newToken(u))
-            }
+            if (!confirmOtp(u, req)) mapOf("result" to "failure")
+            else mapOf("result" to "success", "Auth-Token" to newToken(u))
         }
         route("PUT", "auth/login/") { req ->
             val u = req.caller().let { if (it.name == null) it else req.user() } // renaming needs the token
@@ -280,11 +277,8 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
         route("GET", "user/verify/") { req -> sendOtp(req.user()); mapOf("result" to "success") }
         route("POST", "user/verify/") { req ->
             val u = req.user()
-            if (u.otpUsed || u.lastOtp == null || req.str("otp") != u.lastOtp) mapOf("result" to "failure")
-            else {
-                u.otpUsed = true; u.numberVerified = true
-                mapOf("result" to "success", "API-KEY" to u.token)
-            }
+            if (!confirmOtp(u, req)) mapOf("result" to "failure")
+            else mapOf("result" to "success", "API-KEY" to u.token)
         }
         // notifications
         route("GET", "notifications/") { req ->
@@ -669,6 +663,12 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
 
     private fun addUser(phone: String) = User(newId(), phone).also { users[it.id] = it }
     private fun sendOtp(u: User) { u.lastOtp = "%04d".format(Random.nextInt(10000)); u.otpUsed = false }
+    /** The typed code matches the last one sent, used once: the number is verified. */
+    private fun confirmOtp(u: User, req: Req): Boolean {
+        if (u.otpUsed || u.lastOtp == null || req.str("otp") != u.lastOtp) return false
+        u.otpUsed = true; u.numberVerified = true
+        return true
+    }
     private fun newToken(u: User) = UUID.randomUUID().toString().replace("-", "").also { u.token = it }
 
     @Synchronized

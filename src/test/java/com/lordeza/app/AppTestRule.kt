@@ -4,6 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.home.HomeFeedFragment
+import app.home.HomeFragment
+import app.home.RootHomeFragment
 import app.login.LoginInformationFragment
 import app.login.LoginOtpFragment
 import com.lordeza.app.home.HomeActivity
@@ -78,5 +84,26 @@ class AppTestRule : ExternalResource() {
         login.findViewById<EditText>(R.id.nameEditText).setText("Kiran")
         login.findViewById<View>(R.id.loginButton).performClick()
         return Robolectric.buildActivity(HomeActivity::class.java, nextStartedActivity()).setup().get()
+    }
+
+    /** The tab that Home's bottom bar shows now. */
+    fun shownTab(home: HomeActivity): Fragment? =
+        home.supportFragmentManager.fragments.firstOrNull { it.id == R.id.homeContainer && it.isVisible }
+
+    fun homeFragment(home: HomeActivity): HomeFragment = (shownTab(home) as RootHomeFragment).homeFragment
+
+    /** The feed page the Home tab shows now: 0 Following, 1 For you. */
+    fun shownFeed(home: HomeActivity): HomeFeedFragment {
+        val pager = homeFragment(home).requireView().findViewById<ViewPager2>(R.id.viewPager)
+        return homeFragment(home).childFragmentManager.fragments.filterIsInstance<HomeFeedFragment>()
+            .first { it.isHomeFeed == (pager.currentItem == 0) }
+    }
+
+    /** The row at [position] of [list], scrolled into view and laid out. */
+    fun row(list: RecyclerView, position: Int): RecyclerView.ViewHolder {
+        list.scrollToPosition(position)
+        var holder: RecyclerView.ViewHolder? = null
+        assertTrue(waitUntil { list.findViewHolderForAdapterPosition(position)?.also { holder = it } != null })
+        return holder!!
     }
 }

@@ -1,19 +1,15 @@
 package com.lordeza.app
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.viewpager2.widget.ViewPager2
 import app.comment.ui.CommentAdapter
 import app.comment.ui.CommentMeta
 import app.feed.ui.FeedAdapter
 import app.home.HomeFeedFragment
-import app.home.HomeFragment
-import app.home.RootHomeFragment
 import app.likes.di.FollowListAdapter
 import app.util.AppPrefs
 import com.afollestad.materialdialogs.MaterialDialog
@@ -23,7 +19,6 @@ import com.lordeza.app.comment.CommentActivity
 import com.lordeza.app.comment.ReplyActivity
 import com.lordeza.app.home.HomeActivity
 import com.lordeza.app.likes.PostLikesActivity
-import com.lordeza.app.login.LoginActivity
 import com.lordeza.app.profile.activity.ProfileActivity
 import com.lordeza.stub.StubServer
 import org.junit.Assert.assertEquals
@@ -48,28 +43,14 @@ class CommentTest {
     @get:Rule
     val app = AppTestRule()
 
-    /** The feed page the Home tab shows, once it lists its posts. */
-    private fun shownFeed(home: HomeActivity): HomeFeedFragment {
-        val tab = home.supportFragmentManager.fragments.first { it.id == R.id.homeContainer && it.isVisible }
-        val homeFragment: HomeFragment = (tab as RootHomeFragment).homeFragment
-        val pager = homeFragment.requireView().findViewById<ViewPager2>(R.id.viewPager)
-        return homeFragment.childFragmentManager.fragments.filterIsInstance<HomeFeedFragment>()
-            .first { it.isHomeFeed == (pager.currentItem == 0) }
-    }
-
     private fun openFeed(home: HomeActivity): HomeFeedFragment {
-        assertTrue(app.waitUntil { runCatching { shownFeed(home).feedAdapter.feedItems.isNotEmpty() }.getOrDefault(false) })
-        return shownFeed(home)
+        assertTrue(app.waitUntil { runCatching { app.shownFeed(home).feedAdapter.feedItems.isNotEmpty() }.getOrDefault(false) })
+        return app.shownFeed(home)
     }
 
     /** The row at [position] of [list], scrolled into view. */
-    private fun <T : RecyclerView.ViewHolder> row(list: RecyclerView, position: Int): T {
-        list.scrollToPosition(position)
-        var holder: RecyclerView.ViewHolder? = null
-        assertTrue(app.waitUntil { list.findViewHolderForAdapterPosition(position)?.also { holder = it } != null })
-        @Suppress("UNCHECKED_CAST")
-        return holder as T
-    }
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : RecyclerView.ViewHolder> row(list: RecyclerView, position: Int): T = app.row(list, position) as T
 
     private fun feedRow(feed: HomeFeedFragment, postId: String): FeedAdapter.FeedViewHolder =
         row(feed.requireView().findViewById(R.id.homeRecyclerView), feed.feedAdapter.feedItems.indexOfFirst { it.id == postId })

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
@@ -49,24 +48,14 @@ class DiscoverTest {
     @get:Rule
     val app = AppTestRule()
 
-    private fun shownTab(home: HomeActivity): Fragment? =
-        home.supportFragmentManager.fragments.firstOrNull { it.id == R.id.homeContainer && it.isVisible }
-
     /** Logs in, taps the Discover tab and waits for its category rows. */
     private fun openDiscover(): Pair<HomeActivity, NewDiscoverFragment> {
         val home = app.loginAndOpenHome()
         home.findViewById<BottomNavigationView>(R.id.bottomNavBar).selectedItemId = R.id.actionDiscover
-        assertTrue(app.waitUntil { (shownTab(home) as? RootDiscoverFragment)?.discoverFragment?.isResumed == true })
-        val discover = (shownTab(home) as RootDiscoverFragment).discoverFragment
+        assertTrue(app.waitUntil { (app.shownTab(home) as? RootDiscoverFragment)?.discoverFragment?.isResumed == true })
+        val discover = (app.shownTab(home) as RootDiscoverFragment).discoverFragment
         assertTrue(app.waitUntil { discover.categoryAdapter.items.isNotEmpty() })
         return home to discover
-    }
-
-    private fun holderAt(list: RecyclerView, position: Int): RecyclerView.ViewHolder {
-        list.scrollToPosition(position)
-        var holder: RecyclerView.ViewHolder? = null
-        assertTrue(app.waitUntil { list.findViewHolderForAdapterPosition(position)?.also { holder = it } != null })
-        return holder!!
     }
 
     private fun names(discover: NewDiscoverFragment) = discover.categoryAdapter.items.map { it.name }
@@ -77,21 +66,21 @@ class DiscoverTest {
         assertTrue(app.waitUntil { carousel.pageCount > position })
         val pager = carousel.getChildAt(0) as ViewPager2
         pager.setCurrentItem(position, false)
-        holderAt(pager.getChildAt(0) as RecyclerView, position).itemView.performClick()
+        app.row(pager.getChildAt(0) as RecyclerView, position).itemView.performClick()
     }
 
     /** Opens the full-screen player as a Discover preview tap does, at the category's post [position]. */
     private fun openPlayerFromPreview(category: Int, position: Int): FullScreenMusicActivity {
         val (_, discover) = openDiscover()
-        val row = holderAt(discover.requireView().findViewById(R.id.newDiscoverRecyclerView), category).itemView
-        holderAt(row.findViewById(R.id.dataRecyclerView), position).itemView.performClick()
+        val row = app.row(discover.requireView().findViewById(R.id.newDiscoverRecyclerView), category).itemView
+        app.row(row.findViewById(R.id.dataRecyclerView), position).itemView.performClick()
         val intent = app.nextStartedActivity()
         assertEquals(FullScreenMusicActivity::class.java.name, intent.component?.className)
         return Robolectric.buildActivity(FullScreenMusicActivity::class.java, intent).setup().get()
     }
 
     private fun playerRow(player: FullScreenMusicActivity, position: Int) =
-        holderAt(player.findViewById(R.id.fullScreenRecyclerView), position) as FeedAdapter.FeedViewHolder
+        app.row(player.findViewById(R.id.fullScreenRecyclerView), position) as FeedAdapter.FeedViewHolder
 
     private fun addPostOnServer(id: String, category: String) = synchronized(app.server) {
         app.server.posts += mutableMapOf<String, Any?>("id" to id, "user_id" to "2", "category_id" to category, "name" to "Tale $id",
@@ -107,13 +96,13 @@ class DiscoverTest {
         val (_, discover) = openDiscover()
         assertEquals(listOf("Stories", "Poems", "Night tales"), names(discover))
         val list = discover.requireView().findViewById<RecyclerView>(R.id.newDiscoverRecyclerView)
-        val poems = holderAt(list, 1).itemView
+        val poems = app.row(list, 1).itemView
         assertEquals("Poems", poems.findViewById<TextView>(R.id.categoryName).text.toString())
         val strip = poems.findViewById<RecyclerView>(R.id.dataRecyclerView)
-        assertEquals(listOf("Morning", "Rain"), (0..1).map { holderAt(strip, it).itemView.findViewById<TextView>(R.id.postTitle).text.toString() })
+        assertEquals(listOf("Morning", "Rain"), (0..1).map { app.row(strip, it).itemView.findViewById<TextView>(R.id.postTitle).text.toString() })
         assertEquals(View.GONE, discover.requireView().findViewById<View>(R.id.progress).visibility)
 
-        holderAt(strip, 1).itemView.performClick()
+        app.row(strip, 1).itemView.performClick()
         val intent = app.nextStartedActivity()
         assertEquals(FullScreenMusicActivity::class.java.name, intent.component?.className)
         assertEquals(1, intent.getIntExtra("position", -1))
@@ -216,7 +205,7 @@ class DiscoverTest {
     fun aCategoryRowOpensItsPostsWhichPageAndCreateStartsAnUploadAfterThePermissions() {
         val (_, discover) = openDiscover()
         app.server.pageSize = 1
-        holderAt(discover.requireView().findViewById(R.id.newDiscoverRecyclerView), 1).itemView.performClick()
+        app.row(discover.requireView().findViewById(R.id.newDiscoverRecyclerView), 1).itemView.performClick()
         val intent = app.nextStartedActivity()
         assertEquals(CategoryDetailActivity::class.java.name, intent.component?.className)
         val detail = Robolectric.buildActivity(CategoryDetailActivity::class.java, intent).setup().get()
@@ -226,7 +215,7 @@ class DiscoverTest {
         // One post a page: the second comes from the first page's "next".
         assertTrue(app.waitUntil { list.adapter!!.itemCount == 2 })
         assertTrue(app.server.callsTo("category/11/content/").any { it.path.endsWith("?page=2") })
-        assertEquals("Rain", holderAt(list, 1).itemView.findViewById<TextView>(R.id.postTitle).text.toString())
+        assertEquals("Rain", app.row(list, 1).itemView.findViewById<TextView>(R.id.postTitle).text.toString())
 
         detail.findViewById<View>(R.id.createButton).performClick()
         assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
@@ -239,7 +228,7 @@ class DiscoverTest {
             assertEquals("11", it.getStringExtra("category_id"))
         }
 
-        holderAt(list, 0).itemView.performClick()
+        app.row(list, 0).itemView.performClick()
         assertEquals("102", app.nextStartedActivity().getParcelableArrayListExtra<FeedResult>("list")!![0].id)
         assertTrue(fragment.isResumed)
         detail.findViewById<View>(R.id.backButton).performClick()
@@ -271,17 +260,17 @@ class DiscoverTest {
         assertEquals("A story every night", album.findViewById<TextView>(R.id.descriptionText).text.toString())
         val list = album.findViewById<RecyclerView>(R.id.individualPodcastRecyclerView)
         assertTrue(app.waitUntil { fragment.adapter.list.map { it.id } == listOf("112", "111") })
-        assertEquals("Ravi", (holderAt(list, 0).itemView.findViewById<TextView>(R.id.textNarrator)).text.toString())
+        assertEquals("Ravi", (app.row(list, 0).itemView.findViewById<TextView>(R.id.textNarrator)).text.toString())
 
-        holderAt(list, 0).itemView.findViewById<View>(R.id.likeContainer).performClick()
+        app.row(list, 0).itemView.findViewById<View>(R.id.likeContainer).performClick()
         assertTrue(app.waitUntil { ("1" to "112") in app.server.likes })
-        holderAt(list, 0).itemView.findViewById<View>(R.id.shareContainer).performClick()
+        app.row(list, 0).itemView.findViewById<View>(R.id.shareContainer).performClick()
         assertTrue(app.waitUntil { app.server.posts.first { it["id"] == "112" }["share_count"] == 1 })
 
         album.findViewById<View>(R.id.subscribeButton).performClick()
         assertTrue(app.waitUntil { StubServer.Follow("1", 0, "12") in app.server.follows })
 
-        holderAt(list, 1).itemView.performClick()
+        app.row(list, 1).itemView.performClick()
         val play = app.nextStartedActivity()
         assertEquals(FullScreenMusicActivity::class.java.name, play.component?.className)
         assertTrue(play.getBooleanExtra("is_podcast", false))

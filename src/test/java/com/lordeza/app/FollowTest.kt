@@ -64,13 +64,8 @@ class FollowTest {
     private fun rows(list: Fragment): RecyclerView = list.requireView().findViewById(R.id.followListRecyclerView)
 
     /** The row at [position] of a list, laid out. */
-    private fun <T : RecyclerView.ViewHolder> row(list: Fragment, position: Int): T {
-        var holder: RecyclerView.ViewHolder? = null
-        rows(list).scrollToPosition(position)
-        assertTrue(app.waitUntil { rows(list).findViewHolderForAdapterPosition(position)?.also { holder = it } != null })
-        @Suppress("UNCHECKED_CAST")
-        return holder as T
-    }
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : RecyclerView.ViewHolder> row(list: Fragment, position: Int): T = app.row(rows(list), position) as T
 
     private fun searchNames(list: UserListFragment) = list.followAdapter.items.map { (it as SearchResult).payload!!.name }
     private fun followNames(list: UserListFragment) = list.followAdapter.items.map { (it as FollowerItemResult).followItemResultPayLoad.name }

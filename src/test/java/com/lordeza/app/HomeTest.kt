@@ -2,22 +2,15 @@ package com.lordeza.app
 
 import android.app.AlertDialog
 import android.content.Intent
-import java.time.Duration
-import android.os.Looper
 import androidx.drawerlayout.widget.DrawerLayout
 import android.view.Gravity
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.viewpager2.widget.ViewPager2
 import app.feed.ui.FeedAdapter
 import app.home.HomeFeedFragment
-import app.home.HomeFragment
 import app.home.RootHomeFragment
-import app.login.LoginOtpFragment
 import app.notification2.NotificationFragment
 import app.profile.ui.RootProfileFragment
 import app.util.AppPrefs
@@ -53,36 +46,19 @@ class HomeTest {
     @get:Rule
     val app = AppTestRule()
 
-    private fun shownTab(home: HomeActivity): Fragment? =
-        home.supportFragmentManager.fragments.firstOrNull { it.id == R.id.homeContainer && it.isVisible }
-
-    private fun homeFragment(home: HomeActivity): HomeFragment = (shownTab(home) as RootHomeFragment).homeFragment
-
-    /** The feed page the Home tab shows now: 0 Following, 1 For you. */
-    private fun shownFeed(home: HomeActivity): HomeFeedFragment {
-        val pager = homeFragment(home).requireView().findViewById<ViewPager2>(R.id.viewPager)
-        return homeFragment(home).childFragmentManager.fragments.filterIsInstance<HomeFeedFragment>()
-            .first { it.isHomeFeed == (pager.currentItem == 0) }
-    }
-
     private fun list(feed: HomeFeedFragment): RecyclerView = feed.requireView().findViewById(R.id.homeRecyclerView)
 
     /** The post ids the feed lists, in order. */
     private fun ids(feed: HomeFeedFragment) = feed.feedAdapter.feedItems.map { it.id }
 
     /** The row of the post at [position], scrolled into view. */
-    private fun row(feed: HomeFeedFragment, position: Int): FeedAdapter.FeedViewHolder {
-        list(feed).scrollToPosition(position)
-        var holder: RecyclerView.ViewHolder? = null
-        assertTrue(app.waitUntil { list(feed).findViewHolderForAdapterPosition(position)?.also { holder = it } != null })
-        return holder as FeedAdapter.FeedViewHolder
-    }
+    private fun row(feed: HomeFeedFragment, position: Int) = app.row(list(feed), position) as FeedAdapter.FeedViewHolder
 
     /** Opens home and waits for the For-you feed to show its posts. */
     private fun openForYou(): Pair<HomeActivity, HomeFeedFragment> {
         val home = app.loginAndOpenHome()
-        assertTrue(app.waitUntil { runCatching { shownFeed(home).feedAdapter.feedItems.isNotEmpty() }.getOrDefault(false) })
-        return home to shownFeed(home)
+        assertTrue(app.waitUntil { runCatching { app.shownFeed(home).feedAdapter.feedItems.isNotEmpty() }.getOrDefault(false) })
+        return home to app.shownFeed(home)
     }
 
     /** A new post by Ravi (id 2), newest of all, put on the server as if uploaded from elsewhere. */
@@ -100,18 +76,18 @@ class HomeTest {
     @Test
     fun homeOpensAfterLoginWithItsTabsAndBackReturnsHome() {
         val home = app.loginAndOpenHome()
-        assertTrue(app.waitUntil { shownTab(home) is RootHomeFragment })
+        assertTrue(app.waitUntil { app.shownTab(home) is RootHomeFragment })
         // The push stand-in holds the access id as its external user id.
         assertEquals("1", OneSignal::class.java.getDeclaredField("externalUserId").apply { isAccessible = true }.get(null))
         tap(home, R.id.actionDiscover)
-        assertTrue(shownTab(home) is RootDiscoverFragment)
+        assertTrue(app.shownTab(home) is RootDiscoverFragment)
         tap(home, R.id.actionNotification)
-        assertTrue(shownTab(home) is NotificationFragment)
+        assertTrue(app.shownTab(home) is NotificationFragment)
         tap(home, R.id.actionProfile)
-        assertTrue(shownTab(home) is RootProfileFragment)
+        assertTrue(app.shownTab(home) is RootProfileFragment)
         home.onBackPressed()
         app.waitUntil(300) { false }
-        assertTrue(shownTab(home) is RootHomeFragment)
+        assertTrue(app.shownTab(home) is RootHomeFragment)
         val drawer = home.findViewById<DrawerLayout>(R.id.drawerLayout)
         drawer.openDrawer(Gravity.END, false)
         var settling = false
@@ -137,14 +113,14 @@ class HomeTest {
         assertEquals("Morning #Poems", row(forYou, 0).titleText.text.toString())
         assertEquals("Asha", row(forYou, 0).username.text.toString())
 
-        homeFragment(home).requireView().findViewById<View>(R.id.followingTextView).performClick()
-        assertTrue(app.waitUntil { shownFeed(home).isHomeFeed && app.server.callsTo("feed/followed/").isNotEmpty() })
-        val following = shownFeed(home)
+        app.homeFragment(home).requireView().findViewById<View>(R.id.followingTextView).performClick()
+        assertTrue(app.waitUntil { app.shownFeed(home).isHomeFeed && app.server.callsTo("feed/followed/").isNotEmpty() })
+        val following = app.shownFeed(home)
         val empty = following.requireView().findViewById<View>(R.id.noResultsFound)
         assertTrue(app.waitUntil { empty.visibility == View.VISIBLE })
         assertTrue(ids(following).isEmpty())
         empty.findViewById<View>(R.id.followButton).performClick()
-        assertTrue(app.waitUntil { !shownFeed(home).isHomeFeed })
+        assertTrue(app.waitUntil { !app.shownFeed(home).isHomeFeed })
     }
 
     @Test
@@ -162,13 +138,13 @@ class HomeTest {
 
         // The next time Home opens, the Following feed holds the followed creator's post.
         val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        assertTrue(app.waitUntil { runCatching { homeFragment(again).isResumed }.getOrDefault(false) })
-        homeFragment(again).requireView().findViewById<View>(R.id.followingTextView).performClick()
-        assertTrue(app.waitUntil { shownFeed(again).isHomeFeed && ids(shownFeed(again)) == listOf("101") })
+        assertTrue(app.waitUntil { runCatching { app.homeFragment(again).isResumed }.getOrDefault(false) })
+        app.homeFragment(again).requireView().findViewById<View>(R.id.followingTextView).performClick()
+        assertTrue(app.waitUntil { app.shownFeed(again).isHomeFeed && ids(app.shownFeed(again)) == listOf("101") })
         again.finish()
 
-        homeFragment(home).requireView().findViewById<View>(R.id.forYouTextView).performClick()
-        assertTrue(app.waitUntil { !shownFeed(home).isHomeFeed })
+        app.homeFragment(home).requireView().findViewById<View>(R.id.forYouTextView).performClick()
+        assertTrue(app.waitUntil { !app.shownFeed(home).isHomeFeed })
         row(forYou, 1).unfollowButton.performClick()
         assertTrue(app.waitUntil { app.server.follows.isEmpty() })
         assertEquals(0, app.server.creatorJson(ravi, null)["follower_count"])
@@ -341,7 +317,7 @@ class HomeTest {
         tutorial.performClick()
         assertEquals(View.GONE, tutorial.visibility)
 
-        val header = homeFragment(home).requireView()
+        val header = app.homeFragment(home).requireView()
         val following = header.findViewById<TextView>(R.id.followingTextView)
         val forYouHeader = header.findViewById<TextView>(R.id.forYouTextView)
         assertTrue(forYouHeader.textSize > following.textSize)
@@ -349,8 +325,8 @@ class HomeTest {
         assertTrue(app.waitUntil { following.textSize > forYouHeader.textSize })
 
         val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        assertTrue(app.waitUntil { runCatching { shownFeed(again).feedAdapter.feedItems.isNotEmpty() }.getOrDefault(false) })
-        assertEquals(View.GONE, shownFeed(again).requireView().findViewById<View>(R.id.tutorialView).visibility)
+        assertTrue(app.waitUntil { runCatching { app.shownFeed(again).feedAdapter.feedItems.isNotEmpty() }.getOrDefault(false) })
+        assertEquals(View.GONE, app.shownFeed(again).requireView().findViewById<View>(R.id.tutorialView).visibility)
         again.finish()
     }
 

@@ -17,7 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.discover.DiscoverAdapter
 import app.feed.FeedAdapter
 import app.feed.model.FeedResult
-import com.lordeza.app.custom.AudioRecordView
 import com.lordeza.app.live.IndividualLiveTopicActivity
 import com.lordeza.app.live.LiveTopicActivity
 import com.lordeza.app.profile.activity.ProfileActivity
@@ -52,13 +51,6 @@ class LiveTest {
 
     private val recordAndStorage = arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-    private fun holderAt(list: RecyclerView, position: Int): RecyclerView.ViewHolder {
-        list.scrollToPosition(position)
-        var holder: RecyclerView.ViewHolder? = null
-        assertTrue(app.waitUntil { list.findViewHolderForAdapterPosition(position)?.also { holder = it } != null })
-        return holder!!
-    }
-
     /** Logs in and taps Home's live button; returns the topic list it opens, once loaded. */
     private fun openTopics(): LiveTopicActivity {
         val home = app.loginAndOpenHome()
@@ -80,7 +72,7 @@ class LiveTest {
     private fun openRoom(): IndividualLiveTopicActivity {
         val topics = openTopics()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*recordAndStorage)
-        holderAt(topicList(topics), 0).itemView.performClick()
+        app.row(topicList(topics), 0).itemView.performClick()
         val intent = app.nextStartedActivity()
         assertEquals(IndividualLiveTopicActivity::class.java.name, intent.component?.className)
         val room = Robolectric.buildActivity(IndividualLiveTopicActivity::class.java, intent).setup().also { rooms += it }.get()
@@ -126,7 +118,7 @@ class LiveTest {
         // One topic a page: the second comes from the first page's "next" when the list end shows.
         assertTrue(app.waitUntil { topicNames(topics) == listOf("Monsoon", "Festivals") })
         assertTrue(app.server.callsTo("live/topic/").any { it.path.endsWith("?page=2") })
-        assertEquals("2", (holderAt(topicList(topics), 0).itemView.findViewById<TextView>(R.id.topicCount)).text.toString())
+        assertEquals("2", (app.row(topicList(topics), 0).itemView.findViewById<TextView>(R.id.topicCount)).text.toString())
 
         // Pull to refresh starts again from page 1 (the test calls the listener as the layout does when its spinner ends).
         val calls = app.server.callsTo("live/topic/").size
@@ -136,7 +128,7 @@ class LiveTest {
         assertEquals("/api/v1/live/topic/", app.server.callsTo("live/topic/")[calls].path)
 
         // Without the microphone and storage the tap asks for them; a denial shows the code's toast and opens nothing.
-        holderAt(topicList(topics), 0).itemView.performClick()
+        app.row(topicList(topics), 0).itemView.performClick()
         val asked = shadowOf(topics).lastRequestedPermission
         assertEquals(recordAndStorage.toList(), asked.requestedPermissions.toList())
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, app.nextStartedActivity().action)
@@ -146,7 +138,7 @@ class LiveTest {
         assertNull(shadowOf(topics).nextStartedActivity)
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*recordAndStorage)
-        holderAt(topicList(topics), 1).itemView.performClick()
+        app.row(topicList(topics), 1).itemView.performClick()
         app.nextStartedActivity().let {
             assertEquals(IndividualLiveTopicActivity::class.java.name, it.component?.className)
             assertEquals("301", it.getStringExtra("id"))
@@ -162,7 +154,7 @@ class LiveTest {
         assertEquals("Monsoon", room.findViewById<TextView>(R.id.titleText).text.toString())
         assertEquals(listOf("400", "401"), roomIds(room))
         val list = room.findViewById<RecyclerView>(R.id.liveRecyclerView)
-        assertEquals("Meena", holderAt(list, 1).itemView.findViewById<TextView>(R.id.username).text.toString())
+        assertEquals("Meena", app.row(list, 1).itemView.findViewById<TextView>(R.id.username).text.toString())
         // The topic's own banner only.
         assertTrue(app.waitUntil { room.findViewById<CarouselView>(R.id.carouselView).pageCount == 1 })
         assertTrue(app.server.callsTo("banners/").any { it.path.contains("topic_id=300") && it.path.contains("location=2") })
@@ -177,7 +169,7 @@ class LiveTest {
         assertEquals(View.VISIBLE, bubble.visibility)
         bubble.performClick()
         assertEquals(View.GONE, bubble.visibility)
-        holderAt(list, 2)
+        app.row(list, 2)
 
         // Closing the room stops the poll.
         val polls = app.server.callsTo("live/topic/300/content/").size
@@ -210,7 +202,7 @@ class LiveTest {
     fun aRoomRowPlaysItsClipFollowsItsAuthorAndOpensTheirProfile() {
         val room = openRoom()
         val list = room.findViewById<RecyclerView>(R.id.liveRecyclerView)
-        val row = holderAt(list, 0) as FeedAdapter.LiveViewHolder
+        val row = app.row(list, 0) as FeedAdapter.LiveViewHolder
         assertEquals("Ravi", row.username.text.toString())
 
         row.playPauseIcon.performClick()
@@ -267,7 +259,7 @@ class LiveTest {
     fun anEmptyTopicShowsAnEmptyRoomThatKeepsRunning() {
         val topics = openTopics()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*recordAndStorage)
-        holderAt(topicList(topics), 1).itemView.performClick()
+        app.row(topicList(topics), 1).itemView.performClick()
         val room = Robolectric.buildActivity(IndividualLiveTopicActivity::class.java, app.nextStartedActivity()).setup().get()
         assertEquals("Festivals", room.findViewById<TextView>(R.id.titleText).text.toString())
         assertTrue(app.waitUntil { room.findViewById<View>(R.id.progress).visibility == View.GONE })

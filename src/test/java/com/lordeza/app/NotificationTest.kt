@@ -97,12 +97,7 @@ class NotificationTest {
 
     private fun texts(list: NotificationFragment) = list.requireAdapter().notifications.map { "${it.sender?.username} ${it.message}" }
 
-    /** The laid-out row at [position]. */
-    private fun row(list: NotificationFragment, position: Int): RecyclerView.ViewHolder {
-        var holder: RecyclerView.ViewHolder? = null
-        assertTrue(app.waitUntil { rows(list).findViewHolderForAdapterPosition(position)?.also { holder = it } != null })
-        return holder!!
-    }
+    private fun row(list: NotificationFragment, position: Int) = app.row(rows(list), position)
 
     /** A pull on the list: SwipeRefreshLayout calls its listener when the spinner's animation ends; the test calls it as the layout does. */
     private fun pull(list: NotificationFragment): SwipeRefreshLayout {

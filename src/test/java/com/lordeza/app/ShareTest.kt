@@ -11,11 +11,8 @@ import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import app.feed.ui.FeedAdapter
 import app.home.HomeFeedFragment
-import app.home.HomeFragment
-import app.home.RootHomeFragment
 import app.save.ShareBottomSheet
 import com.lordeza.app.fullscreen.FullScreenMusicActivity
 import com.lordeza.app.home.HomeActivity
@@ -56,29 +53,17 @@ class ShareTest {
     /** Downloads of a media file by the app. */
     private fun mediaCalls(name: String) = synchronized(app.server.requests) { app.server.requests.filter { it.path == "/media/$name" } }
 
-    private fun homeFragment(home: HomeActivity): HomeFragment =
-        (home.supportFragmentManager.fragments.first { it.id == R.id.homeContainer && it.isVisible } as RootHomeFragment).homeFragment
-
     /** Opens Home on the For-you feed, with its posts listed. */
     private fun openForYou(): Pair<HomeActivity, HomeFeedFragment> {
         val home = app.loginAndOpenHome()
         var feed: HomeFeedFragment? = null
         assertTrue(app.waitUntil {
-            runCatching {
-                val pager = homeFragment(home).requireView().findViewById<ViewPager2>(R.id.viewPager)
-                homeFragment(home).childFragmentManager.fragments.filterIsInstance<HomeFeedFragment>()
-                    .first { it.isHomeFeed == (pager.currentItem == 0) }.takeIf { it.feedAdapter.feedItems.isNotEmpty() }
-            }.getOrNull()?.also { feed = it } != null
+            runCatching { app.shownFeed(home).takeIf { it.feedAdapter.feedItems.isNotEmpty() } }.getOrNull()?.also { feed = it } != null
         })
         return home to feed!!
     }
 
-    private fun row(list: RecyclerView, position: Int): FeedAdapter.FeedViewHolder {
-        list.scrollToPosition(position)
-        var holder: RecyclerView.ViewHolder? = null
-        assertTrue(app.waitUntil { list.findViewHolderForAdapterPosition(position)?.also { holder = it } != null })
-        return holder as FeedAdapter.FeedViewHolder
-    }
+    private fun row(list: RecyclerView, position: Int) = app.row(list, position) as FeedAdapter.FeedViewHolder
 
     private fun feedRow(feed: HomeFeedFragment, position: Int) = row(feed.requireView().findViewById(R.id.homeRecyclerView), position)
 

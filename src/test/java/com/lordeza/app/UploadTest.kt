@@ -41,8 +41,6 @@ import android.widget.ListView
 import com.lordeza.app.unsplash.UnsplashCategoryActivity
 import droidninja.filepicker.FilePickerActivity
 import app.home.HomeFeedFragment
-import app.home.HomeFragment
-import app.home.RootHomeFragment
 import app.upload.attach.RecordingFragment
 import app.upload.attach.UploadScreenFragment
 import com.lordeza.app.camera.CameraActivity
@@ -120,9 +118,6 @@ class UploadTest {
         FakeMediaStore.images.clear()
     }
 
-    private fun homeFragment(home: HomeActivity): HomeFragment =
-        (home.supportFragmentManager.fragments.first { it.id == R.id.homeContainer && it.isVisible } as RootHomeFragment).homeFragment
-
     /** Home's upload button opens the upload screen. */
     private fun openUpload(home: HomeActivity): UploadActivity {
         home.findViewById<View>(R.id.ugcFab).performClick()
@@ -166,6 +161,14 @@ class UploadTest {
         view(upload, R.id.finishedRecordingLayout).findViewById<View>(R.id.nextButton).performClick()
         val started = nextForResult(upload, CameraActivity::class.java)
         return started to Robolectric.buildActivity(CameraActivity::class.java, started.intent).setup().get()
+    }
+
+    /** Home's upload button, a 2 s take, then Next: the upload screen, the picker's request and the picker. */
+    private fun takeAndOpenCoverPicker(): Triple<UploadActivity, ShadowActivity.IntentForResult, CameraActivity> {
+        val upload = openUpload(app.loginAndOpenHome())
+        record(upload, 2)
+        val (started, camera) = openCoverPicker(upload)
+        return Triple(upload, started, camera)
     }
 
     private fun cameraPage(camera: CameraActivity): StoryCameraFragment {
@@ -253,7 +256,7 @@ class UploadTest {
     @Test
     fun aRecordedPostWithACoverAndACategoryIsUploadedAndTopsTheFeed() {
         val home = app.loginAndOpenHome()
-        assertTrue(app.waitUntil { runCatching { homeFragment(home).isResumed }.getOrDefault(false) })
+        assertTrue(app.waitUntil { runCatching { app.homeFragment(home).isResumed }.getOrDefault(false) })
         val upload = openUpload(home)
         record(upload, 2)
         // The take's timer ran, and the finished take plays back (5 s).
@@ -288,7 +291,7 @@ class UploadTest {
         assertTrue(app.server.media.getValue("post_${post["id"]}.jpeg").isNotEmpty())
         assertEquals(post["id"], synchronized(app.server) { app.server.livePosts().first()["id"] })
         // The new post tops Home's Following feed; the banner shows the success, then hides.
-        val homeView = homeFragment(home)
+        val homeView = app.homeFragment(home)
         assertTrue(app.waitUntil {
             homeView.childFragmentManager.fragments.filterIsInstance<HomeFeedFragment>().any { it.isHomeFeed && it.feedAdapter.feedItems.firstOrNull()?.id == post["id"] }
         })
@@ -304,7 +307,7 @@ class UploadTest {
     @Test
     fun aFailedUploadOffersARetryOnHomeAndADoubleTapDismissesIt() {
         val home = app.loginAndOpenHome()
-        assertTrue(app.waitUntil { runCatching { homeFragment(home).isResumed }.getOrDefault(false) })
+        assertTrue(app.waitUntil { runCatching { app.homeFragment(home).isResumed }.getOrDefault(false) })
         val upload = openUpload(home)
         record(upload, 2)
         chooseTextCover(upload)
@@ -314,7 +317,7 @@ class UploadTest {
         screen.requireView().findViewById<View>(R.id.postButton).performClick()
         app.server.down += "content/"
         runEnqueuedUpload()
-        val banner = homeFragment(home).requireView()
+        val banner = app.homeFragment(home).requireView()
         val failure = "कृपया इंटरनेट की जाँच करें और दोबारा कोशिश करें।"
         assertTrue(app.waitUntil { banner.findViewById<View>(R.id.retryCardView).visibility == View.VISIBLE })
         assertEquals(failure, banner.findViewById<TextView>(R.id.inAppProgress).text.toString())
@@ -505,9 +508,7 @@ class UploadTest {
 
     @Test
     fun aStockPreviewTappedOnTheCategoriesPageBecomesThePostsCover() {
-        val upload = openUpload(app.loginAndOpenHome())
-        record(upload, 2)
-        val (started, camera) = openCoverPicker(upload)
+        val (upload, started, camera) = takeAndOpenCoverPicker()
         val previews = stockCategory(camera).findViewById<RecyclerView>(R.id.imagesRecyclerView)
         var preview: View? = null
         assertTrue(app.waitUntil { previews.findViewHolderForAdapterPosition(1)?.itemView?.also { preview = it } != null })
@@ -522,9 +523,7 @@ class UploadTest {
 
     @Test
     fun aStockPictureFromTheServerBecomesThePostsCover() {
-        val upload = openUpload(app.loginAndOpenHome())
-        record(upload, 2)
-        val (started, camera) = openCoverPicker(upload)
+        val (upload, started, camera) = takeAndOpenCoverPicker()
         val nature = stockCategory(camera)
         assertEquals(10, nature.findViewById<RecyclerView>(R.id.imagesRecyclerView).adapter!!.itemCount)
         nature.findViewById<View>(R.id.textLayout).performClick()
@@ -556,9 +555,7 @@ class UploadTest {
 
     @Test
     fun aPhotoFromTheCameraBecomesThePostsCover() {
-        val upload = openUpload(app.loginAndOpenHome())
-        record(upload, 2)
-        val (started, camera) = openCoverPicker(upload)
+        val (upload, started, camera) = takeAndOpenCoverPicker()
         // The centred mode icon is the shutter.
         tapMode(cameraPage(camera), 1)
         val cover = coverChosen(upload, started, camera)
@@ -568,9 +565,7 @@ class UploadTest {
     @Test
     fun aGalleryPhotoPickedOnTheCameraPageBecomesThePostsCover() {
         galleryPhoto()
-        val upload = openUpload(app.loginAndOpenHome())
-        record(upload, 2)
-        val (started, camera) = openCoverPicker(upload)
+        val (upload, started, camera) = takeAndOpenCoverPicker()
         cameraPage(camera).requireView().findViewById<View>(R.id.galleryImageView).performClick()
         pickFirstPicture(camera)
         val cover = coverChosen(upload, started, camera)
@@ -592,14 +587,14 @@ class UploadTest {
     @Test
     fun anUploadTheServerRefusesIsReportedAsAFailure() {
         val home = app.loginAndOpenHome()
-        assertTrue(app.waitUntil { runCatching { homeFragment(home).isResumed }.getOrDefault(false) })
+        assertTrue(app.waitUntil { runCatching { app.homeFragment(home).isResumed }.getOrDefault(false) })
         val upload = openUpload(home)
         record(upload, 2)
         // The post is created, but the server refuses its media.
         val id = (app.server.newId().toInt() + 1).toString()
         app.server.down += "content/$id/upload/"
         postIt(upload, "Refused")
-        val banner = homeFragment(home).requireView()
+        val banner = app.homeFragment(home).requireView()
         assertTrue(app.waitUntil { banner.findViewById<View>(R.id.retryCardView).visibility == View.VISIBLE })
         assertEquals("कृपया इंटरनेट की जाँच करें और दोबारा कोशिश करें।", banner.findViewById<TextView>(R.id.inAppProgress).text.toString())
         val post = synchronized(app.server) { app.server.posts.last() }
