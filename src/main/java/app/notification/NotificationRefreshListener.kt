@@ -15,10 +15,10 @@ class NotificationRefreshListener(private val fragment: NotificationFragment) : 
         fragment.requireAdapter().loading = false
         fragment.requireAdapter().notifications.clear()
         fragment.requireAdapter().notifyDataSetChanged()
-        fragment.notificationViewModel.getNotifications()
         // Swiping stays disabled until a load or refresh observer enables it again.
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).isEnabled =
             false
+        fragment.notificationViewModel.getNotifications()
     }
 
 }

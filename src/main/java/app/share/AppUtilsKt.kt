@@ -111,8 +111,6 @@ fun createOkHttpClient(loggingInterceptor: HttpLoggingInterceptor, headerInterce
 }
 
 /**
- * Replies reach their callbacks on the main thread, as Retrofit's Android platform hands them
- * (off Dalvik, as under Robolectric, it would hand them on OkHttp's threads).
  * The base URL is the code's own, unless the setting lordeza.api.url (a system property) points
  * the app at another server, such as the stub server on this machine.
  */
@@ -121,7 +119,6 @@ fun createRetrofit(okHttpClient: OkHttpClient): Retrofit {
     return Retrofit.Builder()
         .baseUrl(apiBaseUrl)
         .client(okHttpClient)
-        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create(Gson()))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()

@@ -19,6 +19,7 @@ import java.nio.ByteOrder
 import java.util.Base64
 import java.util.Collections
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
 /**
@@ -109,6 +110,8 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     var pageSize = 10
     /** Paths under /api/v1/ (as in [callsTo]) that answer 503 for now, as a failing backend would. */
     val down: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
+    /** How long each reply waits before it is sent, as a far server's would; 0 answers at once. */
+    @Volatile var latencyMillis = 0L
     /** Every request, in order. */
     val requests: MutableList<Call> = Collections.synchronizedList(mutableListOf())
     /** Coins: each user's coin balance (seed "wallets"), worth one rupee a [coinsPerRupee]; coin tasks by type (0 daily, 1 bumper, 2 once, 3 invite); the rules. */
@@ -131,7 +134,8 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             users[u.id] = u
         }
         web.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = serve(request)
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                serve(request).apply { if (latencyMillis > 0) setHeadersDelay(latencyMillis, TimeUnit.MILLISECONDS) }
         }
 
         route("GET", "config/") { config }

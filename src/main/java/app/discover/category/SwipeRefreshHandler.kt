@@ -16,10 +16,10 @@ class SwipeRefreshHandler(private val fragment: NewDiscoverFragment) :
         fragment.requireView().findViewById<LottieAnimationView>(R.id.progress).setVisible()
         // Hide the load-more row while the list is empty.
         fragment.categoryAdapter.loading = false
-        fragment.loadDiscoveryContent()
-        fragment.startAutoRefresh()
         // Stays disabled until CategoriesObserver re-enables it after the response.
         fragment.requireView()
             .findViewById<CustomSwipeToRefresh>(R.id.swipeToRefresh).isEnabled = false
+        fragment.loadDiscoveryContent()
+        fragment.startAutoRefresh()
     }
 }

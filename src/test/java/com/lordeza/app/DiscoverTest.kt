@@ -140,6 +140,7 @@ class DiscoverTest {
         swipe.isRefreshing = true
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(swipe) as SwipeRefreshLayout.OnRefreshListener
+        app.server.latencyMillis = 300
         listener.onRefresh()
         assertFalse(swipe.isEnabled)
         assertTrue(app.waitUntil { discover.categoryAdapter.items.firstOrNull()?.preview?.map { it.id } == listOf("103", "100") })

@@ -384,6 +384,7 @@ class HomeTest {
         swipe.isRefreshing = true
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(swipe) as SwipeRefreshLayout.OnRefreshListener
+        app.server.latencyMillis = 300
         listener.onRefresh()
         assertFalse(swipe.isEnabled)
         assertTrue(app.waitUntil { ids(forYou) == listOf("103", "102", "101", "100") })

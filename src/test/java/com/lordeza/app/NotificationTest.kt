@@ -141,6 +141,7 @@ class NotificationTest {
         val (_, list) = openNotificationTab()
         assertTrue(app.waitUntil { list.requireAdapter().notifications.size == 1 })
         app.server.down += "notifications/"
+        app.server.latencyMillis = 300
         val swipe = pull(list)
         assertFalse(swipe.isEnabled)
         assertTrue(app.waitUntil { swipe.isEnabled })
