@@ -163,6 +163,8 @@ class ProfileTest {
         val liked = tab(activity, 1)
         assertTrue(app.waitUntil { ids(liked) == listOf("100") })
         app.server.likes += "2" to "102"
+        // A reply that came before the cleared list was laid out would leave the same rows laid out, so nothing would ask for page 2.
+        app.server.latencyMillis = 300
         liked.refresh()
         assertTrue(app.waitUntil { ids(liked).take(1) == listOf("102") })
         val list = liked.requireView().findViewById<RecyclerView>(R.id.profileRecyclerView)
