@@ -123,6 +123,8 @@ class LiveTest {
         // Pull to refresh starts again from page 1 (the test calls the listener as the layout does when its spinner ends).
         val calls = app.server.callsTo("live/topic/").size
         val swipe = topics.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
+        // Answered after the cleared list is laid out, as over a network; else the same rows stay laid out and nothing asks for page 2.
+        app.server.latencyMillis = 300
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertTrue(app.waitUntil { app.server.callsTo("live/topic/").size >= calls + 2 && topicNames(topics) == listOf("Monsoon", "Festivals") })
         assertEquals("/api/v1/live/topic/", app.server.callsTo("live/topic/")[calls].path)
