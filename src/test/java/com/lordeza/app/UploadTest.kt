@@ -120,6 +120,7 @@ class UploadTest {
 
     /** Home's upload button opens the upload screen. */
     private fun openUpload(home: HomeActivity): UploadActivity {
+        assertTrue(app.waitUntil { runCatching { app.homeFragment(home).isResumed }.getOrDefault(false) })
         home.findViewById<View>(R.id.ugcFab).performClick()
         var intent: Intent? = null
         assertTrue(app.waitUntil {
@@ -227,6 +228,13 @@ class UploadTest {
     }
 
     /** The editor's post button opens the upload screen. */
+    /** A 2 s take with a text cover, then the post screen. */
+    private fun recordedPostScreen(upload: UploadActivity): UploadScreenFragment {
+        record(upload, 2)
+        chooseTextCover(upload)
+        return openPostScreen(upload)
+    }
+
     private fun openPostScreen(upload: UploadActivity): UploadScreenFragment {
         upload.previewFragment.requireView().findViewById<View>(R.id.postButton).performClick()
         var screen: UploadScreenFragment? = null
@@ -256,7 +264,6 @@ class UploadTest {
     @Test
     fun aRecordedPostWithACoverAndACategoryIsUploadedAndTopsTheFeed() {
         val home = app.loginAndOpenHome()
-        assertTrue(app.waitUntil { runCatching { app.homeFragment(home).isResumed }.getOrDefault(false) })
         val upload = openUpload(home)
         record(upload, 2)
         // The take's timer ran, and the finished take plays back (5 s).
@@ -307,11 +314,8 @@ class UploadTest {
     @Test
     fun aFailedUploadOffersARetryOnHomeAndADoubleTapDismissesIt() {
         val home = app.loginAndOpenHome()
-        assertTrue(app.waitUntil { runCatching { app.homeFragment(home).isResumed }.getOrDefault(false) })
         val upload = openUpload(home)
-        record(upload, 2)
-        chooseTextCover(upload)
-        val screen = openPostScreen(upload)
+        val screen = recordedPostScreen(upload)
         screen.requireView().findViewById<EditText>(R.id.captionEditText).setText("Second try")
         categoryRow(screen, 0).performClick()
         screen.requireView().findViewById<View>(R.id.postButton).performClick()
@@ -351,9 +355,7 @@ class UploadTest {
     fun withoutACategoryThePostIsRefused() {
         val home = app.loginAndOpenHome()
         val upload = openUpload(home)
-        record(upload, 2)
-        chooseTextCover(upload)
-        val screen = openPostScreen(upload)
+        val screen = recordedPostScreen(upload)
         categoryRow(screen, 0)
         screen.requireView().findViewById<View>(R.id.postButton).performClick()
         assertEquals("केटेगरी चुनें", ShadowToast.getTextOfLatestToast())
@@ -367,9 +369,7 @@ class UploadTest {
         val user = app.server.userByPhone("9111111114")!!
         assertTrue(app.waitUntil { app.server.callsTo("analytics/user/").isNotEmpty() && !AppPrefs.prefs.getBoolean("is_number_verified", true) })
         val upload = openUpload(home)
-        record(upload, 2)
-        chooseTextCover(upload)
-        val screen = openPostScreen(upload)
+        val screen = recordedPostScreen(upload)
         categoryRow(screen, 0).performClick()
         screen.requireView().findViewById<View>(R.id.postButton).performClick()
         // The number sheet comes first; nothing goes up yet.
@@ -587,7 +587,6 @@ class UploadTest {
     @Test
     fun anUploadTheServerRefusesIsReportedAsAFailure() {
         val home = app.loginAndOpenHome()
-        assertTrue(app.waitUntil { runCatching { app.homeFragment(home).isResumed }.getOrDefault(false) })
         val upload = openUpload(home)
         record(upload, 2)
         // The post is created, but the server refuses its media.
