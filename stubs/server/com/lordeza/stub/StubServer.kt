@@ -90,7 +90,7 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     /** Stickers for the story editor (each with its category's id), and their categories. */
     val stickerCategories = list(seed["sticker_categories"])
     val stickers = list(seed["stickers"])
-    /** Uploaded files by name, served at /media/<name>; other names get a placeholder: silent audio ([silentWav]) or a PNG. */
+    /** Uploaded files by name, served at /media/<name>; other names get a placeholder in the format the name says: silent audio (mp3, wav, aac) or a PNG. */
     val media = mutableMapOf<String, ByteArray>()
     /** Follows: a user of another user (type 1) or of a category (type 0). */
     data class Follow(val follower: String, val type: Int, val id: String)
@@ -132,6 +132,7 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
                 m.remove("name") as String?, m.remove("gender") as String?, m)
             u.numberVerified = true
             users[u.id] = u
+            giveDefaults(u)
         }
         web.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
@@ -161,6 +162,7 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
             u.name = name
             u.gender = req.str("gender") ?: u.gender
             u.referrerId = u.referrerId ?: req.str("referrer_id")
+            giveDefaults(u)
             mapOf("result" to "success", "message" to "Welcome $name", "API-KEY" to newToken(u), "category" to false)
         }
         route("GET", "auth/logout/") { req -> runCatching { req.user().token = null }; null }
@@ -234,12 +236,12 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
         }
         route("GET", "user/{user_id}/follower/") { req ->
             val viewer = req.user()
-            val id = req.param("user_id").also { if (it !in users) throw HttpError(404, "no such user") }
+            val id = userOf(req).id
             page(req, follows.filter { it.type == 1 && it.id == id }.map { followRow(1, it.follower, viewer) })
         }
         route("GET", "user/{user_id}/following/") { req ->
             val viewer = req.user()
-            val id = req.param("user_id").also { if (it !in users) throw HttpError(404, "no such user") }
+            val id = userOf(req).id
             val type = req.query("follow_type")?.toIntOrNull() ?: 1
             page(req, follows.filter { it.type == type && it.follower == id }.map { followRow(type, it.id, viewer) })
         }
@@ -441,8 +443,12 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
         route("GET", "/media/{name}") { req ->
             val name = req.param("name")
             MockResponse().setHeader("Content-Type", URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream")
-                .setBody(Buffer().write(media[name] ?: if (AUDIO.containsMatchIn(name)) silentWav(name)
-                    else if (name.endsWith(".aac")) silentAac(name) else PLACEHOLDER_PNG))
+                .setBody(Buffer().write(media[name] ?: when (name.substringAfterLast('.')) {
+                    "mp3" -> silentMp3(name)
+                    "wav" -> silentWav(name)
+                    "aac" -> silentAac(name)
+                    else -> PLACEHOLDER_PNG
+                }))
         }
         // live topics: the list, a topic's posts (newest first; with content_id, the newer ones, oldest first), a voice clip posted to it
         route("GET", "live/topic/") { req ->
@@ -622,7 +628,9 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
         "no_of_uploads" to livePosts().count { it["user_id"] == u.id },
         "received_likes" to likes.count { l -> livePosts().any { it["id"] == l.second && it["user_id"] == u.id } })
 
-    private fun userOf(req: Req) = users[req.param("user_id")] ?: throw HttpError(404, "no such user")
+    /** The user of the path's user_id, which may be an id or a username. */
+    private fun userOf(req: Req) = req.param("user_id").let { id -> users[id] ?: users.values.find { it.extra["username"] == id } }
+        ?: throw HttpError(404, "no such user")
     /** The caller, who may change only its own profile. */
     private fun ownUser(req: Req) = req.user().also { if (it.id != req.param("user_id")) throw HttpError(403, "not your profile") }
 
@@ -648,21 +656,38 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
         return mapOf("next" to next, "previous" to null, "results" to items.drop(from).take(pageSize))
     }
 
-    /** A silent PCM WAV (16-bit mono, 8 kHz) as long as the post whose media has this name, else 1 s: the placeholder for audio. */
     /** share: silent AAC-LC in ADTS frames (8 kHz mono, 1024 samples = 128 ms a frame), the form the app records and uploads (.aac). */
     fun silentAac(name: String): ByteArray {
-        val ms = (posts.find { it["media"].toString().endsWith("/$name") }?.get("duration") as? Number)?.toLong() ?: 1000L
+        val ms = lengthOf(name)
         val frame = listOf(0xff, 0xf1, 0x6c, 0x40, 0x01, 0x7f, 0xfc, 0x01, 0x18, 0x20, 0x07).map { it.toByte() }
         return List((ms / 128 + 1).toInt()) { frame }.flatten().toByteArray()
     }
 
+    /** Silent MP3 (MPEG-1 Layer III, 32 kHz mono at 32 kbit/s: 144-byte frames of 36 ms, side info and data all zero), as long as the post. */
+    fun silentMp3(name: String): ByteArray {
+        val header = byteArrayOf(0xFF.toByte(), 0xFB.toByte(), 0x18, 0xC0.toByte())
+        return ByteArray(((lengthOf(name) + 35) / 36).toInt() * 144) { if (it % 144 < 4) header[it % 144] else 0 }
+    }
+
+    /** A silent PCM WAV (16-bit mono, 8 kHz) as long as the post whose media has this name, else 1 s. */
     fun silentWav(name: String): ByteArray {
-        val ms = (posts.find { it["media"].toString().endsWith("/$name") }?.get("duration") as? Number)?.toLong() ?: 1000L
+        val ms = lengthOf(name)
         val data = (ms * 8 * 2).toInt() // 8000 samples of 2 bytes a second; zero samples are silence
         return ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN)
             .put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray()).putInt(16)
             .putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16) // PCM, mono, rate, byte rate, block, bits
             .put("data".toByteArray()).putInt(data).array()
+    }
+
+    /** How long the post whose media has this name plays (ms), else 1 s. */
+    private fun lengthOf(name: String) = (posts.find { it["media"].toString().endsWith("/$name") }?.get("duration") as? Number)?.toLong() ?: 1000L
+
+    /** What the server gives every user: the default picture and, once named, a unique username made from the name. */
+    private fun giveDefaults(u: User) {
+        u.extra.putIfAbsent("dp", "{base}media/dp_${u.id}.png")
+        if (u.name == null || u.extra["username"] != null) return
+        val base = u.name!!.lowercase().filter { it in 'a'..'z' || it in '0'..'9' }.ifEmpty { "user" }
+        u.extra["username"] = if (users.values.any { it.extra["username"] == base }) "$base${u.id}" else base
     }
 
     private fun addUser(phone: String) = User(newId(), phone).also { users[it.id] = it }
@@ -708,8 +733,6 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     private companion object {
         val PLACEHOLDER_PNG: ByteArray = Base64.getDecoder()
             .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")
-        /** Media names that get [silentWav] instead of the PNG. */
-        val AUDIO = Regex("\\.(mp3|wav|m4a)$")
 
         /** JSON to plain Kotlin values: maps, lists, String, Boolean, Int/Long/Double. */
         fun plain(e: JsonElement?): Any? = when {

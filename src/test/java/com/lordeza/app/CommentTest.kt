@@ -19,6 +19,7 @@ import com.lordeza.app.comment.CommentActivity
 import com.lordeza.app.comment.ReplyActivity
 import com.lordeza.app.home.HomeActivity
 import com.lordeza.app.likes.PostLikesActivity
+import app.feed.model.FeedResult
 import com.lordeza.app.profile.activity.ProfileActivity
 import com.lordeza.stub.StubServer
 import org.junit.Assert.assertEquals
@@ -31,14 +32,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RealTimeAudioTrack::class])
 class CommentTest {
     @get:Rule
     val app = AppTestRule()
@@ -101,8 +99,6 @@ class CommentTest {
             app.server.comments += mutableMapOf<String, Any?>("id" to "303", "parent_id" to "101", "user_id" to "2",
                 "comment_text" to "Thanks all", "timestamp" to "2024-01-07T08:00:00Z")
         }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${comments.packageName}/${R.raw.refresh_sound}"),
-            ShadowMediaPlayer.MediaInfo(500, 0))
         val sounds = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, shadow -> sounds += shadow }
         val swipe = comments.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
@@ -349,6 +345,16 @@ class CommentTest {
         val profile = app.nextStartedActivity()
         assertEquals(ProfileActivity::class.java.name, profile.component?.className)
         assertEquals("3", profile.getStringExtra("user id"))
+
+        // The header opens the post's creator's profile by username, with the creator's posts.
+        likers.findViewById<View>(R.id.root).performClick()
+        val creator = app.nextStartedActivity()
+        assertEquals("ravi", creator.getStringExtra("user id"))
+        val page = Robolectric.buildActivity(ProfileActivity::class.java, creator).setup().get()
+        assertTrue(app.waitUntil {
+            page.supportFragmentManager.fragments.filterIsInstance<app.profile.ui2.ProfileFragment>()
+                .any { tab -> tab.profileType == 0 && tab.profileRecyclerViewAdapter.items.map { (it as FeedResult).id } == listOf("101") }
+        })
     }
 
     @Test

@@ -35,13 +35,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RealTimeAudioTrack::class])
 class HomeTest {
     @get:Rule
     val app = AppTestRule()
@@ -397,8 +395,8 @@ class HomeTest {
         val (_, forYou) = openForYou()
         val player = forYou.feedAdapter.getPlayer()
         assertTrue(app.waitUntil { player.playbackState == Player.STATE_READY })
-        // The server's silent audio for post 102 is as long as the post says (25 s).
-        assertEquals(25_000L, player.duration)
+        // The server's silent MP3 for post 102 is as long as the post says (25 s, in frames of 36 ms).
+        assertEquals(25_000.0, player.duration.toDouble(), 36.0)
         val morning = row(forYou, 0)
         assertTrue(app.waitUntil { player.isPlaying && morning.playButton.visibility == View.INVISIBLE })
         assertEquals(View.GONE, morning.progressInFullScreen.visibility)

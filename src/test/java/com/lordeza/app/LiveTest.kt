@@ -22,6 +22,7 @@ import com.lordeza.app.live.LiveTopicActivity
 import com.lordeza.app.profile.activity.ProfileActivity
 import com.lordeza.stub.StubServer
 import com.synnapps.carouselview.CarouselView
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,17 +35,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RealTimeAudioTrack::class, RecordingMediaRecorder::class])
 class LiveTest {
     @get:Rule
     val app = AppTestRule()
@@ -93,12 +90,6 @@ class LiveTest {
         MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0).also { view.dispatchTouchEvent(it); it.recycle() }
 
     private fun clipsPostedTo300() = app.server.callsTo("live/topic/300/content/").filter { it.method == "POST" }
-
-    /** Robolectric's MediaPlayer knows a recording by its file; the room opens it by the FileProvider Uri of that file. */
-    private fun openRecordingsByUri(room: IndividualLiveTopicActivity) = ShadowMediaPlayer.setMediaInfoProvider { source ->
-        val file = File(File(Environment.getExternalStorageDirectory(), room.getString(R.string.app_name)), room.uri.lastPathSegment!!)
-        if (source == DataSource.toDataSource(room, room.uri)) ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(file.path)) else null
-    }
 
     /** Holds the record button until the recorder runs and the elapsed time shows a second. */
     private fun holdToRecord(room: IndividualLiveTopicActivity): Pair<View, Long> {
@@ -224,18 +215,22 @@ class LiveTest {
     @Test
     fun holdingTheRecordButtonRecordsAndReleasingPostsTheClipToTheRoom() {
         val room = openRoom()
-        openRecordingsByUri(room)
         val (button, down) = holdToRecord(room)
         val vibrator = room.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         assertEquals(500L, shadowOf(vibrator).milliseconds)
+        // 3 s more, then the release: the recorder ran from 500 ms after the press.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val held = SystemClock.uptimeMillis() - down - 500
         touch(button, MotionEvent.ACTION_UP, 10f, 10f, down)
 
         assertTrue(app.waitUntil { roomIds(room).size == 3 })
         val post = synchronized(app.server) { app.server.posts.last() }
         assertEquals(roomIds(room).last(), post["id"])
         assertEquals(listOf("1", "300"), listOf(post["user_id"], post["topic_id"]))
-        assertTrue((post["duration"] as Double) > 0.0)
-        assertTrue(app.server.media.getValue("live_${post["id"]}.aac").isNotEmpty())
+        // The clip's length, read by the app's player from the take, and the take's bytes reach the server.
+        assertEquals(held.toDouble(), post["duration"] as Double, 50.0)
+        val take = room.contentResolver.openInputStream(room.uri)!!.use { it.readBytes() }
+        assertArrayEquals(take, app.server.media.getValue("live_${post["id"]}.aac"))
         assertEquals(View.GONE, room.findViewById<View>(R.id.audioRecordInfo).visibility)
         assertFalse(File(room.filesDir, "temp/temp.aac").exists())
     }
@@ -243,7 +238,6 @@ class LiveTest {
     @Test
     fun at60SecondsTheRecorderEndsTheClipWhichIsPostedAndAnnounced() {
         val room = openRoom()
-        openRecordingsByUri(room)
         holdToRecord(room)
         val recorder = Shadow.extract<ShadowMediaRecorder>(room.recorder)
         assertEquals(60_000, recorder.maxDuration)
@@ -275,7 +269,6 @@ class LiveTest {
     @Test
     fun aLockedRecordingIsPostedByTheDoneButton() {
         val room = openRoom()
-        openRecordingsByUri(room)
         val (button, down) = holdToRecord(room)
         // Slide up past the lock offset: the finger can leave, the recording goes on.
         touch(button, MotionEvent.ACTION_MOVE, 10f, 5f, down)

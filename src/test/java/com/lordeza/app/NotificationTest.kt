@@ -47,10 +47,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RealTimeAudioTrack::class])
 class NotificationTest {
     @get:Rule
     val app = AppTestRule()
@@ -74,6 +72,9 @@ class NotificationTest {
             return http.newCall(req).execute().use { JSONObject(it.body!!.string()) }
         }
 
+        /** A new number gives its name, as the app's sign-up screen does. */
+        fun signUp(name: String) { token = call("PUT", "auth/login/", """{"name":"$name","gender":"M"}""").getString("API-KEY") }
+
         fun like(postId: String) = call("POST", "content/$postId/react/?type=0")
         fun follow(userId: String) = call("POST", "follow/$userId/?type=1")
     }
@@ -81,9 +82,8 @@ class NotificationTest {
     private fun <T : Fragment> all(fm: FragmentManager, type: Class<T>): List<T> =
         fm.fragments.flatMap { listOfNotNull(type.takeIf { t -> t.isInstance(it) }?.cast(it)) + all(it.childFragmentManager, type) }
 
-    /** Home, then the bottom bar's notification tab, once its list has loaded. */
-    private fun openNotificationTab(): Pair<HomeActivity, NotificationFragment> {
-        val home = app.loginAndOpenHome()
+    /** Home (seed user 1's unless [home] is given), then the bottom bar's notification tab, once its list has loaded. */
+    private fun openNotificationTab(home: HomeActivity = app.loginAndOpenHome()): Pair<HomeActivity, NotificationFragment> {
         home.findViewById<BottomNavigationView>(R.id.bottomNavBar).selectedItemId = R.id.actionNotification
         var list: NotificationFragment? = null
         assertTrue(app.waitUntil {
@@ -218,6 +218,27 @@ class NotificationTest {
         assertEquals(ReplyActivity::class.java.name, reply.component?.className)
         @Suppress("DEPRECATION")
         assertEquals("301", reply.getParcelableExtra<CommentResult>("comment obj")!!.id)
+    }
+
+    @Test
+    fun aNewUsersFollowAndCommentOnANewUsersPostShowItsUsernameAndTheCommentRowOpensTheComment() {
+        val home = app.signUpAndOpenHome("9111111117")
+        val me = app.server.userByPhone("9111111117")!!.id
+        synchronized(app.server) {
+            app.server.posts += mutableMapOf<String, Any?>("id" to "950", "user_id" to me, "category_id" to "10", "name" to "First",
+                "title" to "First", "media" to "{base}media/post_950.mp3", "image" to "{base}media/post_950.png", "duration" to 3000.0,
+                "content_type" to 1, "status" to 1, "timestamp" to "2024-02-01T18:00:00Z")
+        }
+        val dev = OtherUser("9111111118").apply { signUp("Dev") }
+        dev.follow(me)
+        val commentId = dev.call("POST", "comment/950/", """{"comment_text":"Welcome"}""").getJSONObject("comment").getString("id")
+        val (_, list) = openNotificationTab(home)
+        assertTrue(app.waitUntil { list.requireAdapter().notifications.size == 2 })
+        assertEquals(listOf("dev ने कमेंट किया", "dev ने आपको फॉलो किया"), texts(list))
+        row(list, 0).itemView.performClick()
+        val comment = app.nextStartedActivity()
+        assertEquals(CommentActivity::class.java.name, comment.component?.className)
+        assertEquals(commentId, comment.getStringExtra("comment id"))
     }
 
     @Test

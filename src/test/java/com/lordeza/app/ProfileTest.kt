@@ -16,6 +16,7 @@ import app.bio.BioPreviewFragment
 import app.bio.RecordingFragment
 import app.bio.StartRecordBioFragment
 import com.lordeza.app.bio.EditBioActivity
+import com.lordeza.app.invite.InviteActivity
 import android.widget.EditText
 import android.widget.RadioButton
 import androidx.drawerlayout.widget.DrawerLayout
@@ -42,6 +43,7 @@ import com.lordeza.app.fullscreen.FullScreenMusicActivity
 import com.lordeza.app.home.HomeActivity
 import com.lordeza.app.profile.activity.ProfileActivity
 import com.lordeza.stub.StubServer
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,7 +52,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.util.ReflectionHelpers
@@ -58,7 +59,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RealTimeAudioTrack::class])
 class ProfileTest {
     @get:Rule
     val app = AppTestRule()
@@ -73,9 +73,8 @@ class ProfileTest {
         return page!!
     }
 
-    /** Seed user 1's own profile, from Home's profile tab. */
-    private fun ownProfile(): Pair<HomeActivity, ProfileFragment> {
-        val home = app.loginAndOpenHome()
+    /** The logged-in user's own profile (seed user 1's unless [home] is given), from Home's profile tab. */
+    private fun ownProfile(home: HomeActivity = app.loginAndOpenHome()): Pair<HomeActivity, ProfileFragment> {
         home.findViewById<BottomNavigationView>(R.id.bottomNavBar).selectedItemId = R.id.actionProfile
         var root: RootProfileFragment? = null
         assertTrue(app.waitUntil {
@@ -137,6 +136,17 @@ class ProfileTest {
         val swipe = pullDown(profile)
         assertTrue(app.waitUntil { text(profile, R.id.followersCount) == "1" })
         assertFalse(swipe.isRefreshing)
+    }
+
+    @Test
+    fun aNewNumberSignsUpAndItsOwnProfileShowsTheUsernameNameAndPictureTheServerGaveIt() {
+        val (_, profile) = ownProfile(app.signUpAndOpenHome("9111111115"))
+        val id = app.server.userByPhone("9111111115")!!.id
+        assertEquals("kiran", text(profile, R.id.userName))
+        assertEquals("Kiran", text(profile, R.id.title))
+        assertTrue(app.waitUntil { app.server.requests.any { it.path == "/media/dp_$id.png" } })
+        profile.requireView().findViewById<View>(R.id.inviteFriends).performClick()
+        assertEquals(InviteActivity::class.java.name, app.nextStartedActivity().component?.className)
     }
 
     @Test
@@ -433,7 +443,6 @@ class ProfileTest {
     }
 
     @Test
-    @Config(shadows = [RealTimeAudioTrack::class, RecordingMediaRecorder::class])
     fun aRecordedBioIsPreviewedAndSavedAndTheProfileHasIt() {
         val (_, profile, edit) = editProfile()
         edit.findViewById<View>(R.id.editBioButton).performClick()
@@ -450,20 +459,20 @@ class ProfileTest {
         assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == "कृपया अनुमति दे" })
         assertTrue(bio.supportFragmentManager.findFragmentById(R.id.bioContainer) is StartRecordBioFragment)
 
-        // Granted: the recorder opens; two taps record about two seconds.
+        // Granted: the recorder opens; two taps record four seconds.
         bio.findViewById<View>(R.id.startButton).performClick()
         val again = shadowOf(bio).lastRequestedPermission
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
         answerPermissions(bio, again, PackageManager.PERMISSION_GRANTED)
         assertTrue(app.waitUntil { bio.supportFragmentManager.findFragmentById(R.id.bioContainer) is RecordingFragment })
         bio.findViewById<View>(R.id.recordButton).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         bio.findViewById<View>(R.id.recordButton).performClick()
         assertTrue(app.waitUntil { bio.supportFragmentManager.findFragmentById(R.id.bioContainer) is BioPreviewFragment })
 
         // The preview plays the recording; a tap pauses it.
-        assertEquals("00:02", bio.findViewById<TextView>(R.id.durationText).text.toString())
-        assertEquals(2, bio.findViewById<SeekBar>(R.id.seekbar).max)
+        assertEquals("00:04", bio.findViewById<TextView>(R.id.durationText).text.toString())
+        assertEquals(4, bio.findViewById<SeekBar>(R.id.seekbar).max)
         bio.findViewById<View>(R.id.playPauseIcon).performClick()
         val media = bio.supportFragmentManager.findFragmentById(R.id.bioContainer)!!.javaClass
             .getDeclaredField("mediaPlayer").apply { isAccessible = true }
@@ -483,7 +492,7 @@ class ProfileTest {
         val url = app.server.users["1"]!!.extra["bio"].toString()
         val name = url.substringAfterLast('/')
         assertTrue(url, name.matches(Regex("bio_1_\\d+\\.aac")))
-        assertTrue(app.server.media.getValue(name).isNotEmpty())
+        assertArrayEquals(File(bio.filesDir, "temp/bio_recording.aac").readBytes(), app.server.media.getValue(name))
         pullDown(profile)
         assertTrue(app.waitUntil { profile.profileData?.bio == url.replace("{base}", app.server.baseUrl) })
     }

@@ -26,14 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTelephony
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RealTimeAudioTrack::class])
 class ShareTest {
     @get:Rule
     val app = AppTestRule()
@@ -85,8 +83,8 @@ class ShareTest {
         return openForYou()
     }
 
-    /** The sheet's video, read through its content Uri: a real MP4 (ftyp box) that ffprobe reads as H.264 video with AAC audio. */
-    private fun assertIsMp4(uri: Uri) {
+    /** The sheet's video, read through its content Uri: a real MP4 (ftyp box) that ffprobe reads as H.264 video with the post's [audio] (AAC as uploaded, a seed post's MP3). */
+    private fun assertIsMp4(uri: Uri, audio: String = "aac") {
         assertEquals("content", uri.scheme)
         assertEquals("com.lordeza.app.provider", uri.authority)
         assertTrue(uri.path!!.endsWith(".mp4"))
@@ -98,7 +96,7 @@ class ShareTest {
             .redirectErrorStream(true).start()
         val codecs = probe.inputStream.bufferedReader().readText().lines().filter { it.isNotBlank() }
         assertEquals(0, probe.waitFor())
-        assertEquals(listOf("h264", "aac"), codecs)
+        assertEquals(listOf("h264", audio), codecs)
     }
 
     private fun sheetView(sheet: ShareBottomSheet, id: Int): View = sheet.dialog!!.findViewById(id)
@@ -178,19 +176,19 @@ class ShareTest {
     }
 
     @Test
-    fun sharingFromThePlayerMakesTheVideoAndOffersItInTheShareSheet() {
+    fun sharingASeedPostFromThePlayerMakesTheVideoWithItsMp3AndOffersItInTheShareSheet() {
         val (_, feed) = openWithPost900()
-        val intent = FullScreenMusicActivity.createListIntent(context, feed.feedAdapter.feedItems, 3, false)
+        val intent = FullScreenMusicActivity.createListIntent(context, feed.feedAdapter.feedItems, 0, false)
         val player = Robolectric.buildActivity(FullScreenMusicActivity::class.java, intent).setup().get()
         val list = player.findViewById<RecyclerView>(R.id.fullScreenRecyclerView)
-        row(list, 3).shareContainer.performClick()
+        row(list, 0).shareContainer.performClick()
         assertTrue(player.downloadDialog.isShowing)
         var sheet: ShareBottomSheet? = null
         assertTrue(state(), app.waitUntil(90_000) {
             player.supportFragmentManager.fragments.filterIsInstance<ShareBottomSheet>().firstOrNull()?.also { sheet = it } != null
         })
-        assertEquals("900", sheet!!.requireArguments().getParcelable<app.feed.model.FeedResult>("feed_obj")!!.id)
-        assertIsMp4(sheet!!.requireArguments().getParcelable("uri")!!)
+        assertEquals("102", sheet!!.requireArguments().getParcelable<app.feed.model.FeedResult>("feed_obj")!!.id)
+        assertIsMp4(sheet!!.requireArguments().getParcelable("uri")!!, "mp3")
 
         // WhatsApp is not installed here: its toast, and the sheet closes.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)

@@ -40,6 +40,8 @@ import android.graphics.BitmapFactory
 import android.widget.ListView
 import com.lordeza.app.unsplash.UnsplashCategoryActivity
 import droidninja.filepicker.FilePickerActivity
+import com.lordeza.stub.PlainCamera
+import com.lordeza.stub.RecordingMediaRecorder.Companion.FRAME
 import app.home.HomeFeedFragment
 import app.upload.attach.RecordingFragment
 import app.upload.attach.UploadScreenFragment
@@ -62,7 +64,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowJobScheduler
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -102,15 +103,13 @@ class FakeMediaStore : ContentProvider() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RealTimeAudioTrack::class, EnqueuedWork::class, PlainCamera::class], instrumentedPackages = ["com.otaliastudios.cameraview"])
+@Config(shadows = [EnqueuedWork::class])
 class UploadTest {
     @get:Rule
     val app = AppTestRule()
 
     @Before
     fun device() {
-        // A take (the microphone shadow writes no sound) plays as 5 s of audio.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5_000, 0) }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         EnqueuedWork.intents.clear()
@@ -133,17 +132,23 @@ class UploadTest {
     private fun recording(upload: UploadActivity) = upload.supportFragmentManager.findFragmentByTag("upload_recording") as RecordingFragment
     private fun view(upload: UploadActivity, id: Int): View = recording(upload).requireView().findViewById(id)
 
-    /** Records about [seconds] s and taps Next, which finishes the take. */
-    private fun record(upload: UploadActivity, seconds: Long) {
+    /** Records 3 s, pauses 2 s, records 2 s more and taps Next, which finishes the take (5 s recorded). */
+    private fun record(upload: UploadActivity) {
+        val clock = shadowOf(Looper.getMainLooper())
         view(upload, R.id.startRecordingButton).performClick()
-        app.waitUntil(seconds * 1000 + 300) { false }
+        // The stop button works a second after the start, in real time (StopButtonSetup's delay); meanwhile the recorder's clock stands.
+        val end = System.currentTimeMillis() + 10_000
+        while (!view(upload, R.id.stopButton).hasOnClickListeners() && System.currentTimeMillis() < end) { clock.idle(); Thread.sleep(20) }
+        clock.idleFor(Duration.ofSeconds(3))
         // Stop pauses the take (normal mode); the record button resumes it.
         view(upload, R.id.stopButton).performClick()
         assertEquals(View.VISIBLE, view(upload, R.id.preRecordingLayout).visibility)
         assertTrue(recording(upload).isPaused)
+        clock.idleFor(Duration.ofSeconds(2))
         view(upload, R.id.startRecordingButton).performClick()
         assertFalse(recording(upload).isPaused)
         assertEquals(View.VISIBLE, view(upload, R.id.inProgressRecordingLayout).visibility)
+        clock.idleFor(Duration.ofSeconds(2))
         view(upload, R.id.normalNextButton).performClick()
         assertTrue(app.waitUntil { view(upload, R.id.finishedRecordingLayout).visibility == View.VISIBLE })
     }
@@ -164,10 +169,10 @@ class UploadTest {
         return started to Robolectric.buildActivity(CameraActivity::class.java, started.intent).setup().get()
     }
 
-    /** Home's upload button, a 2 s take, then Next: the upload screen, the picker's request and the picker. */
+    /** Home's upload button, a take, then Next: the upload screen, the picker's request and the picker. */
     private fun takeAndOpenCoverPicker(): Triple<UploadActivity, ShadowActivity.IntentForResult, CameraActivity> {
         val upload = openUpload(app.loginAndOpenHome())
-        record(upload, 2)
+        record(upload)
         val (started, camera) = openCoverPicker(upload)
         return Triple(upload, started, camera)
     }
@@ -228,9 +233,9 @@ class UploadTest {
     }
 
     /** The editor's post button opens the upload screen. */
-    /** A 2 s take with a text cover, then the post screen. */
+    /** A take with a text cover, then the post screen. */
     private fun recordedPostScreen(upload: UploadActivity): UploadScreenFragment {
-        record(upload, 2)
+        record(upload)
         chooseTextCover(upload)
         return openPostScreen(upload)
     }
@@ -265,12 +270,13 @@ class UploadTest {
     fun aRecordedPostWithACoverAndACategoryIsUploadedAndTopsTheFeed() {
         val home = app.loginAndOpenHome()
         val upload = openUpload(home)
-        record(upload, 2)
-        // The take's timer ran, and the finished take plays back (5 s).
-        assertTrue((view(upload, R.id.timerText) as TextView).text.toString() in setOf("0:01", "0:02", "0:03"))
+        record(upload)
+        // The finished take plays back the 5 s recorded, not the pause.
+        assertEquals("00:05", (view(upload, R.id.durationText2) as TextView).text.toString())
         assertEquals(5, (view(upload, R.id.seekBar) as SeekBar).max)
         // It plays at once; the button pauses it; a drag on the seek bar plays on from there.
         val player = recording(upload).mediaPlayer
+        val take = recording(upload).outputFile
         assertTrue(player.isPlaying)
         view(upload, R.id.playPauseIconInUploading).performClick()
         assertFalse(player.isPlaying)
@@ -293,8 +299,9 @@ class UploadTest {
         assertEquals("My first post", post["title"])
         assertEquals("11", post["category_id"])
         assertEquals(1, post["status"])
-        assertEquals(5000.0, post["duration"])
-        assertTrue(app.server.media.containsKey("post_${post["id"]}.aac"))
+        // The server holds the take the microphone wrote, and its length.
+        assertEquals(5000.0, post["duration"] as Double, 50.0)
+        assertArrayEquals(take.readBytes(), app.server.media.getValue("post_${post["id"]}.aac"))
         assertTrue(app.server.media.getValue("post_${post["id"]}.jpeg").isNotEmpty())
         assertEquals(post["id"], synchronized(app.server) { app.server.livePosts().first()["id"] })
         // The new post tops Home's Following feed; the banner shows the success, then hides.
@@ -414,10 +421,11 @@ class UploadTest {
     fun aLocalMusicFileFromTheGalleryTabIsPostedInsteadOfATake() {
         // The device's media store holds two music files: a 40 s song and a 5 s clip (too short to list).
         val dir = File(Environment.getExternalStorageDirectory(), "Music").apply { mkdirs() }
-        val song = File(dir, "song.mp3").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
-        val clip = File(dir, "clip.mp3").apply { writeBytes(ByteArray(16)) }
-        FakeMediaStore.music += mapOf("title" to "Song", "_data" to song.path, "_display_name" to "song.mp3", "duration" to 40_000L)
-        FakeMediaStore.music += mapOf("title" to "Clip", "_data" to clip.path, "_display_name" to "clip.mp3", "duration" to 5_000L)
+        // AAC in ADTS: 1723 frames of 1024 samples at 44.1 kHz are 40 s.
+        val song = File(dir, "song.aac").apply { writeBytes(ByteArray(1723 * FRAME.size) { FRAME[it % FRAME.size] }) }
+        val clip = File(dir, "clip.aac").apply { writeBytes(FRAME) }
+        FakeMediaStore.music += mapOf("title" to "Song", "_data" to song.path, "_display_name" to "song.aac", "duration" to 40_000L)
+        FakeMediaStore.music += mapOf("title" to "Clip", "_data" to clip.path, "_display_name" to "clip.aac", "duration" to 5_000L)
         Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
         val upload = openUpload(app.loginAndOpenHome())
         view(upload, R.id.galleryMode).performClick()
@@ -426,7 +434,7 @@ class UploadTest {
         val list = gallery.requireView().findViewById<RecyclerView>(R.id.mySoundsRecyclerView)
         assertTrue(app.waitUntil { gallery.audioAdapter.audios.size == 1 && list.findViewHolderForAdapterPosition(0) != null })
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("song.mp3", row.findViewById<TextView>(R.id.songName).text.toString())
+        assertEquals("song.aac", row.findViewById<TextView>(R.id.songName).text.toString())
         row.performClick()
         gallery.requireView().findViewById<View>(R.id.nextButton).performClick()
         assertTrue(app.waitUntil { view(upload, R.id.finishedRecordingLayout).visibility == View.VISIBLE })
@@ -439,7 +447,7 @@ class UploadTest {
     @Test
     fun theStoryImageTakesAFilterAStickerTextAndABrushAndUndoBeforePosting() {
         val upload = openUpload(app.loginAndOpenHome())
-        record(upload, 2)
+        record(upload)
         chooseTextCover(upload)
         val editor = upload.previewFragment
         val root = editor.requireView()
@@ -576,7 +584,7 @@ class UploadTest {
     fun aGalleryPhotoPickedOnTheRecordingScreenBecomesThePostsCover() {
         galleryPhoto()
         val upload = openUpload(app.loginAndOpenHome())
-        record(upload, 2)
+        record(upload)
         view(upload, R.id.finishedRecordingLayout).findViewById<View>(R.id.galleryButton).performClick()
         pickFirstPicture(upload)
         assertTrue(app.waitUntil { upload.previewFragment.isVisible })
@@ -588,7 +596,7 @@ class UploadTest {
     fun anUploadTheServerRefusesIsReportedAsAFailure() {
         val home = app.loginAndOpenHome()
         val upload = openUpload(home)
-        record(upload, 2)
+        record(upload)
         // The post is created, but the server refuses its media.
         val id = (app.server.newId().toInt() + 1).toString()
         app.server.down += "content/$id/upload/"

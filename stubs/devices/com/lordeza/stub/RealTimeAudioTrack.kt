@@ -1,4 +1,5 @@
-package com.lordeza.app
+// Stand-in for the device's speaker (registered for every run in robolectric.properties): AudioTrack plays in step with the clock.
+package com.lordeza.stub
 
 import android.media.AudioTrack
 import android.os.SystemClock

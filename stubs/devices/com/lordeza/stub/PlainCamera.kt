@@ -1,4 +1,5 @@
-package com.lordeza.app
+// Stand-in for the device's camera (registered for every run in robolectric.properties, with the cameraview package instrumented): a shot hands back a plain picture.
+package com.lordeza.stub
 
 import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.PictureResult
@@ -16,8 +17,7 @@ import javax.imageio.ImageIO
 /**
  * The camera: no camera device (nor CameraView's engine, which needs one and a drawn preview) runs
  * here, so a shot hands CameraView's listeners a plain picture, a grey JPEG of [WIDTH] x [HEIGHT],
- * the way the engine hands them a picture it has taken. Needs the cameraview package instrumented
- * (`@Config(instrumentedPackages = ["com.otaliastudios.cameraview"])`).
+ * the way the engine hands them a picture it has taken.
  */
 @Implements(CameraView::class)
 class PlainCamera : ShadowViewGroup() {
