@@ -495,5 +495,7 @@ class ProfileTest {
         assertArrayEquals(File(bio.filesDir, "temp/bio_recording.aac").readBytes(), app.server.media.getValue(name))
         pullDown(profile)
         assertTrue(app.waitUntil { profile.profileData?.bio == url.replace("{base}", app.server.baseUrl) })
+        profile.requireView().findViewById<View>(R.id.listenBioButton).performClick()
+        assertTrue(app.waitUntil { app.server.requests.any { it.path == "/media/$name" } })
     }
 }
