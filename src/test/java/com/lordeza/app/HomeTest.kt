@@ -2,8 +2,10 @@ package com.lordeza.app
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.os.SystemClock
 import androidx.drawerlayout.widget.DrawerLayout
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +24,7 @@ import com.lordeza.app.home.HomeActivity
 import com.lordeza.app.comment.CommentActivity
 import com.lordeza.app.likes.PostLikesActivity
 import com.lordeza.app.login.LoginActivity
+import com.lordeza.app.notification.NotificationActivity
 import com.lordeza.app.profile.activity.ProfileActivity
 import com.lordeza.app.splash.SplashActivity
 import com.lordeza.app.video.VideoPreviewActivity
@@ -70,6 +73,16 @@ class HomeTest {
 
     private fun tap(home: HomeActivity, item: Int) {
         home.findViewById<BottomNavigationView>(R.id.bottomNavBar).selectedItemId = item
+        app.waitUntil(300) { false }
+    }
+
+    /** A finger's tap at the centre of [view] where it shows on the screen: the window hands it to what lies on top there. */
+    private fun tapOnScreen(home: HomeActivity, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            MotionEvent.obtain(t, t, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+                .also { home.window.decorView.dispatchTouchEvent(it); it.recycle() }
         app.waitUntil(300) { false }
     }
 
@@ -207,11 +220,14 @@ class HomeTest {
 
     @Test
     fun deletingOwnPostAsksThenRemovesItOnTheServerAndInTheFeed() {
-        val (_, forYou) = openForYou()
+        val (home, forYou) = openForYou()
         val morning = row(forYou, 0)
         assertEquals(View.VISIBLE, morning.deleteIcon.visibility)
         assertEquals(View.GONE, row(forYou, 1).deleteIcon.visibility)
-        row(forYou, 0).deleteIcon.performClick()
+        // A finger on the icon (once the tutorial is tapped away) reaches it, not a button of the header drawn above the feed.
+        tapOnScreen(home, forYou.requireView().findViewById(R.id.tutorialView))
+        tapOnScreen(home, row(forYou, 0).deleteIcon)
+        assertEquals(null, shadowOf(home.application).peekNextStartedActivity())
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(app.waitUntil { app.server.posts.none { it["id"] == "102" } })
@@ -232,11 +248,15 @@ class HomeTest {
 
     @Test
     fun reportingAnotherUsersPostSendsTheReport() {
-        val (_, forYou) = openForYou()
-        val rain = row(forYou, 1)
+        val (home, forYou) = openForYou()
         assertEquals(View.GONE, row(forYou, 0).optionItem.visibility)
-        rain.optionItem.performClick()
+        val rain = row(forYou, 1)
+        // A finger on the icon (once the tutorial is tapped away) opens the post's menu, not a header button's screen.
+        tapOnScreen(home, forYou.requireView().findViewById(R.id.tutorialView))
+        tapOnScreen(home, rain.optionItem)
+        assertEquals(null, shadowOf(home.application).peekNextStartedActivity())
         val menu = forYou.feedAdapter.powerMenu!!
+        assertTrue(menu.isShowing)
         menu.listView.performItemClick(null, 1, 1)
         assertTrue(app.waitUntil { app.server.reports.isNotEmpty() })
         assertEquals(Triple("1", "101", 0), app.server.reports.single())
@@ -246,6 +266,10 @@ class HomeTest {
         forYou.feedAdapter.powerMenu!!.listView.performItemClick(null, 0, 0)
         assertTrue(app.waitUntil { app.server.reports.size == 2 })
         assertEquals(Triple("1", "2", 1), app.server.reports.last())
+
+        // The bell above the feed still opens Notifications.
+        tapOnScreen(home, app.homeFragment(home).requireView().findViewById(R.id.notificationsImageView))
+        assertEquals(NotificationActivity::class.java.name, app.nextStartedActivity().component?.className)
     }
 
     @Test
