@@ -16,7 +16,6 @@ import java.net.InetAddress
 import java.net.URLConnection
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import java.util.Base64
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -731,8 +730,12 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
         .setHeader("Content-Type", "application/json").setBody(gson.toJson(body).replace("{base}", baseUrl))
 
     private companion object {
-        val PLACEHOLDER_PNG: ByteArray = Base64.getDecoder()
-            .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")
+        /** The placeholder picture: a plain grey square of 48 x 48, big enough to show where a picture goes (a sticker tab's icon, a sticker, a profile picture). */
+        val PLACEHOLDER_PNG: ByteArray = java.io.ByteArrayOutputStream().also { out ->
+            val image = java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB)
+            image.createGraphics().apply { color = java.awt.Color(0x9E9E9E); fillRect(0, 0, 48, 48); dispose() }
+            javax.imageio.ImageIO.write(image, "png", out)
+        }.toByteArray()
 
         /** JSON to plain Kotlin values: maps, lists, String, Boolean, Int/Long/Double. */
         fun plain(e: JsonElement?): Any? = when {
