@@ -50,10 +50,8 @@ class NotificationFragment : BaseProgressFragment(), NotificationAdapter.Notific
         // lifecycle.
         disposables.add(RxBus.toggleEvents.subscribe(NotificationUpdatedObserver(this)))
         // Observers are attached first, so the first result or error reaches them. A recreated view
-        // already got the kept page from the observer, so it is not loaded again.
-        if (notificationViewModel.notifications.value == null) {
-            notificationViewModel.getNotifications()
-        }
+        // (Back from a profile) starts empty and loads the list again as the server now has it.
+        notificationViewModel.getNotifications()
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).setOnRefreshListener (
             NotificationRefreshListener(this)
         )

@@ -166,18 +166,23 @@ class NotificationTest {
     }
 
     @Test
-    fun aFollowRowOpensTheFollowersProfileInTheTabAndBackReturnsToTheList() {
-        OtherUser().follow("1")
+    fun aFollowRowOpensTheFollowersProfileInTheTabAndBackReturnsToTheWholeList() {
+        val ravi = OtherUser()
+        ravi.like("100")
+        ravi.follow("1")
+        app.server.pageSize = 1
         val (home, list) = openNotificationTab()
+        assertTrue(app.waitUntil { list.requireAdapter().notifications.size == 2 })
         row(list, 0).itemView.performClick()
         val host = home.featureFragment
         var profile: ProfileFragment? = null
         assertTrue(app.waitUntil {
             profile = host.childFragmentManager.findFragmentById(R.id.notificationContainer) as? ProfileFragment
-            profile?.isResumed == true
+            profile?.profileData != null
         })
         assertEquals("2", profile!!.requireArguments().getString("user id"))
-        val loads = app.server.callsTo("notifications/").size
+        profile!!.requireView().findViewById<View>(R.id.followButton).performClick()
+        assertTrue(app.waitUntil { Follow("1", 1, "2") in app.server.follows })
         home.onBackPressed()
         var back: NotificationFragment? = null
         assertTrue(app.waitUntil {
@@ -185,10 +190,9 @@ class NotificationTest {
             back?.isResumed == true
         })
         assertTrue(home.featureFragment.isVisible)
-        // The list's view comes back with the page it had, neither doubled nor loaded again.
-        assertTrue(app.waitUntil { rows(back!!).adapter!!.itemCount == 1 })
-        assertEquals(listOf("ravi ने आपको फॉलो किया"), texts(back!!))
-        assertEquals(loads, app.server.callsTo("notifications/").size)
+        // The list's view comes back with all its rows as the server now has them, the follow made on the profile included.
+        assertTrue(app.waitUntil { texts(back!!) == listOf("ravi ने आपको फॉलो किया", "ravi ने आपकी पोस्ट पसंद की") })
+        assertEquals(View.VISIBLE, row(back!!, 0).itemView.findViewById<View>(R.id.unFollowButton).visibility)
     }
 
     @Test

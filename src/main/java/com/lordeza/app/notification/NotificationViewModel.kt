@@ -7,6 +7,7 @@ import app.api.Result
 import app.notification.NotificationRepo
 import app.notification.model.NotificationResult
 import app.share.BaseViewModel
+import app.util.SingleLiveEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
@@ -17,7 +18,8 @@ class NotificationViewModel(val repo: NotificationRepo): BaseViewModel() {
     var cursor: String? = null
     val jobs: MutableList<Job> = ArrayList()
 
-    val mutableNotifications = MutableLiveData<List<NotificationResult>>()
+    // Each page reaches the list's observer once, so a recreated view doesn't get the last page again.
+    val mutableNotifications = SingleLiveEvent<List<NotificationResult>>()
     val notifications: LiveData<List<NotificationResult>> = mutableNotifications
 
     val mutableError = MutableLiveData<Unit>()
