@@ -56,8 +56,8 @@ public final class LiveTopicsObserver<T> implements Observer<T> {
             List items3 = CollectionsKt.asReversed(items2);
             ((IndividualLiveTopicActivity) this.activity).feedItems.addAll(0, items3);
             // The count is read before items3 reaches the adapter, so zero means this is the first
-            // batch the adapter receives.
-            if (((IndividualLiveTopicActivity) this.activity).getAdapter().getItemCount() == 0 && !items3.isEmpty()) {
+            // batch the adapter receives; an empty room polls too.
+            if (((IndividualLiveTopicActivity) this.activity).getAdapter().getItemCount() == 0) {
                 IndividualLiveTopicActivity liveActivity = (IndividualLiveTopicActivity) this.activity;
                 Runnable runnable = liveActivity.updateRunnable;
                 // Any pending refresh is removed first so only one stays queued.

@@ -82,9 +82,9 @@ class LiveTest {
 
     private fun roomIds(room: IndividualLiveTopicActivity) = room.adapter.items.map { (it as FeedResult).id }
 
-    /** Another user's clip arrives in topic 300 on the server. */
-    private fun addClipOnServer(id: String, user: String = "2") = synchronized(app.server) {
-        app.server.posts += mutableMapOf<String, Any?>("id" to id, "user_id" to user, "topic_id" to "300", "name" to "", "title" to "",
+    /** Another user's clip arrives in [topic] on the server. */
+    private fun addClipOnServer(id: String, user: String = "2", topic: String = "300") = synchronized(app.server) {
+        app.server.posts += mutableMapOf<String, Any?>("id" to id, "user_id" to user, "topic_id" to topic, "name" to "", "title" to "",
             "media" to "{base}media/live_$id.wav", "image" to null, "duration" to 3000.0, "content_type" to 1, "status" to 1,
             "timestamp" to "2024-03-02T10:${id.takeLast(2)}:00Z")
     }
@@ -258,7 +258,7 @@ class LiveTest {
     }
 
     @Test
-    fun anEmptyTopicShowsAnEmptyRoomThatKeepsRunning() {
+    fun anEmptyTopicsRoomPollsLikeAnyOtherAndShowsClipsInTimeOrder() {
         val topics = openTopics()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*recordAndStorage)
         app.row(topicList(topics), 1).itemView.performClick()
@@ -266,10 +266,17 @@ class LiveTest {
         assertEquals("Festivals", room.findViewById<TextView>(R.id.titleText).text.toString())
         assertTrue(app.waitUntil { room.findViewById<View>(R.id.progress).visibility == View.GONE })
         assertTrue(room.adapter.items.isEmpty())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-        app.waitUntil(500) { false }
+        // Another user posts; within the poll the empty room shows the clip.
+        addClipOnServer("402", topic = "301")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertTrue(app.waitUntil { roomIds(room) == listOf("402") })
         assertFalse(room.isFinishing)
-        assertEquals(1, app.server.callsTo("live/topic/301/content/").size)
+        // The user's own clip comes after it.
+        openRecordingsByUri(room)
+        val (button, down) = holdToRecord(room)
+        touch(button, MotionEvent.ACTION_UP, 10f, 10f, down)
+        assertTrue(app.waitUntil { roomIds(room).size == 2 })
+        assertEquals(listOf("402", synchronized(app.server) { app.server.posts.last() }["id"]), roomIds(room))
     }
 
     @Test
