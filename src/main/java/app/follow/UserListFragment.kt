@@ -113,10 +113,12 @@ class UserListFragment : BaseProgressFragment(), UserListAdapter.UserActionListe
     }
 
     /**
-     * Starts a new search for query; SearchClickListener has already emptied the rows.
+     * Starts a new search for query; SearchClickListener has already emptied the rows. From now on
+     * only the search's pages fill the list: a top-users page that arrives late is not shown.
      */
     fun loadUsers(query: String) {
         searching = true
+        userListViewModel.results.removeObservers(viewLifecycleOwner)
         requireView().findViewById<ProgressBar>(R.id.progressBar).setVisible()
         userListViewModel.viewModelScope.launch {
             searchUserCoroutine(userListViewModel, mapOf("query" to query))

@@ -145,6 +145,20 @@ class FollowTest {
         assertTrue(app.server.callsTo("search/").single().path.endsWith("query=zzz"))
     }
 
+    @Test
+    fun aSearchTypedBeforeTheTopUsersArriveShowsOnlyItsMatches() {
+        app.server.latencyMillis = 1000 // a slow network
+        val search = openSearch()
+        val list = search.frag
+        assertTrue(list.followAdapter.items.isEmpty())
+        search.requireView().findViewById<EditText>(R.id.searchBar).setText("rav")
+        search.requireView().findViewById<View>(R.id.searchButton).performClick()
+        assertTrue(app.waitUntil { app.server.callsTo("search/").isNotEmpty() })
+        // The top users are answered first, the search a moment later.
+        assertTrue(app.waitUntil { searchNames(list).isNotEmpty() && list.requireView().findViewById<View>(R.id.progressBar).visibility == View.GONE })
+        assertEquals(listOf("Ravi"), searchNames(list))
+    }
+
     /** [n] more users on the server, "User 1".."User n" (ids 901...), more than a page holds at 10. */
     private fun addUsers(n: Int) = (1..n).map { i ->
         StubServer.User("${900 + i}", "90000009%02d".format(i), "User $i", "F",
