@@ -31,25 +31,21 @@ public final class FollowClickListener implements View.OnClickListener {
                 if (i != 2) {
                     throw null;
                 }
-                ((FollowViewModel) ((IndividualPodcastFragment) this.fragment).followViewModel.getValue()).followOrUnfollow(0, ((IndividualPodcastFragment) this.fragment).podcastId, false);
-                ImageView imageView = (ImageView) ((IndividualPodcastFragment) this.fragment).findCachedView(R.id.subscribeButton);
-                p1.q.c.i.d(imageView, "subscribeButton");
+                ((FollowViewModel) ((IndividualPodcastFragment) this.fragment).getFollowViewModel()).followOrUnfollow(0, ((IndividualPodcastFragment) this.fragment).getPodcastId(), false);
+                ImageView imageView = (ImageView) ((IndividualPodcastFragment) this.fragment)._$_findCachedViewById(R.id.subscribeButton);
                 AppUtilsKt.setVisible(imageView);
-                ImageView imageView2 = (ImageView) ((IndividualPodcastFragment) this.fragment).findCachedView(R.id.unSubscribeButton);
-                p1.q.c.i.d(imageView2, "unSubscribeButton");
+                ImageView imageView2 = (ImageView) ((IndividualPodcastFragment) this.fragment)._$_findCachedViewById(R.id.unSubscribeButton);
                 AppUtilsKt.setGone(imageView2);
                 return;
             }
-            ((FollowViewModel) ((IndividualPodcastFragment) this.fragment).followViewModel.getValue()).followOrUnfollow(0, ((IndividualPodcastFragment) this.fragment).podcastId, true);
-            ImageView imageView3 = (ImageView) ((IndividualPodcastFragment) this.fragment).findCachedView(R.id.subscribeButton);
-            p1.q.c.i.d(imageView3, "subscribeButton");
+            ((FollowViewModel) ((IndividualPodcastFragment) this.fragment).getFollowViewModel()).followOrUnfollow(0, ((IndividualPodcastFragment) this.fragment).getPodcastId(), true);
+            ImageView imageView3 = (ImageView) ((IndividualPodcastFragment) this.fragment)._$_findCachedViewById(R.id.subscribeButton);
             AppUtilsKt.setGone(imageView3);
-            ImageView imageView4 = (ImageView) ((IndividualPodcastFragment) this.fragment).findCachedView(R.id.unSubscribeButton);
-            p1.q.c.i.d(imageView4, "unSubscribeButton");
+            ImageView imageView4 = (ImageView) ((IndividualPodcastFragment) this.fragment)._$_findCachedViewById(R.id.unSubscribeButton);
             AppUtilsKt.setVisible(imageView4);
             return;
         }
-        ComponentActivity activity = ((IndividualPodcastFragment) this.fragment).N();
+        ComponentActivity activity = ((IndividualPodcastFragment) this.fragment).getActivity();
         if (activity != null) {
             activity.onBackPressed();
         }

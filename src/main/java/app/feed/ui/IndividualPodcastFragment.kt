@@ -23,12 +23,13 @@ import kotlinx.android.synthetic.main.fragment_individual_podcast.*
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
+import unnamed.FollowClickListener
 
 class IndividualPodcastFragment : ShareFragment(), PodcastAdapter.PodcastListener,
     AppBarLayout.OnOffsetChangedListener {
 
     private val reactionViewModel: ReactionViewModel by viewModels<ReactionViewModel>()
-    private val followViewModel: FollowViewModel by viewModels<FollowViewModel>()
+    val followViewModel: FollowViewModel by viewModels<FollowViewModel>()
 
 
     companion object {
@@ -100,20 +101,15 @@ class IndividualPodcastFragment : ShareFragment(), PodcastAdapter.PodcastListene
 
 
 
-        backButton?.setOnClickListener {
-            activity?.onBackPressed()
-        }
+        backButton?.setOnClickListener(FollowClickListener(0, this))
 
 
         adapter.setOnPageEndListener(LoadMoreTrigger(this@IndividualPodcastFragment))
 
-        subscribeButton.setOnClickListener {
-            followViewModel.followOrUnfollow(0, podcastId, true)
-        }
+        // Each swaps the subscribe and unsubscribe buttons as it calls the server.
+        subscribeButton.setOnClickListener(FollowClickListener(1, this))
 
-        unSubscribeButton.setOnClickListener {
-            followViewModel.followOrUnfollow(0, podcastId, false)
-        }
+        unSubscribeButton.setOnClickListener(FollowClickListener(2, this))
 
         // onCreate has already run at this point, so podcastId holds the argument value when
         // listenData starts.

@@ -268,14 +268,22 @@ class DiscoverTest {
         app.row(list, 0).itemView.findViewById<View>(R.id.shareContainer).performClick()
         assertTrue(app.waitUntil { app.server.posts.first { it["id"] == "112" }["share_count"] == 1 })
 
+        // The buttons swap with each tap, so the second tap unsubscribes.
         album.findViewById<View>(R.id.subscribeButton).performClick()
         assertTrue(app.waitUntil { StubServer.Follow("1", 0, "12") in app.server.follows })
+        assertEquals(View.GONE, album.findViewById<View>(R.id.subscribeButton).visibility)
+        album.findViewById<View>(R.id.unSubscribeButton).performClick()
+        assertTrue(app.waitUntil { StubServer.Follow("1", 0, "12") !in app.server.follows })
+        assertEquals(View.VISIBLE, album.findViewById<View>(R.id.subscribeButton).visibility)
+        assertEquals(View.GONE, album.findViewById<View>(R.id.unSubscribeButton).visibility)
 
         app.row(list, 1).itemView.performClick()
         val play = app.nextStartedActivity()
         assertEquals(FullScreenMusicActivity::class.java.name, play.component?.className)
         assertTrue(play.getBooleanExtra("is_podcast", false))
         assertEquals(1, play.getIntExtra("position", -1))
+        album.findViewById<View>(R.id.backButton).performClick()
+        assertTrue(album.isFinishing)
     }
 
     @Test
