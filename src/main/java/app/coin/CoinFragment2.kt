@@ -1,6 +1,7 @@
 package app.coin
 
 import android.app.Dialog
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,6 +47,16 @@ class CoinFragment2 : BaseProgressFragment(), NewTasksAdapter.NewTaskListener {
         coinViewModel.inviteWallet.observe(viewLifecycleOwner, WalletUiObserver(this))
         coinViewModel.walletError.observe(viewLifecycleOwner, ProgressObserver(this))
         coinViewModel.loadInviteWallet()
+    }
+
+    /** A granted redeem (result 1 from the form OpenRedeemActivity opens) loads the wallet again; its tasks come again with it. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1 && resultCode == 1) {
+            feedAdapterLazy.value.items.clear()
+            feedAdapterLazy.value.notifyDataSetChanged()
+            coinViewModel.loadInviteWallet()
+        }
     }
 
     override fun onTaskClick(coinTaskResult: CoinTaskResult) {

@@ -230,6 +230,15 @@ class CoinTest {
         assertEquals(RedeemCoinActivity::class.java.name, started.component?.className)
         val form = Robolectric.buildActivity(RedeemCoinActivity::class.java, started).setup().get()
         assertEquals("₹50", form.findViewById<TextView>(R.id.balanceText).text.toString())
+        // a granted redeem: the wallet shows the new balance, its tasks once
+        redeem(form, "20", "9876543210")
+        val dialog = ShadowDialog.getLatestDialog() as Dialog
+        assertTrue(app.waitUntil { dialog.findViewById<TextView>(R.id.message).text.contains("will be sent to 9876543210") })
+        dialog.onBackPressed()
+        assertTrue(app.waitUntil { form.isFinishing })
+        shadowOf(coins).receiveResult(started, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        assertTrue(app.waitUntil { coinItemTitle(coins, R.id.itemWallet) == "₹30" })
+        assertEquals(listOf("Invite a friend who joins"), wallet.feedAdapterLazy.value.items.map { it.description })
 
         // the friends item opens the referred friends list, titled by the wallet
         coins.findViewById<View>(R.id.itemAddFriends).performClick()
