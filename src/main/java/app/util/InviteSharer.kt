@@ -157,8 +157,9 @@ object InviteSharer {
     }
 
     /**
-     * Overwrites Lordeza/banner_new.png. A missing folder or a null bitmap ends in a reported and
-     * swallowed exception, so callers cannot tell whether the file was written.
+     * Overwrites Lordeza/banner_new.png, making the folder first (shareInvite's APK copy goes into
+     * it too). A null bitmap ends in a reported and swallowed exception, so callers cannot tell
+     * whether the file was written.
      */
     fun saveBannerImage(context: Context, res: Int) {
         try {
@@ -167,6 +168,8 @@ object InviteSharer {
                 res
             )
             val path = Environment.getExternalStorageDirectory().toString()
+            val folder = File(path, "Lordeza")
+            if (!folder.exists()) folder.mkdirs()
             val file = File(path, "Lordeza/banner_new.png")
             val fOut = FileOutputStream(file)
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)

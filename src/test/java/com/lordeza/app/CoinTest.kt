@@ -222,7 +222,9 @@ class CoinTest {
         @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(coins.findViewById<TextView>(R.id.linkText).text.toString()))
         @Suppress("DEPRECATION")
-        assertTrue(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith("banner_new.png"))
+        val banner = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(banner.toString().endsWith("banner_new.png"))
+        assertTrue(coins.contentResolver.openInputStream(banner)!!.use { it.readBytes() }.isNotEmpty()) // written on a fresh phone too
 
         // the balance item opens the redeem form with the wallet's balance
         coins.findViewById<View>(R.id.itemWallet).performClick()
@@ -317,6 +319,11 @@ class CoinTest {
         assertEquals("com.whatsapp", whatsApp.`package`)
         assertEquals("919811122233@s.whatsapp.net", whatsApp.getStringExtra("jid"))
         assertTrue(inviteLink(whatsApp.getStringExtra(Intent.EXTRA_TEXT)!!).contains("invitedBy=1"))
+        // the banner and the app's APK it attaches are there to read
+        @Suppress("DEPRECATION")
+        val streams = whatsApp.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(2, streams.size)
+        streams.forEach { assertTrue(application.contentResolver.openInputStream(it)!!.use { s -> s.readBytes() }.isNotEmpty()) }
 
         // "others": a chooser with the invite text
         invite.findViewById<View>(R.id.othersContainer).performClick()
