@@ -220,7 +220,9 @@ class CoinTest {
         @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(coins.findViewById<TextView>(R.id.linkText).text.toString()))
         @Suppress("DEPRECATION")
-        assertTrue(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith("banner_new.png"))
+        val banner = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(banner.toString().endsWith("banner_new.png"))
+        assertTrue(coins.contentResolver.openInputStream(banner)!!.use { it.readBytes() }.isNotEmpty()) // written on a fresh phone too
 
         // the balance item opens the redeem form with the wallet's balance
         coins.findViewById<View>(R.id.itemWallet).performClick()
@@ -228,6 +230,15 @@ class CoinTest {
         assertEquals(RedeemCoinActivity::class.java.name, started.component?.className)
         val form = Robolectric.buildActivity(RedeemCoinActivity::class.java, started).setup().get()
         assertEquals("₹50", form.findViewById<TextView>(R.id.balanceText).text.toString())
+        // a granted redeem: the wallet shows the new balance, its tasks once
+        redeem(form, "20", "9876543210")
+        val dialog = ShadowDialog.getLatestDialog() as Dialog
+        assertTrue(app.waitUntil { dialog.findViewById<TextView>(R.id.message).text.contains("will be sent to 9876543210") })
+        dialog.onBackPressed()
+        assertTrue(app.waitUntil { form.isFinishing })
+        shadowOf(coins).receiveResult(started, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        assertTrue(app.waitUntil { coinItemTitle(coins, R.id.itemWallet) == "₹30" })
+        assertEquals(listOf("Invite a friend who joins"), wallet.feedAdapterLazy.value.items.map { it.description })
 
         // the friends item opens the referred friends list, titled by the wallet
         coins.findViewById<View>(R.id.itemAddFriends).performClick()
@@ -306,6 +317,11 @@ class CoinTest {
         assertEquals("com.whatsapp", whatsApp.`package`)
         assertEquals("919811122233@s.whatsapp.net", whatsApp.getStringExtra("jid"))
         assertTrue(inviteLink(whatsApp.getStringExtra(Intent.EXTRA_TEXT)!!).contains("invitedBy=1"))
+        // the banner and the app's APK it attaches are there to read
+        @Suppress("DEPRECATION")
+        val streams = whatsApp.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(2, streams.size)
+        streams.forEach { assertTrue(application.contentResolver.openInputStream(it)!!.use { s -> s.readBytes() }.isNotEmpty()) }
 
         // "others": a chooser with the invite text
         invite.findViewById<View>(R.id.othersContainer).performClick()
