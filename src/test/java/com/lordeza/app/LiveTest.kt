@@ -266,7 +266,6 @@ class LiveTest {
         assertTrue(app.waitUntil { roomIds(room) == listOf("402") })
         assertFalse(room.isFinishing)
         // The user's own clip comes after it.
-        openRecordingsByUri(room)
         val (button, down) = holdToRecord(room)
         touch(button, MotionEvent.ACTION_UP, 10f, 10f, down)
         assertTrue(app.waitUntil { roomIds(room).size == 2 })
