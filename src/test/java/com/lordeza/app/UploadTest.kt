@@ -132,14 +132,20 @@ class UploadTest {
     private fun recording(upload: UploadActivity) = upload.supportFragmentManager.findFragmentByTag("upload_recording") as RecordingFragment
     private fun view(upload: UploadActivity, id: Int): View = recording(upload).requireView().findViewById(id)
 
-    /** Records 3 s, pauses 2 s, records 2 s more and taps Next, which finishes the take (5 s recorded). */
-    private fun record(upload: UploadActivity) {
+    /**
+     * Records 3 s, pauses 2 s, records 2 s more and taps Next, which finishes the take. Returns the time
+     * recorded (about 5 s: a background library's sleep may move the clock on a little).
+     */
+    private fun record(upload: UploadActivity): Long {
         val clock = shadowOf(Looper.getMainLooper())
         view(upload, R.id.startRecordingButton).performClick()
+        clock.idle() // the posted prepare and start
+        val started = SystemClock.uptimeMillis()
         // The stop button works a second after the start, in real time (StopButtonSetup's delay); meanwhile the recorder's clock stands.
         val end = System.currentTimeMillis() + 10_000
         while (!view(upload, R.id.stopButton).hasOnClickListeners() && System.currentTimeMillis() < end) { clock.idle(); Thread.sleep(20) }
         clock.idleFor(Duration.ofSeconds(3))
+        val first = SystemClock.uptimeMillis() - started
         // Stop pauses the take (normal mode); the record button resumes it.
         view(upload, R.id.stopButton).performClick()
         assertEquals(View.VISIBLE, view(upload, R.id.preRecordingLayout).visibility)
@@ -148,9 +154,12 @@ class UploadTest {
         view(upload, R.id.startRecordingButton).performClick()
         assertFalse(recording(upload).isPaused)
         assertEquals(View.VISIBLE, view(upload, R.id.inProgressRecordingLayout).visibility)
+        val resumed = SystemClock.uptimeMillis()
         clock.idleFor(Duration.ofSeconds(2))
+        val recorded = first + SystemClock.uptimeMillis() - resumed
         view(upload, R.id.normalNextButton).performClick()
         assertTrue(app.waitUntil { view(upload, R.id.finishedRecordingLayout).visibility == View.VISIBLE })
+        return recorded
     }
 
     /** The next activity that [activity] starts for a result, of class [cls]. */
@@ -270,10 +279,10 @@ class UploadTest {
     fun aRecordedPostWithACoverAndACategoryIsUploadedAndTopsTheFeed() {
         val home = app.loginAndOpenHome()
         val upload = openUpload(home)
-        record(upload)
+        val recorded = record(upload)
         // The finished take plays back the 5 s recorded, not the pause.
-        assertEquals("00:05", (view(upload, R.id.durationText2) as TextView).text.toString())
-        assertEquals(5, (view(upload, R.id.seekBar) as SeekBar).max)
+        assertEquals("00:0${recorded / 1000}", (view(upload, R.id.durationText2) as TextView).text.toString())
+        assertEquals(recorded / 1000, (view(upload, R.id.seekBar) as SeekBar).max.toLong())
         // It plays at once; the button pauses it; a drag on the seek bar plays on from there.
         val player = recording(upload).mediaPlayer
         val take = recording(upload).outputFile
@@ -300,7 +309,7 @@ class UploadTest {
         assertEquals("11", post["category_id"])
         assertEquals(1, post["status"])
         // The server holds the take the microphone wrote, and its length.
-        assertEquals(5000.0, post["duration"] as Double, 50.0)
+        assertEquals(recorded.toDouble(), post["duration"] as Double, 50.0)
         assertArrayEquals(take.readBytes(), app.server.media.getValue("post_${post["id"]}.aac"))
         assertTrue(app.server.media.getValue("post_${post["id"]}.jpeg").isNotEmpty())
         assertEquals(post["id"], synchronized(app.server) { app.server.livePosts().first()["id"] })
