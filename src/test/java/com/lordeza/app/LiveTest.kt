@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.Intent
 import android.media.MediaRecorder
-import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.os.Vibrator
