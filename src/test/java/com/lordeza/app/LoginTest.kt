@@ -92,6 +92,10 @@ class LoginTest {
         assertTrue(app.waitUntil { shown() is LoginOtpFragment })
         view(R.id.resendOtpContainer).performClick()
         assertTrue(app.waitUntil { app.server.callsTo("auth/otp/").any { it.method == "GET" } })
+        // A resend the server fails shows the network error.
+        app.server.down += "auth/otp/"
+        view(R.id.resendOtpContainer).performClick()
+        assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == login.getString(R.string.network_error) })
 
         view(R.id.backButton).performClick()
         assertTrue(app.waitUntil { shown() is LoginMobileNumberFragment })
