@@ -98,7 +98,8 @@ class FeedAdapter(
         getPlayer().stop(true)
         val uri = Uri.parse(feedResult.media)
         getPlayer().prepare(buildMediaSource(uri))
-        // Uses the last stored state, so once `pausePlayer()` has run, later prepares stay paused.
+        // Uses the last stored state, so once `pausePlayer()` has run, later prepares stay paused
+        // until a tap starts playback again.
         getPlayer().playWhenReady = playWhenReady
     }
 
@@ -318,6 +319,7 @@ class FeedAdapter(
             })
             itemView.setOnClickListener {
                 getPlayer().playWhenReady = !getPlayer().playWhenReady
+                if (getPlayer().playWhenReady) this@FeedAdapter.playWhenReady = true
             }
             // Hide play icon initially
          playButton.setGone()
@@ -325,6 +327,7 @@ class FeedAdapter(
          // A view holds one click listener, so this replaces the `ClapClickListener` set above.
          playButton.setOnClickListener {
          getPlayer().playWhenReady = true
+         this@FeedAdapter.playWhenReady = true
          }
 
          if (position == selectedPosition && position != lastPlayedPosition) {

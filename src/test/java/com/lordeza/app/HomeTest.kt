@@ -415,6 +415,22 @@ class HomeTest {
     }
 
     @Test
+    fun aPostPlayedAgainAfterTheCommentsPausedItKeepsTheReloadedFeedPlaying() {
+        val (_, forYou) = openForYou()
+        val player = forYou.feedAdapter.getPlayer()
+        row(forYou, 0).commentContainer.performClick()
+        assertFalse(player.playWhenReady)
+        row(forYou, 0).itemView.performClick()
+        assertTrue(player.playWhenReady)
+        addPostOnServer("103")
+        val swipe = forYou.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(app.waitUntil { app.server.requests.any { it.path == "/media/post_103.mp3" } })
+        assertTrue(player.playWhenReady)
+    }
+
+    @Test
     fun thePlayIconFollowsThePlayerOnThePostsAudioFromTheServer() {
         val (_, forYou) = openForYou()
         val player = forYou.feedAdapter.getPlayer()
