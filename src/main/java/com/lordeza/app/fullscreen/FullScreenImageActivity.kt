@@ -82,6 +82,7 @@ class FullScreenImageActivity : BaseActivity() {
             }
 
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                startPostponedEnterTransition()
                 return false
             }
 
