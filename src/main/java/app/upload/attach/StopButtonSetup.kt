@@ -21,13 +21,15 @@ class StopButtonSetup(private val fragment: RecordingFragment) {
             fragment.requireView().findViewById<ImageView>(R.id.stopButton).setOnClickListener {
                 try {
                     // In NORMAL mode on API 24+ the recorder is paused so
-                    // RecordButtonClickListener can resume it. Below 24 this click leaves the
-                    // recorder untouched; other modes stop it.
+                    // RecordButtonClickListener can resume it. Below 24, which has no pause, and
+                    // in other modes the recorder is stopped.
                     if (fragment.voiceMode == VoiceMode.NORMAL) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             fragment.hasPaused = true
                             fragment.isPaused = true
                             fragment.mediaRecorder.pause()
+                        } else {
+                            fragment.mediaRecorder.stop()
                         }
                     } else {
                         fragment.mediaRecorder.stop()
