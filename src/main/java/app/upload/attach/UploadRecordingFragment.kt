@@ -169,7 +169,8 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
      */
     private class SeekBarListener(private val fragment: UploadRecordingFragment) : SimpleSeekBarListener() {
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-            fragment.mediaPlayer.seekTo(progress * 1000)
+            // Only a drag seeks; the updater's own progress changes follow the playback.
+            if (fromUser) fragment.mediaPlayer.seekTo(progress * 1000)
         }
     }
 
@@ -256,7 +257,9 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
             fragment.isRecording = false
             fragment.isPaused = false
             fragment.isPlaying = false
-            fragment.mediaPlayer.release()
+            // The updater would read the released player on its next tick.
+            fragment.handler.removeCallbacks(fragment.progressUpdater)
+            if (fragment::mediaPlayer.isInitialized) fragment.mediaPlayer.release()
             fragment.mediaRecorder.release()
             fragment.mediaRecorder = MediaRecorder().apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
@@ -283,6 +286,7 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
         (getCachedView(R.id.previewTime) as TextView).text = formatDuration((mediaPlayer.duration / 1000).toLong())
         (getCachedView(R.id.durationText2) as TextView).text = formatDuration((mediaPlayer.duration / 1000).toLong())
         mediaPlayer.start()
+        isPlaying = true
         (getCachedView(R.id.playPauseIconInUploading) as ImageView).setOnClickListener(PlayPauseClickListener(this))
         (getCachedView(R.id.seekBar) as SeekBar).max = mediaPlayer.duration / 1000
         (getCachedView(R.id.seekBar) as SeekBar).setOnSeekBarChangeListener(SeekBarListener(this))
@@ -308,8 +312,8 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
     }
     
     private fun goToNextStage() {
-        // Pauses rather than stops, then shows the fixed 60 s length.
-        mediaRecorder.pause()
+        // Stops, which finishes the file for the player, then shows the fixed 60 s length.
+        mediaRecorder.stop()
         handler.removeCallbacks(timerTask)
         (getCachedView(R.id.durationText) as TextView).text = "1:00"
         (getCachedView(R.id.progressRecordingStopAnim) as FrameLayout).visibility = View.GONE
@@ -318,6 +322,8 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
         // Moves the mode indicator under the gallery tab.
         updateModeLayout(0)
         setupPlayback()
+        // The first tick comes one second after playback starts, as after a resume.
+        handler.postDelayed(progressUpdater, 1000)
     }
 
     private class TimerTickTask(private val fragment: UploadRecordingFragment, private val handler: Handler) : TimerTask() {
