@@ -359,10 +359,11 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
                     FirebaseCrashlytics.getInstance().recordException(e)
                     null
                 }
-                if (uri == null) {
+                val image: Bitmap? = BitmapFactory.decodeFile(filePath)
+                // A file that does not decode as a picture gets the same message.
+                if (uri == null || image == null) {
                     showToast("\u0907\u0938 \u092b\u093e\u0907\u0932 \u092e\u0947\u0902 \u0915\u0941\u091b \u0917\u095c\u092c\u095c \u0939\u0948\u0964 \u0915\u0943\u092a\u094d\u092f\u093e \u0905\u0928\u094d\u092f \u092b\u093e\u0907\u0932 \u091a\u0941\u0928\u0947\u0902\u0964")
                 } else {
-                    val image = BitmapFactory.decodeFile(filePath)
                     // this.uri is the recording's Uri. The local uri only checks that the picked
                     // file can be shared.
                     openImagePreview(image, this.uri)

@@ -602,6 +602,20 @@ class UploadTest {
     }
 
     @Test
+    fun aPickedCoverThatIsNoPictureIsRefusedWithAMessage() {
+        // As on a device, a file that is no picture does not decode.
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false)
+        galleryPhoto().writeText("not a picture")
+        val upload = openUpload(app.loginAndOpenHome())
+        record(upload)
+        view(upload, R.id.finishedRecordingLayout).findViewById<View>(R.id.galleryButton).performClick()
+        val toasts = ShadowToast.shownToastCount()
+        pickFirstPicture(upload)
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertFalse(upload.previewFragment.isVisible)
+    }
+
+    @Test
     fun anUploadTheServerRefusesIsReportedAsAFailure() {
         val home = app.loginAndOpenHome()
         val upload = openUpload(home)
