@@ -115,7 +115,8 @@ class UploadScreenFragment : BaseOtpFragment() {
         requireView().findViewById<ConstraintLayout>(R.id.imageViewContainer).setOnClickListener(PostClickListener(0, this))
         requireView().findViewById<Button>(R.id.postButton).setOnClickListener(PostClickListener(1, this))
         requireView().findViewById<ImageView>(R.id.backButton)?.setOnClickListener(PostClickListener(2, this))
-        mediaPlayer = MediaPlayer.create(requireContext(), audioUri)
+        // Without a uri, or with audio that does not open, the screen is left without its player.
+        mediaPlayer = audioUri?.let { MediaPlayer.create(requireContext(), it) } ?: return
         // duration is in milliseconds and integer division gives whole seconds, e.g. 95500 ms
         // becomes 95.
         requireView().findViewById<TextView>(R.id.durationText).text = formatDuration((mediaPlayer.duration / 1000).toLong())
@@ -129,6 +130,12 @@ class UploadScreenFragment : BaseOtpFragment() {
         requireView().findViewById<SeekBar>(R.id.seekBar)
             .setOnSeekBarChangeListener(PlaybackSeekListener(this)
             )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The player belongs to this view; the next view creates its own.
+        if (::mediaPlayer.isInitialized) mediaPlayer.release()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

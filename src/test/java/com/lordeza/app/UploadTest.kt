@@ -616,6 +616,18 @@ class UploadTest {
     }
 
     @Test
+    fun thePostScreensPlayerIsReleasedWhenTheScreenCloses() {
+        val upload = openUpload(app.loginAndOpenHome())
+        val screen = recordedPostScreen(upload)
+        screen.requireView().findViewById<View>(R.id.playPauseIcon).performClick()
+        val player = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowMediaPlayer>(screen.mediaPlayer)
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, player.state)
+        screen.requireView().findViewById<View>(R.id.backButton).performClick()
+        assertTrue(app.waitUntil { screen.view == null })
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, player.state)
+    }
+
+    @Test
     fun anUploadTheServerRefusesIsReportedAsAFailure() {
         val home = app.loginAndOpenHome()
         val upload = openUpload(home)
