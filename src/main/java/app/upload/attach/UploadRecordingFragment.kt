@@ -87,7 +87,8 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
     private var viewCache: HashMap<Int, View?>? = null
     @JvmField val handler = Handler()
     val progressUpdater: Runnable = PlaybackProgressUpdater(this)
-    val galleryFragment by lazy(::AudioGalleryFragment)
+    // After a restore the gallery child comes back in the child manager and is taken from there.
+    val galleryFragment by lazy { childFragmentManager.findFragmentById(R.id.galleryContainer) as? AudioGalleryFragment ?: AudioGalleryFragment() }
     val timeFormat = SimpleDateFormat("m:ss", Locale.getDefault())
 
     override fun onDestroyView() {
@@ -213,7 +214,7 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
 
         // add gallery fragment to gallery container
         childFragmentManager.beginTransaction().apply {
-            add(R.id.galleryContainer, galleryFragment)
+            if (!galleryFragment.isAdded) add(R.id.galleryContainer, galleryFragment)
             commit()
         }
 

@@ -118,7 +118,10 @@ class UploadTest {
     }
 
     /** Home's upload button opens the upload screen. */
-    private fun openUpload(home: HomeActivity): UploadActivity {
+    private fun openUpload(home: HomeActivity): UploadActivity = uploadScreen(home).get()
+
+    /** Home's upload button opens the upload screen: its controller. */
+    private fun uploadScreen(home: HomeActivity): org.robolectric.android.controller.ActivityController<UploadActivity> {
         assertTrue(app.waitUntil { runCatching { app.homeFragment(home).isResumed }.getOrDefault(false) })
         home.findViewById<View>(R.id.ugcFab).performClick()
         var intent: Intent? = null
@@ -126,7 +129,7 @@ class UploadTest {
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component?.className == UploadActivity::class.java.name }
                 ?.also { intent = it } != null
         })
-        return Robolectric.buildActivity(UploadActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(UploadActivity::class.java, intent).setup()
     }
 
     private fun recording(upload: UploadActivity) = upload.supportFragmentManager.findFragmentByTag("upload_recording") as RecordingFragment
@@ -599,6 +602,19 @@ class UploadTest {
         assertTrue(app.waitUntil { upload.previewFragment.isVisible })
         val cover = upload.previewFragment.sourceBitmap!!
         assertEquals(40 to 30, cover.width to cover.height)
+    }
+
+    @Test
+    fun aTurnedUploadScreenKeepsOneOfEachScreenAndStillRecords() {
+        val controller = uploadScreen(app.loginAndOpenHome())
+        controller.recreate()
+        val upload = controller.get()
+        val fragments = upload.supportFragmentManager.fragments
+        assertEquals(1, fragments.filterIsInstance<RecordingFragment>().size)
+        assertEquals(1, fragments.filterIsInstance<app.story.StoryImagePreviewFragment>().size)
+        assertTrue(upload.recordingFragment === recording(upload) && upload.previewFragment.isAdded && !upload.previewFragment.isVisible)
+        assertEquals(1, recording(upload).childFragmentManager.fragments.filterIsInstance<app.camera.gallery.AudioGalleryFragment>().size)
+        record(upload)
     }
 
     @Test

@@ -19,7 +19,7 @@ import ja.burhanrashid52.photoeditor.PhotoEditorView
  * go to whichever of them is active.
  */
 class UploadActivity : BaseActivity() {
-    val previewFragment by lazy { StoryImagePreviewFragment() }
+    val previewFragment by lazy { supportFragmentManager.findFragmentByTag("image_preview") as? StoryImagePreviewFragment ?: StoryImagePreviewFragment() }
     var recordingFragment = RecordingFragment()
     var categoryId = ""
 
@@ -110,6 +110,14 @@ class UploadActivity : BaseActivity() {
         // If the extra is missing, categoryId stays at its initial value.
         intent.getStringExtra("category_id")?.let {
             categoryId = it
+        }
+
+        // After a rotation or a restore the manager has brought both fragments back; the fields
+        // take those, and nothing is added again.
+        val restored = supportFragmentManager.findFragmentByTag("upload_recording") as? RecordingFragment
+        if (restored != null) {
+            recordingFragment = restored
+            return
         }
 
         // Both fragments are added in one transaction. The preview starts hidden and is shown when
