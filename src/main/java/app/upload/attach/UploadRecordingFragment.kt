@@ -87,7 +87,8 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
     private var viewCache: HashMap<Int, View?>? = null
     @JvmField val handler = Handler()
     val progressUpdater: Runnable = PlaybackProgressUpdater(this)
-    val galleryFragment by lazy(::AudioGalleryFragment)
+    // After a restore the gallery child comes back in the child manager and is taken from there.
+    val galleryFragment by lazy { childFragmentManager.findFragmentById(R.id.galleryContainer) as? AudioGalleryFragment ?: AudioGalleryFragment() }
     val timeFormat = SimpleDateFormat("m:ss", Locale.getDefault())
 
     override fun onDestroyView() {
@@ -169,7 +170,8 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
      */
     private class SeekBarListener(private val fragment: UploadRecordingFragment) : SimpleSeekBarListener() {
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-            fragment.mediaPlayer.seekTo(progress * 1000)
+            // Only a drag seeks; the updater's own progress changes follow the playback.
+            if (fromUser) fragment.mediaPlayer.seekTo(progress * 1000)
         }
     }
 
@@ -212,7 +214,7 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
 
         // add gallery fragment to gallery container
         childFragmentManager.beginTransaction().apply {
-            add(R.id.galleryContainer, galleryFragment)
+            if (!galleryFragment.isAdded) add(R.id.galleryContainer, galleryFragment)
             commit()
         }
 
@@ -256,7 +258,9 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
             fragment.isRecording = false
             fragment.isPaused = false
             fragment.isPlaying = false
-            fragment.mediaPlayer.release()
+            // The updater would read the released player on its next tick.
+            fragment.handler.removeCallbacks(fragment.progressUpdater)
+            if (fragment::mediaPlayer.isInitialized) fragment.mediaPlayer.release()
             fragment.mediaRecorder.release()
             fragment.mediaRecorder = MediaRecorder().apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
@@ -283,6 +287,7 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
         (getCachedView(R.id.previewTime) as TextView).text = formatDuration((mediaPlayer.duration / 1000).toLong())
         (getCachedView(R.id.durationText2) as TextView).text = formatDuration((mediaPlayer.duration / 1000).toLong())
         mediaPlayer.start()
+        isPlaying = true
         (getCachedView(R.id.playPauseIconInUploading) as ImageView).setOnClickListener(PlayPauseClickListener(this))
         (getCachedView(R.id.seekBar) as SeekBar).max = mediaPlayer.duration / 1000
         (getCachedView(R.id.seekBar) as SeekBar).setOnSeekBarChangeListener(SeekBarListener(this))
@@ -308,8 +313,8 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
     }
     
     private fun goToNextStage() {
-        // Pauses rather than stops, then shows the fixed 60 s length.
-        mediaRecorder.pause()
+        // Stops, which finishes the file for the player, then shows the fixed 60 s length.
+        mediaRecorder.stop()
         handler.removeCallbacks(timerTask)
         (getCachedView(R.id.durationText) as TextView).text = "1:00"
         (getCachedView(R.id.progressRecordingStopAnim) as FrameLayout).visibility = View.GONE
@@ -318,6 +323,8 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
         // Moves the mode indicator under the gallery tab.
         updateModeLayout(0)
         setupPlayback()
+        // The first tick comes one second after playback starts, as after a resume.
+        handler.postDelayed(progressUpdater, 1000)
     }
 
     private class TimerTickTask(private val fragment: UploadRecordingFragment, private val handler: Handler) : TimerTask() {
@@ -353,10 +360,11 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
                     FirebaseCrashlytics.getInstance().recordException(e)
                     null
                 }
-                if (uri == null) {
+                val image: Bitmap? = BitmapFactory.decodeFile(filePath)
+                // A file that does not decode as a picture gets the same message.
+                if (uri == null || image == null) {
                     showToast("\u0907\u0938 \u092b\u093e\u0907\u0932 \u092e\u0947\u0902 \u0915\u0941\u091b \u0917\u095c\u092c\u095c \u0939\u0948\u0964 \u0915\u0943\u092a\u094d\u092f\u093e \u0905\u0928\u094d\u092f \u092b\u093e\u0907\u0932 \u091a\u0941\u0928\u0947\u0902\u0964")
                 } else {
-                    val image = BitmapFactory.decodeFile(filePath)
                     // this.uri is the recording's Uri. The local uri only checks that the picked
                     // file can be shared.
                     openImagePreview(image, this.uri)
