@@ -26,11 +26,12 @@ import app.share.setGone
 import com.bumptech.glide.Glide
 
 /**
- * Shows one comment with its replies. Comment and reply clicks are deliberately no-ops here; only
- * user clicks navigate.
+ * Shows one comment with its replies. A comment click only keeps the comment's position for an
+ * edit result, and reply clicks are no-ops here; only user clicks navigate.
  */
 class ReplyActivity  : OtpVerificationSheet(),CommentAdapter.CommentListener {
     override fun onCommentClick(commentResult: CommentResult, commentPosition: Int) {
+        position = commentPosition
 
     }
 
