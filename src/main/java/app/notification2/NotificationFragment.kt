@@ -28,6 +28,12 @@ class NotificationFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         notificationFragment = app.notification.NotificationFragment()
+        // A restored host gets its child back in the container; a second list would stack on it.
+        val restored = childFragmentManager.findFragmentById(R.id.notificationContainer)
+        if (restored != null) {
+            if (restored is app.notification.NotificationFragment) notificationFragment = restored
+            return
+        }
         childFragmentManager.beginTransaction()
             .add(R.id.notificationContainer, notificationFragment)
             .commit()
