@@ -57,13 +57,15 @@ class SearchFragment : BaseProgressFragment() {
                     putInt("layout_id", this@SearchFragment.layoutId)
                 }
             }
+            // A recreated view finds the earlier results fragment still in the child manager.
+            (supportFragmentManager.findFragmentById(R.id.searchContainer) as UserListFragment?)?.let { frag = it }
 
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             val resultsFragment = frag
             val containerId = R.id.searchContainer
 
-            // A new results fragment is added every time this view is created.
-            fragmentTransaction.add(containerId, resultsFragment)
+            // A results fragment is added only while the child manager holds none.
+            if (!resultsFragment.isAdded) fragmentTransaction.add(containerId, resultsFragment)
             fragmentTransaction.commit()
             val searchButton = this.requireView().findViewById(R.id.searchButton) as ImageView?
             val searchClickListener = SearchClickListener(this)
