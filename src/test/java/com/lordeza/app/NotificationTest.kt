@@ -208,6 +208,19 @@ class NotificationTest {
     }
 
     @Test
+    fun theSendersPictureOpensTheSendersProfileInTheTab() {
+        OtherUser().like("100")
+        val (home, list) = openNotificationTab()
+        row(list, 0).itemView.findViewById<View>(R.id.userImage).performClick()
+        var profile: ProfileFragment? = null
+        assertTrue(app.waitUntil {
+            profile = home.featureFragment.childFragmentManager.findFragmentById(R.id.notificationContainer) as? ProfileFragment
+            profile?.profileData != null
+        })
+        assertEquals("2", profile!!.requireArguments().getString("user id"))
+    }
+
+    @Test
     fun aCommentRowOpensThatCommentAndAReplyRowOpensTheRepliedComment() {
         val other = OtherUser()
         val commentId = other.call("POST", "comment/100/", """{"comment_text":"Nice well"}""").getJSONObject("comment").getString("id")
