@@ -112,6 +112,12 @@ class StoryImagePreviewFragment : BaseProgressFragment(),
     }
 
 
+    override fun onDestroyView() {
+        // A label hide still pending would run on the view that is gone.
+        handler.removeCallbacks(hideFilterTextTask)
+        super.onDestroyView()
+    }
+
     override fun onStickerSelected(bitmap: Bitmap) {
         photoEditor.addImage(bitmap)
         // Does nothing when no loading dialog is held.
