@@ -10,8 +10,10 @@ class ListObserver<T>(private val fragment: UnsplashFragment) : Observer<T>{
     override fun onChanged(v: T) {
         // This unchecked cast requires the LiveData to carry List<CategoryImageResult>.
         val list = v as List<CategoryImageResult>
-        // Emissions are appended, so repeated values add to the list.
+        // Each emission replaces the list: a rebuilt view fetches again and is handed the last
+        // value as well.
         fragment.adapter.also { adt ->
+            adt.items.clear()
             adt.items.addAll(list)
             adt.notifyDataSetChanged()
         }

@@ -34,7 +34,7 @@ class UnsplashFragment : BaseProgressFragment(), CategoryListener {
 
 
     /**
-     * Created once per fragment. ListObserver appends into its items rather than replacing them.
+     * Created once per fragment. ListObserver replaces its items with each emission.
      */
     val adapter: UnsplashCategoryAdapter by lazy {
         UnsplashCategoryAdapter(mutableListOf(), this)

@@ -85,6 +85,8 @@ class AudioGalleryFragment : BaseProgressFragment(), AudioListAdapter.AudioSelec
             delay(1)
 
             audioAdapter.audios.apply {
+                // The adapter outlives the view, so a rebuilt view's fetch replaces the old list.
+                clear()
                 addAll(items)
             }
             audioAdapter.notifyDataSetChanged()
