@@ -15,6 +15,7 @@ import com.bumptech.glide.signature.ObjectKey
 import com.lordeza.app.LordezaApp
 import id.zelory.compressor.Compressor
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 class ImageUriObserver<T>(private val fragment: UnsplashFragment) : Observer<T> {
@@ -27,7 +28,7 @@ class ImageUriObserver<T>(private val fragment: UnsplashFragment) : Observer<T> 
             // The block waits until the view is at least started and is cancelled when the view is
             // destroyed.
             fragment.viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-                val bitmap = withContext(Dispatchers.IO) {
+                val bitmap = try { withContext(Dispatchers.IO) {
                     // The last saved file takes precedence; the emitted Uri is loaded only when
                     // there is no such file.
                     val file = SaveUtils.latestFile
@@ -54,6 +55,13 @@ class ImageUriObserver<T>(private val fragment: UnsplashFragment) : Observer<T> 
                             .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get()
                     }
+                }
+                } catch (e: Exception) {
+                    // A picture that can't be loaded or decoded shows the network error; a
+                    // cancelled load ends quietly.
+                    ensureActive()
+                    fragment.showNetworkError()
+                    return@launchWhenStarted
                 }
                 PreviewModeHolder.mode = PreviewModeHolder.PreviewMode.BitmapMode(bitmap)
                 fragment.activity?.setResult(Activity.RESULT_OK)

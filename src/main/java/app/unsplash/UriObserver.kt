@@ -12,6 +12,7 @@ import com.bumptech.glide.signature.ObjectKey
 import com.lordeza.app.LordezaApp
 import com.lordeza.app.unsplash.UnsplashCategoryActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 class UriObserver<T>(private val activity: UnsplashCategoryActivity) : Observer<T>{
@@ -24,7 +25,7 @@ class UriObserver<T>(private val activity: UnsplashCategoryActivity) : Observer<
         } else {
             activity.lifecycleScope.launchWhenCreated {
                 // Glide's blocking get() must not run on the main thread, hence Dispatchers.IO.
-                val bitmap: Bitmap = withContext(Dispatchers.IO) {
+                val bitmap: Bitmap = try { withContext(Dispatchers.IO) {
                     Glide.with(LordezaApp.instance)
                         .asBitmap()
                         .load(uri)
@@ -35,6 +36,13 @@ class UriObserver<T>(private val activity: UnsplashCategoryActivity) : Observer<
                         )
                         .submit()
                         .get()
+                }
+                } catch (e: Exception) {
+                    // A picture that can't be loaded or decoded shows the network error; a
+                    // cancelled load ends quietly.
+                    ensureActive()
+                    activity.showNetworkError()
+                    return@launchWhenCreated
                 }
 
                 // The bitmap is stored before the OK result, so the caller can read it when the
