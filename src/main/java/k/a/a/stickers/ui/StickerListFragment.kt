@@ -38,6 +38,9 @@ class StickerListFragment : BaseProgressFragment(), StickerEmojiAdapter.StickerE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A page the fragment manager restores (after a rotation) is not made by the pager's
+        // adapter, so it takes the fragment it sits in, the editor, as its listener.
+        if (listener == null) listener = parentFragment as? StickerEmojiAdapter.StickerEmojiListener
 
         // Without arguments, categoryId stays 0 and flag stays empty, so the sticker fetch path
         // runs.
