@@ -619,4 +619,87 @@ class UploadTest {
         assertEquals(android.R.drawable.stat_sys_warning, notices.getNotification(0).smallIcon.resId)
     }
 
+    // ---- Issue 29 (stock pictures, story editor, post preview): screens that turn or are put away, pictures that can't be had ----
+
+    @Test
+    fun thePostPreviewGoesIntoTheSavedStateWithItsColouredCaption() {
+        val upload = openUpload(app.loginAndOpenHome())
+        val screen = recordedPostScreen(upload)
+        screen.requireView().findViewById<EditText>(R.id.captionEditText).setText("Put away")
+        categoryRow(screen, 0).performClick()
+        screen.requireView().findViewById<View>(R.id.imageViewContainer).performClick()
+        var preview: androidx.fragment.app.Fragment? = null
+        assertTrue(app.waitUntil { upload.supportFragmentManager.findFragmentByTag("audio_preview")?.also { preview = it }?.isResumed == true })
+        // Put away, the system writes the screen's saved state into a parcel; the preview's own entry reads back whole.
+        val state = android.os.Bundle()
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(upload, state)
+        android.os.Parcel.obtain().writeBundle(state)
+        val parcel = android.os.Parcel.obtain().apply { writeBundle(preview!!.requireArguments()); setDataPosition(0) }
+        val back = parcel.readBundle(upload.classLoader)!!.getSerializable("object") as app.follow2.LocalAudioPreviewResponse
+        assertEquals("Put away #Stories", back.caption.toString())
+        assertEquals(1, back.caption.getSpans(0, back.caption.length, android.text.style.ForegroundColorSpan::class.java).size)
+        assertEquals(screen.audioUri, back.audioUri)
+    }
+
+    @Test
+    fun aFilterNameStillShownWhenTheEditorTurnsIsNotHiddenOnTheViewThatIsGone() {
+        val upload = openUpload(app.loginAndOpenHome())
+        record(upload)
+        chooseTextCover(upload)
+        val main = upload.previewFragment.requireView().findViewById<View>(R.id.mainView)
+        val t = SystemClock.uptimeMillis()
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300f, 100f, 0))
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200f, 100f, 0))
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50f, 100f, 0))
+        assertEquals(View.VISIBLE, upload.previewFragment.requireView().findViewById<View>(R.id.filterText).visibility)
+        // The screen turns within the second the name is shown.
+        upload.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    @Test
+    fun theStockCategoriesAreListedOnceAfterThePickerTurns() {
+        val upload = openUpload(app.loginAndOpenHome())
+        record(upload)
+        view(upload, R.id.finishedRecordingLayout).findViewById<View>(R.id.nextButton).performClick()
+        val picker = Robolectric.buildActivity(CameraActivity::class.java, nextForResult(upload, CameraActivity::class.java).intent).setup()
+        stockCategory(picker.get())
+        val fetched = app.server.callsTo("cover-image/category/").size
+        picker.recreate()
+        var stock: UnsplashFragment? = null
+        assertTrue(app.waitUntil {
+            app.server.callsTo("cover-image/category/").size > fetched &&
+                picker.get().supportFragmentManager.fragments.filterIsInstance<UnsplashFragment>().firstOrNull()?.also { stock = it }?.view != null
+        })
+        assertFalse(app.waitUntil(1500) { stock!!.adapter.items.size != 2 })
+    }
+
+    /** Decoded as a device does (Robolectric's own decoder makes a picture of anything). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aStockPictureTheServerCannotSendShowsANetworkErrorOnBothPages() {
+        val (_, _, camera) = takeAndOpenCoverPicker()
+        val nature = stockCategory(camera)
+        val previews = nature.findViewById<RecyclerView>(R.id.imagesRecyclerView)
+        var preview: View? = null
+        assertTrue(app.waitUntil { previews.findViewHolderForAdapterPosition(1)?.itemView?.also { preview = it } != null })
+        app.server.down += "/media/cover_501.png"
+        preview!!.performClick()
+        val error = camera.getString(R.string.network_error)
+        assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == error })
+        assertFalse(camera.isFinishing)
+
+        // A category's own page: a picture the server can't send.
+        ShadowToast.reset()
+        nature.findViewById<View>(R.id.textLayout).performClick()
+        val category = Robolectric.buildActivity(UnsplashCategoryActivity::class.java, nextForResult(camera, UnsplashCategoryActivity::class.java).intent).setup().get()
+        val grid = category.findViewById<RecyclerView>(R.id.categoryImagesRecyclerView)
+        var picture: View? = null
+        assertTrue(app.waitUntil { grid.findViewHolderForAdapterPosition(0)?.itemView?.also { picture = it } != null })
+        app.server.down += java.net.URL(category.adapter.items[0].media).path
+        picture!!.performClick()
+        assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == error })
+        assertFalse(category.isFinishing)
+    }
+
 }
