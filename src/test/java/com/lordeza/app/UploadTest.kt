@@ -661,7 +661,7 @@ class UploadTest {
         assertEquals(android.R.drawable.stat_sys_warning, notices.getNotification(0).smallIcon.resId)
     }
 
-    // ---- Issue 29 (stock pictures, story editor, post preview): screens that turn or are put away, pictures that can't be had ----
+    // Stock pictures, story editor, post preview: screens that turn or are put away, pictures that can't be had.
 
     @Test
     fun thePostPreviewGoesIntoTheSavedStateWithItsColouredCaption() {
@@ -718,8 +718,8 @@ class UploadTest {
 
     /** Decoded as a device does (Robolectric's own decoder makes a picture of anything). */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun aStockPictureTheServerCannotSendShowsANetworkErrorOnBothPages() {
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false)
         val (_, _, camera) = takeAndOpenCoverPicker()
         val nature = stockCategory(camera)
         val previews = nature.findViewById<RecyclerView>(R.id.imagesRecyclerView)
