@@ -66,7 +66,13 @@ class SaveUtils(private val context : Context) {
                         file.createNewFile()
                         latestFile = file
                         val inputStream = responseBody.byteStream()
-                        inputStream.toFile(file.absolutePath)
+                        try {
+                            inputStream.toFile(file.absolutePath)
+                        } catch (e: Exception) {
+                            // A broken download leaves no partial file for the reuse path above.
+                            file.delete()
+                            throw e
+                        }
                         listener(
                             Pair(
                                 null,
@@ -82,6 +88,8 @@ class SaveUtils(private val context : Context) {
                     override fun onProgress(bytesRead: Long, contentLength: Long) {
                         // Multiplying before dividing keeps integer precision: 512 of 2048 bytes
                         // gives 51200 / 2048 = 25.
+                        // An unknown (-1) or zero length gives no percent.
+                        if (contentLength <= 0) return
                         val percent = (bytesRead * 100 / contentLength).toInt()
                         listener(Pair(percent, null))
                     }
@@ -101,9 +109,11 @@ class SaveUtils(private val context : Context) {
                     .build()
                     .newCall(request)
                     .execute()
-                    .body
+                    .takeIf { it.isSuccessful }
+                    ?.body
                     ?.let {
                         // A missing body is reported through onError as Pair(null, null).
+                        // So is an error status, whose body is not the file.
                         progressListener.onResponseBody(it)
                     } ?: progressListener.onError(context.getString(R.string.something_went_wrong))
             }.onFailure { listener(Pair(null, null)) }

@@ -23,9 +23,10 @@ class DownloadUriObserver<T>(private val fragment: ShareDownloadActivity) : Obse
     override fun onChanged(t: T) {
         // Dismissed before the cast, so a null value still closes the progress dialog; only a
         // non-null Uri goes on.
+        // A null one is a failed download, shown as the network error.
         fragment.downloadDialog.dismiss()
         @Suppress("UNCHECKED_CAST")
-        val it = t as Uri? ?: return
+        val it = t as Uri? ?: return fragment.onCancel()
         fragment.showText("आपकी फाइल प्रॉसेस हो रही है। कृपया इंतज़ार करें। ")
         // Runs only while the activity is at least started, and is cancelled with its lifecycle.
         fragment.lifecycleScope.launchWhenStarted {

@@ -19,9 +19,10 @@ class ShareUriObserver<T>(private val fragment: ShareFragment) : Observer<T> {
     override fun onChanged(t: T) {
         // Closes the progress dialog even for a null value; only a non-null Uri goes on to
         // conversion.
+        // A null one is a failed download, shown as the network error.
         fragment.downloadDialog.dismiss()
         @Suppress("UNCHECKED_CAST")
-        val it = t as Uri? ?: return
+        val it = t as Uri? ?: return fragment.onCancel()
         fragment.showToast("आपकी फाइल प्रॉसेस हो रही है। कृपया इंतज़ार करें। ")
         // Tied to the view lifecycle: paused while stopped, cancelled when the view is destroyed.
         fragment.viewLifecycleOwner.lifecycleScope.launchWhenStarted {

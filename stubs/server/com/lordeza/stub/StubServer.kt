@@ -10,6 +10,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import okio.Buffer
 import java.io.File
 import java.net.InetAddress
@@ -109,6 +110,10 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
     var pageSize = 10
     /** Paths under /api/v1/ (as in [callsTo]) that answer 503 for now, as a failing backend would. */
     val down: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
+    /** Media names (as in /media/<name>) sent in chunks with no length, as a streaming server sends them. */
+    val chunked: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
+    /** Media names whose connection drops halfway through the file, as a lost network does. */
+    val dropped: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
     /** How long each reply waits before it is sent, as a far server's would; 0 answers at once. */
     @Volatile var latencyMillis = 0L
     /** Every request, in order. */
@@ -448,6 +453,10 @@ class StubServer(seedFile: String = "stubs/server-data/seed.json") {
                     "aac" -> silentAac(name)
                     else -> PLACEHOLDER_PNG
                 }))
+                .apply {
+                    if (name in chunked) setChunkedBody(getBody()!!, 1024)
+                    if (name in dropped) socketPolicy = SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY
+                }
         }
         // live topics: the list, a topic's posts (newest first; with content_id, the newer ones, oldest first), a voice clip posted to it
         route("GET", "live/topic/") { req ->

@@ -13,9 +13,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.ui.FeedAdapter
 import app.home.HomeFeedFragment
+import app.save.SaveUtils
 import app.save.ShareBottomSheet
 import com.lordeza.app.fullscreen.FullScreenMusicActivity
 import com.lordeza.app.home.HomeActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -127,6 +129,12 @@ class ShareTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM))
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://links.example/"))
+        // A video app that takes shares is offered the send.
+        val videoApp = ComponentName("com.example.video", "com.example.video.ShareActivity")
+        shadowOf(context.packageManager).addActivityIfNotPresent(videoApp)
+        shadowOf(context.packageManager).addIntentFilterForActivity(videoApp,
+            IntentFilter(Intent.ACTION_SEND).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("video/*") })
+        assertTrue(context.packageManager.queryIntentActivities(send, 0).any { it.activityInfo.packageName == "com.example.video" })
         assertTrue(app.waitUntil { !sheet!!.isAdded })
     }
 
@@ -173,6 +181,32 @@ class ShareTest {
         assertTrue(state(), app.waitUntil(90_000) { ShadowToast.getTextOfLatestToast() == error })
         assertFalse(feed.downloadDialog.isShowing)
         assertTrue(feed.parentFragmentManager.fragments.none { it is ShareBottomSheet })
+
+        // The server is back: the audio is downloaded again (the error reply was not kept as it).
+        app.server.down -= "/media/post_900.aac"
+        assertIsMp4(shareRow(feed, 3).requireArguments().getParcelable("uri")!!)
+    }
+
+    @Test
+    fun aDownloadCutOffHalfwayShowsTheNetworkErrorAndTheNextShareDownloadsItWhole() {
+        addAacPost("900")
+        app.server.dropped += "post_900.aac"
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
+        val (_, feed) = openForYou()
+        feedRow(feed, 3).shareContainer.performClick()
+        val error = context.getString(R.string.network_error)
+        assertTrue(state(), app.waitUntil(90_000) { ShadowToast.getTextOfLatestToast() == error })
+        app.server.dropped -= "post_900.aac"
+        shareRow(feed, 3)
+        assertArrayEquals(java.net.URL(app.server.baseUrl + "media/post_900.aac").readBytes(), SaveUtils.latestFile!!.readBytes())
+    }
+
+    @Test
+    fun anAudioSentWithNoLengthShowsNoNegativePercent() {
+        app.server.chunked += "post_900.aac"
+        val (_, feed) = openWithPost900()
+        shareRow(feed, 3)
+        assertFalse(feed.downloadDialogView.findViewById<TextView>(R.id.progressText).text.startsWith("-"))
     }
 
     @Test
@@ -196,6 +230,21 @@ class ShareTest {
         sheetView(sheet!!, R.id.whatsApp).performClick()
         assertTrue(app.waitUntil { !sheet!!.isAdded })
         assertEquals("\u0906\u092a\u0915\u0947 \u095e\u094b\u0928 \u092e\u0947\u0902 whatsApp \u0928\u0939\u0940\u0902 \u0939\u0948", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun leavingThePlayerWhileItsVideoIsMadeLeavesTheNextShareFreeToMakeOne() {
+        val (_, feed) = openWithPost900()
+        val intent = FullScreenMusicActivity.createListIntent(context, feed.feedAdapter.feedItems, 0, false)
+        val first = Robolectric.buildActivity(FullScreenMusicActivity::class.java, intent).setup()
+        row(first.get().findViewById(R.id.fullScreenRecyclerView), 0).shareContainer.performClick()
+        // The user leaves the player once the video is being made.
+        assertTrue(state(), app.waitUntil(90_000) { first.get().filePath.isNotEmpty() })
+        first.pause().stop().destroy()
+        app.waitUntil(3_000) { false }
+        val player = Robolectric.buildActivity(FullScreenMusicActivity::class.java, intent).setup().get()
+        row(player.findViewById(R.id.fullScreenRecyclerView), 0).shareContainer.performClick()
+        assertTrue(state(), app.waitUntil(90_000) { player.supportFragmentManager.fragments.any { it is ShareBottomSheet } })
     }
 
     @Test
