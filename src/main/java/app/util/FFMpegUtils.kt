@@ -21,24 +21,28 @@ object FFMpegUtils {
             return
         }
         isExecuting = true
-        val exitCode = withContext(Dispatchers.IO) {
-            logParams("Executing: ${args.contentToString()}")
-            Config.setLogLevel(Level.AV_LOG_VERBOSE);
-            try {
-                FFmpeg.execute(args)
-            } catch (e: Exception) {
-                e.printStackTrace();
-                -1
+        // The flag is cleared however the run ends, even cancelled or by a throwing callback.
+        try {
+            val exitCode = withContext(Dispatchers.IO) {
+                logParams("Executing: ${args.contentToString()}")
+                Config.setLogLevel(Level.AV_LOG_VERBOSE);
+                try {
+                    FFmpeg.execute(args)
+                } catch (e: Exception) {
+                    e.printStackTrace();
+                    -1
+                }
             }
-        }
 
-        // Any nonzero exit code counts as failure, including the -1 produced when the run throws.
-        if (exitCode != 0) {
-            callback?.onCancel()
-        } else {
-            callback?.onSuccess()
+            // Any nonzero exit code counts as failure, including the -1 produced when the run throws.
+            if (exitCode != 0) {
+                callback?.onCancel()
+            } else {
+                callback?.onSuccess()
+            }
+        } finally {
+            isExecuting = false
         }
-        isExecuting = false
     }
 
     /**
