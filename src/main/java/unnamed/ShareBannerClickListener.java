@@ -71,6 +71,7 @@ public final class ShareBannerClickListener implements View.OnClickListener {
                         // This is the same path as bannerPath, built a second way. It is written
                         // as PNG at quality 100.
                         File file3 = new File(f2, "Lordeza/banner_lordeza2.png");
+                        file3.getParentFile().mkdirs();
                         FileOutputStream stream = new FileOutputStream(file3);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         stream.flush();

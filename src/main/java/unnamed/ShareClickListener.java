@@ -53,8 +53,9 @@ public final class ShareClickListener implements View.OnClickListener {
                     String file = Environment.getExternalStorageDirectory().toString();
                     // This names the same file as bannerFile and must stay in step with it.
                     // FileOutputStream does not create the parent directory, so a missing one
-                    // lands in the catch.
+                    // is made first.
                     File file2 = new File(file, "Lordeza/banner_lordeza2.png");
+                    file2.getParentFile().mkdirs();
                     FileOutputStream fileOutputStream = new FileOutputStream(file2);
                     // PNG is lossless, so the quality value 100 is ignored.
                     decodeResource.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);

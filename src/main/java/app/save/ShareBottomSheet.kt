@@ -157,7 +157,7 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
                            putExtra(Intent.EXTRA_STREAM,uri)
                            // This overrides the earlier "text/plain", so the final type covers
                            // both the text and the attached stream.
-                           type = "media/*"
+                           type = "*/*"
                            // Lets the receiving app read uri.
                            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                        }

@@ -435,7 +435,7 @@ fun enableItemAnimationsDelayed(view: RecyclerView?) {
 }
 
 fun allNotEmpty(vararg stringArray: String?): Boolean {
-    val arrayLength = 4
+    val arrayLength = stringArray.size
     for (index in 0 until arrayLength) {
         if (TextUtils.isEmpty(stringArray[index]))
             return false
@@ -445,7 +445,7 @@ fun allNotEmpty(vararg stringArray: String?): Boolean {
 }
 
 fun allNotNull(vararg itemArray: Any?): Boolean {
-    val arrayLength = 2
+    val arrayLength = itemArray.size
     for (index in 0 until arrayLength) {
         if (itemArray[index] == null)
             return false

@@ -108,7 +108,7 @@ abstract class ShareDownloadActivity : BaseActivity(), SheetCallback {
         }
 
         ShareBottomSheet.newInstance(
-            uri = uriToStream!!,
+            uri = uriToStream ?: return onCancel(),
             feedResult = pendingItem!!
         ).show(supportFragmentManager, "")
     }

@@ -103,7 +103,7 @@ abstract class ShareFragment : BaseProgressFragment(), SheetCallback {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 null
             }
-            val shareUri = uri!!
+            val shareUri = uri ?: return onCancel()
             val feedObj = downloadFeedResult!!
             val bundle = Bundle()
             bundle.putParcelable("uri", shareUri)

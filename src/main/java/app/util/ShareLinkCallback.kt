@@ -23,10 +23,10 @@ class ShareLinkCallback(
         shareIntent.putExtra(Intent.EXTRA_TEXT, "$shareText $link")
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
         val ext = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
-        if (ext != null) {
+        if (!ext.isNullOrEmpty()) {
             shareIntent.type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)
         } else {
-            shareIntent.type = "media/*"
+            shareIntent.type = "*/*"
         }
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         try {

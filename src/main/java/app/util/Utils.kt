@@ -111,6 +111,7 @@ object Utils {
                         R.drawable.share_banner)
                 val root = Environment.getExternalStorageDirectory().toString()
                 val myDir = File(root, "Lordeza/banner_lordeza2.png")
+                myDir.parentFile?.mkdirs()
                 val fos = FileOutputStream(myDir)
                 bm.compress(Bitmap.CompressFormat.PNG, 100, fos)
                 fos.flush()
@@ -134,12 +135,12 @@ object Utils {
         shareIntent.putExtra(Intent.EXTRA_TEXT, description)
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
         val ext = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
-        if (ext != null) {
+        if (!ext.isNullOrEmpty()) {
             // This MIME type, taken from the URI's extension, replaces the text/plain type set
             // above.
             shareIntent.type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)
         } else {
-            shareIntent.type = "media/*"
+            shareIntent.type = "*/*"
         }
         // This lets WhatsApp read the content URI it receives.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
