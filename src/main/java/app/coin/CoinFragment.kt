@@ -29,9 +29,9 @@ class CoinFragment: BaseProgressFragment() {
             CoinDataLoader(this@CoinFragment)()
         }
 
-        val supportFragmentManager = requireActivity().supportFragmentManager
-        // Pages belong to the activity's fragment manager, not this fragment's child manager.
-        val adapter = FollowPagerAdapter(supportFragmentManager)
+        val fragmentManager = childFragmentManager
+        // Pages belong to this fragment's child manager, so they go and come back with its view.
+        val adapter = FollowPagerAdapter(fragmentManager)
         requireView().findViewById<ViewPager>(R.id.coinViewPager).adapter = adapter
         requireView().findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(
             requireView().findViewById(

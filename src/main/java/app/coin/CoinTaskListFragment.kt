@@ -45,7 +45,7 @@ class CoinTaskListFragment : BaseProgressFragment(), CoinTaskAdapter.CoinTaskLis
                 // Cleared before the request so repeated page-end callbacks while it is in flight
                 // start no duplicate load; it is set again only if the response has a next page.
                 hasMore = false
-                lifecycleScope.launchWhenCreated {
+                viewLifecycleOwner.lifecycleScope.launchWhenCreated {
                     try {
                         val response = apiClient.getUrlCoinTasks(nextCursor)
                         // Results that arrive after the fragment is detached are dropped.
@@ -72,7 +72,7 @@ class CoinTaskListFragment : BaseProgressFragment(), CoinTaskAdapter.CoinTaskLis
             }
         }
         // The first page hides the progress view whether it succeeds or fails.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             try {
                 val response = apiClient.getCoinTasks(type)
                 if(this@CoinTaskListFragment.isAdded) {
