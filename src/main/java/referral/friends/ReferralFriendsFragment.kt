@@ -26,7 +26,8 @@ class ReferralFriendsFragment : BaseProgressFragment(), FriendsAdapter.FriendAct
 
 
     /**
-     * Created once per fragment instance, so the adapter and its items outlive any single view.
+     * Created once per fragment instance, so the adapter outlives any single view; each new view
+     * empties it and loads the list afresh.
      */
     private val adapter by lazy {
         FriendsAdapter(mutableListOf(), this)
@@ -66,6 +67,7 @@ class ReferralFriendsFragment : BaseProgressFragment(), FriendsAdapter.FriendAct
         rv.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
 
+        adapter.items.clear()
         rv.adapter = adapter
         adapter.setOnPageEndListener {
             // Request the next page only while more referrals are available

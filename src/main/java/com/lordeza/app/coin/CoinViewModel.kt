@@ -9,6 +9,7 @@ import app.coin.CoinRepo
 import app.follow2.FollowerItemResult
 import app.follow2.FollowersResponse
 import app.share.BaseViewModel
+import app.util.SingleLiveEvent
 import coin.model.InviteWalletResponse
 import kotlinx.coroutines.launch
 
@@ -22,9 +23,10 @@ class CoinViewModel(val repo: CoinRepo) : BaseViewModel() {
     var hasMoreReferrals = false
     private var nextReferrals: String? = null
 
-    private val transactions = MutableLiveData<List<FollowerItemResult>>()
+    // A new view of the list is not handed the last page or error again: it loads the list afresh.
+    private val transactions = SingleLiveEvent<List<FollowerItemResult>>()
     val transactionsLiveData: LiveData<List<FollowerItemResult>> = transactions
-    private val completion = MutableLiveData<Unit>()
+    private val completion = SingleLiveEvent<Unit>()
     val completionLiveData: LiveData<Unit> = completion
 
     val banners = MutableLiveData<List<BannerResult>>()
