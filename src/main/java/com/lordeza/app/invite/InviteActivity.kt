@@ -127,9 +127,10 @@ class InviteActivity : BaseActivity(), RequestListener<Drawable> {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The request code is not checked, so the storage request result also lands here. Either
+        // Only the contacts request (code 2, PermissionClickListener) is answered here. Either
         // branch re-runs the contacts check, which hides the blur and loads contacts if granted,
         // or shows the dialog again if not.
+        if (requestCode != 2) return
         if (grantResults.contains(PackageManager.PERMISSION_GRANTED))
             checkContactsPermission()
         else {
