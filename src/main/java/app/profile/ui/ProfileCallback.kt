@@ -13,9 +13,9 @@ class ProfileCallback(private val viewModel: ProfileViewModel) : LoadCallback<Pr
     }
 
     /**
-     * On error, only sets isLoading to true; the message is ignored.
+     * On error, only sets isLoading to false: the load has ended; the message is ignored.
      */
     override fun onError(message: String) {
-        viewModel.isLoading.value = true
+        viewModel.isLoading.value = false
     }
 }
