@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -17,6 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.coin.CoinFragment2
 import app.follow.adapter.FriendsAdapter
@@ -40,6 +42,7 @@ import com.lordeza.app.coin.RedeemCoinActivity
 import com.lordeza.app.invite.InviteActivity
 import com.synnapps.carouselview.CarouselView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -73,16 +77,22 @@ class CoinTest {
     }
 
     /** The coins screen as the app opens it (DeepLinkNavigator's `coin` link: CoinActivity with "move_to"), once the balance shows. */
-    private fun openCoins(moveTo: Int = 0): CoinActivity {
+    private fun openCoins(moveTo: Int = 0): CoinActivity = coinsScreen(moveTo).get()
+
+    private fun coinsScreen(moveTo: Int = 0): ActivityController<CoinActivity> {
         val home = app.loginAndOpenHome()
-        val coins = Robolectric.buildActivity(CoinActivity::class.java,
-            Intent(home, CoinActivity::class.java).putExtra("move_to", moveTo)).setup().get()
-        assertTrue(app.waitUntil { coins.findViewById<TextView>(R.id.coinText).text.toString() == "500" })
-        return coins
+        val screen = Robolectric.buildActivity(CoinActivity::class.java,
+            Intent(home, CoinActivity::class.java).putExtra("move_to", moveTo)).setup()
+        assertTrue(app.waitUntil { screen.get().findViewById<TextView>(R.id.coinText).text.toString() == "500" })
+        return screen
     }
 
-    private fun taskList(coins: CoinActivity, type: Int): CoinTaskListFragment =
-        coins.supportFragmentManager.fragments.filterIsInstance<CoinTaskListFragment>().first { it.requireArguments().getInt("flag") == type }
+    /** The task page of [type] that the coins screen's pager shows (or keeps beside the shown one). */
+    private fun taskList(coins: CoinActivity, type: Int): CoinTaskListFragment {
+        val pager = coins.findViewById<ViewPager>(R.id.coinViewPager)
+        return (0 until pager.childCount).map { FragmentManager.findFragment<CoinTaskListFragment>(pager.getChildAt(it)) }
+            .first { it.requireArguments().getInt("flag") == type }
+    }
 
     private fun tasks(list: CoinTaskListFragment) =
         (list.requireView().findViewById<RecyclerView>(R.id.coinTaskRecylerView).adapter as CoinTaskAdapter).items.map { it.description }
@@ -138,6 +148,30 @@ class CoinTest {
     }
 
     @Test
+    fun aTaskPageLeftWhileItsNextPageLoadsListsEachTaskOnceAndSoDoesTheTurnedScreen() {
+        app.server.pageSize = 2
+        val screen = coinsScreen(moveTo = 2)
+        val tabs = screen.get().findViewById<TabLayout>(R.id.tabLayout)
+        val daily = listOf("Listen to 5 posts today", "Like 3 posts today", "Comment on a post today")
+        // the daily page is left, and opened again, while its second page is on its way
+        app.server.latencyMillis = 1000
+        tabs.getTabAt(0)!!.select()
+        assertTrue(app.waitUntil { app.server.callsTo("coin/tasks/").any { it.path.contains("page=2") && it.path.contains("type=0") } })
+        tabs.getTabAt(2)!!.select()
+        tabs.getTabAt(0)!!.select()
+        assertTrue(app.waitUntil { runCatching { tasks(taskList(screen.get(), 0)) == daily }.getOrDefault(false) })
+        app.waitUntil(1500) { false }
+        assertEquals(daily, tasks(taskList(screen.get(), 0)))
+
+        // turned, the screen's pages show their tasks again
+        app.server.latencyMillis = 0
+        screen.recreate()
+        val coins = screen.get()
+        assertTrue(app.waitUntil { runCatching { tasks(taskList(coins, 0)) == daily }.getOrDefault(false) })
+        assertTrue(app.waitUntil { runCatching { tasks(taskList(coins, 1)) == listOf("Upload 10 posts") }.getOrDefault(false) })
+    }
+
+    @Test
     fun redeemSendsTheRequestShowsTheServersMessageAndReloadsTheBalance() {
         val coins = openCoins()
         val (started, form) = openRedeem(coins)
@@ -186,12 +220,18 @@ class CoinTest {
     }
 
     /** The invite wallet, as the coins screen shows it when the server's config turns it on (read by the splash before login). */
-    private fun openWallet(): Pair<CoinActivity, CoinFragment2> {
+    private fun openWallet(): Pair<CoinActivity, CoinFragment2> = wallet(walletScreen())
+
+    private fun walletScreen(): ActivityController<CoinActivity> {
         app.server.config["show_invite_wallet"] = true
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val home = app.loginAndOpenHome(app.nextStartedActivity())
-        val coins = Robolectric.buildActivity(CoinActivity::class.java,
-            Intent(home, CoinActivity::class.java).putExtra("move_to", 0)).setup().get()
+        return Robolectric.buildActivity(CoinActivity::class.java,
+            Intent(home, CoinActivity::class.java).putExtra("move_to", 0)).setup()
+    }
+
+    private fun wallet(screen: ActivityController<CoinActivity>): Pair<CoinActivity, CoinFragment2> {
+        val coins = screen.get()
         val wallet = coins.supportFragmentManager.findFragmentById(R.id.coinContainer) as CoinFragment2
         assertTrue(app.waitUntil { coins.findViewById<TextView>(R.id.promotionalText).text.isNotEmpty() })
         return coins to wallet
@@ -283,6 +323,24 @@ class CoinTest {
     }
 
     @Test
+    fun referralFriendsAreListedOnceWhenTheScreenIsTurned() {
+        val kiran = signUpReferredBy1("9000000011", "Kiran")
+        val neha = signUpReferredBy1("9000000012", "Neha")
+        val screen = walletScreen()
+        val (coins, _) = wallet(screen)
+        app.server.pageSize = 1
+        coins.findViewById<View>(R.id.itemAddFriends).performClick()
+        fun friends() = screen.get().supportFragmentManager.fragments.filterIsInstance<ReferralFriendsFragment>().firstOrNull { it.isResumed }
+            ?.requireView()?.findViewById<RecyclerView>(R.id.friendsRecyclerView)?.adapter?.let { a -> (a as FriendsAdapter).items.map { it.followItemResultPayLoad.id } }
+        assertTrue(app.waitUntil { friends() == listOf(kiran, neha) })
+
+        screen.recreate()
+        assertTrue(app.waitUntil { friends() == listOf(kiran, neha) })
+        app.waitUntil(500) { false }
+        assertEquals(listOf(kiran, neha), friends())
+    }
+
+    @Test
     fun inviteListsAndUploadsContactsSearchesThemAndSharesTheInvite() {
         val application = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
@@ -335,6 +393,29 @@ class CoinTest {
         shadowOf(application).checkActivities(true)
         invite.findViewById<View>(R.id.whatsAppContainer).performClick()
         assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == "आपके फ़ोन में whatsApp नहीं है" })
+    }
+
+    @Test
+    fun refusingStorageToAShareButtonLeavesTheContactsAndOpensNoSettings() {
+        val application = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
+        application.contentResolver.insert(Phone.CONTENT_URI, ContentValues().apply {
+            put(Phone.DISPLAY_NAME, "Zoya Khan"); put(Phone.NUMBER, "98111 22233")
+        })
+        shadowOf(application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        shadowOf(application).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val home = app.loginAndOpenHome()
+        val invite = Robolectric.buildActivity(InviteActivity::class.java, Intent(home, InviteActivity::class.java)).setup().get()
+        assertTrue(app.waitUntil { app.server.contacts["1"]?.size == 1 })
+
+        invite.findViewById<View>(R.id.whatsAppContainer).performClick()
+        val request = shadowOf(invite as Activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
+        shadowOf(application).clearNextStartedActivities() // the system's permission screen
+        invite.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        app.waitUntil(500) { false }
+        assertNull(shadowOf(application).nextStartedActivity)
+        assertEquals(1, app.server.callsTo("user/contacts/").size)
     }
 
     @Test

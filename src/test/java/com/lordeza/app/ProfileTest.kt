@@ -404,6 +404,18 @@ class ProfileTest {
     }
 
     @Test
+    fun aFailedUsernameSaveEndsTheProgressAndSaysSo() {
+        val (_, _, edit) = editUsername()
+        app.server.down += "user/1/username/"
+        edit.findViewById<EditText>(R.id.usernameEditText).setText("asharao")
+        edit.findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == edit.getString(R.string.network_error) })
+        assertEquals(View.GONE, edit.findViewById<View>(R.id.progress).visibility)
+        assertFalse(edit.isFinishing)
+        assertEquals("asha", app.server.users["1"]!!.extra["username"])
+    }
+
+    @Test
     fun aPickedBannerIsSentAndTheProfileShowsIt() {
         app.server.pageSize = 2
         val (home, profile) = ownProfile()
