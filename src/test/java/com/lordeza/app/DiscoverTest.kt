@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -232,6 +233,17 @@ class DiscoverTest {
         assertTrue(fragment.isResumed)
         detail.findViewById<View>(R.id.backButton).performClick()
         assertTrue(detail.isFinishing)
+    }
+
+    @Test
+    fun aRotatedCategoryDetailKeepsOneFragment() {
+        app.loginAndOpenHome()
+        val controller = Robolectric.buildActivity(CategoryDetailActivity::class.java,
+            CategoryDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "11")).setup()
+        controller.recreate()
+        val detail = controller.get()
+        assertEquals(1, detail.supportFragmentManager.fragments.count { it is CategoryDetailFragment })
+        assertEquals(1, detail.findViewById<ViewGroup>(R.id.container).childCount)
     }
 
     @Test

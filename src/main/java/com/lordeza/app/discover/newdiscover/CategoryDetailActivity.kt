@@ -50,6 +50,8 @@ class CategoryDetailActivity : BaseActivity() {
             }
         }
 
+        // A recreated activity (a rotation) already has its restored fragment in the container.
+        if (savedInstanceState != null) return
         // A fragment is added only when the flag matched, otherwise the container stays empty.
         fragment?.let {
             val fragmentManager: FragmentManager = supportFragmentManager
