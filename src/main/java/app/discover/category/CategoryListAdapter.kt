@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.item_new_discover.view.*
  * Adapter to display a list with multiple categories for Discover screen.
  */
 class CategoryListAdapter(val items: MutableList<NewDiscoverCategoriesResult>, val listener: CategoryClickListener) : PaginatedAdapter(), CategoryAdapter.CategoryClickListener {
-    // Created on first access. The fragment disposes it in onDestroyView, which ends every bind's
+    // Created on first access. The fragment clears it in onDestroyView, which ends every bind's
     // subscriptions together.
     val disposables = lazy {
         CompositeDisposable()
@@ -47,7 +47,7 @@ class CategoryListAdapter(val items: MutableList<NewDiscoverCategoriesResult>, v
                         disableItemAnimations(this)
                     }
                     // Each bind adds two more subscriptions to the shared container. They are
-                    // released together when it is disposed.
+                    // released together when it is cleared.
                     val feedResultsDisposable = RxBus.feedResults.subscribe(FeedUpdateConsumer(holder, this, adapter))
                     val searchDisposable = RxBus.searchQueries.subscribe(FeedRemoveConsumer(holder, this, adapter))
                     holder.adapter.disposables.value.addAll(feedResultsDisposable, searchDisposable)

@@ -52,7 +52,7 @@ class NewDiscoverFragment : BaseProgressFragment(), CategoryListAdapter.Category
     override fun onDestroyView() {
         super.onDestroyView()
         // Stops the bus consumers from editing the adapters bound to the destroyed view.
-        categoryAdapter.disposables.value.dispose()
+        categoryAdapter.disposables.value.clear()
     }
 
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
+import app.discover.category.CategoryAdapter
 import app.discover.category.CategoryDetailFragment
 import app.discover.category.NewDiscoverFragment
 import app.feed.model.FeedResult
@@ -156,6 +157,25 @@ class DiscoverTest {
         assertTrue(app.waitUntil { root.childFragmentManager.findFragmentById(R.id.rootDiscoverContainer) is SearchFragment })
         root.childFragmentManager.popBackStack()
         assertTrue(app.waitUntil { root.childFragmentManager.findFragmentById(R.id.rootDiscoverContainer) is NewDiscoverFragment })
+    }
+
+    @Test
+    fun backFromSearchTheRowsStillFollowAPostDeletedInThePlayer() {
+        val (_, discover) = openDiscover()
+        val root = discover.parentFragment as RootDiscoverFragment
+        discover.requireView().findViewById<View>(R.id.searchButton).performClick()
+        assertTrue(app.waitUntil { root.childFragmentManager.findFragmentById(R.id.rootDiscoverContainer) is SearchFragment })
+        root.childFragmentManager.popBackStack()
+        assertTrue(app.waitUntil { discover.isResumed && discover.view != null })
+        val strip = app.row(discover.requireView().findViewById(R.id.newDiscoverRecyclerView), 1).itemView
+            .findViewById<RecyclerView>(R.id.dataRecyclerView)
+        app.row(strip, 0).itemView.performClick()
+        val player = Robolectric.buildActivity(FullScreenMusicActivity::class.java, app.nextStartedActivity()).setup().get()
+        playerRow(player, 0).deleteIcon.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(app.waitUntil { app.server.posts.none { it["id"] == "102" } })
+        // The Poems row drops the post, as it does before the search.
+        assertTrue(app.waitUntil { (strip.adapter as CategoryAdapter).items.map { it.id } == listOf("101") })
     }
 
     @Test
