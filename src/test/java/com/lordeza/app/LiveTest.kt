@@ -289,6 +289,36 @@ class LiveTest {
         assertEquals(1, clipsPostedTo300().size)
     }
 
+    private fun timerThreads() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") && it.isAlive }.toSet()
+
+    @Test
+    fun aTakeCancelledAtOnceNeverStartsTheRecorderAndTheRoomsOneTimerEndsWithIt() {
+        val room = openRoom()
+        val before = timerThreads()
+        val button = room.findViewById<View>(R.id.audioRecordButton)
+        repeat(2) {
+            // Slid left before the recorder's 500 ms start.
+            val down = SystemClock.uptimeMillis()
+            touch(button, MotionEvent.ACTION_DOWN, 10f, 10f, down)
+            // The press's own task only: the recorder's start, 500 ms on, still waits.
+            repeat(20) { if (!room.recording) shadowOf(Looper.getMainLooper()).runOneTask() }
+            assertTrue(room.recording)
+            touch(button, MotionEvent.ACTION_MOVE, 5f, 10f, down)
+            touch(button, MotionEvent.ACTION_MOVE, -300f, 10f, down)
+            touch(button, MotionEvent.ACTION_UP, -300f, 10f, down)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertFalse(room.recording)
+            assertTrue(Shadow.extract<ShadowMediaRecorder>(room.recorder).state != ShadowMediaRecorder.STATE_RECORDING)
+        }
+        // The room's timer and the record button's, however many takes.
+        val timers = timerThreads() - before
+        assertEquals(2, timers.size)
+        // Closing the room ends its timer.
+        rooms.last().pause().stop().destroy()
+        assertTrue(app.waitUntil { timers.count { it.isAlive } == 1 })
+        assertTrue(clipsPostedTo300().isEmpty())
+    }
+
     @Test
     fun slidingLeftCancelsTheRecordingAndSendsNothing() {
         val room = openRoom()

@@ -164,8 +164,9 @@ class IndividualLiveTopicActivity : BaseActivity(),
 
                 recording = true
 
-                timer = Timer()
+                // One Timer for the activity's life; onDestroy cancels it.
                 if (!timerStarted) {
+                    timer = Timer()
                     timer!!.schedule(timerTask, 0, 1000)
                 }
                 timerStarted = true
@@ -173,6 +174,8 @@ class IndividualLiveTopicActivity : BaseActivity(),
 
                 // Prepare and start run 500 ms later, the same length as the vibration above.
                 Handler().postDelayed({
+                    // A take cancelled or finished within these 500 ms is not started.
+                    if (!recording) return@postDelayed
                     recorder?.prepare()
                     recorder?.start()
                 }, 500)
@@ -215,12 +218,12 @@ class IndividualLiveTopicActivity : BaseActivity(),
     override fun onRecordingFinished() {
         try {
             recordingLayout.showRecording(false)
+            // Flags are cleared before stop(), so they are reset even if stop() throws.
+            recording = false
+            recordingTime = 0
             // stop() finalizes the file before uploadAudio copies it from uri.
             recorder?.stop()
             uploadAudio(uri)
-
-            recording = false
-            recordingTime = 0
         } catch (ex: java.lang.Exception) {
         }
 
@@ -347,6 +350,7 @@ class IndividualLiveTopicActivity : BaseActivity(),
             mediaPlayer.release()
         }
         recorder?.release()
+        timer?.cancel()
         adapter.stopPlayback()
     }
 
