@@ -716,29 +716,29 @@ class UploadTest {
         assertFalse(app.waitUntil(1500) { stock!!.adapter.items.size != 2 })
     }
 
-    /** Decoded as a device does (Robolectric's own decoder makes a picture of anything). */
+    /** A file that is no picture: decoded as a device does (Robolectric's own decoder makes a picture of anything unless told not to). */
     @Test
-    fun aStockPictureTheServerCannotSendShowsANetworkErrorOnBothPages() {
+    fun aStockPictureThatIsNoPictureShowsANetworkErrorOnBothPages() {
         org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false)
         val (_, _, camera) = takeAndOpenCoverPicker()
         val nature = stockCategory(camera)
         val previews = nature.findViewById<RecyclerView>(R.id.imagesRecyclerView)
         var preview: View? = null
         assertTrue(app.waitUntil { previews.findViewHolderForAdapterPosition(1)?.itemView?.also { preview = it } != null })
-        app.server.down += "/media/cover_501.png"
+        app.server.media["cover_501.png"] = "not a picture".toByteArray()
         preview!!.performClick()
         val error = camera.getString(R.string.network_error)
         assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == error })
         assertFalse(camera.isFinishing)
 
-        // A category's own page: a picture the server can't send.
+        // A category's own page: a picture that is none.
         ShadowToast.reset()
         nature.findViewById<View>(R.id.textLayout).performClick()
         val category = Robolectric.buildActivity(UnsplashCategoryActivity::class.java, nextForResult(camera, UnsplashCategoryActivity::class.java).intent).setup().get()
         val grid = category.findViewById<RecyclerView>(R.id.categoryImagesRecyclerView)
         var picture: View? = null
         assertTrue(app.waitUntil { grid.findViewHolderForAdapterPosition(0)?.itemView?.also { picture = it } != null })
-        app.server.down += java.net.URL(category.adapter.items[0].media).path
+        app.server.media[category.adapter.items[0].media.substringAfterLast('/')] = "not a picture".toByteArray()
         picture!!.performClick()
         assertTrue(app.waitUntil { ShadowToast.getTextOfLatestToast() == error })
         assertFalse(category.isFinishing)
