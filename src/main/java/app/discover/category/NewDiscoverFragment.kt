@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lordeza.app.R
+import app.discover.category.model.NewDiscoverCategoriesResponse
 import app.discover.category.model.NewDiscoverCategoriesResult
 import com.lordeza.app.discover.newdiscover.CategoryDetailActivity
 import com.lordeza.app.discover.newdiscover.NewDiscoverViewModel
@@ -80,7 +81,12 @@ class NewDiscoverFragment : BaseProgressFragment(), CategoryListAdapter.Category
         super.onViewCreated(view, savedInstanceState)
         // Bound to viewLifecycleOwner so the observers detach when the view is destroyed.
         viewModel.items.observe(viewLifecycleOwner, CarouselObserver(this))
-        viewModel.result.observe(viewLifecycleOwner, CategoriesObserver(this))
+        // A new view lists the categories afresh from page 1: the kept adapter is emptied, and the
+        // page the view model still holds from the last view is not added again (a failure, null, is).
+        categoryAdapter.items.clear()
+        val shown = viewModel.result.value
+        val categoriesObserver = CategoriesObserver<NewDiscoverCategoriesResponse?>(this)
+        viewModel.result.observe(viewLifecycleOwner) { if (it == null || it !== shown) categoriesObserver.onChanged(it) }
         loadDiscoveryContent()
         with(newDiscoverRecyclerView) {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
