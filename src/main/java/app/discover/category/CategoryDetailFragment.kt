@@ -66,8 +66,11 @@ class CategoryDetailFragment : BaseProgressFragment(), CategoryAdapter.CategoryC
             }
         }
 
-        // Each page is appended; null means the request failed.
+        // Each page is appended; null means the request failed. A turned screen's view model still
+        // holds the last page it had: that page is skipped, as the list loads afresh below.
+        val shown = viewModel.content.value
         viewModel.content.observe(viewLifecycleOwner) { list ->
+            if (list != null && list === shown) return@observe
             view.findViewById<LottieAnimationView>(R.id.progress).setGone()
             if (list == null) {
                 showNetworkError()

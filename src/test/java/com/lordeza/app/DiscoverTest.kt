@@ -163,10 +163,15 @@ class DiscoverTest {
     fun backFromSearchTheRowsStillFollowAPostDeletedInThePlayer() {
         val (_, discover) = openDiscover()
         val root = discover.parentFragment as RootDiscoverFragment
+        val categories = discover.categoryAdapter.items.map { it.id }
         discover.requireView().findViewById<View>(R.id.searchButton).performClick()
         assertTrue(app.waitUntil { root.childFragmentManager.findFragmentById(R.id.rootDiscoverContainer) is SearchFragment })
+        val loads = app.server.callsTo("category/explore/").size
         root.childFragmentManager.popBackStack()
         assertTrue(app.waitUntil { discover.isResumed && discover.view != null })
+        // The categories are listed afresh, each once.
+        assertTrue(app.waitUntil { app.server.callsTo("category/explore/").size > loads && discover.categoryAdapter.items.isNotEmpty() })
+        assertFalse(app.waitUntil(1500) { discover.categoryAdapter.items.map { it.id } != categories })
         val strip = app.row(discover.requireView().findViewById(R.id.newDiscoverRecyclerView), 1).itemView
             .findViewById<RecyclerView>(R.id.dataRecyclerView)
         app.row(strip, 0).itemView.performClick()
@@ -260,10 +265,16 @@ class DiscoverTest {
         app.loginAndOpenHome()
         val controller = Robolectric.buildActivity(CategoryDetailActivity::class.java,
             CategoryDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "11")).setup()
+        val posts = { controller.get().findViewById<RecyclerView>(R.id.categoryContentRecyclerView).adapter!!.itemCount }
+        assertTrue(app.waitUntil { posts() == 2 })
+        val loads = app.server.callsTo("category/11/content/").size
         controller.recreate()
         val detail = controller.get()
         assertEquals(1, detail.supportFragmentManager.fragments.count { it is CategoryDetailFragment })
         assertEquals(1, detail.findViewById<ViewGroup>(R.id.container).childCount)
+        // The category's two posts are listed once, not again on top of the page it had.
+        assertTrue(app.waitUntil { app.server.callsTo("category/11/content/").size > loads && posts() > 0 })
+        assertFalse(app.waitUntil(1500) { posts() != 2 })
     }
 
     @Test
