@@ -11,6 +11,7 @@ class ClapClickListener(private val adapter: FeedAdapter,
                         private val feedItem: FeedResult) : View.OnClickListener {
     /**
      * Loads this item but leaves it paused. `pausePlayer` also makes later prepares start paused.
+     * A tap or a scroll to a new row ends that.
      */
     override fun onClick(v: View) {
         playButton.setInvisible()

@@ -99,7 +99,7 @@ class FeedAdapter(
         val uri = Uri.parse(feedResult.media)
         getPlayer().prepare(buildMediaSource(uri))
         // Uses the last stored state, so once `pausePlayer()` has run, later prepares stay paused
-        // until a tap starts playback again.
+        // until a tap or a scroll to a new row starts playback again.
         getPlayer().playWhenReady = playWhenReady
     }
 
@@ -175,7 +175,9 @@ class FeedAdapter(
                                         val mediaSource = buildMediaSource(uri)
                                         // Unlike `prepareMedia`, this keeps the current
                                         // `playWhenReady` and does not call `stop(true)` first.
+                                        // A pause stored by `pausePlayer()` ends here.
                                         getPlayer().prepare(mediaSource)
+                                        if (!playWhenReady) { playWhenReady = true; getPlayer().playWhenReady = true }
                                         selectedPosition = visibleView.adapterPosition
                                     }
                                 }

@@ -203,7 +203,7 @@ class HomeTest {
     }
 
     @Test
-    fun theShownPostStreamsFromTheServerATapTogglesPlayAndLeavingTheTabPauses() {
+    fun theShownPostStreamsFromTheServerATapTogglesPlayAndLeavingTheTabPausesTillTheUserScrollsOn() {
         val (home, forYou) = openForYou()
         assertTrue(app.waitUntil { app.server.requests.any { it.path == "/media/post_102.mp3" } })
         val player = forYou.feedAdapter.getPlayer()
@@ -214,6 +214,10 @@ class HomeTest {
         assertTrue(player.playWhenReady)
         tap(home, R.id.actionDiscover)
         assertFalse(player.playWhenReady)
+        tap(home, R.id.actionHome)
+        list(forYou).smoothScrollToPosition(1)
+        assertTrue(app.waitUntil { app.server.requests.any { it.path == "/media/post_101.mp3" } })
+        assertTrue(player.playWhenReady)
     }
 
     @Test
