@@ -199,7 +199,7 @@ interface ApiService {
     @Multipart
     @Streaming
     @PUT
-    fun patchUrlMultipart(
+    fun putUrlMultipart(
         @Url url: String,
         @Part image: MultipartBody.Part,
         @Part video: MultipartBody.Part
@@ -208,7 +208,7 @@ interface ApiService {
     @POST("api/v1/user/{user_id}/wallet/")
     suspend fun updateWallet(
         @Path("user_id") userId: String,
-        @Body inviteBody: HashMap<String, String>,
+        @Body redeemBody: HashMap<String, String>,
     ): HashMap<String, Any>
 
     /**
@@ -265,7 +265,7 @@ interface ApiService {
 
     @GET("api/v1/coin/tasks/")
     suspend fun getCoinTasks(
-        @Query("type") notificationType: Int
+        @Query("type") type: Int
     ): CoinTasksResponse
 
     @GET("api/v1/user/{user_id}/referred/")
@@ -287,7 +287,7 @@ interface ApiService {
      * No return type: the outcome is success or a thrown exception.
      */
     @GET("api/v1/report/{report_id}/")
-    suspend fun getReportStatus(@Path(value = "report_id") reportId: String, @Query("type") notificationType: Int)
+    suspend fun getReportStatus(@Path(value = "report_id") reportId: String, @Query("type") type: Int)
 
     @GET("api/v1/user/{user_id}/wallet/")
     suspend fun getWallet(@Path("user_id") userId: String): WalletMetaResponse
@@ -349,10 +349,10 @@ interface ApiService {
     suspend fun getUrlUserList(@Url url: String): FollowersResponse
 
     @GET
-    suspend fun getUrlBlob(@Url url: String): GetReactionProfileResponse
+    suspend fun getUrlUserReactions(@Url url: String): GetReactionProfileResponse
 
     @GET
-    suspend fun getUrlFeed(@Url url: String): SearchResponse
+    suspend fun getUrlSearchPage(@Url url: String): SearchResponse
 
     @GET
     suspend fun getUrlCategories(@Url url: String): AllCategoriesResponse

@@ -29,7 +29,7 @@ class FirstFollowAdapter(
     private var selectedPosition = RecyclerView.NO_POSITION
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ViewHolder(
             inflateView(
                 R.layout.item_first_follow_audio_view,

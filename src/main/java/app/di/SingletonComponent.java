@@ -104,7 +104,7 @@ public final class SingletonComponent extends SingletonC {
 
   public volatile Object loggingInterceptor = new MemoizedSentinel();
 
-  public volatile Object cookieJarHolder = new MemoizedSentinel();
+  public volatile Object authInterceptor = new MemoizedSentinel();
 
   public volatile Object appContext = new MemoizedSentinel();
 
@@ -114,7 +114,7 @@ public final class SingletonComponent extends SingletonC {
 
   public volatile Object apiService = new MemoizedSentinel();
 
-  public volatile Object dataSource = new MemoizedSentinel();
+  public volatile Object commentRepo = new MemoizedSentinel();
 
   /**
    * The Provider provider fields start null and are filled the first time an activity-level provider
@@ -136,15 +136,15 @@ public final class SingletonComponent extends SingletonC {
 
   public volatile Provider<PostReactionRepo> postReactionRepoProvider;
 
-  public volatile Object serializerHolder = new MemoizedSentinel();
+  public volatile Object postReactionRepo = new MemoizedSentinel();
 
   public volatile Provider<ReactionRepo> reactionRepoProvider;
 
-  public volatile Object repositoryHolder = new MemoizedSentinel();
+  public volatile Object reactionRepo = new MemoizedSentinel();
 
   public volatile Provider<SaveUtils> saveUtilsProvider;
 
-  public volatile Object converterHolder = new MemoizedSentinel();
+  public volatile Object saveUtils = new MemoizedSentinel();
 
   /**
    * Nothing is built here; every dependency is created on demand by its getter.
@@ -181,18 +181,18 @@ public final class SingletonComponent extends SingletonC {
   }
 
   /**
-   * serializerHolder holds the PostReactionRepo. SingletonSwitchingProvider id 4 delegates here,
+   * postReactionRepo holds the PostReactionRepo. SingletonSwitchingProvider id 4 delegates here,
    * so every PostReactionViewModelFactory shares this single repository.
    */
   public static PostReactionRepo getPostReactionRepo(SingletonComponent component) {
-    Object localInstance = component.serializerHolder;
+    Object localInstance = component.postReactionRepo;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
-        localInstance = component.serializerHolder;
+        localInstance = component.postReactionRepo;
         if (localInstance instanceof MemoizedSentinel) {
           localInstance = new PostReactionRepo(component.getApiService());
-          DoubleCheck.reentrantCheck(component.serializerHolder, localInstance);
-          component.serializerHolder = localInstance;
+          DoubleCheck.reentrantCheck(component.postReactionRepo, localInstance);
+          component.postReactionRepo = localInstance;
         }
       }
     }
@@ -200,17 +200,17 @@ public final class SingletonComponent extends SingletonC {
   }
 
   /**
-   * repositoryHolder holds the ReactionRepo, reached through SingletonSwitchingProvider id 5.
+   * reactionRepo holds the ReactionRepo, reached through SingletonSwitchingProvider id 5.
    */
   public static ReactionRepo getReactionRepo(SingletonComponent component) {
-    Object localInstance = component.repositoryHolder;
+    Object localInstance = component.reactionRepo;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
-        localInstance = component.repositoryHolder;
+        localInstance = component.reactionRepo;
         if (localInstance instanceof MemoizedSentinel) {
           localInstance = new ReactionRepo(component.getApiService());
-          DoubleCheck.reentrantCheck(component.repositoryHolder, localInstance);
-          component.repositoryHolder = localInstance;
+          DoubleCheck.reentrantCheck(component.reactionRepo, localInstance);
+          component.reactionRepo = localInstance;
         }
       }
     }
@@ -218,18 +218,18 @@ public final class SingletonComponent extends SingletonC {
   }
 
   /**
-   * converterHolder holds the SaveUtils, reached through SingletonSwitchingProvider id 6. It is
+   * saveUtils holds the SaveUtils, reached through SingletonSwitchingProvider id 6. It is
    * built from the memoized app context.
    */
   public static SaveUtils getSaveUtils(SingletonComponent component) {
-    Object localInstance = component.converterHolder;
+    Object localInstance = component.saveUtils;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
-        localInstance = component.converterHolder;
+        localInstance = component.saveUtils;
         if (localInstance instanceof MemoizedSentinel) {
           localInstance = new SaveUtils(component.getAppContext());
-          DoubleCheck.reentrantCheck(component.converterHolder, localInstance);
-          component.converterHolder = localInstance;
+          DoubleCheck.reentrantCheck(component.saveUtils, localInstance);
+          component.saveUtils = localInstance;
         }
       }
     }
@@ -266,7 +266,7 @@ public final class SingletonComponent extends SingletonC {
   }
 
   /**
-   * The field is assigned only after c has been set to BASIC. No caller can see the object before
+   * The field is assigned only after its level has been set to BASIC. No caller can see the object before
    * its level is set.
    */
   public final HttpLoggingInterceptor getLoggingInterceptor() {
@@ -289,15 +289,15 @@ public final class SingletonComponent extends SingletonC {
    * The value stored and returned is an AuthInterceptor typed as Interceptor. It is built once and passed
    * into the shared OkHttp client.
    */
-  public final Interceptor getCookieJar() {
-    Object localInstance = cookieJarHolder;
+  public final Interceptor getAuthInterceptor() {
+    Object localInstance = authInterceptor;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
-        localInstance = cookieJarHolder;
+        localInstance = authInterceptor;
         if (localInstance instanceof MemoizedSentinel) {
           localInstance = new AuthInterceptor();
-          DoubleCheck.reentrantCheck(cookieJarHolder, localInstance);
-          cookieJarHolder = localInstance;
+          DoubleCheck.reentrantCheck(authInterceptor, localInstance);
+          authInterceptor = localInstance;
         }
       }
     }
@@ -326,7 +326,7 @@ public final class SingletonComponent extends SingletonC {
   }
 
   /**
-   * While the okHttpClient lock is held, this takes the logging, cookie jar and context locks in
+   * While the okHttpClient lock is held, this takes the logging, auth interceptor and context locks in
    * turn. All three values are memoized, so every caller shares one client.
    */
   public final OkHttpClient getOkHttpClient() {
@@ -335,9 +335,9 @@ public final class SingletonComponent extends SingletonC {
       synchronized (localInstance) {
         localInstance = okHttpClient;
         if (localInstance instanceof MemoizedSentinel) {
-          // Argument order matters to createOkHttpClient: logging interceptor, then cookie jar,
+          // Argument order matters to createOkHttpClient: logging interceptor, then auth interceptor,
           // then context.
-          localInstance = AppUtilsKt.createOkHttpClient(getLoggingInterceptor(),getCookieJar(),getAppContext());
+          localInstance = AppUtilsKt.createOkHttpClient(getLoggingInterceptor(),getAuthInterceptor(),getAppContext());
           DoubleCheck.reentrantCheck(okHttpClient, localInstance);
           okHttpClient = localInstance;
         }
@@ -406,15 +406,14 @@ public final class SingletonComponent extends SingletonC {
       // Each id stands for one application-wide repository.
       switch (id) {
         case 0: {
-          // dataSource holds the CommentRepo.
-          Object localInstance = dataSource;
+          Object localInstance = commentRepo;
           if (localInstance instanceof MemoizedSentinel) {
             synchronized (localInstance) {
-              localInstance = dataSource;
+              localInstance = commentRepo;
               if (localInstance instanceof MemoizedSentinel) {
                 localInstance = new CommentRepo(getApiService());
-                DoubleCheck.reentrantCheck(dataSource, localInstance);
-                dataSource = localInstance;
+                DoubleCheck.reentrantCheck(commentRepo, localInstance);
+                commentRepo = localInstance;
               }
             }
           }
@@ -536,7 +535,7 @@ public final class SingletonComponent extends SingletonC {
 
       public volatile Provider<UserListViewModelFactory> userListViewModelProvider;
 
-      public volatile Provider<ProfileRepo> repositoryProvider;
+      public volatile Provider<ProfileRepo> profileRepoProvider;
 
       public volatile Provider<BannerViewModelFactory> bannerViewModelProvider;
 
@@ -544,7 +543,7 @@ public final class SingletonComponent extends SingletonC {
 
       public volatile Provider<CategoryDetailViewModelFactory> categoryDetailViewModelProvider;
 
-      public volatile Provider<CoinRepo> coinProvider;
+      public volatile Provider<CoinRepo> coinRepoProvider;
 
       public volatile Provider<CoinViewModelFactory> coinViewModelProvider;
 
@@ -775,13 +774,13 @@ public final class SingletonComponent extends SingletonC {
        * One cached provider per activity component, shared by the banner, edit profile, edit
        * username, follow and profile factories (ids 0, 9, 10, 11 and 22).
        */
-      public final Provider<ProfileRepo> repositoryProvider() {
-        Provider profileRepoProvider = repositoryProvider;
-        if (profileRepoProvider == null) {
-          profileRepoProvider = new ActivitySwitchingProvider<>(1);
-          repositoryProvider = profileRepoProvider;
+      public final Provider<ProfileRepo> profileRepoProvider() {
+        Provider provider = profileRepoProvider;
+        if (provider == null) {
+          provider = new ActivitySwitchingProvider<>(1);
+          profileRepoProvider = provider;
         }
-        return profileRepoProvider;
+        return provider;
       }
 
       /**
@@ -806,7 +805,7 @@ public final class SingletonComponent extends SingletonC {
             case 0:
               // Gets the shared ProfileRepo provider; each get() on that provider still builds a
               // new ProfileRepo.
-              return (T) new BannerViewModelFactory(repositoryProvider());
+              return (T) new BannerViewModelFactory(profileRepoProvider());
 
             case 1:
               return (T) new ProfileRepo(SingletonComponent.this.getApiService());
@@ -826,10 +825,10 @@ public final class SingletonComponent extends SingletonC {
               return (T) new CategoryDetailRepo(SingletonComponent.this.getApiService());
 
             case 4: {
-              Provider repoProvider = coinProvider;
+              Provider repoProvider = coinRepoProvider;
               if (repoProvider == null) {
                 repoProvider = new ActivitySwitchingProvider<>(5);
-                coinProvider = repoProvider;
+                coinRepoProvider = repoProvider;
               }
               return (T) new CoinViewModelFactory(repoProvider);
             }
@@ -859,13 +858,13 @@ public final class SingletonComponent extends SingletonC {
               return (T) new DiscoverService(SingletonComponent.this.getApiService());
 
             case 9:
-              return (T) new EditProfileViewModelFactory(repositoryProvider());
+              return (T) new EditProfileViewModelFactory(profileRepoProvider());
 
             case 10:
-              return (T) new EditUsernameViewModelFactory(repositoryProvider());
+              return (T) new EditUsernameViewModelFactory(profileRepoProvider());
 
             case 11:
-              return (T) new FollowViewModelFactory(repositoryProvider());
+              return (T) new FollowViewModelFactory(profileRepoProvider());
 
             case 12: {
               Provider repoProvider = SingletonComponent.this.homeRepoProvider;
@@ -940,7 +939,7 @@ public final class SingletonComponent extends SingletonC {
             }
 
             case 22:
-              return (T) new ProfileViewModelFactory(repositoryProvider());
+              return (T) new ProfileViewModelFactory(profileRepoProvider());
 
             case 23: {
               Provider repoProvider = SingletonComponent.this.reactionRepoProvider;
@@ -1039,7 +1038,7 @@ public final class SingletonComponent extends SingletonC {
           // Fragment view models resolve through the activity component's map, so fragments and
           // their activity share cached providers.
           Map viewModelMap = ActivityCImpl.this.getViewModelMap();
-          // The fragment's k_3 bundle takes the role that intent extras play for activities and
+          // The fragment's arguments bundle takes the role that intent extras play for activities and
           // may be null.
           Bundle arguments = currentFragment.getArguments();
           SavedStateViewModelFactory delegateFactory = new SavedStateViewModelFactory(application, currentFragment, arguments);

@@ -9,12 +9,12 @@ suspend fun LoginViewModel.confirmOtpFlow(params: HashMap<String, String>) {
         is Result.Success -> {
             val response = result.data
             // Only the exact string success counts; any other or null result sets
-            // mutableEmailValid.
+            // mutableWrongOtp.
             if(response.result == "success") {
                 mutableOtpVerified.value = true
-                mutablePassword.value = response.accessKey
+                mutableAccessKey.value = response.accessKey
             } else {
-                mutableEmailValid.value = true
+                mutableWrongOtp.value = true
             }
 
         }

@@ -118,7 +118,7 @@ class LoginOtpFragment : BaseProgressFragment() {
 
             // The flags overload of fromHtml exists only from API 24. Older versions use the
             // one-argument form.
-            it?.text = if(Build.VERSION.SDK_INT >= 24){
+            it?.text = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY) // for 24 api and more
             }else{
                 Html.fromHtml(text); // or for older api

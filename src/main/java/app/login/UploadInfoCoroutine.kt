@@ -4,9 +4,9 @@ import app.api.Result
 import app.util.AppPrefs
 import com.lordeza.app.login.LoginViewModel
 
-internal suspend fun LoginViewModel.uploadInformation(name: String, email: String) {
+internal suspend fun LoginViewModel.uploadInformation(name: String, gender: String) {
     // Unlike loginUser and verifyOtp, an error here still emits false.
-    when(val response = loginRepository.uploadInfoScreen(name, email)) {
+    when(val response = loginRepository.uploadInfoScreen(name, gender)) {
         is Result.Success -> {
             // API call has been successful
 

@@ -5,14 +5,13 @@ import app.util.AppPrefs
 import com.lordeza.app.login.LoginViewModel
 
 internal suspend fun LoginViewModel.verifyOtp(otp: String) {
-    // Data must be a HashMap, or the cast throws; a missing "result" counts as failure.
+    // A missing "result" counts as failure.
     when(val response = loginRepository.verifyOtp(otp)) {
         is Result.Success -> {
-            // try to get data from the response. assuming that response is a type of map
-            val result = response.data as HashMap<*, *>
+            val result = response.data
 
             // the API message as a result of login user
-            val message = result["result"] as String?
+            val message = result["result"]
 
             if (message == "success") {
                 // A missing or non-string "Auth-Token" makes this cast throw.

@@ -4,13 +4,13 @@ import app.api.Result
 import com.lordeza.app.login.LoginViewModel
 
 internal suspend fun LoginViewModel.verifyUser() {
-    // Reuses the resend-OTP request; success only raises the loading flag.
+    // Reuses the resend-OTP request; success only posts mutableOtpSent.
     when(val response = loginRepository.resendOtpInVerification()){
         is Result.Success -> {
-            mutableLoading.value = true
+            mutableOtpSent.value = true
         }
         is Result.Error -> {
-            mutableEmail.value = response.exception.message
+            mutableOtpSendError.value = response.exception.message
         }
     }
 }

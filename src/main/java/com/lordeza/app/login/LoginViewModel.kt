@@ -13,14 +13,14 @@ class LoginViewModel(val loginRepository: LoginRepo): BaseViewModel() {
      */
     val loginSuccess: LiveData<Boolean> = mutableLoginSuccess
 
-    val mutableLoading = SingleLiveEvent<Boolean>()
+    val mutableOtpSent = SingleLiveEvent<Boolean>()
 
-    val mutableEmail = SingleLiveEvent<String>()
-    val mutablePassword = SingleLiveEvent<String>()
+    val mutableOtpSendError = SingleLiveEvent<String>()
+    val mutableAccessKey = SingleLiveEvent<String>()
     val mutableMessage = SingleLiveEvent<String>()
 
-    val mutableEmailValid = SingleLiveEvent<Boolean>()
-    val mutablePasswordValid = SingleLiveEvent<Boolean>()
+    val mutableWrongOtp = SingleLiveEvent<Boolean>()
+    val mutableOtpResent = SingleLiveEvent<Boolean>()
 
     val mutableOtpVerified = SingleLiveEvent<Boolean>()
 

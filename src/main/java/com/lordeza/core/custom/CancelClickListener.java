@@ -18,7 +18,7 @@ public final class CancelClickListener implements View.OnClickListener {
         recordView.gestureHandled = true;
         recordView.handleRecordingEvent(AudioRecordView.RecordingEvent.CANCELED);
         recordView.recordButton.setTranslationX(0.0F);
-        recordView.recordingLayout.setVisibility(8);
+        recordView.recordingLayout.setVisibility(View.GONE);
         // Stops the per-second ticks; the next press schedules a fresh RecordTimerTask.
         recordView.timerTask.cancel();
         recordView.resetViews();

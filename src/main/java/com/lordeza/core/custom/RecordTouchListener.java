@@ -25,7 +25,7 @@ public class RecordTouchListener implements View.OnTouchListener {
         if (recordView.touchDisabled) {
             return true;
         }
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // The thresholds scale with the button's x position. For example, x = 700 gives
             // cancelOffset 250 and lockOffset 280.
             recordView.cancelOffset = (float) (recordView.recordButton.getX() / 2.8d);
@@ -60,12 +60,12 @@ public class RecordTouchListener implements View.OnTouchListener {
             recordView.timerTask = new RecordTimerTask(recordView);
             recordView.elapsedSeconds = 0;
             recordView.timer.schedule(recordView.timerTask, 0, 1000);
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             // UP (1) reports RELEASED, while CANCEL (3) ends the gesture without any event.
-            if (motionEvent.getAction() == 1) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 recordView.handleRecordingEvent(AudioRecordView.RecordingEvent.RELEASED);
             }
-        } else if (motionEvent.getAction() == 2) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             // Once cancel or lock has fired, the remaining moves of this gesture are ignored.
             if (recordView.gestureHandled) {
                 return true;
