@@ -61,15 +61,15 @@ class BannerSelectionFragment : BaseProgressFragment() {
             if (viewModel.hasMore) {
                 viewModel.hasMore = false
                 viewModel.viewModelScope.launch {
-                    // bannerText holds the cursor from the last response, and hasMore only becomes
+                    // nextPageUrl holds the cursor from the last response, and hasMore only becomes
                     // true when that cursor was non-null, so the !! holds here.
-                    when (val result = viewModel.profileRepo.getMoreBanners(viewModel.bannerText!!)) {
+                    when (val result = viewModel.profileRepo.getMoreBanners(viewModel.nextPageUrl!!)) {
                         is Result.Error -> viewModel.hasMore = true
 
                         is Result.Success -> {
                             // A null next ends paging.
                             viewModel.hasMore = result.data.next != null
-                            viewModel.bannerText = result.data.next
+                            viewModel.nextPageUrl = result.data.next
 
                             // The value holds only this page's results, not the list gathered so
                             // far.
@@ -107,7 +107,7 @@ class BannerSelectionFragment : BaseProgressFragment() {
                 }
                 is Result.Success -> {
                     viewModel.hasMore = result.data.next != null
-                    viewModel.bannerText = result.data.next
+                    viewModel.nextPageUrl = result.data.next
 
                     viewModel.banners.value = result.data.results
                 }
@@ -128,13 +128,13 @@ class BannerSelectionFragment : BaseProgressFragment() {
                     setSubmitProgressVisible(true)
                     viewModel.viewModelScope.launch {
                         // selectedBanner is set by the same item click that reveals this button.
-                        // The outcome is reported through visible: true on success, false on
+                        // The outcome is reported through coverUpdated: true on success, false on
                         // error.
                         when (val result = viewModel.profileRepo.updateCover(
                             selectedBanner!!.id!!
                         )) {
-                            is Result.Error -> viewModel.visible.value = false
-                            is Result.Success -> viewModel.visible.value = true
+                            is Result.Error -> viewModel.coverUpdated.value = false
+                            is Result.Success -> viewModel.coverUpdated.value = true
                         }
                     }
                 }
@@ -143,7 +143,7 @@ class BannerSelectionFragment : BaseProgressFragment() {
 
         viewModel.apply {
             banners.observe(viewLifecycleOwner, BannerUpdateObserver(DEFAULT_FLAG, this@BannerSelectionFragment))
-            visible.observe(viewLifecycleOwner, BannerUpdateObserver(1, this@BannerSelectionFragment))
+            coverUpdated.observe(viewLifecycleOwner, BannerUpdateObserver(1, this@BannerSelectionFragment))
         }
     }
 

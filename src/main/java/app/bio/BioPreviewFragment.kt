@@ -86,7 +86,7 @@ class BioPreviewFragment : BaseProgressFragment(),ProgressRequestBody.ProgressLi
                     requireView().findViewById<FrameLayout>(R.id.progress).setVisible()
                     kotlin.runCatching {
                         // The temp copy is deleted on both success and failure.
-                        val response = apiClient.updateBio(AppPrefs.accessId, body)
+                        apiClient.updateBio(AppPrefs.accessId, body)
                         showToast("आपकी बायो सफलतापूर्वक अपडेट हो गयी है")
                         activity?.finish()
                         file.delete()
@@ -146,10 +146,9 @@ class BioPreviewFragment : BaseProgressFragment(),ProgressRequestBody.ProgressLi
                 return
             }
             // The value is in whole seconds, matching the seekbar scale.
-            val millis = mediaPlayer.currentPosition / 1000
-            requireView().findViewById<TextView>(R.id.previewTime).text = formatDuration(millis.toLong())
-            requireView().findViewById<SeekBar>(R.id.seekbar).progress = millis
-            println(millis)
+            val seconds = mediaPlayer.currentPosition / 1000
+            requireView().findViewById<TextView>(R.id.previewTime).text = formatDuration(seconds.toLong())
+            requireView().findViewById<SeekBar>(R.id.seekbar).progress = seconds
             // Runs once a second while the view exists.
             handler.postDelayed(this, 1000)
         }
@@ -168,10 +167,6 @@ class BioPreviewFragment : BaseProgressFragment(),ProgressRequestBody.ProgressLi
 
 
 
-
-    companion object {
-        const val DEFAULT_CODE = 0
-    }
 
     override fun onCreateView(
         inflater : LayoutInflater,

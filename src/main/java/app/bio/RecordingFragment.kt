@@ -17,8 +17,8 @@ import com.lordeza.app.R
 import java.io.File
 
 /**
- * Records the bio from the microphone as AAC. Written for the missing class that
- * StartRecordBioFragment opens: the first tap on the record button starts recording, the second
+ * Records the bio from the microphone as AAC. Opened by
+ * StartRecordBioFragment: the first tap on the record button starts recording, the second
  * stops it and shows BioPreviewFragment with the recording's "uri".
  */
 class RecordingFragment : BaseProgressFragment() {

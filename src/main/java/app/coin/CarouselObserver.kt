@@ -6,10 +6,10 @@ import app.util.BannerImageLoader
 import com.lordeza.app.R
 import com.synnapps.carouselview.CarouselView
 
-class CarouselObserver<T : Any>(private val fragment: CoinFragment2) : Observer<T> {
+class CarouselObserver<T : Any>(private val fragment: InviteWalletFragment) : Observer<T> {
     override fun onChanged(value: T) {
         // Because of generic erasure, only List is checked here. The elements are not checked as
-        // CarouselBanner until they are read.
+        // BannerResult until they are read.
         value as List<app.banner.model.BannerResult>
         val context = fragment.requireContext()
         val carouselBanners = value

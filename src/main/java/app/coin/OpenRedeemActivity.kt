@@ -10,7 +10,7 @@ import com.lordeza.app.coin.RedeemCoinActivity
  * The invite wallet's balance item: opens the redeem form for result, as the coins screen's
  * withdraw button does, with the wallet balance in the extra "wallet obj".
  */
-class OpenRedeemActivity(private val fragment: CoinFragment2, private val wallet: InviteWalletResponse) : View.OnClickListener {
+class OpenRedeemActivity(private val fragment: InviteWalletFragment, private val wallet: InviteWalletResponse) : View.OnClickListener {
     override fun onClick(v: View?) {
         val walletObj = WalletMetaResponse(wallet.walletBalanceString, "", wallet.currencyValueString, wallet.currencyValueInInt)
         val intent = Intent(fragment.requireContext(), RedeemCoinActivity::class.java)

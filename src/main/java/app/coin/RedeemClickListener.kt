@@ -70,7 +70,7 @@ class RedeemClickListener(
 
                     val result = activity.apiClient.updateWallet(
                         userId = AppPrefs.accessId,
-                        inviteBody = redeemInfo
+                        redeemBody = redeemInfo
                     )
 
                     dialogView.findViewById<FrameLayout>(R.id.progressLayout).setGone()

@@ -21,7 +21,7 @@ import coin.model.InviteWalletResponse
  * Fills the wallet screen from one response. Every lookup goes through requireView(), so a value
  * that arrives after the fragment's view is gone throws IllegalStateException.
  */
-class WalletUiObserver<T : Any>(private val fragment: CoinFragment2) : Observer<T> {
+class WalletUiObserver<T : Any>(private val fragment: InviteWalletFragment) : Observer<T> {
     override fun onChanged(value: T) {
         // T is unconstrained, so any other value type fails here with ClassCastException.
         value as InviteWalletResponse
@@ -52,11 +52,11 @@ class WalletUiObserver<T : Any>(private val fragment: CoinFragment2) : Observer<
         val topLayout = fragment.requireView().findViewById<AppBarLayout>(R.id.topLayout)
         topLayout.setVisible()
 
-        val feedAdapter = fragment.feedAdapterLazy.value
+        val tasksAdapter = fragment.tasksAdapterLazy.value
         // New tasks are appended to whatever the adapter already holds, then the whole list is
         // redrawn.
-        feedAdapter.items.addAll(value.tasks)
-        feedAdapter.notifyDataSetChanged()
+        tasksAdapter.items.addAll(value.tasks)
+        tasksAdapter.notifyDataSetChanged()
 
         val progress = fragment.requireView().findViewById<LottieAnimationView>(R.id.progress)
         progress.setGone()

@@ -38,11 +38,6 @@ class ReferralFriendsFragment : BaseProgressFragment(), FriendsAdapter.FriendAct
 
     private var referredText: String = ""
 
-    companion object {
-
-        const val DEFAULT_ARG = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -85,16 +80,16 @@ class ReferralFriendsFragment : BaseProgressFragment(), FriendsAdapter.FriendAct
 
         // Each delivered batch is appended rather than replacing the list, so pages accumulate in
         // arrival order; the spinner is hidden once any data arrives.
-        coinViewModel.transactionsLiveData.observe(viewLifecycleOwner) { value ->
+        coinViewModel.referralsLiveData.observe(viewLifecycleOwner) { value ->
             adapter.items.addAll(value)
             adapter.notifyDataSetChanged()
             val progress = requireView().findViewById<LottieAnimationView>(R.id.progress)
             progress.setGone()
         }
 
-        // Any completion signal is handled as a failure: the spinner is hidden and the network
+        // Any referralsError signal is handled as a failure: the spinner is hidden and the network
         // error is shown.
-        coinViewModel.completionLiveData.observe(viewLifecycleOwner) { _ ->
+        coinViewModel.referralsErrorLiveData.observe(viewLifecycleOwner) { _ ->
             val progress = requireView().findViewById<LottieAnimationView>(R.id.progress)
             progress.setGone()
             showNetworkError()
@@ -110,7 +105,7 @@ class ReferralFriendsFragment : BaseProgressFragment(), FriendsAdapter.FriendAct
         followViewModel.followOrUnfollow(1, userId, isFollow)
     }
 
-    override fun onUnfollow(id: String) {
+    override fun onFriendClicked(id: String) {
         startActivity(ProfileActivity.createIntent(requireContext(), id))
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lordeza.app.R
-import unnamed.FilterClickListener
+import unnamed.InviteContactClickListener
 
 /**
  * Contact rows for the invite screen. items is what is shown (the search narrows it); displayItems
@@ -31,9 +31,9 @@ class InviteAdapter(
         holder.itemView.findViewById<TextView>(R.id.contactName).text = item.name
         holder.itemView.findViewById<TextView>(R.id.contactNumber).text = item.phoneNumber
         holder.itemView.findViewById<View>(R.id.inviteButton)
-            .setOnClickListener(FilterClickListener(0, holder, item))
+            .setOnClickListener(InviteContactClickListener(0, holder, item))
         holder.itemView.findViewById<View>(R.id.whatsAppButton)
-            .setOnClickListener(FilterClickListener(1, holder, item))
+            .setOnClickListener(InviteContactClickListener(1, holder, item))
     }
 
     override fun getItemCount(): Int = items.size

@@ -15,13 +15,13 @@ class BirthdayClickListener(private val activity: EditProfileActivity) : View.On
         activity.let {
             // Get Current Date
             val c = Calendar.getInstance()
-            val mYear = c.get(Calendar.YEAR)
+            val year = c.get(Calendar.YEAR)
             // Zero-based, as DatePickerDialog expects.
-            val mMonth = c.get(Calendar.MONTH)
-            val mDay = c.get(Calendar.DAY_OF_MONTH)
+            val month = c.get(Calendar.MONTH)
+            val day = c.get(Calendar.DAY_OF_MONTH)
 
-            val dateSetListener = BirthdaySetListener(it, mYear, mMonth, mDay)
-            val datePickerDialog = DatePickerDialog(it, dateSetListener, mYear, mMonth, mDay)
+            val dateSetListener = BirthdaySetListener(it, year, month, day)
+            val datePickerDialog = DatePickerDialog(it, dateSetListener, year, month, day)
             datePickerDialog.setTitle("Select Birthday")
             datePickerDialog.setCancelable(true)
             datePickerDialog.show()

@@ -26,11 +26,11 @@ class MoreLikedPostsCoroutine(private val viewModel: ProfileViewModel) {
 
     suspend fun run(scope: CoroutineScope) {
         // Returns null on a failed request.
-        getLikedPosts(scope)?.let { profile ->
-            viewModel.hasMoreLiked = profile.next != null
-            viewModel.cursor = profile.next
-            val likedPosts = profile.results.map { it.content }
-            viewModel.likedPostsData.value = likedPosts
+        getLikedPosts(scope)?.let { page ->
+            viewModel.hasMoreLiked = page.next != null
+            viewModel.cursor = page.next
+            val likedPosts = page.results.map { it.content }
+            viewModel.postsData.value = likedPosts
         } ?: run {
             // After a failure the cursor is unchanged, so the same page can be retried.
             viewModel.hasMoreLiked = true

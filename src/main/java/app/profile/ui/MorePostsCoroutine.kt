@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
 /**
- * Loads the next page of posts from the cursor and publishes them to likedPostsData.
+ * Loads the next page of posts from the cursor and publishes them to postsData.
  */
 class MorePostsCoroutine(private val viewModel: ProfileViewModel) {
-    private suspend fun getLikedPosts(scope: CoroutineScope): FeedResponse? {
+    private suspend fun getPosts(scope: CoroutineScope): FeedResponse? {
         // Requires a non-null cursor; calling this without one throws.
         val response = viewModel.profileRepo.getMorePosts(viewModel.cursor!!)
         scope.ensureActive()
@@ -25,11 +25,11 @@ class MorePostsCoroutine(private val viewModel: ProfileViewModel) {
     }
 
     suspend fun run(scope: CoroutineScope) {
-        getLikedPosts(scope)?.let { profile ->
-            viewModel.hasMore = profile.next != null
-            val likedPosts = profile.results
-            viewModel.cursor = profile.next
-            viewModel.likedPostsData.value = likedPosts
+        getPosts(scope)?.let { page ->
+            viewModel.hasMore = page.next != null
+            val posts = page.results
+            viewModel.cursor = page.next
+            viewModel.postsData.value = posts
         } ?: run {
             // After a failure the cursor is unchanged, so the same page can be retried.
             viewModel.hasMore = true

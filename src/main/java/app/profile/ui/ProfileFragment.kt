@@ -43,15 +43,14 @@ import unnamed.ProfileTabClickListener
 class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedListener {
 
     companion object {
-        const val INITIAL_STATE = 0
         /**
          * These keys must match the ones read in onViewCreated: "user id" and "layout_id".
          */
-        fun newInstance(userId: String, layout_id: Int): ProfileFragment {
+        fun newInstance(userId: String, layoutId: Int): ProfileFragment {
             val fragment = ProfileFragment()
             val bundle = Bundle()
             bundle.putString("user id", userId)
-            bundle.putInt("layout_id", layout_id)
+            bundle.putInt("layout_id", layoutId)
             fragment.arguments = bundle
             return fragment
         }
@@ -89,15 +88,15 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
                         val height = ViewGroup.LayoutParams.WRAP_CONTENT
                         setLayout(width, height)
                     }
-                    val rateUsView = LayoutInflater.from(
+                    val likesView = LayoutInflater.from(
                         fragment.requireContext()
                     ).inflate(R.layout.likes_dialog, null)
-                    dialog.setContentView(rateUsView)
-                    val dialogMsg = rateUsView.findViewById<TextView>(R.id.message)
-                    val strBuilder =
+                    dialog.setContentView(likesView)
+                    val dialogMsg = likesView.findViewById<TextView>(R.id.message)
+                    val message =
                         "${profile.username} के पोस्ट्स पर कुल ${profile.receivedLikes.toString()
                                 .convertToK()} बार तालियां बजायी गयी है"
-                    dialogMsg.text = strBuilder
+                    dialogMsg.text = message
                     dialog.show()
                 }
             }
@@ -114,7 +113,7 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
      * Built lazily, and requireContext means the first access must happen while attached. onPause
      * and onDestroyView both use it, so it exists by the first pause even if nothing played.
      */
-    val profileService by lazy {
+    val bioPlayer by lazy {
         val context = requireContext()
         SimpleExoPlayer.Builder(
             context,
@@ -131,9 +130,8 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
 
     private lateinit var profileViewPagerAdapter: ProfilePagerAdapter
     @JvmField var userId = ""
-    @JvmField var isAttached = false
+    @JvmField var editProfileOpened = false
     @JvmField var layoutId: Int = 0
-    private var pendingRefresh = false
     var reportObserverAttached = false
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -269,12 +267,11 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
 
         appBarLayout.addOnOffsetChangedListener(this)
         swipeToRefresh.setOnRefreshListener {
-            pendingRefresh = true
             loadProfile()
         }
         editProfileButton.setOnClickListener(ProfileActionClickListener(5, this))
 
-        Glide.with(this).load(data.placard).into(bannerImage)
+        Glide.with(this).load(data.profileBanner).into(bannerImage)
         userName.text = data.username!!.trim()
         followersCount.text = "${data.followerCount}"
         followingCount.text = "${data.noOfFollowing}"
@@ -331,16 +328,16 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
         }
     }
 
-    fun notifyTabAdapters() {
+    fun stopAllPlayback() {
         // Tab fragments may not exist yet, so each is stopped only when present.
-        profileService.playWhenReady = false
+        bioPlayer.playWhenReady = false
         profileViewPagerAdapter.firstFragment?.profileRecyclerViewAdapter?.stopPlayback()
         profileViewPagerAdapter.secondFragment?.profileRecyclerViewAdapter?.stopPlayback()
     }
 
     override fun onPause() {
         super.onPause()
-        notifyTabAdapters()
+        stopAllPlayback()
         appBarLayout.removeOnOffsetChangedListener(this)
         profileViewPagerAdapter.firstFragment?.onPause()
         profileViewPagerAdapter.secondFragment?.onPause()
@@ -359,7 +356,7 @@ class ProfileFragment : BaseProgressFragment(), AppBarLayout.OnOffsetChangedList
     override fun onDestroyView() {
         // Detaches the adapter before the pager's view is destroyed.
         profileViewPager.adapter = null
-        profileService.release()
+        bioPlayer.release()
         super.onDestroyView()
     }
 

@@ -2,7 +2,6 @@ package app.profile.ui
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import app.api.Result
 import app.util.saveBitmapToFile
@@ -19,7 +18,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
  * Glide target that, once the bitmap is decoded, saves it under a random UUID file name and
  * uploads it as the multipart part "file".
  */
-class ProfileImageTarget(private val viewModel: EditProfileViewModel,uri: Uri) : CustomTarget<Bitmap>() {
+class ProfileImageTarget(private val viewModel: EditProfileViewModel) : CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val uuid = UUID.randomUUID().toString()
         val file = saveBitmapToFile(resource, uuid)
@@ -33,12 +32,12 @@ class ProfileImageTarget(private val viewModel: EditProfileViewModel,uri: Uri) :
             val res = viewModel.repo.uploadProfilePicture(finalFile)
 
             // Loading ends whether or not the upload succeeded. Only success writes the local file
-            // path into usernameLiveData.
+            // path into photoLiveData.
             viewModel.loadingState.value = false
 
             when (res) {
                 is Result.Success -> {
-                    viewModel.usernameLiveData.value=file.path
+                    viewModel.photoLiveData.value=file.path
                 }
                 is Result.Error -> {}
             }

@@ -2,7 +2,7 @@ package app.profile.ui
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.profile.ui.viewpager.ProfileViewPagerAdapter
+import app.profile.ui2.ProfilePagerAdapter
 import app.share.hideKeyboardFromFragment
 import com.lordeza.app.R
 
@@ -15,7 +15,7 @@ class ProfileRefreshListener(private val fragment: ProfileFragment) : SwipeRefre
 
         val viewPagerAdapter = fragment.requireView().findViewById<ViewPager2>(
             R.id.profileViewPager
-        ).adapter as ProfileViewPagerAdapter
+        ).adapter as ProfilePagerAdapter
 
         // Only the visible page is refreshed. The !! throws if the adapter has not yet created
         // that page's fragment.

@@ -8,7 +8,6 @@ import app.follow2.CoverResponse
 import app.follow2.FollowersResponse
 import app.like.GetReactionProfileResponse
 import app.util.AppPrefs
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import okhttp3.MultipartBody
 
@@ -53,14 +52,14 @@ class ProfileRepo(private val apiClient: ApiService) {
         return try {
             Result.Success(apiClient.updateUsername(userId = AppPrefs.accessId, paramsMap))
         } catch (e: Throwable){
-            if (e is CancellationException) Result.Error(e) else Result.Error(e)
+            Result.Error(e)
         }
     }
     suspend fun getBannerImages() : Result<CoverResponse> {
         return try {
             Result.Success(apiClient.getProfileBanner());
         } catch (e: Throwable){
-            if (e is CancellationException) Result.Error(e) else Result.Error(e)
+            Result.Error(e)
         }
     }
     /**
@@ -71,7 +70,7 @@ class ProfileRepo(private val apiClient: ApiService) {
         return try {
             Result.Success(apiClient.updateProfileBanner(map));
         } catch (e: Throwable){
-            if (e is CancellationException) Result.Error(e) else Result.Error(e)
+            Result.Error(e)
         }
     }
     /**
@@ -82,75 +81,75 @@ class ProfileRepo(private val apiClient: ApiService) {
         return try {
             Result.Success(apiClient.getUrlBanner(link));
         } catch (e: Throwable){
-            if (e is CancellationException) Result.Error(e) else Result.Error(e)
+            Result.Error(e)
         }
     }
-    suspend fun getUserPosts(username: String) : Result<FeedResponse> {
+    suspend fun getUserPosts(userId: String) : Result<FeedResponse> {
         return try {
-            Result.Success(apiClient.getUserContent(username));
+            Result.Success(apiClient.getUserContent(userId));
         } catch (e: Throwable){
-            if (e is CancellationException) Result.Error(e) else Result.Error(e)
+            Result.Error(e)
         }
     }
     suspend fun getMorePosts(url: String) : Result<FeedResponse> {
         return try {
             Result.Success(apiClient.getUrlContentPage(url));
         } catch (e: Throwable){
-            if (e is CancellationException) Result.Error(e) else Result.Error(e)
+            Result.Error(e)
         }
     }
-    suspend fun getLikedPosts(username: String) : Result<GetReactionProfileResponse> {
+    suspend fun getLikedPosts(userId: String) : Result<GetReactionProfileResponse> {
         return try {
-            Result.Success(apiClient.getUserReactions(username));
+            Result.Success(apiClient.getUserReactions(userId));
         } catch (e: Throwable){
-            if (e is CancellationException) Result.Error(e) else Result.Error(e)
+            Result.Error(e)
         }
     }
     suspend fun getMoreLikedPosts(url: String) : Result<GetReactionProfileResponse> {
         return try {
-            Result.Success(apiClient.getUrlBlob(url));
+            Result.Success(apiClient.getUrlUserReactions(url));
         } catch (e: Throwable){
-            if (e is CancellationException) Result.Error(e) else Result.Error(e)
+            Result.Error(e)
         }
     }
     /**
      * The type is sent as the "follow_type" parameter; building the map inside try keeps its
      * errors in the same Result path.
      */
-    suspend fun getFollowingList(followingType: Int, username: String) : Result<FollowersResponse> {
+    suspend fun getFollowingList(followingType: Int, userId: String) : Result<FollowersResponse> {
         return try {
             val map = mapOf("follow_type" to followingType)
-            Result.Success(apiClient.getFollowing(username, map))
+            Result.Success(apiClient.getFollowing(userId, map))
         } catch (e: Throwable){
-            if (e is CancellationException) Result.Error(e) else Result.Error(e)
+            Result.Error(e)
         }
     }
     suspend fun getMoreFollowingList(url: String) : Result<FollowersResponse> {
         return try {
             Result.Success(apiClient.getUrlUserList(url))
         } catch (e: Throwable){
-            if (e is CancellationException) Result.Error(e) else Result.Error(e)
+            Result.Error(e)
         }
     }
-    suspend fun getFollowersList(username: String) : Result<FollowersResponse> {
+    suspend fun getFollowersList(userId: String) : Result<FollowersResponse> {
         return try {
-            Result.Success(apiClient.getUserFollowers(username))
+            Result.Success(apiClient.getUserFollowers(userId))
         } catch (e: Throwable){
-            if (e is CancellationException) Result.Error(e) else Result.Error(e)
+            Result.Error(e)
         }
     }
     suspend fun getMoreFollowers(url: String) : Result<FollowersResponse> {
         return try {
             Result.Success(apiClient.getUrlFollowList(url))
         } catch (e: Throwable){
-            if (e is CancellationException) Result.Error(e) else Result.Error(e)
+            Result.Error(e)
         }
     }
     suspend fun followItem(accessId: String, followType: Int) : Result<FollowUnfollowResponse> {
         return try {
             Result.Success(apiClient.followUser(followId = accessId, followType))
         } catch (e: Throwable){
-            if (e is CancellationException) Result.Error(e) else Result.Error(e)
+            Result.Error(e)
         }
     }
 }

@@ -15,9 +15,9 @@ class ReportClickListener( private val fragment: ProfileFragment ) : View.OnClic
         ad.setPositiveButton("हाँ") { _, _ ->
             fragment.profileData?.let {
                 // Nothing is reported when profileData or its userId is null.
-                it.id.let { it1 ->
+                it.id.let { userId ->
                     fragment.homeViewModel.report(
-                        it1,
+                        userId,
                         FeedType.USER
                     )
                     // The flag ensures only one ReportSuccessObserver is attached. Without it,

@@ -19,7 +19,7 @@ class RootProfileFragment : BaseProgressFragment() {
      * Built lazily because userId is only read from the arguments in onCreate. It must not be
      * touched before then.
      */
-    private val rootLazy: ProfileFragment by lazy {
+    private val profileFragment: ProfileFragment by lazy {
         ProfileFragment.newInstance(userId, R.id.rootProfileContainer)
     }
 
@@ -53,7 +53,7 @@ class RootProfileFragment : BaseProgressFragment() {
         super.onViewCreated(view, savedInstanceState)
         childFragmentManager.beginTransaction().apply {
             // Created after onCreate, so userId is already set.
-            replace(R.id.rootProfileContainer, rootLazy)
+            replace(R.id.rootProfileContainer, profileFragment)
             commit()
         }
         // The drawer is only managed when hosted by HomeActivity. Other activities get no
@@ -82,9 +82,9 @@ class RootProfileFragment : BaseProgressFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         if (hidden) {
-            rootLazy.onPause()
+            profileFragment.onPause()
         } else {
-            rootLazy.onResume()
+            profileFragment.onResume()
         }
         // Forwards the visibility change to the fragment in the layoutId container, if any.
         val fullProfileFragment = childFragmentManager.findFragmentById(layoutId)

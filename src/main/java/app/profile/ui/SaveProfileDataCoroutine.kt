@@ -8,13 +8,13 @@ import com.lordeza.app.profile.EditProfileViewModel
  */
 class SaveProfileDataCoroutine(private val viewModel: EditProfileViewModel, private val params: HashMap<String, Any>) {
     private suspend fun updateProfile() {
-        // messageLiveData gets true on success and false on failure.
+        // saveResultLiveData gets true on success and false on failure.
         when (viewModel.repo.updateProfile(params)) {
             is Result.Success -> {
-                viewModel.messageLiveData.value = true
+                viewModel.saveResultLiveData.value = true
             }
             is Result.Error -> {
-                viewModel.messageLiveData.value = false
+                viewModel.saveResultLiveData.value = false
             }
         }
     }

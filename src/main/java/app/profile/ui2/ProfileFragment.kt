@@ -60,12 +60,10 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
     private val reactionViewModel by viewModels<ReactionViewModel>()
 
     companion object {
-        private var defaultKey = ""
-
         /**
          * Creates a new instance of this Fragment
          */
-        fun newInstance(flag: Int, userId: kotlin.String): ProfileFragment {
+        fun newInstance(flag: Int, userId: String): ProfileFragment {
             val fragment = ProfileFragment()
             val args = Bundle()
             // These keys must match the reads in onCreate. The arguments bundle outlives
@@ -113,11 +111,7 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        arguments?.getString(defaultKey)
-        profileRecyclerViewAdapter = if (profileType == 0)
-            FeedAdapter(ArrayList(), this, feedOptions)
-        else
-            FeedAdapter(ArrayList(), this, feedOptions)
+        profileRecyclerViewAdapter = FeedAdapter(ArrayList(), this, feedOptions)
 
 
         profileRecyclerView.apply {
@@ -157,19 +151,19 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
         // Every emission is appended, not swapped in, so pages build up until refresh clears them.
         // The liked tab judges emptiness by the whole adapter count. The posts tab judges it only
         // by the latest emission.
-        profileViewModel.likedPosts.observe(viewLifecycleOwner) {
+        profileViewModel.posts.observe(viewLifecycleOwner) {
             profileRecyclerViewAdapter.appendItems(it)
             if (profileType == 1) {
                 if (profileRecyclerViewAdapter.itemCount == 0) {
                     noLikesLayout.setVisible()
-                    if (userId != dispatcher.accessId) {
+                    if (userId != prefs.accessId) {
                         // A fixed text, so repeated empty emissions show the same words.
                         noLikesText.text = "इन्होने अबतक कुछ लाइक नहीं किया है"
                     }
                 } else noLikesLayout.setGone()
             } else {
                 if (it.isEmpty()) {
-                    if (userId == dispatcher.accessId) {
+                    if (userId == prefs.accessId) {
                         noPostsLayout.setVisible()
                     } else {
                         noPostsLayout.setVisible()
@@ -251,7 +245,7 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
         }
     }
 
-    override fun onFeedResultClicked(feedResult: FeedResult) {
+    override fun onCategoryClicked(feedResult: FeedResult) {
         // Playback stops before the full-screen screen opens, so two players do not run at once.
         profileRecyclerViewAdapter.stopPlayback()
         // A post without a category passes an empty id.
@@ -259,11 +253,11 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
                 ?: ""))
     }
 
-    override fun onHashtagClicked(id: String) {
+    override fun onProfileClicked(id: String) {
         startActivity(ProfileActivity.createIntent(requireContext(), id))
     }
 
-    override fun onPageRequested(list: List<ParcelableFlag>, position: Int) {
+    override fun onTileClicked(list: List<ParcelableFlag>, position: Int) {
         startActivity(FullScreenMusicActivity.createListIntent(requireContext(), list.filterIsInstance<FeedResult>(), position, false))
     }
 
@@ -276,14 +270,14 @@ class ProfileFragment : ShareFragment(), FeedAdapter.FeedItemListener {
         if (reactionType == ReactionType.SHARE) startDownload(feedResult)
     }
 
-    override fun onFeedLiked(feedResult: FeedResult) {
+    override fun onCommentsClicked(feedResult: FeedResult) {
         val commentMeta = CommentMeta(
                 feedResult.creator.dp, feedResult.title,
                 feedResult.creator.name, feedResult.count.commentCount, feedResult.creator.id)
         startActivity(CommentActivity.createIntent(requireContext(), feedResult.id, null, commentMeta))
     }
 
-    override fun onFeedShared(feedResult: FeedResult) {
+    override fun onLikesClicked(feedResult: FeedResult) {
         val intent = Intent(requireContext(), PostLikesActivity::class.java).apply {
             putExtra("data", feedResult)
         }

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import app.coin.CoinFragment2
+import app.coin.InviteWalletFragment
 import app.follow.adapter.FriendsAdapter
 import app.follow.adapter.NewTasksAdapter
 import com.lordeza.app.coin.CoinItem
@@ -220,7 +220,7 @@ class CoinTest {
     }
 
     /** The invite wallet, as the coins screen shows it when the server's config turns it on (read by the splash before login). */
-    private fun openWallet(): Pair<CoinActivity, CoinFragment2> = wallet(walletScreen())
+    private fun openWallet(): Pair<CoinActivity, InviteWalletFragment> = wallet(walletScreen())
 
     private fun walletScreen(): ActivityController<CoinActivity> {
         app.server.config["show_invite_wallet"] = true
@@ -230,9 +230,9 @@ class CoinTest {
             Intent(home, CoinActivity::class.java).putExtra("move_to", 0)).setup()
     }
 
-    private fun wallet(screen: ActivityController<CoinActivity>): Pair<CoinActivity, CoinFragment2> {
+    private fun wallet(screen: ActivityController<CoinActivity>): Pair<CoinActivity, InviteWalletFragment> {
         val coins = screen.get()
-        val wallet = coins.supportFragmentManager.findFragmentById(R.id.coinContainer) as CoinFragment2
+        val wallet = coins.supportFragmentManager.findFragmentById(R.id.coinContainer) as InviteWalletFragment
         assertTrue(app.waitUntil { coins.findViewById<TextView>(R.id.promotionalText).text.isNotEmpty() })
         return coins to wallet
     }
@@ -248,7 +248,7 @@ class CoinTest {
         assertEquals("Earn more", coins.findViewById<TextView>(R.id.tasksText).text.toString())
         assertEquals("1 दोस्त जोड़ें है", coinItemTitle(coins, R.id.itemAddFriends))
         assertEquals("₹50", coinItemTitle(coins, R.id.itemWallet))
-        assertEquals(listOf("Invite a friend who joins"), wallet.feedAdapterLazy.value.items.map { it.description })
+        assertEquals(listOf("Invite a friend who joins"), wallet.tasksAdapterLazy.value.items.map { it.description })
         assertEquals(1, coins.findViewById<CarouselView>(R.id.carouselView).pageCount)
         assertTrue(app.server.callsTo("banners/").any { it.path.contains("location=5") })
         assertTrue(app.waitUntil { inviteLink(coins.findViewById<TextView>(R.id.linkText).text.toString()).contains("invitedBy=1") })
@@ -278,7 +278,7 @@ class CoinTest {
         assertTrue(app.waitUntil { form.isFinishing })
         shadowOf(coins).receiveResult(started, shadowOf(form).resultCode, shadowOf(form).resultIntent)
         assertTrue(app.waitUntil { coinItemTitle(coins, R.id.itemWallet) == "₹30" })
-        assertEquals(listOf("Invite a friend who joins"), wallet.feedAdapterLazy.value.items.map { it.description })
+        assertEquals(listOf("Invite a friend who joins"), wallet.tasksAdapterLazy.value.items.map { it.description })
 
         // the friends item opens the referred friends list, titled by the wallet
         coins.findViewById<View>(R.id.itemAddFriends).performClick()

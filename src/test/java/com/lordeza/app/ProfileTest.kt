@@ -275,8 +275,8 @@ class ProfileTest {
         assertTrue(opening)
 
         profile.requireView().findViewById<View>(R.id.listenBioButton).performClick()
-        assertTrue(app.waitUntil { profile.profileService.isPlaying })
-        assertEquals("${app.server.baseUrl}media/bio_1.mp3", profile.profileService.currentMediaItem?.playbackProperties?.uri.toString())
+        assertTrue(app.waitUntil { profile.bioPlayer.isPlaying })
+        assertEquals("${app.server.baseUrl}media/bio_1.mp3", profile.bioPlayer.currentMediaItem?.playbackProperties?.uri.toString())
         assertTrue(app.server.requests.any { it.path == "/media/bio_1.mp3" })
     }
 
@@ -440,7 +440,7 @@ class ProfileTest {
         fab.performClick()
         assertTrue(app.waitUntil { picker!!.isRemoving || !picker!!.isAdded })
         assertEquals("{base}media/cover_302.png", app.server.users["1"]!!.extra["profile_banner"])
-        assertEquals("${app.server.baseUrl}media/cover_302.png", profile.profileData!!.placard)
+        assertEquals("${app.server.baseUrl}media/cover_302.png", profile.profileData!!.profileBanner)
         assertFalse(home.isFinishing)
     }
 

@@ -6,8 +6,8 @@ import app.share.BaseActivity
 import com.lordeza.app.R
 
 /**
- * Hosts the bio recording screens in bioContainer, starting with StartRecordBioFragment. Written
- * for the missing class that the edit-profile screen opens; each later screen replaces the one
+ * Hosts the bio recording screens in bioContainer, starting with StartRecordBioFragment, and
+ * is opened by the edit-profile screen; each later screen replaces the one
  * before it on the back stack.
  */
 class EditBioActivity : BaseActivity() {

@@ -14,8 +14,8 @@ import coin.model.InviteWalletResponse
 import kotlinx.coroutines.launch
 
 /**
- * View model of the invite wallet (CoinFragment2: banners, wallet, error) and of the referred
- * friends list (ReferralFriendsFragment: one emission a page, completion on an error).
+ * View model of the invite wallet (InviteWalletFragment: banners, wallet, error) and of the referred
+ * friends list (ReferralFriendsFragment: one emission a page, referralsError on an error).
  */
 class CoinViewModel(val repo: CoinRepo) : BaseViewModel() {
 
@@ -24,10 +24,10 @@ class CoinViewModel(val repo: CoinRepo) : BaseViewModel() {
     private var nextReferrals: String? = null
 
     // A new view of the list is not handed the last page or error again: it loads the list afresh.
-    private val transactions = SingleLiveEvent<List<FollowerItemResult>>()
-    val transactionsLiveData: LiveData<List<FollowerItemResult>> = transactions
-    private val completion = SingleLiveEvent<Unit>()
-    val completionLiveData: LiveData<Unit> = completion
+    private val referrals = SingleLiveEvent<List<FollowerItemResult>>()
+    val referralsLiveData: LiveData<List<FollowerItemResult>> = referrals
+    private val referralsError = SingleLiveEvent<Unit>()
+    val referralsErrorLiveData: LiveData<Unit> = referralsError
 
     val banners = MutableLiveData<List<BannerResult>>()
     val inviteWallet = MutableLiveData<InviteWalletResponse>()
@@ -49,9 +49,9 @@ class CoinViewModel(val repo: CoinRepo) : BaseViewModel() {
             is Result.Success -> {
                 nextReferrals = result.data.next
                 hasMoreReferrals = result.data.next != null
-                transactions.value = result.data.results.orEmpty()
+                referrals.value = result.data.results.orEmpty()
             }
-            is Result.Error -> completion.value = Unit
+            is Result.Error -> referralsError.value = Unit
         }
     }
 

@@ -85,10 +85,10 @@ class InviteActivity : BaseActivity(), RequestListener<Drawable> {
     }
 
     private fun checkContactsPermission(){
-        val permission = arrayOf(Manifest.permission.READ_CONTACTS).all {
+        val granted = arrayOf(Manifest.permission.READ_CONTACTS).all {
             ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
         }
-        if(permission) {
+        if(granted) {
             findViewById<FrameLayout>(R.id.blurContacts).setGone()
 
             lifecycleScope.launchWhenResumed { SetupContactsCoroutine(this@InviteActivity).setupContacts() }
@@ -97,26 +97,26 @@ class InviteActivity : BaseActivity(), RequestListener<Drawable> {
 
             val layout = LayoutInflater.from(this)
                 .inflate(R.layout.permissions_dialog_layout,null)
-            val mBottomSheetDialog = Dialog(this)
-            mBottomSheetDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-            mBottomSheetDialog.setContentView(layout)
-            mBottomSheetDialog.window?.run {
+            val permissionDialog = Dialog(this)
+            permissionDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+            permissionDialog.setContentView(layout)
+            permissionDialog.window?.run {
                 val layoutParams = attributes
                 layoutParams.gravity = Gravity.BOTTOM
                 // ANDing with the inverse clears only the dim bit and keeps the other window
                 // flags, so the screen behind the bottom sheet is not darkened.
                 layoutParams.flags = layoutParams.flags.and(WindowManager.LayoutParams.FLAG_DIM_BEHIND.inv())
                 attributes = layoutParams
-                mBottomSheetDialog.setCanceledOnTouchOutside(false)
-                Handler().post(WindowFlagsRunnable(mBottomSheetDialog))
+                permissionDialog.setCanceledOnTouchOutside(false)
+                Handler().post(WindowFlagsRunnable(permissionDialog))
                 val permissionButton = layout.findViewById<Button>(R.id.permissionButton)
                 permissionButton.setOnClickListener(
                     PermissionClickListener(
                         this@InviteActivity,
-                        mBottomSheetDialog
+                        permissionDialog
                     )
                 )
-                mBottomSheetDialog.show()
+                permissionDialog.show()
             }
         }
     }
@@ -269,8 +269,6 @@ class InviteActivity : BaseActivity(), RequestListener<Drawable> {
     }
 
     companion object{
-        const val defaultFlag = 0
-
         private fun requestStoragePermission(
             activity: Activity,
             shareTarget: InviteSharer.ShareTarget

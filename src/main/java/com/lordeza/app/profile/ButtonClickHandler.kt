@@ -12,19 +12,15 @@ import app.share.setVisible
 import app.profile.ui.updateUsernameCoroutine
 import kotlinx.coroutines.launch
 
-/**
- * Every branch casts activity to EditUsernameActivity, so a click from any other activity throws
- * ClassCastException.
- */
 class ButtonClickHandler(
-    private val kind: Int, private val activity: Any
+    private val kind: Int, private val activity: EditUsernameActivity
 ) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
                 // onSaveClick
-                val usernameEditText = (activity as EditUsernameActivity)
+                val usernameEditText = activity
                     .findViewById<EditText>(R.id.usernameEditText)
 
                 // An empty field does nothing, and the progress is not shown.
@@ -32,10 +28,10 @@ class ButtonClickHandler(
                     return
                 }
 
-                (activity as EditUsernameActivity).findViewById<FrameLayout>(R.id.progress)
+                activity.findViewById<FrameLayout>(R.id.progress)
                     .setVisible()
 
-                with((activity as EditUsernameActivity)) {
+                with(activity) {
                     // The username is trimmed before sending, and the work runs in viewModelScope,
                     // so it is tied to the view model rather than the view.
                     val username = findViewById<EditText>(R.id.usernameEditText)
@@ -50,7 +46,7 @@ class ButtonClickHandler(
                 }
             }
             1 -> {
-                (activity as EditUsernameActivity).onBackPressed()
+                activity.onBackPressed()
             }
 
             else -> {

@@ -28,7 +28,7 @@ import app.share.BaseActivity
 import app.share.hideKeyboard
 import app.share.logParams
 import app.util.Utils
-import app.profile.ui.BioTextWatcher
+import app.profile.ui.EmailTextWatcher
 import app.profile.ui.BirthdayClickListener
 import app.profile.ui.CityTextWatcher
 import app.profile.ui.CloseClickListener
@@ -119,12 +119,12 @@ class EditProfileActivity : BaseActivity() {
             try {
                 // A missing field or failed access is caught per iteration and only logged, and
                 // the picker keeps its default divider.
-                val pf = picker.javaClass.getDeclaredField("mSelectionDivider")
-                pf.isAccessible = true
-                val colorDrawable =
+                val dividerField = picker.javaClass.getDeclaredField("mSelectionDivider")
+                dividerField.isAccessible = true
+                val color =
                     picker.resources.getColor(R.color.app_red)
-                val colorDrawable2 = ColorDrawable(colorDrawable)
-                pf[picker] = colorDrawable2
+                val colorDrawable = ColorDrawable(color)
+                dividerField[picker] = colorDrawable
                 picker.invalidate()
             } catch (e: Exception) {
                 Log.w("setDividerColor", e)
@@ -179,13 +179,13 @@ class EditProfileActivity : BaseActivity() {
             data?.data?.let { imageUri ->
 
                 lifecycleScope.launchWhenCreated {
-                    val fileUri = Utils.getFileFromUri(this@EditProfileActivity, imageUri)
+                    val imageFile = Utils.getFileFromUri(this@EditProfileActivity, imageUri)
 
                     // If the Uri cannot be resolved to a file, nothing is uploaded.
-                    if (fileUri != null) {
-                        val fileSize = fileUri.length();
+                    if (imageFile != null) {
+                        val fileSize = imageFile.length();
                         val compressedImageFile =
-                            Compressor.compress(this@EditProfileActivity, fileUri)
+                            Compressor.compress(this@EditProfileActivity, imageFile)
 
                         // The original size is taken before compressing so both sizes can be
                         // logged side by side.
@@ -241,7 +241,7 @@ class EditProfileActivity : BaseActivity() {
         analyticsHelper.logScreen(this, "Edit Profile")
         progressBar = findViewById(R.id.progress_circular)
 
-        viewModel.usernameLiveData.observe(this, ProfilePhotoObserver(this))
+        viewModel.photoLiveData.observe(this, ProfilePhotoObserver(this))
 
         findViewById<AppCompatTextView>(R.id.dobEditText).setOnClickListener(
             BirthdayClickListener(
@@ -249,7 +249,6 @@ class EditProfileActivity : BaseActivity() {
             )
         )
 
-        val intent = intent
 
         // The "Data" extra is required; without it this throws before anything is bound.
         profileResponse = intent.getParcelableExtra("Data")!!
@@ -271,7 +270,7 @@ class EditProfileActivity : BaseActivity() {
         )
 
         findViewById<AppCompatEditText>(R.id.emailEditText).addTextChangedListener(
-            BioTextWatcher(this)
+            EmailTextWatcher(this)
         )
 
         findViewById<AppCompatEditText>(R.id.cityEditText).addTextChangedListener(
@@ -289,7 +288,7 @@ class EditProfileActivity : BaseActivity() {
         findViewById<ImageView>(R.id.profilePhoto).setOnClickListener(EditProfileSaveListener(2, this))
         // The first argument picks which LiveData this observer handles.
         viewModel.loadingState.observe(this, EditProfileObserver(0, this))
-        viewModel.messageLiveData.observe(this, EditProfileObserver(1, this))
+        viewModel.saveResultLiveData.observe(this, EditProfileObserver(1, this))
 
         this.hideKeyboard()
 

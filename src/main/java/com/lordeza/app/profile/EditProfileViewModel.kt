@@ -13,12 +13,12 @@ class EditProfileViewModel(
     val repo: ProfileRepo,
 ) : BaseViewModel() {
 
-    val usernameLiveData = MutableLiveData<String>()
+    val photoLiveData = MutableLiveData<String>()
     /**
      * It starts false so the progress stays hidden until an upload begins.
      */
     val loadingState = MutableLiveData<Boolean>(false)
-    val messageLiveData = MutableLiveData<Boolean>()
+    val saveResultLiveData = MutableLiveData<Boolean>()
 
     fun setLoading(state: Boolean) {
         loadingState.value = state
@@ -30,7 +30,7 @@ class EditProfileViewModel(
         setLoading(true)
         try {
             Glide.with(LordezaApp.instance).asBitmap().load(uri)
-                .into(ProfileImageTarget(this, uri))
+                .into(ProfileImageTarget(this))
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             setLoading(false)

@@ -39,9 +39,9 @@ class EditUsernameActivity : BaseActivity() {
         viewModel.resultLiveData.observe(this, UsernameAvailabilityObserver(this))
 
 
-        // setText inside afterTextChanged calls afterTextChanged again; while f is false that
+        // setText inside afterTextChanged calls afterTextChanged again; while watching is false that
         // nested call is skipped.
-        var f = true
+        var watching = true
         findViewById<TextView>(R.id.saveButton).setOnClickListener(ButtonClickHandler(0, this))
         findViewById<EditText>(R.id.usernameEditText).addTextChangedListener(object : TextWatcher {
 
@@ -55,23 +55,23 @@ class EditUsernameActivity : BaseActivity() {
 
             // Strips spaces and line breaks; the flag keeps the rewrite below from re-entering
             override fun afterTextChanged(s: Editable?) {
-                if (f) {
+                if (watching) {
                     // For example, "ab c\n" becomes "abc" with the cursor at 3.
-                    val pass = s.toString().replace(" ", "")
+                    val stripped = s.toString().replace(" ", "")
                         .replace("\n", "")
                         .replace("\r", "")
                     // If the text had nothing to strip, it is left alone, which ends the cycle.
-                    if (pass == s.toString()) {
-                        f = true
+                    if (stripped == s.toString()) {
+                        watching = true
                     } else {
-                        f = false
-                        findViewById<EditText>(R.id.usernameEditText).setText(pass)
+                        watching = false
+                        findViewById<EditText>(R.id.usernameEditText).setText(stripped)
                         findViewById<EditText>(R.id.usernameEditText).setSelection(
                             findViewById<EditText>(
                                 R.id.usernameEditText
                             ).length()
                         )
-                        f = true
+                        watching = true
                     }
                 }
             }

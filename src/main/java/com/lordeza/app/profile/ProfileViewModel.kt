@@ -36,15 +36,15 @@ class ProfileViewModel(val profileRepo: ProfileRepo) : BaseViewModel() {
                 // A null next marks the last page, and cursor stores that same value.
                 hasMoreLiked = data.next != null
                 cursor = data.next
-                likedPostsData.value = data.results.map { it.content }
+                postsData.value = data.results.map { it.content }
             } else if (response is Result.Error) {
 
             }
         }
     }
 
-    val likedPostsData = MutableLiveData<List<FeedResult>>()
-    val likedPosts: LiveData<List<FeedResult>> = likedPostsData
+    val postsData = MutableLiveData<List<FeedResult>>()
+    val posts: LiveData<List<FeedResult>> = postsData
 
     fun getUserPosts(userId: String) {
         jobs += viewModelScope.launch {
@@ -54,7 +54,7 @@ class ProfileViewModel(val profileRepo: ProfileRepo) : BaseViewModel() {
                 val data = response.data
                 hasMore = data.next != null
                 cursor = data.next
-                likedPostsData.value = data.results
+                postsData.value = data.results
             } else if (response is Result.Error) {
 
             }

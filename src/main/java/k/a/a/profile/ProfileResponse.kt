@@ -18,7 +18,7 @@ data class ProfileResponse(@SerializedName("bio"                ) val bio       
                                 @SerializedName("id"                 ) val id                 : String,
                                 @SerializedName("is_authenticated"   ) val isAuthenticated    : Boolean,
                                 @SerializedName("name"               ) var name               : String?,
-                                @SerializedName("profile_banner"     ) var placard            : String?,
+                                @SerializedName("profile_banner"     ) var profileBanner      : String?,
                                 @SerializedName("no_of_following"    ) val noOfFollowing      : Int,
                                 @SerializedName("no_of_likes"        ) val noOfLikes          : Int,
                                 @SerializedName("no_of_uploads"      ) val noOfUploads        : Int,
@@ -53,7 +53,7 @@ data class ProfileResponse(@SerializedName("bio"                ) val bio       
             // Booleans travel as ints: 1 for true, 0 for false.
             writeInt(if (isAuthenticated) 1 else 0)
             writeString(name)
-            writeString(placard)
+            writeString(profileBanner)
             writeInt(noOfFollowing)
             writeInt(noOfLikes)
             writeInt(noOfUploads)

@@ -8,9 +8,9 @@ import app.share.BaseViewModel
 class BannerViewModel(val profileRepo: ProfileRepo) : BaseViewModel() {
     val banners = MutableLiveData<List<CoverItemResult>>()
     /**
-     * visible holds no value until first set, so observers receive nothing before then.
+     * coverUpdated holds no value until first set, so observers receive nothing before then.
      */
-    val visible = MutableLiveData<Boolean>()
-    var bannerText: String? = ""
+    val coverUpdated = MutableLiveData<Boolean>()
+    var nextPageUrl: String? = ""
     var hasMore = false
 }

@@ -16,17 +16,17 @@ import app.util.DeepLinks
 import coin.model.CoinTaskResult
 import com.lordeza.app.R
 import com.lordeza.app.coin.CoinViewModel
-import unnamed.InviteClickListener2
+import unnamed.InviteWalletClickListener
 
 /**
  * The invite wallet: banners (CarouselObserver), the wallet's titles, items and tasks
  * (WalletUiObserver), a failure (ProgressObserver), the user's invite link.
  */
-class CoinFragment2 : BaseProgressFragment(), NewTasksAdapter.NewTaskListener {
+class InviteWalletFragment : BaseProgressFragment(), NewTasksAdapter.NewTaskListener {
 
     private val coinViewModel: CoinViewModel by viewModels()
 
-    val feedAdapterLazy: Lazy<NewTasksAdapter> = lazy { NewTasksAdapter(mutableListOf(), this) }
+    val tasksAdapterLazy: Lazy<NewTasksAdapter> = lazy { NewTasksAdapter(mutableListOf(), this) }
 
     /** The title of the referred friends list, from the wallet. */
     var referredFriendText: String = ""
@@ -38,10 +38,10 @@ class CoinFragment2 : BaseProgressFragment(), NewTasksAdapter.NewTaskListener {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<RecyclerView>(R.id.tasksRecyclerView).apply {
             layoutManager = LinearLayoutManager(requireContext())
-            adapter = feedAdapterLazy.value
+            adapter = tasksAdapterLazy.value
         }
-        view.findViewById<View>(R.id.backButton).setOnClickListener(InviteClickListener2(0, this))
-        view.findViewById<View>(R.id.copyButton).setOnClickListener(InviteClickListener2(1, this))
+        view.findViewById<View>(R.id.backButton).setOnClickListener(InviteWalletClickListener(0, this))
+        view.findViewById<View>(R.id.copyButton).setOnClickListener(InviteWalletClickListener(1, this))
         DeepLinks.createInviteLink { link -> if (isAdded) view.findViewById<TextView>(R.id.linkText).text = link }
         coinViewModel.banners.observe(viewLifecycleOwner, CarouselObserver(this))
         coinViewModel.inviteWallet.observe(viewLifecycleOwner, WalletUiObserver(this))
@@ -53,8 +53,8 @@ class CoinFragment2 : BaseProgressFragment(), NewTasksAdapter.NewTaskListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1 && resultCode == 1) {
-            feedAdapterLazy.value.items.clear()
-            feedAdapterLazy.value.notifyDataSetChanged()
+            tasksAdapterLazy.value.items.clear()
+            tasksAdapterLazy.value.notifyDataSetChanged()
             coinViewModel.loadInviteWallet()
         }
     }

@@ -7,7 +7,7 @@ import com.lordeza.app.profile.EditProfileActivity
 /**
  * Keeps the profile's email in sync with the edited text.
  */
-class BioTextWatcher(private val activity: EditProfileActivity) : TextWatcher {
+class EmailTextWatcher(private val activity: EditProfileActivity) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
