@@ -14,7 +14,7 @@ class ClapClickListener(
     private val position: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // The flag flips before onReaction runs, so the listener gets the new liked state.
+        // The flag flips before onFeedActionPerformed runs, so the listener gets the new liked state.
         result.isLiked = !result.isLiked
         feed.listener.onFeedActionPerformed(result, ReactionType.LIKE)
         if (result.isLiked) {

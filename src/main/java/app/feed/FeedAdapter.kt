@@ -79,24 +79,24 @@ class FeedAdapter(
     var thumbnailView: ImageView? = null
 
     interface FeedItemListener {
-        fun onFeedLiked(feedResult: FeedResult)
-        fun onFeedShared(feedResult: FeedResult)
+        fun onCommentsClicked(feedResult: FeedResult)
+        fun onLikesClicked(feedResult: FeedResult)
         fun onFeedActionPerformed(feedResult: FeedResult, type: ReactionType)
         fun onFollowChanged(userId: String, isFollow: Boolean)
-        fun onHashtagClicked(hashtag: String)
-        fun onFeedResultClicked(feedResult: FeedResult)
-        fun onPageRequested(items: List<ParcelableFlag>, newPageNo: Int)
+        fun onProfileClicked(userId: String)
+        fun onCategoryClicked(feedResult: FeedResult)
+        fun onTileClicked(items: List<ParcelableFlag>, position: Int)
     }
 
     companion object {
         @JvmStatic
-        fun createMediaSource2(feedAdapter: FeedAdapter, uri: Uri): MediaSource {
+        fun createMediaSource(feedAdapter: FeedAdapter, uri: Uri): MediaSource {
             val dataSourceFactory = DefaultHttpDataSourceFactory(feedAdapter.context.getString(R.string.app_name))
             val defaultExtractorsFactory = DefaultExtractorsFactory()
             defaultExtractorsFactory.setConstantBitrateSeekingEnabled(true)
-            val defaultAllocator = DefaultLoadErrorHandlingPolicy()
+            val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
             // 1048576 is 1024 × 1024.
-            return ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(defaultAllocator)
+            return ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
                 .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri)
         }
     }
@@ -105,9 +105,9 @@ class FeedAdapter(
         player.playWhenReady = false
         // The old index is saved and the field cleared first, so the rebind of that row sees it as
         // not playing.
-        val temp = playingPosition
+        val previousPosition = playingPosition
         playingPosition = -1
-        notifyItemChanged(temp)
+        notifyItemChanged(previousPosition)
     }
 
     inner class PostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -279,7 +279,7 @@ class FeedAdapter(
             }
 
             // Pause button and player state listener
-            holder.pauseButton.setOnClickListener(ReadMoreClickListener(feedAdapter, holder.imageText, holder.playButton, holder.pauseButton))
+            holder.pauseButton.setOnClickListener(PauseClickListener(feedAdapter, holder.imageText, holder.playButton, holder.pauseButton))
             holder.playerListener?.let { feedAdapter.player.removeListener(it) }
             holder.playerListener = PlayerVisibilityListener(feedAdapter, holder.adapterPosition, holder.playButton, holder.pauseButton)
             feedAdapter.player.addListener(holder.playerListener!!)
@@ -359,7 +359,7 @@ class FeedAdapter(
 
             // Set up click listeners
             holder.followUnfollowButton.setOnClickListener(FollowButtonClickListener(holder, feedResult))
-            holder.userImage.setOnClickListener(FollowActionClickListener(holder, feedResult))
+            holder.userImage.setOnClickListener(UserImageClickListener(holder, feedResult))
             holder.username.setOnClickListener(ClickDelegateListener(holder))
 
             // Set tint based on ownership

@@ -6,6 +6,6 @@ class ItemClickListener(private val holder: FeedAdapter.BannerViewHolder) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         // Passes the whole items list together with the holder's position, not a single item.
-        holder.adapter.listener.onPageRequested(holder.adapter.items, holder.adapterPosition)
+        holder.adapter.listener.onTileClicked(holder.adapter.items, holder.adapterPosition)
     }
 }

@@ -10,9 +10,8 @@ import com.lordeza.app.R
  * Shared by the rows of one FeedAdapter. adapter.thumbnailView holds the icon of the item that
  * last started playing.
  */
-class PlayIconUpdater(holder: FeedAdapter.FirstFollowViewHolder):
+class PlayIconUpdater(val holder: FeedAdapter.FirstFollowViewHolder):
     Function3<PreviewResponse, Boolean, ImageView, Unit> {
-        val holder = holder
 
     /**
      * isPlaying is the state before the tap and picks which branch runs.
@@ -21,7 +20,7 @@ class PlayIconUpdater(holder: FeedAdapter.FirstFollowViewHolder):
             if (isPlaying) {
                     holder.adapter.player.playWhenReady = false
             } else {
-                    holder.adapter.player.prepare(FeedAdapter.createMediaSource2(holder.adapter, Uri.parse(item.media)))
+                    holder.adapter.player.prepare(FeedAdapter.createMediaSource(holder.adapter, Uri.parse(item.media)))
                     holder.adapter.player.playWhenReady = true
                     // Set before thumbnailView is swapped, so this item counts as playing.
                     item.isPlaying = true

@@ -14,19 +14,19 @@ class PlayPauseClickListener(private val holder: FeedAdapter.LiveViewHolder, pri
         // other tag pauses.
         when (holder.playPauseIcon.tag) {
             "not playing" -> {
-                holder.adapter.player.prepare(FeedAdapter.createMediaSource2(holder.adapter, Uri.parse(result.media)))
+                holder.adapter.player.prepare(FeedAdapter.createMediaSource(holder.adapter, Uri.parse(result.media)))
                 holder.updatePlayIcon(true)
 
                 // The old playing position is kept so both the previous and the new rows get
                 // refreshed below.
-                val temp = holder.adapter.playingPosition
+                val previousPosition = holder.adapter.playingPosition
                 holder.adapter.playingPosition = holder.adapterPosition
                 // Removes any ticker left from an earlier start before a new one is posted.
                 holder.handler?.removeCallbacks(holder.runnable!!)
 
                 holder.adapter.player.playWhenReady = true
 
-                holder.adapter.refreshItem(temp, result)
+                holder.adapter.refreshItem(previousPosition, result)
                 holder.adapter.refreshItem(holder.adapter.playingPosition, result)
 
                 val currentPosition = holder.adapter.player.currentPosition.toInt()

@@ -17,8 +17,8 @@ class PlayerVisibilityListener(
         // position is fixed at construction, so this row reacts only while playingPosition still
         // equals it.
         if (position == feed.playingPosition) {
-            // State 4 shows the primary view even when playWhenReady is true.
-            if (playWhenReady && playbackState != 4) {
+            // STATE_ENDED shows the primary view even when playWhenReady is true.
+            if (playWhenReady && playbackState != Player.STATE_ENDED) {
                 primaryView.setInvisible()
                 secondaryView.setVisible()
             } else {

@@ -4,16 +4,16 @@ import android.widget.SeekBar
 
 class SeekBarListener(private val holder: FeedAdapter.LiveViewHolder) :
     SeekBar.OnSeekBarChangeListener {
-    override fun onProgressChanged(seerBar: SeekBar?, progress: Int, fromUser: Boolean) {
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         if (fromUser)
             // Progress is in seconds; multiplying by 1000L gives a Long in milliseconds, e.g. 42
             // becomes 42000.
             holder.adapter.player.seekTo(progress * 1000L)
-        if (seerBar != null && progress == seerBar.max)
+        if (seekBar != null && progress == seekBar.max)
             holder.updatePlayIcon(false)
     }
 
-    override fun onStartTrackingTouch(seerBar: SeekBar?) {}
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {}
 
-    override fun onStopTrackingTouch(seerBar: SeekBar?) {}
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {}
 }

@@ -32,7 +32,7 @@ class BottomNavListener(private val activity: HomeActivity) : BottomNavigationVi
                 val fragment = activity.activeFragment
                 // Tapping the notification tab while it is already active resets its inner
                 // navigation.
-                if (fragment == activity.featureFragment) {
+                if (fragment == activity.notificationFragment) {
                     if ((activity.activeFragment as NotificationFragment).isAdded) {
                         (activity.activeFragment as NotificationFragment).childFragmentManager.findFragmentById(R.id.notificationContainer)
                         if (fragment.childFragmentManager.backStackEntryCount > 0) {
@@ -51,16 +51,16 @@ class BottomNavListener(private val activity: HomeActivity) : BottomNavigationVi
                     // find that tag and only show it, so it is never added twice.
                     activity.supportFragmentManager.beginTransaction()
                         .hide(activity.activeFragment)
-                        .add(R.id.homeContainer, activity.featureFragment, "notification")
+                        .add(R.id.homeContainer, activity.notificationFragment, "notification")
                         .commit()
                 } else {
                     activity.supportFragmentManager.beginTransaction()
                         .hide(activity.activeFragment)
-                        .show(activity.featureFragment)
+                        .show(activity.notificationFragment)
                         .commit()
                 }
                 // Recorded after the transaction so the next tab switch hides this fragment.
-                activity.activeFragment = activity.featureFragment
+                activity.activeFragment = activity.notificationFragment
             }
             R.id.actionDiscover -> {
                 activity.showDiscoverTab()

@@ -18,8 +18,8 @@ class FeedResultObserver<T>(val fragment: HomeFragment) : Consumer<T> {
     override fun accept(o: T) {
         val feedResult: FeedResult = o as FeedResult
         // The next result is inserted only once; it becomes possible again after an upload update
-        // resets isLoaded to false.
-        if (fragment.isLoaded.not()) {
+        // resets isUploadInserted to false.
+        if (fragment.isUploadInserted.not()) {
             val viewPagerAdapter = fragment.viewPagerAdapter
             val feedFragment = viewPagerAdapter.homeFeed.value
             val feedAdapter = feedFragment.feedAdapter
@@ -36,7 +36,7 @@ class FeedResultObserver<T>(val fragment: HomeFragment) : Consumer<T> {
             fragment.requireView().findViewById<TextView>(R.id.followingTextView).callOnClick()
             // This is set before publishing, so a result delivered again during onNext is not
             // inserted a second time.
-            fragment.isLoaded = true
+            fragment.isUploadInserted = true
             RxBus.refreshResults.onNext(feedResult)
         }
     }

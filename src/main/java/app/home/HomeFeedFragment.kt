@@ -76,7 +76,7 @@ class HomeFeedFragment : ShareFragment(), FeedAdapter.FeedActionListener {
         homeRecyclerView.adapter = feedAdapter
         // Each fling settles on exactly one item.
         PagerSnapHelper().attachToRecyclerView(homeRecyclerView)
-        feedAdapter.setOnPageEndListener(RefreshAction(this))
+        feedAdapter.setOnPageEndListener(LoadMoreAction(this))
         swipeToRefresh.setOnRefreshListener(
             RefreshListener(
                 this
@@ -94,16 +94,16 @@ class HomeFeedFragment : ShareFragment(), FeedAdapter.FeedActionListener {
 
         // Each consumer keeps a reference to this fragment.
         disposables.addAll(
-            RxBus.feedResults.subscribe(PostAddedConsumer(this)),
+            RxBus.feedResults.subscribe(PostUpdatedConsumer(this)),
             RxBus.searchQueries.subscribe(PostRemovedConsumer(this)),
-            RxBus.toggleEvents.subscribe(DataAddedConsumer(this))
+            RxBus.toggleEvents.subscribe(FollowStatusConsumer(this))
         )
 
         // Bound to viewLifecycleOwner so updates stop when the view is destroyed, even while the
         // fragment itself survives.
         homeViewModel.feed.observe(viewLifecycleOwner, PostListObserver(this))
         homeViewModel.reportResults.observe(viewLifecycleOwner, ReportSentObserver(this))
-        homeViewModel.errors.observe(viewLifecycleOwner, LoadCompleteObserver(this))
+        homeViewModel.errors.observe(viewLifecycleOwner, LoadErrorObserver(this))
     }
 
     override fun onStart() {
@@ -114,7 +114,7 @@ class HomeFeedFragment : ShareFragment(), FeedAdapter.FeedActionListener {
         enableItemAnimationsDelayed(homeRecyclerView)
     }
 
-    override fun onCommentClick(id: String, position: Int) {
+    override fun onDeletePost(id: String, position: Int) {
         feedAdapter.pausePlayer()
         showProgress(true)
         // The progress indicator is shown first. The block runs only while the lifecycle is at
@@ -149,7 +149,7 @@ class HomeFeedFragment : ShareFragment(), FeedAdapter.FeedActionListener {
         RxBus.feedResults.onNext(feedResult)
     }
 
-    override fun onDeleteClick(feedResult: FeedResult) {
+    override fun onCommentsClick(feedResult: FeedResult) {
         feedAdapter.pausePlayer()
         val commentMeta = CommentMeta(
             feedResult.creator.dp,
@@ -162,14 +162,14 @@ class HomeFeedFragment : ShareFragment(), FeedAdapter.FeedActionListener {
         startActivity(CommentActivity.createIntent(context, feedResult.id, null, commentMeta))
     }
 
-    override fun onItemClick(feedResult: FeedResult) {
+    override fun onLikesClick(feedResult: FeedResult) {
         feedAdapter.pausePlayer()
         val intent = Intent(requireContext(), PostLikesActivity::class.java)
         intent.putExtra("data", feedResult)
         startActivity(intent)
     }
 
-    override fun onOpenProfile(id: String, type: FeedType) {
+    override fun onReport(id: String, type: FeedType) {
         homeViewModel.report(id, type)
     }
 

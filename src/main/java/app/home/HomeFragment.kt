@@ -28,9 +28,9 @@ class HomeFragment : BaseProgressFragment() {
     }
 
     lateinit var viewPagerAdapter: HomePagerAdapter
-    var isLoaded: Boolean = false
-    var isReady: Boolean = false
-    var isEnabled: Boolean = true
+    var isUploadInserted: Boolean = false
+    var isSuccessShown: Boolean = false
+    var isRefreshPending: Boolean = true
     override fun onDismissed() {
 
     }
@@ -84,14 +84,14 @@ class HomeFragment : BaseProgressFragment() {
     override fun onResume() {
         super.onResume()
         viewPagerAdapter.homeFeed.value.onResume()
-        viewPagerAdapter.followingFeed.value.onResume()
+        viewPagerAdapter.forYouFeed.value.onResume()
 
     }
 
     override fun onPause() {
         super.onPause()
         viewPagerAdapter.homeFeed.value.onPause()
-        viewPagerAdapter.followingFeed.value.onPause()
+        viewPagerAdapter.forYouFeed.value.onPause()
 
     }
 

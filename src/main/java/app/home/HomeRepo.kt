@@ -43,9 +43,9 @@ class HomeRepo(private val apiClient: ApiService) {
         }
     }
 
-    suspend fun getMoreHomeFeed(feedId: String): Result<FeedResponse> {
+    suspend fun getMoreHomeFeed(nextPageUrl: String): Result<FeedResponse> {
         return try {
-            val response = apiClient.getUrlMediaPage(feedId)
+            val response = apiClient.getUrlMediaPage(nextPageUrl)
             Result.Success(response)
         } catch (e: Throwable) {
             Result.Error(e)

@@ -8,5 +8,5 @@ internal suspend fun HomeFragment.hideInAppUploadingLayoutAfterDelay() {
     // Leaves the layout up for 4 seconds. The ?. skips hiding if the view no longer exists.
     delay(4000)
     inAppUploadingLayout?.setGone()
-    isReady = false
+    isSuccessShown = false
 }

@@ -23,10 +23,9 @@ class PostListObserver<T>(
         val lottieView = fragment.requireView().findViewById<LottieAnimationView>(R.id.progress)
         app.share.setGone(lottieView)
         // The adapter's loading flag follows hasMore after each page.
-        fragment.feedAdapter.loading = fragment.homeViewModel.hasQuery
-        var currentAdapter = fragment.feedAdapter
+        fragment.feedAdapter.loading = fragment.homeViewModel.hasMore
         // This checks after appending, so it is true only when nothing is loaded at all.
-        if (currentAdapter.itemCount == 0) {
+        if (fragment.feedAdapter.itemCount == 0) {
             fragment.showNoResultsFound()
         }
         var refreshLayout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)

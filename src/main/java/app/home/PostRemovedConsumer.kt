@@ -1,6 +1,5 @@
 package app.home
 
-import app.feed.model.FeedResult
 import io.reactivex.functions.Consumer
 
 class PostRemovedConsumer<T>(
@@ -18,8 +17,7 @@ class PostRemovedConsumer<T>(
         // index of the last item with this id, or -1
         var foundIndex = -1
         while (iterator.hasNext()) {
-            val element = iterator.next()
-            val item = element as FeedResult
+            val item = iterator.next()
             if (item.id == postId) {
                 foundIndex = index
             }

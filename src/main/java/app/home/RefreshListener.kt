@@ -13,7 +13,7 @@ class RefreshListener(
 
     override fun onRefresh() {
         val refreshLayout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
-        // Stays disabled until PostListObserver or LoadCompleteObserver re-enables it, so a second
+        // Stays disabled until PostListObserver or LoadErrorObserver re-enables it, so a second
         // pull can't overlap a load.
         refreshLayout.isEnabled = false
         val lottieView = fragment.requireView().findViewById<LottieAnimationView>(R.id.progress)

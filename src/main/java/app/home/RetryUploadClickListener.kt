@@ -16,7 +16,7 @@ class RetryUploadClickListener(private val fragment: HomeFragment) : View.OnClic
         // resubmits whatever values those fields hold now.
         inAppUploadService.putExtra("uri", UploadJobIntentService.sourceUri)
         inAppUploadService.putExtra("thumbnailUri", UploadJobIntentService.thumbnailUri)
-        inAppUploadService.putExtra("id", UploadJobIntentService.recordingId)
+        inAppUploadService.putExtra("id", UploadJobIntentService.categoryId)
         inAppUploadService.putExtra("caption", UploadJobIntentService.caption)
         val component = ComponentName(fragment.requireContext(), UploadJobIntentService::class.java)
         // JobIntentService expects one job id per service class, so 1234 must match every other

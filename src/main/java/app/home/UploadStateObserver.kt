@@ -11,7 +11,6 @@ import com.lordeza.app.R
 import app.home.listener.Refreshable
 import app.share.setGone
 import app.share.setVisible
-import com.lordeza.app.upload.UploadJobIntentService
 import app.upload.attach.UploadResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -22,13 +21,12 @@ import io.reactivex.functions.Consumer
  * Displays upload updates as an in app notification
  */
 class UploadStateObserver<T>(val fragment: HomeFragment) : Consumer<T> {
-    override fun accept(o1: T) {
-        val result = o1 as UploadResult
+    override fun accept(update: T) {
+        val result = update as UploadResult
         // Updates that arrive while the upload screen is inactive are dropped, not queued.
         if (fragment.isUploadScreenActive()) {
             fragment.requireView().findViewById<View>(R.id.inAppUploadingLayout)
                 .setVisible()
-            val imageUri = UploadJobIntentService.sourceUri
             // The retry card is hidden on every update; only Failure shows it again.
             fragment.requireView().findViewById<CardView>(R.id.retryCardView).setGone()
             when (result) {
@@ -37,9 +35,9 @@ class UploadStateObserver<T>(val fragment: HomeFragment) : Consumer<T> {
                         .setText(result.message)
                     // Marks a pending parent refresh. It runs once below and is cleared there, so
                     // later updates do not refresh again.
-                    fragment.isEnabled = true
+                    fragment.isRefreshPending = true
                     // A new upload may show its success banner once.
-                    fragment.isReady = false
+                    fragment.isSuccessShown = false
                 }
 
                 is UploadResult.Progress -> {
@@ -50,7 +48,7 @@ class UploadStateObserver<T>(val fragment: HomeFragment) : Consumer<T> {
                 }
 
                 is UploadResult.Success -> {
-                    if (!fragment.isReady) {
+                    if (!fragment.isSuccessShown) {
                         // Runs only once per successful upload
                         fragment.viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                             withContext(Dispatchers.Default) {
@@ -59,7 +57,7 @@ class UploadStateObserver<T>(val fragment: HomeFragment) : Consumer<T> {
                                 delay(1000)
                             }
                             // Lets FeedResultObserver insert the next feed result.
-                            fragment.isLoaded = false
+                            fragment.isUploadInserted = false
                             fragment.requireView().findViewById<ImageView>(R.id.in_app_upload_img)
                                 .setImageResource(R.drawable.ic_feed_away)
                             fragment.requireView().findViewById<TextView>(R.id.inAppProgress)
@@ -74,7 +72,7 @@ class UploadStateObserver<T>(val fragment: HomeFragment) : Consumer<T> {
                             fragment.requireView().findViewById<View>(R.id.inAppUploadingLayout)
                                 .setGone()
                         }
-                        fragment.isReady = true
+                        fragment.isSuccessShown = true
                     }
 
                     // These run right away, before the launched block, so 100% shows first.
@@ -96,11 +94,11 @@ class UploadStateObserver<T>(val fragment: HomeFragment) : Consumer<T> {
                 }
             }
 
-            fragment.isLoaded = false
-            if (fragment.isEnabled) {
+            fragment.isUploadInserted = false
+            if (fragment.isRefreshPending) {
                 (fragment.activity as? Refreshable)
                     ?.refresh()
-                fragment.isEnabled = false
+                fragment.isRefreshPending = false
             }
 
             fragment.requireView().findViewById<ImageView>(R.id.retry_in_app)

@@ -27,7 +27,7 @@ class DeleteClickListener(
             .setTitle("डिलीट?")
             .setMessage("क्या आप सच में इस चर्चा को डिलीट करना चाहते हैं?")
             .setPositiveButton("हाँ") { _, _ ->
-                holder.adapter.listener.onCommentClick(feedItem.id, holder.adapterPosition)
+                holder.adapter.listener.onDeletePost(feedItem.id, holder.adapterPosition)
             }
             .setNegativeButton(
                 "नहीं", DismissDialogListener

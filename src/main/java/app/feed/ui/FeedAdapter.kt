@@ -79,14 +79,14 @@ class FeedAdapter(
 
     interface FeedActionListener {
         fun onFeedAction(feed: FeedResult, type: ReactionType)
-        fun onDeleteClick(feed: FeedResult)
-        fun onItemClick(feed: FeedResult)
+        fun onCommentsClick(feed: FeedResult)
+        fun onLikesClick(feed: FeedResult)
         fun onUserClick(userId: String)
         fun onFollowChanged(userId: String, isFollowed: Boolean)
-        fun onCommentClick(feedId: String, viewType: Int)
+        fun onDeletePost(postId: String, position: Int)
 
-        fun onOpenProfile(
-            url: String, openTab: FeedType
+        fun onReport(
+            id: String, type: FeedType
         )
 
     }
@@ -113,7 +113,7 @@ class FeedAdapter(
      * Matches on the author id, not the feed id. Every post by that user gets `isFollowed` set
      * from `data.second` and is rebound.
      */
-    fun updateLikeStatus(data: Pair<String, Boolean>) {
+    fun updateFollowStatus(data: Pair<String, Boolean>) {
         feedItems.forEachIndexed { index, feedItem ->
             if(feedItem.creator.id == data.first) {
                 feedItem.creator.isFollowed = data.second
@@ -144,7 +144,7 @@ class FeedAdapter(
     override fun getItemViewType(position: Int): Int {
         // The footer sits at index `feedItems.size` and exists only while loading.
         return if (position == feedItems.size && loading) {
-            viewTypeItem
+            viewTypeProgress
         } else {
             viewType
         }
@@ -206,23 +206,8 @@ class FeedAdapter(
          holder.apply {
              activeHolder = this
          var feedItem=this.feedItem
-         var likeCount=likeCount
-         var likeContainer=likeContainer
-         var listenCount=listenCount
-         var shareCount=shareCount
-         var commentCount=commentCount
          var position=adapterPosition
-         var thumbnail=thumbnail
-         var timeStamp=timeStamp
-         var shareContainer=shareContainer
-         var commentContainer=commentContainer
-         var likeIcon=likeIcon
-         var playButton=playButton
-         var image=image
-         var seekBar=seekBar
-         var progressInFullScreen=progressInFullScreen
 
-         var optionItem=optionItem
          // The options menu appears only on other users' posts.
          optionItem.visibility =if (feedItem.creator.id!=AppPrefs.accessId) View.VISIBLE else View.GONE
          optionItem.setOnClickListener(MenuClickListener(this@FeedAdapter, feedItem, optionItem))
@@ -236,7 +221,7 @@ class FeedAdapter(
             likeContainer.setOnClickListener(LikeClickListener(this@FeedAdapter, feedItem, likeIcon,likeCount))
 
             likeCount.setOnClickListener {
-                listener.onItemClick(feedItem)
+                listener.onLikesClick(feedItem)
             }
 
 
@@ -245,7 +230,7 @@ class FeedAdapter(
          }
 
          commentContainer.setOnClickListener {
-         listener.onDeleteClick(feedItem)
+         listener.onCommentsClick(feedItem)
          }
 
 
@@ -259,7 +244,7 @@ class FeedAdapter(
             if (selectedPosition == position) {
                 playButton.setInvisible()
             }
-         playButton.setOnClickListener(ClapClickListener(this@FeedAdapter,playButton, position, feedItem))
+         playButton.setOnClickListener(PlayButtonClickListener(this@FeedAdapter,playButton, position, feedItem))
          playerListener?.let { getPlayer().removeListener(it) }
          playerListener = PlayerStateListener(this@FeedAdapter, position, playButton, progressInFullScreen)
          getPlayer().addListener(playerListener!!)
@@ -326,7 +311,7 @@ class FeedAdapter(
             // Hide play icon initially
          playButton.setGone()
 
-         // A view holds one click listener, so this replaces the `ClapClickListener` set above.
+         // A view holds one click listener, so this replaces the `PlayButtonClickListener` set above.
          playButton.setOnClickListener {
          getPlayer().playWhenReady = true
          this@FeedAdapter.playWhenReady = true

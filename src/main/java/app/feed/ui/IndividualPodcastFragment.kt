@@ -20,9 +20,6 @@ import app.like.ReactionType
 import app.notification.podcast.PodcastAdapter
 import app.share.ShareFragment
 import kotlinx.android.synthetic.main.fragment_individual_podcast.*
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.launch
 import unnamed.FollowClickListener
 
 class IndividualPodcastFragment : ShareFragment(), PodcastAdapter.PodcastListener,
@@ -34,7 +31,7 @@ class IndividualPodcastFragment : ShareFragment(), PodcastAdapter.PodcastListene
 
     companion object {
         // Compared against the app bar's vertical offset; 0 means the bar is fully expanded.
-        const val DEFAULT_FLAG = 0
+        const val EXPANDED_OFFSET = 0
     }
 
     /**
@@ -42,9 +39,9 @@ class IndividualPodcastFragment : ShareFragment(), PodcastAdapter.PodcastListene
      */
     var podcastId: String = ""
 
-    var hasLoaded = false
+    var hasMorePages = false
 
-    var contentTitle = ""
+    var nextPageUrl = ""
 
     lateinit var adapter: PodcastAdapter
 
@@ -112,13 +109,13 @@ class IndividualPodcastFragment : ShareFragment(), PodcastAdapter.PodcastListene
         unSubscribeButton.setOnClickListener(FollowClickListener(2, this))
 
         // onCreate has already run at this point, so podcastId holds the argument value when
-        // listenData starts.
+        // loadPodcastContent starts.
         lifecycleScope.launchWhenCreated {
-            apiCallContinuation(this@IndividualPodcastFragment, podcastId)
+            loadPodcastContent(this@IndividualPodcastFragment, podcastId)
         }
 
         lifecycleScope.launchWhenCreated {
-            otherData()
+            loadPodcastHeader()
         }
 
 
@@ -185,7 +182,7 @@ class IndividualPodcastFragment : ShareFragment(), PodcastAdapter.PodcastListene
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
         // Pull-to-refresh only while the app bar is fully expanded
-        swipeToRefresh.isEnabled = verticalOffset == DEFAULT_FLAG
+        swipeToRefresh.isEnabled = verticalOffset == EXPANDED_OFFSET
     }
 
 }

@@ -5,11 +5,11 @@ import kotlinx.coroutines.launch
 
 class LoadMoreTrigger(private val fragment: IndividualPodcastFragment) : () -> (Unit) {
     override fun invoke() {
-        if (fragment.hasLoaded) {
+        if (fragment.hasMorePages) {
             // Cleared before loading, so repeated calls start only one load until it finishes.
-            fragment.hasLoaded = false
+            fragment.hasMorePages = false
             fragment.lifecycleScope.launch {
-                loadMoreContinuation(fragment)
+                loadMorePodcastContent(fragment)
             }
         }
     }

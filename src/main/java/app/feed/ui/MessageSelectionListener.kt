@@ -6,16 +6,16 @@ import com.skydoves.powermenu.OnMenuItemClickListener
 
 class MessageSelectionListener<T>(private val owner: FeedAdapter) : OnMenuItemClickListener<T> {
     
-    override fun onItemClick(position: Int, text: T) {
-        text as PopupPojo
+    override fun onItemClick(position: Int, item: T) {
+        item as PopupPojo
         // Acts only when totalCount is 1. Position 0 reports the creator (creatorId), and any other
         // position reports the post (id).
-        if (text.totalCount == 1) {
+        if (item.totalCount == 1) {
             if (position == 0) {
-                owner.listener.onOpenProfile(text.creatorId, FeedType.USER)
+                owner.listener.onReport(item.creatorId, FeedType.USER)
             }
             else {
-                owner.listener.onOpenProfile(text.id, FeedType.CONTENT)
+                owner.listener.onReport(item.id, FeedType.CONTENT)
             }
         }
     }

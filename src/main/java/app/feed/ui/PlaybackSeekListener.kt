@@ -11,7 +11,7 @@ class PlaybackSeekListener(private val holder: FeedAdapter.FeedViewHolder) :
      */
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // Progress is in seconds, the player position in milliseconds
-        if (fromUser) holder.outer.player.E(progress.toLong() * 1000)
+        if (fromUser) holder.adapter.getPlayer().seekTo(progress.toLong() * 1000)
         if (seekBar?.max == progress) holder.playButton.setVisible()
     }
 

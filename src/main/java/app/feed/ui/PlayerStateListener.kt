@@ -24,8 +24,8 @@ class PlayerStateListener(
     private val container: FrameLayout
 ) : Player.EventListener {
 
-    override fun onPlaybackParametersChanged(trackSelections: PlaybackParameters) {
-        super.onPlaybackParametersChanged(trackSelections)
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
+        super.onPlaybackParametersChanged(playbackParameters)
     }
 
     override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
@@ -61,17 +61,17 @@ class PlayerStateListener(
     }
 
     /**
-     * States other than 4, 3 and 2 change nothing.
+     * States other than ENDED, READY and BUFFERING change nothing.
      */
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
 
         when {
-            playbackState == 4 -> {
+            playbackState == Player.STATE_ENDED -> {
                 // Never advances past the last item, and never while autoPlay is already false.
                 if (owner.selectedPosition == owner.itemCount - 1 || !owner.autoPlay) {
                     return
                 }
-                // autoPlay stays false for 1000 ms, so repeated state-4 reports in that window
+                // autoPlay stays false for 1000 ms, so repeated STATE_ENDED reports in that window
                 // return early.
                 owner.autoPlay = false
                 owner.recyclerView?.smoothScrollToPosition(owner.selectedPosition + 1)
@@ -80,7 +80,7 @@ class PlayerStateListener(
                 }, 1000)
             }
 
-            playbackState == 3 -> {
+            playbackState == Player.STATE_READY -> {
                 // Only the selected position's listener touches its thumbnail, but every listener
                 // hides its container.
                 if (this@PlayerStateListener.position == owner.selectedPosition) {
@@ -93,7 +93,7 @@ class PlayerStateListener(
                 container.setGone()
             }
 
-            playbackState == 2 -> {
+            playbackState == Player.STATE_BUFFERING -> {
                 thumbnail.setInvisible()
                 container.setVisible()
             }

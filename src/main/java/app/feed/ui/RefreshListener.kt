@@ -15,21 +15,21 @@ import com.lordeza.app.R
  */
 class RefreshListener(private val fragment: IndividualPodcastFragment): SwipeRefreshLayout.OnRefreshListener{
     override fun onRefresh() {
-        fragment.hasLoaded = false
-        fragment.contentTitle = ""
+        fragment.hasMorePages = false
+        fragment.nextPageUrl = ""
         // The swipe spinner is stopped at once, and showLoading(true) shows the fragment's own
         // loading state instead.
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).isRefreshing = false
         fragment.showLoading(true)
         // Items are cleared before fetching, so paging restarts from the first page.
         fragment.adapter.list.clear()
-        val i = fragment.podcastId
+        val podcastId = fragment.podcastId
         fragment.lifecycleScope.launchWhenStarted {
-            apiCallContinuation(fragment, i)
+            loadPodcastContent(fragment, podcastId)
         }
         // The header runs in its own coroutine, so it never waits on the content fetch.
         fragment.lifecycleScope.launchWhenStarted {
-            fragment.otherData()
+            fragment.loadPodcastHeader()
         }
     }
 }
@@ -38,18 +38,18 @@ class RefreshListener(private val fragment: IndividualPodcastFragment): SwipeRef
  * Loads the podcast header: title, listen count, description, cover and subscribe state. Errors
  * are only logged.
  */
-suspend fun IndividualPodcastFragment.otherData() {
+suspend fun IndividualPodcastFragment.loadPodcastHeader() {
     val fragment = this
     try {
         val response = fragment.apiClient.getCategory(fragment.podcastId)
-        val podcastDom = response.result!!
-        fragment.requireView().findViewById<TextView>(R.id.titleText).text = podcastDom.name
-        fragment.requireView().findViewById<TextView>(R.id.listenCount).text = podcastDom.viewCount.toString()
-        fragment.requireView().findViewById<TextView>(R.id.descriptionText).text = podcastDom.description
-        Glide.with(fragment).load(podcastDom.icon).into(fragment.requireView().findViewById<ImageView>(R.id.coverImage))
+        val podcast = response.result!!
+        fragment.requireView().findViewById<TextView>(R.id.titleText).text = podcast.name
+        fragment.requireView().findViewById<TextView>(R.id.listenCount).text = podcast.viewCount.toString()
+        fragment.requireView().findViewById<TextView>(R.id.descriptionText).text = podcast.description
+        Glide.with(fragment).load(podcast.icon).into(fragment.requireView().findViewById<ImageView>(R.id.coverImage))
         // Subscribe and unsubscribe are mutually exclusive: exactly one is visible.
-        fragment.requireView().findViewById<ImageView>(R.id.subscribeButton).visibility = if (podcastDom.isFollowed) View.GONE else View.VISIBLE
-        fragment.requireView().findViewById<ImageView>(R.id.unSubscribeButton).visibility = if (podcastDom.isFollowed) View.VISIBLE else View.GONE
+        fragment.requireView().findViewById<ImageView>(R.id.subscribeButton).visibility = if (podcast.isFollowed) View.GONE else View.VISIBLE
+        fragment.requireView().findViewById<ImageView>(R.id.unSubscribeButton).visibility = if (podcast.isFollowed) View.VISIBLE else View.GONE
     } catch (e: Throwable) {
         logParams(e.toString())
     }

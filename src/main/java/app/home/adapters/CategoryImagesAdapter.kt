@@ -33,22 +33,22 @@ class CategoryImagesAdapter internal constructor(
     }
 
     /**
-     * The row at items.size, which exists only while loading, gets viewTypeItem. All other rows
-     * get viewTypeProgress.
+     * The row at items.size, which exists only while loading, gets viewTypeProgress. All other rows
+     * get viewTypeItem.
      */
     override fun getItemViewType(position: Int): Int {
         return if (items.size == position) {
-            viewTypeItem
-        } else
             viewTypeProgress
+        } else
+            viewTypeItem
     }
 
     /**
-     * Follows the pairing in getItemViewType: viewTypeProgress builds an image holder, and any
+     * Follows the pairing in getItemViewType: viewTypeItem builds an image holder, and any
      * other type builds the progress holder.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == viewTypeProgress) {
+        return if (viewType == viewTypeItem) {
             CategoryImagesHolder(inflateView(R.layout.item_category_images, parent))
         } else createProgressViewHolder(parent)
     }

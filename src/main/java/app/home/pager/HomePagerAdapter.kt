@@ -21,7 +21,7 @@ class HomePagerAdapter(val fragment: Fragment) :
             }
         }
     }
-    val followingFeed = lazy {
+    val forYouFeed = lazy {
         HomeFeedFragment().apply {
             arguments = Bundle().apply {
                 putBoolean("is_home_feed", false)
@@ -47,7 +47,7 @@ class HomePagerAdapter(val fragment: Fragment) :
         return (if (position == 0) {
             homeFeed
         } else {
-            followingFeed
+            forYouFeed
         }).value.apply {
             this.listener = this@HomePagerAdapter
         }

@@ -174,7 +174,7 @@ class NotificationTest {
         val (home, list) = openNotificationTab()
         assertTrue(app.waitUntil { list.requireAdapter().notifications.size == 2 })
         row(list, 0).itemView.performClick()
-        val host = home.featureFragment
+        val host = home.notificationFragment
         var profile: ProfileFragment? = null
         assertTrue(app.waitUntil {
             profile = host.childFragmentManager.findFragmentById(R.id.notificationContainer) as? ProfileFragment
@@ -189,7 +189,7 @@ class NotificationTest {
             back = host.childFragmentManager.findFragmentById(R.id.notificationContainer) as? NotificationFragment
             back?.isResumed == true
         })
-        assertTrue(home.featureFragment.isVisible)
+        assertTrue(home.notificationFragment.isVisible)
         // The list's view comes back with all its rows as the server now has them, the follow made on the profile included.
         assertTrue(app.waitUntil { texts(back!!) == listOf("ravi ने आपको फॉलो किया", "ravi ने आपकी पोस्ट पसंद की") })
         assertEquals(View.VISIBLE, row(back!!, 0).itemView.findViewById<View>(R.id.unFollowButton).visibility)
@@ -214,7 +214,7 @@ class NotificationTest {
         row(list, 0).itemView.findViewById<View>(R.id.userImage).performClick()
         var profile: ProfileFragment? = null
         assertTrue(app.waitUntil {
-            profile = home.featureFragment.childFragmentManager.findFragmentById(R.id.notificationContainer) as? ProfileFragment
+            profile = home.notificationFragment.childFragmentManager.findFragmentById(R.id.notificationContainer) as? ProfileFragment
             profile?.profileData != null
         })
         assertEquals("2", profile!!.requireArguments().getString("user id"))

@@ -21,11 +21,11 @@ import app.comment.ui.CommentMeta
 import app.feed.FeedType
 import app.feed.model.FeedResult
 import app.feed.ui.FeedAdapter
-import app.feed.ui.deletePostContinuation
+import app.feed.ui.deletePost
 import app.feed.ui.FinishClickListener
-import app.feed.ui.PostListObserver
+import app.feed.ui.FollowStatusConsumer
 import app.feed.ui.SinglePostObserver
-import app.feed.ui.StopPlayerAction
+import app.feed.ui.LoadMoreAction
 import com.lordeza.app.follow.FollowViewModel
 import com.lordeza.app.home.HomeViewModel
 import app.like.ReactionType
@@ -81,8 +81,8 @@ class FullScreenMusicActivity : ShareDownloadActivity(), FeedAdapter.FeedActionL
     // View type 2 is used for podcasts, 3 for music
     val adapter by lazy {
         // Lazy, so the intent is read on first use in onCreate, not at construction.
-        val view = if (intent.getBooleanExtra("is_podcast", false)) 2 else 3
-        FeedAdapter(mutableListOf(), view, this, null)
+        val viewType = if (intent.getBooleanExtra("is_podcast", false)) 2 else 3
+        FeedAdapter(mutableListOf(), viewType, this, null)
     }
     val homeViewModel by viewModels<HomeViewModel>()
     private val reactionViewModel by viewModels<ReactionViewModel>()
@@ -104,7 +104,7 @@ class FullScreenMusicActivity : ShareDownloadActivity(), FeedAdapter.FeedActionL
 
         findViewById<RecyclerView>(R.id.fullScreenRecyclerView).adapter = adapter
 
-        adapter.setOnPageEndListener(StopPlayerAction(this))
+        adapter.setOnPageEndListener(LoadMoreAction(this))
         // Snapping makes every fling settle on exactly one full item, so the list behaves as
         // pages.
         val snapHelper = PagerSnapHelper()
@@ -147,7 +147,7 @@ class FullScreenMusicActivity : ShareDownloadActivity(), FeedAdapter.FeedActionL
 
         getDisposables().addAll(
             RxBus.feedResults.subscribe(SinglePostObserver(this)),
-            RxBus.toggleEvents.subscribe(PostListObserver(this))
+            RxBus.toggleEvents.subscribe(FollowStatusConsumer(this))
         )
 
         homeViewModel.feed.observe(this, ListUpdateObserver(0, this))
@@ -170,12 +170,12 @@ class FullScreenMusicActivity : ShareDownloadActivity(), FeedAdapter.FeedActionL
         super.onDestroy()
     }
 
-    override fun onCommentClick(id: String, position: Int) {
+    override fun onDeletePost(id: String, position: Int) {
         adapter.pausePlayer()
         toggleProgress(true)
         // The call waits until the activity is at least started.
         lifecycleScope.launchWhenStarted {
-            deletePostContinuation(this@FullScreenMusicActivity, id, position)
+            deletePost(this@FullScreenMusicActivity, id, position)
         }
     }
 
@@ -193,7 +193,7 @@ class FullScreenMusicActivity : ShareDownloadActivity(), FeedAdapter.FeedActionL
         followViewModel.followOrUnfollow(1, id, following)
     }
 
-    override fun onOpenProfile(id: String, type: FeedType) {
+    override fun onReport(id: String, type: FeedType) {
         homeViewModel.report(id, type)
     }
 
@@ -230,7 +230,7 @@ class FullScreenMusicActivity : ShareDownloadActivity(), FeedAdapter.FeedActionL
         RxBus.feedResults.onNext(item)
     }
 
-    override fun onDeleteClick(item: FeedResult) {
+    override fun onCommentsClick(item: FeedResult) {
         adapter.pausePlayer()
         val commentMeta = CommentMeta(
             item.creator.dp,
@@ -249,7 +249,7 @@ class FullScreenMusicActivity : ShareDownloadActivity(), FeedAdapter.FeedActionL
         )
     }
 
-    override fun onItemClick(item: FeedResult) {
+    override fun onLikesClick(item: FeedResult) {
         adapter.pausePlayer()
         Intent(this, PostLikesActivity::class.java).also {
             it.putExtra("data", item)

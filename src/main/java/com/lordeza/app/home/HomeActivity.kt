@@ -3,6 +3,7 @@ package com.lordeza.app.home
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.net.Uri
@@ -50,7 +51,7 @@ class HomeActivity : BaseActivity(), Refreshable {
     private val discoverFragment: RootDiscoverFragment by lazy {
         RootDiscoverFragment()
     }
-    val featureFragment: NotificationFragment by lazy {
+    val notificationFragment: NotificationFragment by lazy {
         NotificationFragment()
     }
     private val profileFragment: RootProfileFragment by lazy {
@@ -131,9 +132,9 @@ class HomeActivity : BaseActivity(), Refreshable {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only results for request code 10 are handled.
         if (requestCode == permissionRequestCode) {
-            // 0 is PERMISSION_GRANTED. Only if every permission in the request was granted is the
-            // upload button clicked again.
-            if ((grantResults.isNotEmpty() && grantResults.all { it == 0 }).not()) {
+            // Only if every permission in the request was granted is the upload button clicked
+            // again.
+            if ((grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }).not()) {
                 showText("कृपया अनुमति दे")
             } else {
                 ugcFab.callOnClick()
@@ -170,9 +171,9 @@ class HomeActivity : BaseActivity(), Refreshable {
             if (homeInnerFragment?.isAdded == true) {
                 val adapter = homeInnerFragment.viewPagerAdapter
                 adapter.homeFeed.value.scrollToTop()
-                adapter.followingFeed.value.scrollToTop()
+                adapter.forYouFeed.value.scrollToTop()
                 // Each feed page whose view exists reloads as a pull to refresh does.
-                listOf(adapter.homeFeed.value, adapter.followingFeed.value).filter { it.view != null }.forEach { RefreshListener(it).onRefresh() }
+                listOf(adapter.homeFeed.value, adapter.forYouFeed.value).filter { it.view != null }.forEach { RefreshListener(it).onRefresh() }
             }
             homeTapLocked = true
             // After 800 ms, a tap on the home tab can refresh the feeds again.
@@ -420,9 +421,9 @@ class HomeActivity : BaseActivity(), Refreshable {
                     selectHomeTab()
                 }
             }
-            featureFragment -> {
-                if (featureFragment.childFragmentManager.backStackEntryCount > 0) {
-                    featureFragment.childFragmentManager.popBackStackImmediate()
+            notificationFragment -> {
+                if (notificationFragment.childFragmentManager.backStackEntryCount > 0) {
+                    notificationFragment.childFragmentManager.popBackStackImmediate()
                 } else {
                     selectHomeTab()
                 }

@@ -35,22 +35,22 @@ class HomeViewModel (
     val reportResults: LiveData<Int> get() = reportResult
 
     var query: String = ""
-    var hasQuery: Boolean = false
+    var hasMore: Boolean = false
 
     override fun onCleared() {
         reset()
     }
 
     fun updateQuery(query: String?){
-        // A null next value ends paging: hasQuery becomes false and query falls back to "".
-        hasQuery = query != null
+        // A null next value ends paging: hasMore becomes false and query falls back to "".
+        hasMore = query != null
         this.query = query ?: ""
     }
 
     fun getMoreHomeFeedContent() {
-        // Cleared before loading and set again only by a successful response, so hasQuery stays
+        // Cleared before loading and set again only by a successful response, so hasMore stays
         // false while a load is pending or after an error.
-        hasQuery = false
+        hasMore = false
         val job = viewModelScope.launch {
             val response = repository.getMoreHomeFeed(query)
             // Drop the result if the job was cancelled while loading
@@ -97,7 +97,7 @@ class HomeViewModel (
      * onCleared() also calls this, so no page load outlives the ViewModel.
      */
     fun reset(){
-        hasQuery = false
+        hasMore = false
         query = ""
         jobs.forEach { it.cancel() }
         jobs.clear()

@@ -1,12 +1,12 @@
 package app.home
 
-class RefreshAction(
+class LoadMoreAction(
     val fragment: HomeFeedFragment,
 ) : () -> Unit {
 
     override fun invoke() {
         // No loadMore call is made once hasMore is false.
-        if (fragment.homeViewModel.hasQuery) {
+        if (fragment.homeViewModel.hasMore) {
             fragment.homeViewModel.getMoreHomeFeedContent()
         }
     }

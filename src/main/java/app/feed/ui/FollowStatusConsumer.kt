@@ -8,14 +8,14 @@ import com.lordeza.app.R
 import com.lordeza.app.fullscreen.FullScreenMusicActivity
 import io.reactivex.functions.Consumer
 
-class PostListObserver<T>(private val activity: FullScreenMusicActivity) : Consumer<T> {
+class FollowStatusConsumer<T>(private val activity: FullScreenMusicActivity) : Consumer<T> {
 
     override fun accept(it: T) {
         // Only the Pair type is checked at runtime. Wrong element types fail later, when
-        // updateLikeStatus reads them.
+        // updateFollowStatus reads them.
         @Suppress("UNCHECKED_CAST")
         val data = it as Pair<String, Boolean>
-        activity.adapter.updateLikeStatus(data)
+        activity.adapter.updateFollowStatus(data)
         disableItemAnimationsInScope(activity.findViewById<RecyclerView>(R.id.fullScreenRecyclerView), activity.lifecycleScope)
     }
 

@@ -6,7 +6,7 @@ import com.airbnb.lottie.LottieAnimationView
 import app.share.setGone
 import com.lordeza.app.R
 
-class LoadCompleteObserver<T>(
+class LoadErrorObserver<T>(
     val fragment: HomeFeedFragment,
 ) : Observer<T> {
 

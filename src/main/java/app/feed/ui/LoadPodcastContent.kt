@@ -6,15 +6,15 @@ import app.feed.model.FeedResponse
  * Loads the first page with the same paging rules, and hides the loading indicator on success and
  * on failure.
  */
-suspend fun apiCallContinuation(fragment: IndividualPodcastFragment, title: String) {
+suspend fun loadPodcastContent(fragment: IndividualPodcastFragment, podcastId: String) {
     try {
-        val podcastResponse: FeedResponse = fragment.apiClient.getCategoryContent(title)
+        val podcastResponse: FeedResponse = fragment.apiClient.getCategoryContent(podcastId)
         val data = podcastResponse.results
         if (podcastResponse.next != null) {
-            fragment.hasLoaded = true
-            fragment.contentTitle = podcastResponse.next!!
+            fragment.hasMorePages = true
+            fragment.nextPageUrl = podcastResponse.next!!
         } else {
-            fragment.hasLoaded = false
+            fragment.hasMorePages = false
         }
         fragment.adapter.list.addAll(data!!)
         fragment.adapter.notifyDataSetChanged()

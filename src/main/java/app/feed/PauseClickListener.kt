@@ -7,14 +7,14 @@ import android.widget.TextView
 import app.share.setInvisible
 import app.share.setVisible
 
-class ReadMoreClickListener(
+class PauseClickListener(
     private val feed: FeedAdapter,
     private val descriptionView: TextView,
     private val primaryIcon: ImageView,
     private val secondaryIcon: ImageView
 ) : View.OnClickListener {
     /**
-     * Ellipsizes the description at its end, calls player.b(false), then shows the primary icon
+     * Ellipsizes the description at its end, pauses the player, then shows the primary icon
      * and hides the secondary one.
      */
     override fun onClick(view: View?) {

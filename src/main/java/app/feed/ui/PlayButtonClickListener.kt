@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.feed.model.FeedResult
 import app.share.setInvisible
 
-class ClapClickListener(private val adapter: FeedAdapter,
+class PlayButtonClickListener(private val adapter: FeedAdapter,
                         private val playButton:ImageView,
                         private val position: Int,
                         private val feedItem: FeedResult) : View.OnClickListener {

@@ -3,7 +3,7 @@ package app.feed.ui
 import app.util.RxBus
 import com.lordeza.app.fullscreen.FullScreenMusicActivity
 
-suspend fun deletePostContinuation(
+suspend fun deletePost(
     activity: FullScreenMusicActivity,
     postId: String,
     position: Int
