@@ -14,8 +14,8 @@ import com.lordeza.app.R
 
 /**
  * Followers or following of one user, opened from the profile page with "title", "type" and
- * "user_id". Written for the missing class: a title bar over a ViewPager2 of ProfilePagerAdapter
- * (followers: one page of users; following: users and channels).
+ * "user_id": a title bar over a ViewPager2 of ProfilePagerAdapter (followers: one page of users;
+ * following: users and channels).
  */
 class UserListContainerFragment : BaseProgressFragment() {
 

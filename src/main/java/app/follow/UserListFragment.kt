@@ -23,9 +23,9 @@ import kotlinx.coroutines.launch
 
 /**
  * One user's followers ("type_followers"), followed users ("type_following") or, for "search",
- * the top users and then the results of loadUsers. Written for the missing class that
- * app.follow.ProfilePagerAdapter and SearchFragment show: rows come from FollowListObserver or
- * SearchResultsObserver, follow changes made anywhere come in through FollowUpdateObserver.
+ * the top users and then the results of loadUsers, as shown by app.follow.ProfilePagerAdapter and
+ * SearchFragment: rows come from FollowListObserver or SearchResultsObserver, follow changes made
+ * anywhere come in through FollowUpdateObserver.
  */
 class UserListFragment : BaseProgressFragment(), UserListAdapter.UserActionListener {
 

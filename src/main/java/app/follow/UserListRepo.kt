@@ -24,7 +24,7 @@ class UserListRepo(private val apiClient: ApiService) {
     suspend fun searchMoreUser(nextPage: String): Result<SearchResponse> {
 
         return try {
-            Result.Success(apiClient.getUrlFeed(nextPage))
+            Result.Success(apiClient.getUrlSearchPage(nextPage))
         } catch (throwable: Throwable) {
             Result.Error(throwable)
         }

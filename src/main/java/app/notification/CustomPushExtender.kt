@@ -21,7 +21,7 @@ import com.onesignal.NotificationExtenderService
 class CustomPushExtender(
     private val handler: NotificationReceivedHandler,
     private val imageUrl: String?,
-    private val callback: NotificationExtenderService.OverrideSettings,
+    private val overrideSettings: NotificationExtenderService.OverrideSettings,
     private val title: String?,
     private val text: String?
 ) : NotificationCompat.Extender {

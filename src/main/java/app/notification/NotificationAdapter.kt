@@ -23,7 +23,7 @@ import app.share.PaginatedAdapter
 import app.share.createRoundedRequestOptions
 import com.bumptech.glide.Glide
 import unnamed.ItemClickListener
-import unnamed.ReactionClickListener
+import unnamed.FollowNotificationClickListener
 
 /**
  * Lint's SetTextI18n check is suppressed for the whole class because bindMessage builds row text
@@ -59,12 +59,12 @@ class NotificationAdapter(
     }
 
     /**
-     * The trailing loading row gets viewTypeItem; every other row uses its notification's type
+     * The trailing loading row gets viewTypeProgress; every other row uses its notification's type
      * code, which onCreateViewHolder maps to a layout.
      */
     override fun getItemViewType(position: Int): Int {
         return if (position == notifications.size && loading)
-            viewTypeItem
+            viewTypeProgress
         else
             notifications[position].notificationType
     }
@@ -95,7 +95,7 @@ class NotificationAdapter(
 
     /**
      * Codes 2 and 3 use the comment layout, 0, 4 and 5 the like layout, 1 and 6 the follow layout.
-     * Any other value, including viewTypeItem, gets the progress holder, and onBindViewHolder
+     * Any other value, including viewTypeProgress, gets the progress holder, and onBindViewHolder
      * binds nothing to it.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -235,9 +235,9 @@ class NotificationAdapter(
             holder.unfollowButton.visibility =
                 if (notification.isFollowed == true) View.VISIBLE else View.GONE
             // Codes 0, 1 and 2 tell row, follow and unfollow taps apart for the same notification.
-            holder.itemView.setOnClickListener(ReactionClickListener(0, holder, notification))
-            holder.followButton.setOnClickListener(ReactionClickListener(1, holder, notification))
-            holder.unfollowButton.setOnClickListener(ReactionClickListener(2, holder, notification))
+            holder.itemView.setOnClickListener(FollowNotificationClickListener(0, holder, notification))
+            holder.followButton.setOnClickListener(FollowNotificationClickListener(1, holder, notification))
+            holder.unfollowButton.setOnClickListener(FollowNotificationClickListener(2, holder, notification))
             holder.timestampView.text = notification.timestampString
         } else if (holder is CommentViewHolder) {
             val notification = notifications[position]

@@ -127,8 +127,8 @@ class NotificationFragment : BaseProgressFragment(), NotificationAdapter.Notific
         }
     }
 
-    override fun openComment(commentID: String, commentMetaResponse: CommentMeta) {
-        startActivity(CommentActivity.createIntent(requireContext(), null, commentID, commentMetaResponse))
+    override fun openComment(commentID: String, commentMeta: CommentMeta) {
+        startActivity(CommentActivity.createIntent(requireContext(), null, commentID, commentMeta))
     }
 
     override fun openLink(comment: CommentResult) {

@@ -21,11 +21,9 @@ internal class SearchClickListener(private val fragment: SearchFragment) : View.
         adapter.notifyDataSetChanged()
         val noResultsFound: ConstraintLayout = results.requireView().findViewById(R.id.noResultsFound)
         noResultsFound.setGone()
-        val searchFragment = fragment
-        val resultsFragment = searchFragment.frag
-        val searchBar: EditText = searchFragment.requireView().findViewById(R.id.searchBar)
+        val searchBar: EditText = fragment.requireView().findViewById(R.id.searchBar)
         val query = searchBar.text.toString()
-        resultsFragment.loadUsers(query)
+        results.loadUsers(query)
         fragment.analyticsHelper.logEvent("Search Performed")
     }
 }

@@ -1,6 +1,7 @@
 package app.search
 
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.TextView
 import com.lordeza.app.R
@@ -15,8 +16,7 @@ internal class SearchEditorListener(private val fragment: SearchFragment) : Text
         actionId: Int,
         event: KeyEvent?
     ): Boolean {
-        // 6 is the IME "done" action
-        if ((actionId == 6)) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             val root = fragment.requireView()
             val searchButton = root.findViewById(R.id.searchButton) as ImageView
             searchButton.callOnClick()

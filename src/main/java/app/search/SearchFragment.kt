@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.TextView
 import app.follow.UserListFragment
 import app.share.BaseProgressFragment
 import com.lordeza.app.R
@@ -42,12 +41,10 @@ class SearchFragment : BaseProgressFragment() {
 
         })
 
-        val analyticsHelper = this.analyticsHelper
-        val string = "Search"
-        analyticsHelper.logScreen(this.requireActivity(), string)
+        analyticsHelper.logScreen(this.requireActivity(), "Search")
         val activity = this.activity
         if ((activity != null)) {
-            val supportFragmentManager = childFragmentManager
+            val childManager = childFragmentManager
             // The results fragment is set up only through these arguments.
             frag = UserListFragment().apply {
                 this.arguments = Bundle().apply {
@@ -58,9 +55,9 @@ class SearchFragment : BaseProgressFragment() {
                 }
             }
             // A recreated view finds the earlier results fragment still in the child manager.
-            (supportFragmentManager.findFragmentById(R.id.searchContainer) as UserListFragment?)?.let { frag = it }
+            (childManager.findFragmentById(R.id.searchContainer) as UserListFragment?)?.let { frag = it }
 
-            val fragmentTransaction = supportFragmentManager.beginTransaction()
+            val fragmentTransaction = childManager.beginTransaction()
             val resultsFragment = frag
             val containerId = R.id.searchContainer
 
@@ -69,10 +66,10 @@ class SearchFragment : BaseProgressFragment() {
             fragmentTransaction.commit()
             val searchButton = this.requireView().findViewById(R.id.searchButton) as ImageView?
             val searchClickListener = SearchClickListener(this)
-            searchButton!!.setOnClickListener(searchClickListener as View.OnClickListener)
+            searchButton!!.setOnClickListener(searchClickListener)
             val searchBar = this.requireView().findViewById(R.id.searchBar) as EditText?
             val editorActionListener = SearchEditorListener(this)
-            searchBar!!.setOnEditorActionListener(editorActionListener as TextView.OnEditorActionListener)
+            searchBar!!.setOnEditorActionListener(editorActionListener)
         }
     }
 

@@ -23,7 +23,7 @@ class UserListAdapter(
 ) : PaginatedAdapter() {
 
     /**
-     * These must differ from viewTypeItem, because onCreateViewHolder sends every other type to
+     * These must differ from viewTypeProgress, because onCreateViewHolder sends every other type to
      * the progress layout.
      */
     private val followerViewType = 10
@@ -67,7 +67,7 @@ class UserListAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return if (position == items.size) {
-            viewTypeItem
+            viewTypeProgress
         } else {
             when (items[position]) {
                 is FollowerItemResult -> followerViewType

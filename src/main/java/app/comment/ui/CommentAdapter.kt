@@ -14,7 +14,7 @@ import app.comment.model.CommentResult
 import app.share.PaginatedAdapter
 import app.share.setGone
 import app.share.setVisible
-import unnamed.DownloadClickListener
+import unnamed.CommentClickListener
 import unnamed.ViewForwardClickListener
 
 /**
@@ -68,7 +68,7 @@ class CommentAdapter(val comments: MutableList<CommentResult>,
 
             // The numbers tell the listener which control fired: 0 for reply, 1 for username, 2
             // for the reply count.
-            holder.replyButton.setOnClickListener(DownloadClickListener(
+            holder.replyButton.setOnClickListener(CommentClickListener(
                     0,
                     holder,
                     data
@@ -80,7 +80,7 @@ class CommentAdapter(val comments: MutableList<CommentResult>,
                     holder
             ))
 
-            holder.usernameText.setOnClickListener(DownloadClickListener(
+            holder.usernameText.setOnClickListener(CommentClickListener(
                     1,
                     holder,
                     data
@@ -122,7 +122,7 @@ class CommentAdapter(val comments: MutableList<CommentResult>,
                 holder
             ))
 
-            holder.allReplyCount.setOnClickListener(DownloadClickListener(
+            holder.allReplyCount.setOnClickListener(CommentClickListener(
                 2,
                 holder,
                 data
@@ -156,7 +156,6 @@ class CommentAdapter(val comments: MutableList<CommentResult>,
         val originalSize: Int = comments.size
         comments.addAll(list)
 
-        val currentSize: Int = comments.size
         this.notifyItemRangeInserted(originalSize, list.size)
 
     }

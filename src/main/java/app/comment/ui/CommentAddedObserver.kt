@@ -9,8 +9,6 @@ import com.lordeza.app.comment.ReplyActivity
 import app.comment.model.CommentResult
 import app.share.setGone
 import app.share.setVisible
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 class CommentAddedObserver<T>(private val activity: ReplyActivity) : Observer<T> {
     override fun onChanged(newComment: T) {
@@ -20,9 +18,6 @@ class CommentAddedObserver<T>(private val activity: ReplyActivity) : Observer<T>
         with(activity) {
             findViewById<ImageView>(R.id.sendCommentButton).setVisible()
             findViewById<ProgressBar>(R.id.commentProgress).setGone()
-            val timestamp = System.currentTimeMillis()
-            val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
-            val dateStr: String = sdf.format(timestamp)
             if (comment == null) {
                 findViewById<ImageView>(R.id.sendCommentButton).setVisible()
                 findViewById<ProgressBar>(R.id.commentProgress).setGone()

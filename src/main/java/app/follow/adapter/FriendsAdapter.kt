@@ -24,7 +24,7 @@ class FriendsAdapter constructor(
     interface FriendActionListener {
         fun onFollow(userId: String, isFollowed: Boolean)
 
-        fun onUnfollow(userId: String)
+        fun onFriendClicked(userId: String)
     }
 
     inner class FriendViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -54,14 +54,13 @@ class FriendsAdapter constructor(
 
             viewHolder.usernameView.text = payload.username
 
-            // The row tap always goes to onUnfollow, whichever button is showing.
+            // The row tap always goes to onFriendClicked, whichever button is showing.
             viewHolder.itemView.setOnClickListener(FriendClickListener(viewHolder, userId))
 
-            val builder = com.bumptech.glide.Glide.with(viewHolder.itemView.context).load(payload.dp).circleCrop()
-            builder.into(viewHolder.userImage)
+            com.bumptech.glide.Glide.with(viewHolder.itemView.context).load(payload.dp).circleCrop().into(viewHolder.userImage)
 
-            // Follow shows only for a user other than dispatcher.currentUserId who is not already
-            // followed.
+            // Follow shows only for a user other than the signed-in one (AppPrefs.accessId) who is
+            // not already followed.
             viewHolder.followButton.visibility = if (app.util.AppPrefs.accessId != userId && !payload.isFollowed) View.VISIBLE else View.GONE
             // Derived from the follow button, so exactly one of the two buttons is ever visible.
             viewHolder.unfollowButton.visibility = if (viewHolder.followButton.visibility == View.VISIBLE) View.GONE else View.VISIBLE
@@ -84,7 +83,7 @@ class FriendsAdapter constructor(
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return FriendViewHolder(inflateView(R.layout.item_friends, viewGroup))
     }
 }

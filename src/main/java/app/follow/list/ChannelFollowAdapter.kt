@@ -24,8 +24,8 @@ class ChannelFollowAdapter(
     val listener: FollowActionListener
 ) : PaginatedAdapter() {
 
-    private val TYPE_CHANNEL = 10
-    private val TYPE_FOLLOWER = 11
+    private val TYPE_FOLLOWER = 10
+    private val TYPE_CHANNEL = 11
 
     override fun getItemCount(): Int = if (loading) items.size + 1 else items.size
 
@@ -35,11 +35,11 @@ class ChannelFollowAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when {
-            position == items.size -> viewTypeItem
-            // FollowerItemResult items get TYPE_CHANNEL and a FollowerViewHolder. Every other item
-            // gets TYPE_FOLLOWER and must be a SearchResult, or the cast when binding throws.
-            items[position] is FollowerItemResult -> TYPE_CHANNEL
-            else -> TYPE_FOLLOWER
+            position == items.size -> viewTypeProgress
+            // FollowerItemResult items get TYPE_FOLLOWER and a FollowerViewHolder. Every other item
+            // gets TYPE_CHANNEL and must be a SearchResult, or the cast when binding throws.
+            items[position] is FollowerItemResult -> TYPE_FOLLOWER
+            else -> TYPE_CHANNEL
         }
     }
 
@@ -64,8 +64,8 @@ class ChannelFollowAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            TYPE_CHANNEL -> FollowerViewHolder(inflateView(R.layout.item_channel, parent))
-            TYPE_FOLLOWER -> ChannelViewHolder(inflateView(R.layout.item_channel, parent))
+            TYPE_FOLLOWER -> FollowerViewHolder(inflateView(R.layout.item_channel, parent))
+            TYPE_CHANNEL -> ChannelViewHolder(inflateView(R.layout.item_channel, parent))
 
             else -> ProgressViewHolder(inflateView(R.layout.progress_layout, parent))
         }

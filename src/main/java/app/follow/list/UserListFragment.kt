@@ -31,8 +31,6 @@ class UserListFragment : BaseProgressFragment(), ChannelFollowAdapter.FollowActi
 
     private var userId: String? = ""
 
-    companion object {}
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {

@@ -7,9 +7,9 @@ import android.view.View
  */
 class FollowItemClickListener(
     private val holder: FollowListAdapter.FollowViewHolder,
-    private val didentity: String,
+    private val identity: String,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        holder.adapter.listener.onProfileClick(didentity)
+        holder.adapter.listener.onProfileClick(identity)
     }
 }

@@ -38,14 +38,14 @@ class FollowListAdapter(
     }
 
     /**
-     * The footer row gets viewTypeItem, which onCreateViewHolder maps to the progress layout.
-     * Every other row gets viewTypeProgress and is shown as a follow row.
+     * The footer row gets viewTypeProgress, which onCreateViewHolder maps to the progress layout.
+     * Every other row gets viewTypeItem and is shown as a follow row.
      */
     override fun getItemViewType(position: Int): Int {
         if (position == items.size && loading) {
-            return viewTypeItem
+            return viewTypeProgress
         }
-        return viewTypeProgress
+        return viewTypeItem
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -138,7 +138,7 @@ class FollowListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == viewTypeItem) {
+        return if (viewType == viewTypeProgress) {
             ProgressViewHolder(inflateView(R.layout.progress_layout, parent))
         } else {
             FollowViewHolder(inflateView(R.layout.follow_list_item_view, parent))

@@ -24,11 +24,10 @@ class LikesListObserver(private val activity: PostLikesActivity) : Observer<List
                 adapter.loading = false
             }
             activity.findViewById<ProgressBar>(R.id.progress).setGone()
-            val adapter2 = activity.likesAdapter
-            val itemCount = adapter2.items.size
-            val items = adapter2.items
+            val itemCount = adapter.items.size
+            val items = adapter.items
             items.addAll(list)
-            adapter2.notifyItemRangeInserted(itemCount, list.size)
+            adapter.notifyItemRangeInserted(itemCount, list.size)
             // itemCount includes the footer. With no items but more pages pending it is 1, so the
             // empty layout stays hidden until the last page comes back empty.
             if (activity.likesAdapter.itemCount == 0) {

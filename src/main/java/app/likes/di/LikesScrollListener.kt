@@ -35,10 +35,10 @@ class LikesScrollListener(private val activity: PostLikesActivity) : RecyclerVie
                 val response = repo.getNextPage(cursor)
                 if (response is Result.Success) {
                     val data = response.data
-                    val cursor2 = data.next
-                    if (cursor2 != null) {
+                    val nextCursor = data.next
+                    if (nextCursor != null) {
                         viewModel.hasMore = true
-                        viewModel.cursorId = cursor2
+                        viewModel.cursorId = nextCursor
                     } else {
                         viewModel.hasMore = false
                     }
@@ -55,12 +55,12 @@ class LikesScrollListener(private val activity: PostLikesActivity) : RecyclerVie
                         val username = user.username
                         val verified = user.verified
                         val followerCount = user.followerCount ?: 0
-                        val likeItem = user.followed
+                        val isFollowed = user.followed
                         val secondFollowerCount = user.followerCount ?: 0
                         val contentCount = user.contentCount
                         val detail = FollowItemResultPayLoad(
                             bio, imageUrl, uid, fullName,
-                            username, likeItem, followerCount,
+                            username, isFollowed, followerCount,
                             verified, false, secondFollowerCount,
                             0, 0, 0,
                             null, contentCount, null

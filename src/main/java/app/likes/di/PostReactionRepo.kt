@@ -8,9 +8,9 @@ import app.likes.model.PostReactionResponse
  * Any exception becomes Result.Error instead of propagating, so callers only branch on the result.
  */
 class PostReactionRepo(val apiClient: ApiService) {
-    suspend fun getPostLikes(url: String): Result<PostReactionResponse> {
+    suspend fun getPostLikes(postId: String): Result<PostReactionResponse> {
         return try {
-            Result.Success(apiClient.getContentReactions(url))
+            Result.Success(apiClient.getContentReactions(postId))
         } catch (ex: Throwable) {
             Result.Error(ex)
         }

@@ -16,9 +16,8 @@ class ReactionUpdateObserver(private val activity: PostLikesActivity) :
     override fun accept(t: Pair<String, Boolean>) {
         val adapter = activity.likesAdapter
         adapter.items.forEachIndexed { i, item ->
-            val itemRes = item
-            if (itemRes.followItemResultPayLoad.id == t.first) {
-                itemRes.followItemResultPayLoad.isFollowed = t.second
+            if (item.followItemResultPayLoad.id == t.first) {
+                item.followItemResultPayLoad.isFollowed = t.second
                 adapter.notifyItemChanged(i)
             }
         }

@@ -47,14 +47,14 @@ class PodcastAdapter(
     }
 
     /**
-     * Only the position just past the list gets viewTypeItem; every real row reports
-     * viewTypeProgress, and onCreateViewHolder maps them to match.
+     * Only the position just past the list gets viewTypeProgress; every real row reports
+     * viewTypeItem, and onCreateViewHolder maps them to match.
      */
     override fun getItemViewType(position: Int): Int {
         return if (position == list.size)
-            viewTypeItem
-        else
             viewTypeProgress
+        else
+            viewTypeItem
     }
 
     /**
@@ -124,10 +124,10 @@ class PodcastAdapter(
     }
 
     /**
-     * viewTypeItem builds the progress holder; any other type inflates a podcast row.
+     * viewTypeProgress builds the progress holder; any other type inflates a podcast row.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == viewTypeItem)
+        return if (viewType == viewTypeProgress)
             createProgressViewHolder(parent)
         else {
             val v =

@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
  * comment id.
  */
 class CommentActivity : OtpVerificationSheet(), CommentAdapter.CommentListener {
-    private val DEFAULT_REQUEST_CODE = 0
+    private val FIRST_POSITION = 0
     private val EDIT_REQUEST_CODE = 106
 
     val commentViewModel: CommentViewModel by viewModels()
@@ -54,13 +54,13 @@ class CommentActivity : OtpVerificationSheet(), CommentAdapter.CommentListener {
                 context: Context,
                 contentId: String?,
                 commentId: String?,
-                commentMetaResponse: CommentMeta
+                commentMeta: CommentMeta
         ): Intent {
             val intent = Intent(context, CommentActivity::class.java)
             // These keys must match the ones read in onCreate, which requires "POST" to be
             // present.
             intent.putExtra("content id", contentId)
-            intent.putExtra("POST", commentMetaResponse)
+            intent.putExtra("POST", commentMeta)
             intent.putExtra("comment id", commentId)
             return intent
         }
@@ -222,7 +222,7 @@ class CommentActivity : OtpVerificationSheet(), CommentAdapter.CommentListener {
         if (requestCode == 1 && data?.hasExtra("id") == true) {
             // A reply result needs no update of the list here
         } else if (requestCode == EDIT_REQUEST_CODE && editedComment != null) {
-            adapter.updateCommentText(DEFAULT_REQUEST_CODE, editedComment)
+            adapter.updateCommentText(FIRST_POSITION, editedComment)
         }
 
         // Checked regardless of request code, so any returning screen can ask for a reload.

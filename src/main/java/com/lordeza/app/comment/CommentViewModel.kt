@@ -4,9 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import app.api.Result
 import app.comment.ui.CommentRepo
-import app.comment.model.CommentResponse
 import app.comment.model.CommentResult
-import app.comment.model2.AddCommentResponse
 import app.share.BaseViewModel
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
@@ -32,8 +30,8 @@ class CommentViewModel(val commentRepo: CommentRepo):BaseViewModel() {
             if (result is Result.Error) {
                 // On failure, null is posted, so observers of comment must handle null.
                 mutableComment.value = null
-            } else if (result is Result.Success<*>) {
-                val response = result.data as AddCommentResponse
+            } else if (result is Result.Success) {
+                val response = result.data
                 mutableComment.value = response.commentResult
             }
         }
@@ -45,8 +43,8 @@ class CommentViewModel(val commentRepo: CommentRepo):BaseViewModel() {
             // Errors are ignored: comments, hasMore and nextCursor keep their previous values.
             if (result is Result.Error) {
 
-            } else if (result is Result.Success<*>) {
-                val response = result.data as CommentResponse
+            } else if (result is Result.Success) {
+                val response = result.data
                 // A null next cursor marks the last page.
                 hasMore = response.next != null
                 nextCursor = response.next
@@ -65,8 +63,8 @@ class CommentViewModel(val commentRepo: CommentRepo):BaseViewModel() {
             val result = commentRepo.getMoreComments(nextCursor!!)
             if (result is Result.Error) {
 
-            } else if (result is Result.Success<*>) {
-                val response = result.data as CommentResponse
+            } else if (result is Result.Success) {
+                val response = result.data
 
                 hasMore = response.next != null
                 nextCursor = response.next

@@ -14,7 +14,7 @@ import app.comment.model.CommentResult
 import app.comment.ui.CommentAddedObserver
 import app.comment.ui.CommentAdapter
 import app.comment.ui.CommentListObserver
-import app.comment.ui.CommentLongClickListener2
+import app.comment.ui.ReplyHeaderLongClickListener
 import app.comment.ui.CommentScrollListener
 import app.comment.ui.EmojiAdapter
 import app.comment.ui.EmojiInsertAction
@@ -99,7 +99,7 @@ class ReplyActivity  : OtpVerificationSheet(),CommentAdapter.CommentListener {
             val commentText = findViewById<TextView>(R.id.comment)
             commentText.text = comment.commentText
             val bg = findViewById<View>(R.id.commentBackground)
-            bg.setOnLongClickListener(CommentLongClickListener2(this,comment))
+            bg.setOnLongClickListener(ReplyHeaderLongClickListener(this,comment))
             val subbg = findViewById<View>(R.id.subCommentBackground)
             subbg.setOnLongClickListener(NoOpLongClickListener)
             val timeStamp = findViewById<TextView>(R.id.timeStamp)

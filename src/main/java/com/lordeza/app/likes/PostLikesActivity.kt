@@ -83,8 +83,8 @@ class PostLikesActivity : BaseActivity() , FollowListAdapter.FollowActionListene
         startActivity(intent)
     }
 
-    override fun onFollowToggled(position: Int, id: String, follow: Boolean) {
-        followViewModel.followOrUnfollow(position, id, follow)
+    override fun onFollowToggled(type: Int, id: String, follow: Boolean) {
+        followViewModel.followOrUnfollow(type, id, follow)
     }
 
 

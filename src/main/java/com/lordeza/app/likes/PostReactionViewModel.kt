@@ -6,7 +6,7 @@ import app.likes.di.PostReactionRepo
 import app.share.BaseViewModel
 
 /**
- * Holds the liked-by list. The repo is public so PostLikesActivity can call loadLikes inside
+ * Holds the liked-by list. The repo is public so PostLikesActivity can call loadPostLikes inside
  * viewModelScope.
  */
 class PostReactionViewModel(val postReactionRepo: PostReactionRepo) : BaseViewModel() {
@@ -15,10 +15,5 @@ class PostReactionViewModel(val postReactionRepo: PostReactionRepo) : BaseViewMo
     val likes = MutableLiveData<List<FollowerItemResult>>()
     var cursorId = ""
     var hasMore = false
-
-    init {
-        // created but never kept
-        MutableLiveData<Any>()
-    }
 
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.lordeza.app.comment.ReplyActivity
 import app.comment.model.CommentResult
 
-class CommentLongClickListener2(private val activity: ReplyActivity, private val comment: CommentResult) :
+class ReplyHeaderLongClickListener(private val activity: ReplyActivity, private val comment: CommentResult) :
     android.view.View.OnLongClickListener {
     /**
      * Returning true consumes the long press, so nothing else handles it.
