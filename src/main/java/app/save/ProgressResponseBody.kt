@@ -22,9 +22,9 @@ class ProgressResponseBody(val responseBody: ResponseBody,val progressListener: 
      */
     override fun source(): BufferedSource {
         if (bufferedSource == null) {
-            val ndkBug = this.responseBody.source()
+            val bodySource = this.responseBody.source()
             // The same source is passed as both arguments. Reads go through the delegate.
-            val progressSource = ProgressSource(this,ndkBug,ndkBug)
+            val progressSource = ProgressSource(this,bodySource,bodySource)
             bufferedSource = progressSource.buffer()
         }
         return bufferedSource!!

@@ -69,8 +69,8 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
                 // The link arrives later. If the fragment has been detached by then,
                 // requireContext would throw, so the callback does nothing.
                 if(!isAdded) return@createContentLink
-                val cliboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                cliboard.setPrimaryClip(ClipData.newPlainText("",it))
+                val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText("",it))
                 showToast("Copied!")
                 dismiss()
             }

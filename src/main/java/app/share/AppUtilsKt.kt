@@ -29,7 +29,7 @@ import com.bumptech.glide.request.RequestOptions
 
 import app.api.ApiService
 import app.network.interceptor.LoginRedirectInterceptor
-import app.util.disableAnimationsTemp
+import app.util.enableAnimationsAfterDelay
 import app.util.EnableAnimationsRunnable
 
 import com.lordeza.app.LordezaApp
@@ -61,6 +61,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.TlsVersion
 import okhttp3.logging.HttpLoggingInterceptor
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ParserException
 import com.google.android.exoplayer2.util.ParsableByteArray
 import org.json.JSONObject
@@ -87,9 +88,8 @@ fun createApiClient(retrofit: Retrofit): ApiService {
 }
 
 fun createRoundedRequestOptions(radius: Int): RequestOptions {
-    val options = RequestOptions()
+    return RequestOptions()
         .transform(CenterCrop(), RoundedCorners(dpToPx(radius.toFloat())))
-    return options
 }
 
 fun createOkHttpClient(loggingInterceptor: HttpLoggingInterceptor, headerInterceptor: Interceptor, context: Context): OkHttpClient {
@@ -145,7 +145,7 @@ fun getAppPackageName(context: Context?): String {
 fun encodeBase64(str: String?): String? {
     if (str == null || TextUtils.isEmpty(str)) return null
     return try {
-        Base64.encodeToString(str.toByteArray(charset("UTF-8")), 2)
+        Base64.encodeToString(str.toByteArray(charset("UTF-8")), Base64.NO_WRAP)
     } catch (e: UnsupportedEncodingException) {
         e.message
         ""
@@ -423,7 +423,7 @@ fun disableItemAnimationsInScope(view: RecyclerView?, lifecycleScope: LifecycleC
     val animator = view?.itemAnimator as? SimpleItemAnimator
     animator?.let { simpleAnimator ->
         simpleAnimator.supportsChangeAnimations = false
-        lifecycleScope.launchWhenResumed { disableAnimationsTemp(simpleAnimator) }
+        lifecycleScope.launchWhenResumed { enableAnimationsAfterDelay(simpleAnimator) }
     }
 }
 
@@ -498,36 +498,30 @@ fun checkVorbisHeader(headerType: Int, data: ParsableByteArray, quiet: Boolean):
 fun readPayloadTimestamp(data: ParsableByteArray, psi: Int, pid: Int): Long {
     data.setPosition(psi)
     if (data.bytesLeft() < 5) {
-        val timeUnset: Long = -9223372036854775807L
-        return timeUnset
+        return C.TIME_UNSET
     }
 
     val tsPacketHeader: Int = data.readInt()
     if ((0x800000 and tsPacketHeader) != 0) {
-        val timeUnset: Long = -9223372036854775807L
-        return timeUnset
+        return C.TIME_UNSET
     }
 
     val extractedPid: Int = (0x1fff00 and tsPacketHeader) shr 8
     if (extractedPid != pid) {
-        val timeUnset: Long = -9223372036854775807L
-        return timeUnset
+        return C.TIME_UNSET
     }
 
     if ((tsPacketHeader and 32) == 0) {
-        val timeUnset: Long = -9223372036854775807L
-        return timeUnset
+        return C.TIME_UNSET
     }
 
     if (data.readUnsignedByte() < 7 || data.bytesLeft() < 7) {
-        val timeUnset: Long = -9223372036854775807L
-        return timeUnset
+        return C.TIME_UNSET
     }
 
     val adaptationFieldFlags: Int = data.readUnsignedByte()
     if ((adaptationFieldFlags and 16) != 16) {
-        val timeUnset: Long = -9223372036854775807L
-        return timeUnset
+        return C.TIME_UNSET
     }
 
     val data1 = ByteArray(6)
@@ -543,7 +537,7 @@ fun readPayloadTimestamp(data: ParsableByteArray, psi: Int, pid: Int): Long {
 
 fun InputStream.toFile(path: String) {
     FileOutputStream(File(path)).use { output ->
-        copyTo(output, 8192)
+        copyTo(output, DEFAULT_BUFFER_SIZE)
     }
 }
 

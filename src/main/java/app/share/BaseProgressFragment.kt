@@ -12,7 +12,7 @@ import com.lordeza.app.R
 import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseProgressFragment: BaseFragment() {
-    val dispatcher = AppPrefs
+    val prefs = AppPrefs
     lateinit var apiClient: ApiService
     lateinit var dialogView: View
     lateinit var alertDialog: Dialog

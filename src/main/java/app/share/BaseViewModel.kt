@@ -4,5 +4,5 @@ import androidx.lifecycle.ViewModel
 import app.util.AppPrefs
 
 abstract class BaseViewModel : ViewModel() {
-    protected val dispatcher = AppPrefs
+    protected val prefs = AppPrefs
 }

@@ -19,23 +19,23 @@ import java.util.UUID
  * Handles a saved Uri by turning the feed item's image and the latest saved audio into an mp4 in
  * the app's folder.
  */
-class DownloadUriObserver<T>(private val fragment: ShareDownloadActivity) : Observer<T> {
+class DownloadUriObserver<T>(private val activity: ShareDownloadActivity) : Observer<T> {
     override fun onChanged(t: T) {
         // Dismissed before the cast, so a null value still closes the progress dialog; only a
         // non-null Uri goes on.
         // A null one is a failed download, shown as the network error.
-        fragment.downloadDialog.dismiss()
+        activity.downloadDialog.dismiss()
         @Suppress("UNCHECKED_CAST")
-        val it = t as Uri? ?: return fragment.onCancel()
-        fragment.showText("आपकी फाइल प्रॉसेस हो रही है। कृपया इंतज़ार करें। ")
+        val it = t as Uri? ?: return activity.onCancel()
+        activity.showText("आपकी फाइल प्रॉसेस हो रही है। कृपया इंतज़ार करें। ")
         // Runs only while the activity is at least started, and is cancelled with its lifecycle.
-        fragment.lifecycleScope.launchWhenStarted {
+        activity.lifecycleScope.launchWhenStarted {
             // Loading and writing the bitmap stay off the main thread; only the saved path comes
             // back.
             val path = withContext(Dispatchers.IO) {
-                val uri = Uri.parse(fragment.pendingItem!!.image)
+                val uri = Uri.parse(activity.pendingItem!!.image)
                 val bitmap = loadBitmapFromUri(uri)
-                saveBitmapToFile(bitmap, fragment.pendingItem!!.id).absolutePath
+                saveBitmapToFile(bitmap, activity.pendingItem!!.id).absolutePath
             }
             val sd = Environment.getExternalStorageDirectory().toString()
             val lordezaFolder =
@@ -46,13 +46,13 @@ class DownloadUriObserver<T>(private val fragment: ShareDownloadActivity) : Obse
             val myFile = File(lordezaFolder, "lordeza_" + UUID.randomUUID() + ".mp4")
             myFile.createNewFile()
             // Stored before conversion starts, so the activity holds the output path throughout.
-            fragment.filePath = myFile.absolutePath
+            activity.filePath = myFile.absolutePath
 
             FFMpegUtils.convertImageToVideo(
                 inputImagePath = path,
                 inputAudioPath = SaveUtils.latestFile!!.absolutePath,
-                outputVideoPath = fragment.filePath,
-                fragment = fragment
+                outputVideoPath = activity.filePath,
+                callback = activity
             )
         }
     }

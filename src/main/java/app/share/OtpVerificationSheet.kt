@@ -88,13 +88,13 @@ abstract class OtpVerificationSheet : BaseActivity() {
 
     fun observeViewModel() {
 
-        viewModel.mutableLoading.observe(this, {
+        viewModel.mutableOtpSent.observe(this, {
 
             // Any earlier sheet is dismissed first, so sheetDialog only ever tracks the sheet
             // being shown.
             sheetDialog?.dismiss()
 
-            val otpVerificationSheetBuilder =
+            val otpSheet =
                 createOtpSheet(
                     context = this,
                     lifecycleOwner = this,
@@ -103,8 +103,8 @@ abstract class OtpVerificationSheet : BaseActivity() {
 
             // The dialog and its root view are both kept, because the timer callbacks and
             // showWrongOtp look their views up through sheetView.
-            sheetDialog = otpVerificationSheetBuilder.first
-            sheetView = otpVerificationSheetBuilder.second
+            sheetDialog = otpSheet.first
+            sheetView = otpSheet.second
 
             sheetView?.apply {
 
@@ -126,32 +126,32 @@ abstract class OtpVerificationSheet : BaseActivity() {
                     resendTimer.start()
 
                     // A tap on the whole row is forwarded to resendOtp, so both run the same
-                    // LoginClickListener.
+                    // ResendOtpClickListener.
                     resendOtpContainer.setOnClickListener {
 
                         resendOtp.performClick()
                     }
 
                     resendOtp.setOnClickListener(
-                        LoginClickListener(
+                        ResendOtpClickListener(
                             owner = this@OtpVerificationSheet,
                             sendButton = resendOtp,
                             sendContainer = resendOtpContainer,
-                            progressContainer = wrongOtpView
+                            wrongOtpView = wrongOtpView
                         )
                     )
                 }
             }
         })
 
-        viewModel.mutableEmail.observe(this, {
+        viewModel.mutableOtpSendError.observe(this, {
 
             sheetDialog?.dismiss()
             showText(resources.getString(R.string.network_error))
         })
 
         // A code the server accepted posts the access key.
-        viewModel.mutablePassword.observe(this, {
+        viewModel.mutableAccessKey.observe(this, {
 
             sheetDialog?.dismiss()
 
@@ -189,7 +189,7 @@ abstract class OtpVerificationSheet : BaseActivity() {
         })
 
         // A rejected code.
-        viewModel.mutableEmailValid.observe(this, {
+        viewModel.mutableWrongOtp.observe(this, {
 
             showWrongOtp()
         })

@@ -12,7 +12,7 @@ import com.lordeza.app.R
 
 abstract class PaginatedAdapter : RecyclerView.Adapter<ViewHolder>() {
     protected var onPageEndCallback: (() -> Unit)? = null
-    private val dispatcher = AppPrefs
+    private val prefs = AppPrefs
     lateinit var context: Context
 
     open var loading = false

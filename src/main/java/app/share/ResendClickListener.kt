@@ -11,7 +11,7 @@ class ResendClickListener(
     val fragment: BaseOtpFragment,
     val resendOtp: TextView,
     val resendContainer: LinearLayout,
-    val progressContainer: LinearLayout?
+    val wrongOtpView: LinearLayout?
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         val model = fragment.viewModel
@@ -20,7 +20,7 @@ class ResendClickListener(
         resendOtp.isEnabled = false
         resendContainer.isEnabled = false
         fragment.timer.start()
-        if (progressContainer != null)
-            progressContainer.setGone()
+        if (wrongOtpView != null)
+            wrongOtpView.setGone()
     }
 }

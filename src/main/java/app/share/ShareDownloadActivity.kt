@@ -40,11 +40,11 @@ abstract class ShareDownloadActivity : BaseActivity(), SheetCallback {
 
         saveViewModel.apply {
 
-            // A saved Uri is turned into the video (filePath); errorCode carries the download
+            // A saved Uri is turned into the video (filePath); downloadProgress carries the download
             // percent for the progress dialog.
             savedUri.observe(this@ShareDownloadActivity, DownloadUriObserver(this@ShareDownloadActivity))
 
-            errorCode.observe(this@ShareDownloadActivity, DownloadProgressObserver(this@ShareDownloadActivity))
+            downloadProgress.observe(this@ShareDownloadActivity, DownloadProgressObserver(this@ShareDownloadActivity))
         }
 
         downloadDialog = Dialog(this, R.style.Theme_Dialog)

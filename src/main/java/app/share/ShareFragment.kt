@@ -47,7 +47,7 @@ abstract class ShareFragment : BaseProgressFragment(), SheetCallback {
         super.onViewCreated(view, savedInstanceState)
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
         viewModel.savedUri.observe(viewLifecycleOwner, ShareUriObserver(this))
-        viewModel.errorCode.observe(viewLifecycleOwner, ShareProgressObserver(this))
+        viewModel.downloadProgress.observe(viewLifecycleOwner, ShareProgressObserver(this))
 
         downloadDialog = Dialog(requireContext(), R.style.Theme_Dialog)
         downloadDialogView = LayoutInflater.from(context)
@@ -78,9 +78,9 @@ abstract class ShareFragment : BaseProgressFragment(), SheetCallback {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        // -1 is PERMISSION_DENIED, so saving starts only if nothing was refused; an empty result
+        // Saving starts only if nothing was refused; an empty result
         // array also passes.
-        if (!grantResults.contains(-1))
+        if (!grantResults.contains(PackageManager.PERMISSION_DENIED))
             viewModel.saveAudio(downloadFeedResult!!)
     }
 
@@ -90,7 +90,7 @@ abstract class ShareFragment : BaseProgressFragment(), SheetCallback {
             val context = requireContext()
             val myFile = File(videoPath)
             val uri: Uri? = try {
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Uri.fromFile(myFile)
                 } else {
                     FileProvider.getUriForFile(

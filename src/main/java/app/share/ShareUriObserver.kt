@@ -46,7 +46,7 @@ class ShareUriObserver<T>(private val fragment: ShareFragment) : Observer<T> {
                 inputImagePath = path,
                 inputAudioPath = SaveUtils.latestFile!!.absolutePath,
                 outputVideoPath = fragment.videoPath,
-                fragment = fragment
+                callback = fragment
             )
         }
 

@@ -30,14 +30,14 @@ class VerificationSuccessObserver(val fragment: BaseOtpFragment) :
             getCustomView().findViewById<TextView>(R.id.cancel).setOnClickListener(
                 DismissClickListener(
                     this,
-                    ResendOtpFunction(this@VerificationSuccessObserver)
+                    RetryVerificationFunction(this@VerificationSuccessObserver)
                 )
             )
             Amplitude.getInstance().logEvent("Verification: Success")
             FlurryAgent.logEvent("Verification: Success")
             fragment.dialog = this
         }
-        fragment.dispatcher.setNumberVerified(true)
+        fragment.prefs.setNumberVerified(true)
         // Closes the success sheet by itself after two seconds
         Handler().postDelayed(
             DelayedDismissRunnable(this@VerificationSuccessObserver),

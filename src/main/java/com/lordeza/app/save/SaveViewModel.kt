@@ -12,26 +12,26 @@ import kotlinx.coroutines.launch
 class SaveViewModel(private val saveUtils: SaveUtils) : BaseViewModel() {
     private val savedUriData = MutableLiveData<Uri?>()
     val savedUri: LiveData<Uri?> = savedUriData
-    private val errorCodeData = MutableLiveData<Int?>()
-    val errorCode: LiveData<Int?> = errorCodeData
+    private val downloadProgressData = MutableLiveData<Int?>()
+    val downloadProgress: LiveData<Int?> = downloadProgressData
 
     fun saveAudio(postsResult: FeedResult) {
         viewModelScope.launch {
             try {
-                // The callback pair is (error code, saved Uri). A non-null code takes priority
+                // The callback pair is (percent, saved Uri). A non-null percent takes priority
                 // over the Uri, and when both are null, null is published as the saved Uri.
                 saveUtils.save(postsResult.media, postsResult.id, {
                     if (it.first == null && it.second == null) {
                         // Posted like the other branches: the callback runs on an IO thread.
                         savedUriData.postValue(null)
                     } else if (it.first != null) {
-                        errorCodeData.postValue(it.first)
+                        downloadProgressData.postValue(it.first)
                     } else {
                         savedUriData.postValue(it.second)
                     }
                 }, true)
             } catch (e: Throwable) {
-                // Any exception from save is reported as a null Uri, never as an error code.
+                // Any exception from save is reported as a null Uri, never as a percent.
                 savedUriData.postValue(null)
             }
         }
@@ -44,7 +44,7 @@ class SaveViewModel(private val saveUtils: SaveUtils) : BaseViewModel() {
                     if (it.first == null && it.second == null) {
                         savedUriData.postValue(null)
                     } else if (it.first != null) {
-                        errorCodeData.postValue(it.first)
+                        downloadProgressData.postValue(it.first)
                     } else {
                         savedUriData.postValue(it.second)
                     }

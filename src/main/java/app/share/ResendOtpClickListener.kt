@@ -7,11 +7,11 @@ import androidx.lifecycle.viewModelScope
 import app.login.resendOtpInVerificationFlow
 import kotlinx.coroutines.launch
 
-class LoginClickListener(
+class ResendOtpClickListener(
     val owner: OtpVerificationSheet,
     val sendButton: TextView,
     val sendContainer: LinearLayout,
-    val progressContainer: LinearLayout?
+    val wrongOtpView: LinearLayout?
 ) :
     View.OnClickListener {
     override fun onClick(view: View?) {
@@ -21,7 +21,7 @@ class LoginClickListener(
         sendButton.isEnabled = false
         sendContainer.isEnabled = false
         owner.resendTimer.start()
-        if (progressContainer != null)
-            progressContainer.setGone()
+        if (wrongOtpView != null)
+            wrongOtpView.setGone()
     }
 }

@@ -1,0 +1,7 @@
+package app.share
+
+class RetryVerificationFunction(val observer: VerificationSuccessObserver) : (() -> Unit) {
+    override fun invoke() {
+        observer.fragment.retryVerification()
+    }
+}
