@@ -40,6 +40,6 @@ class CameraModeListener(private val storyCameraFragment: StoryCameraFragment) :
         // otherwise.
         root.findViewById<View>(R.id.storyModeRecyclerView).animate().translationY(if (shouldHide) 180F else 0F)
         // StoryItemClickHandler compares against this to tell a repeated tap from a mode change.
-        storyCameraFragment.initialStoryPosition = adapterPosition
+        storyCameraFragment.selectedModePosition = adapterPosition
     }
 }

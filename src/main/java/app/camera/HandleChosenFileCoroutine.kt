@@ -22,7 +22,7 @@ suspend fun StoryCameraFragment.handleChosenFile(file: File) {
         .load(compressedFile)
         .into(object : CustomTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                saveCanvasAndFinish(resource)
+                finishWithBitmap(resource)
             }
 
             // No view shows the bitmap, so clearing has nothing to release.

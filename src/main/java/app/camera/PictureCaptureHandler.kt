@@ -16,7 +16,7 @@ class PictureCaptureHandler(
         // nothing is saved or logged.
         val callback = BitmapCallback { bitmap ->
             if (bitmap != null) {
-                fragment.saveCanvasAndFinish(bitmap)
+                fragment.finishWithBitmap(bitmap)
                 fragment.analyticsHelper.logEvent("Story Image Captured")
             }
         }

@@ -45,6 +45,7 @@ import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.createBalloon
 import com.yarolegovich.discretescrollview.DiscreteScrollView
+import droidninja.filepicker.FilePickerConst
 import com.yarolegovich.discretescrollview.transform.Pivot
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer
 import java.io.File
@@ -54,7 +55,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class StoryCameraFragment : BaseProgressFragment() {
     lateinit var storyCanvasAdapter: StoryCanvasAdapter
-    @JvmField var cameraMode = 0
+    @JvmField var fontIndex = 0
     var resultCallback: CameraPagerAdapter.ToggleListener? = null
     var tooltipBalloon: Balloon? = null
 
@@ -70,7 +71,7 @@ class StoryCameraFragment : BaseProgressFragment() {
             fragment.requireView().findViewById<EditText>(R.id.canvasEditText).apply {
                 // Keeps the hint so it can be put back after capture. The hint is cleared first so
                 // placeholder text is not drawn into the image.
-                val text = hint
+                val savedHint = hint
                 fragment.requireView().findViewById<EditText>(R.id.canvasEditText).hint = ""
                 fragment.requireView().findViewById<ConstraintLayout>(R.id.canvasView).let { canvasView ->
                     val bmp: Bitmap? = try {
@@ -96,10 +97,10 @@ class StoryCameraFragment : BaseProgressFragment() {
                     if (bmp == null) {
                         fragment.showToast("\u0907\u0938 \u092b\u094b\u091f\u094b \u092e\u0947\u0902 \u0915\u0941\u091b \u0917\u095c\u092c\u095c \u0939\u0948\u0964 \u0915\u0943\u092a\u094d\u092f\u093e \u0907\u0938\u0947 \u0939\u092e\u093e\u0930\u0940 \u091f\u0940\u092e \u0915\u094b \u0930\u093f\u092a\u094b\u0930\u094d\u091f \u0915\u0930\u0947\u0902\u0964 ")
                     } else {
-                        fragment.requireView().findViewById<EditText>(R.id.canvasEditText).hint = text
+                        fragment.requireView().findViewById<EditText>(R.id.canvasEditText).hint = savedHint
                         // The bitmap is handed over before the activity finishes, so it must be in
                         // PreviewModeHolder first.
-                        fragment.saveCanvasAndFinish(bmp)
+                        fragment.finishWithBitmap(bmp)
                         fragment.setCanvasMode(false)
                         fragment.analyticsHelper.logEvent("Canvas Captured: ${AppSession.currentValue}")
                         fragment.closeFragment()
@@ -113,7 +114,7 @@ class StoryCameraFragment : BaseProgressFragment() {
      * The result carries no data Intent. The receiver reads the bitmap from PreviewModeHolder.mode
      * instead. If the fragment is detached, activity is null and nothing is set or finished.
      */
-    fun saveCanvasAndFinish(bmp: Bitmap) {
+    fun finishWithBitmap(bmp: Bitmap) {
         showProgress(true)
         PreviewModeHolder.mode = PreviewModeHolder.PreviewMode.BitmapMode(bmp)
         showProgress(false)
@@ -265,7 +266,7 @@ class StoryCameraFragment : BaseProgressFragment() {
 
     }
 
-    var initialStoryPosition = 1
+    var selectedModePosition = 1
     val storyModeAdapter = StoryModeAdapter()
 
     override fun onDestroyView() {
@@ -274,11 +275,11 @@ class StoryCameraFragment : BaseProgressFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 233 must match the request code used when the photo picker is launched. Only the first
-        // path in "SELECTED_PHOTOS" is used.
-        if (requestCode == 233) {
+        // REQUEST_CODE_PHOTO is the request code the photo picker is launched with. Only the first
+        // path in KEY_SELECTED_MEDIA is used.
+        if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
             if (resultCode == RESULT_OK) {
-                data?.getStringArrayListExtra("SELECTED_PHOTOS")
+                data?.getStringArrayListExtra(FilePickerConst.KEY_SELECTED_MEDIA)
                 ?.firstOrNull()
                 ?.let { selectedFilePath ->
                     val selectedFile = File(selectedFilePath)
@@ -341,13 +342,13 @@ class StoryCameraFragment : BaseProgressFragment() {
      * true hides the canvas controls and cursor for capture; false shows them again. All six views
      * must stay in step with captureCanvas.
      */
-    fun setCanvasMode(bool: Boolean) {
-        requireView().findViewById<RecyclerView>(R.id.canvasRecyclerView).visibility = if (!bool) View.VISIBLE else View.GONE
-        requireView().findViewById<FrameLayout>(R.id.canvasTextViewContainer).visibility = if (!bool) View.VISIBLE else View.GONE
-        requireView().findViewById<ImageView>(R.id.closeImageView).visibility = if (!bool) View.VISIBLE else View.GONE
-        requireView().findViewById<EditText>(R.id.canvasEditText).isCursorVisible = !bool
-        requireView().findViewById<MaterialButton>(R.id.canvasNextButton).visibility = if (!bool) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(R.id.canvasTextColorContainer).visibility = if (bool) View.GONE else View.VISIBLE
+    fun setCanvasMode(isCapturing: Boolean) {
+        requireView().findViewById<RecyclerView>(R.id.canvasRecyclerView).visibility = if (!isCapturing) View.VISIBLE else View.GONE
+        requireView().findViewById<FrameLayout>(R.id.canvasTextViewContainer).visibility = if (!isCapturing) View.VISIBLE else View.GONE
+        requireView().findViewById<ImageView>(R.id.closeImageView).visibility = if (!isCapturing) View.VISIBLE else View.GONE
+        requireView().findViewById<EditText>(R.id.canvasEditText).isCursorVisible = !isCapturing
+        requireView().findViewById<MaterialButton>(R.id.canvasNextButton).visibility = if (!isCapturing) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.canvasTextColorContainer).visibility = if (isCapturing) View.GONE else View.VISIBLE
     }
 
     /** Views by id for CameraControlListener, which reads them the way synthetic accessors did. */

@@ -13,7 +13,7 @@ class StoryItemClickHandler(private val storyCameraFragment: StoryCameraFragment
     override fun invoke(view: ImageView, position: Int) {
         // Tapping an item other than the current mode only scrolls to it; tapping the current mode
         // triggers that mode's action.
-        if (storyCameraFragment.initialStoryPosition != position) {
+        if (storyCameraFragment.selectedModePosition != position) {
             storyCameraFragment.requireView().findViewById<DiscreteScrollView>(R.id.storyModeRecyclerView).smoothScrollToPosition(position)
         } else {
             if (position == 0) {

@@ -7,7 +7,7 @@ import android.graphics.Color
  */
 class ColorPickListener(val fragment: StoryImagePreviewFragment):(String) -> Unit {
     override fun invoke(c: String) {
-        val photoEditor = fragment.getPhotoEditor()
+        val photoEditor = fragment.photoEditor
         val parseColor = Color.parseColor(c)
         photoEditor.brushColor = parseColor
     }

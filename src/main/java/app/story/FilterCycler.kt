@@ -20,10 +20,10 @@ class FilterCycler(val fragment: StoryImagePreviewFragment, context: Context) : 
             } else {
                 fragment.filterIndex = 0
             }
-            Glide.with(fragment).load(fragment.getFilterList()[fragment.filterIndex].drawable)
+            Glide.with(fragment).load(fragment.filters[fragment.filterIndex].drawable)
                 .into(fragment.requireView().findViewById<ImageView>(R.id.filterTint))
             fragment.requireView().findViewById<TextView>(R.id.filterText).text =
-                fragment.getFilterList()[fragment.filterIndex].name
+                fragment.filters[fragment.filterIndex].name
             fragment.showFilterText()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -38,10 +38,10 @@ class FilterCycler(val fragment: StoryImagePreviewFragment, context: Context) : 
                 // Moving back from index 0 wraps to the last index.
                 fragment.filterIndex = fragment.filters.size - 1
             }
-            Glide.with(fragment).load(fragment.getFilterList()[fragment.filterIndex].drawable)
+            Glide.with(fragment).load(fragment.filters[fragment.filterIndex].drawable)
                 .into(fragment.requireView().findViewById<ImageView>(R.id.filterTint))
             fragment.requireView().findViewById<TextView>(R.id.filterText).text =
-                fragment.getFilterList()[fragment.filterIndex].name
+                fragment.filters[fragment.filterIndex].name
             fragment.showFilterText()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -39,14 +39,14 @@ class PostClickListener(val fragment: StoryImagePreviewFragment) : View.OnClickL
         // Blocks repeat taps while capture and save run; both the success and failure branches set
         // it back.
         postButton.isClickable = false
-        val photoEditor = fragment.getPhotoEditor()
+        val photoEditor = fragment.photoEditor
         // Removes each child's border and hides its close icon so these controls are not drawn
         // into the captured image.
         for (i in 0 until fragment.photoEditorView.childCount) {
-            val rl = fragment.photoEditorView.getChildAt(i)
-            val frmBorder = rl.findViewById<FrameLayout>(R.id.frmBorder)
+            val child = fragment.photoEditorView.getChildAt(i)
+            val frmBorder = child.findViewById<FrameLayout>(R.id.frmBorder)
             frmBorder?.setBackgroundResource(0)
-            val imgClose = rl.findViewById<ImageView>(R.id.imgPhotoEditorClose)
+            val imgClose = child.findViewById<ImageView>(R.id.imgPhotoEditorClose)
             imgClose?.setVisibility(View.GONE)
         }
         // Hides the preview tint so it is left out of the capture.
@@ -86,13 +86,13 @@ class PostClickListener(val fragment: StoryImagePreviewFragment) : View.OnClickL
                         .getString(
                             R.string.app_name
                         ) + File.separator + "Images"
-                val myDir = File(root)
-                if (!myDir.exists()) {
-                    myDir.mkdirs()
+                val imagesDir = File(root)
+                if (!imagesDir.exists()) {
+                    imagesDir.mkdirs()
                 }
                 // A millisecond timestamp keeps names distinct, e.g. "Lordeza_<millis>.jpeg".
                 val fname = "Lordeza_" + System.currentTimeMillis() + ".jpeg"
-                val file = File(myDir, fname)
+                val file = File(imagesDir, fname)
                 file.createNewFile()
                 val out = FileOutputStream(file)
                 // The file is written at full JPEG quality, and its size is logged before and
@@ -104,7 +104,6 @@ class PostClickListener(val fragment: StoryImagePreviewFragment) : View.OnClickL
 
                 val context = fragment.requireContext()
                 // Produces the output file on the IO dispatcher
-                @Suppress("UNCHECKED_CAST")
                 val outputFile = withContext(
                     Dispatchers.IO,
                     { Compressor.compress(context, file) }
@@ -121,8 +120,7 @@ class PostClickListener(val fragment: StoryImagePreviewFragment) : View.OnClickL
 
                 // The scan broadcast lets the gallery pick up the new file.
                 val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                val f = outputFile
-                val contentUri = Uri.fromFile(f)
+                val contentUri = Uri.fromFile(outputFile)
                 intent.data = contentUri
                 LordezaApp.getInstance().sendBroadcast(intent)
                 postButton.isClickable = true
@@ -130,16 +128,16 @@ class PostClickListener(val fragment: StoryImagePreviewFragment) : View.OnClickL
                     val fragmentManager = it.supportFragmentManager
                     val uploadScreenFragment = UploadScreenFragment()
                     val bundle = Bundle()
-                    bundle.putParcelable("uri", fragment.imageUri)
+                    bundle.putParcelable("uri", fragment.audioUri)
                     uploadScreenFragment.arguments = bundle
-                    val pic = "Pic_".plus(System.currentTimeMillis().toString()).plus(".png")
-                    val path1 =
+                    val thumbnailName = "Pic_".plus(System.currentTimeMillis().toString()).plus(".png")
+                    val screenshotsPath =
                         Environment.getExternalStorageDirectory().absolutePath.toString() + "/Screenshots"
-                    val myDirs = File(path1)
-                    if (!myDirs.exists()) {
-                        myDirs.mkdirs()
+                    val screenshotsDir = File(screenshotsPath)
+                    if (!screenshotsDir.exists()) {
+                        screenshotsDir.mkdirs()
                     }
-                    val file = File(path1, pic)
+                    val file = File(screenshotsPath, thumbnailName)
                     // A FileProvider content URI is passed on instead of a raw path, and the
                     // authority string must match the provider declared in the manifest.
                     val uri = FileProvider.getUriForFile(
@@ -149,10 +147,10 @@ class PostClickListener(val fragment: StoryImagePreviewFragment) : View.OnClickL
                     )
                     // A failed PNG write is only logged, and the URI is still handed on.
                     try {
-                        val out1 = FileOutputStream(file)
-                        finalBitmap.compress(Bitmap.CompressFormat.JPEG, 85, out1)
-                        out1.flush()
-                        out1.close()
+                        val thumbnailOut = FileOutputStream(file)
+                        finalBitmap.compress(Bitmap.CompressFormat.JPEG, 85, thumbnailOut)
+                        thumbnailOut.flush()
+                        thumbnailOut.close()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

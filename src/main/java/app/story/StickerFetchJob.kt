@@ -3,7 +3,7 @@ package app.story
 import app.api.Result
 import com.lordeza.app.story.StoryViewModel
 
-/** Loads one sticker category into [StoryViewModel.stories]. */
+/** Loads one sticker category into [StoryViewModel.stickers]. */
 suspend fun StoryViewModel.fetchStickers(id: String) = StickerFetchJob(this, id).run()
 
 class StickerFetchJob(
@@ -14,11 +14,11 @@ class StickerFetchJob(
         when (val result =
                 viewModel.storyRepository.getStickers(packId)) {
             is Result.Success -> {
-                viewModel.stories.value = result.data.result
+                viewModel.stickers.value = result.data.result
             }
             is Result.Error -> {
-                // On error the stories are cleared to null instead of keeping the previous list.
-                viewModel.stories.value = null
+                // On error the stickers are cleared to null instead of keeping the previous list.
+                viewModel.stickers.value = null
             }
         }
     }

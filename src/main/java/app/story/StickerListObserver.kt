@@ -3,12 +3,12 @@ package app.story
 import androidx.lifecycle.Observer
 
 /**
- * Each emitted list replaces filterItems entirely; a null value fails the cast.
+ * Each emitted list replaces stickerCategories entirely; a null value fails the cast.
  */
 class StickerListObserver<T>(val fragment: StoryImagePreviewFragment): Observer<T> {
     override fun onChanged(stickers: T?) {
         stickers as List<Sticker>
-        fragment.filterItems.clear()
-        fragment.filterItems.addAll(stickers)
+        fragment.stickerCategories.clear()
+        fragment.stickerCategories.addAll(stickers)
     }
 }

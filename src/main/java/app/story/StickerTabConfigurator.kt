@@ -13,10 +13,10 @@ class StickerTabConfigurator(val view: View, val fragment: StoryImagePreviewFrag
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         // The position one past the last sticker item gets a fixed smile icon, and other tabs load
         // their icon asynchronously.
-        if (position == fragment.filterItems.size) {
+        if (position == fragment.stickerCategories.size) {
             tab.setIcon(fragment.resources.getDrawable(R.drawable.ic_smile))
         } else {
-            Glide.with(view).asDrawable().load(fragment.filterItems[position].icon)
+            Glide.with(view).asDrawable().load(fragment.stickerCategories[position].icon)
                 .into(TabIconTarget(tab))
         }
         view.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(tab.position, true)

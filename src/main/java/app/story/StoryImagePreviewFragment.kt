@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import app.dialog.LoadingDialog
+import app.dialog.FullScreenDialog
 import app.share.BaseProgressFragment
 import app.share.setVisible
 import app.story.editor.StickerEmojiAdapter
@@ -73,10 +73,10 @@ class StoryImagePreviewFragment : BaseProgressFragment(),
      * Replaced by a new list on every categories emission, so a reference taken earlier keeps the
      * old contents.
      */
-    var filterItems: MutableList<StickerCategoryResult> = ArrayList()
-    var dialog: LoadingDialog? = null
+    var stickerCategories: MutableList<StickerCategoryResult> = ArrayList()
+    var dialog: FullScreenDialog? = null
 
-    var imageUri: Uri? = null
+    var audioUri: Uri? = null
     /** The editor's picture as written for the upload, set by PostClickListener. */
     var thumbnailUri: Uri? = null
     var originalUri: Uri? = null
@@ -96,9 +96,9 @@ class StoryImagePreviewFragment : BaseProgressFragment(),
         super.onViewCreated(view, savedInstanceState)
 
         // Tied to viewLifecycleOwner, so emissions stop once the view is destroyed.
-        storyViewModel.categories.observe(viewLifecycleOwner, Observery@{ list ->
+        storyViewModel.categories.observe(viewLifecycleOwner, { list ->
 
-            filterItems = list.toMutableList()
+            stickerCategories = list.toMutableList()
         })
 
         storyViewModel.fetchStickerCategories()
@@ -136,12 +136,12 @@ class StoryImagePreviewFragment : BaseProgressFragment(),
      * Exactly one group is visible. The editing layout, post and close buttons show when idle.
      * The in-progress layout and color picker show while editing.
      */
-    fun updateEditingViews(fragment: StoryImagePreviewFragment, isEditingInProgress: Boolean) {
-        fragment.storyEditingLayout.visibility = if (!isEditingInProgress) View.VISIBLE else View.GONE
-        fragment.storyEditingInProgressLayout.visibility = if (isEditingInProgress) View.VISIBLE else View.GONE
-        fragment.colorPickerRecyclerView.visibility = if (isEditingInProgress) View.VISIBLE else View.GONE
-        fragment.postButton.visibility = if (!isEditingInProgress) View.VISIBLE else View.GONE
-        fragment.closeImageView.visibility = if (!isEditingInProgress) View.VISIBLE else View.GONE
+    fun updateEditingViews(isEditingInProgress: Boolean) {
+        storyEditingLayout.visibility = if (!isEditingInProgress) View.VISIBLE else View.GONE
+        storyEditingInProgressLayout.visibility = if (isEditingInProgress) View.VISIBLE else View.GONE
+        colorPickerRecyclerView.visibility = if (isEditingInProgress) View.VISIBLE else View.GONE
+        postButton.visibility = if (!isEditingInProgress) View.VISIBLE else View.GONE
+        closeImageView.visibility = if (!isEditingInProgress) View.VISIBLE else View.GONE
     }
 
     /**
@@ -160,26 +160,15 @@ class StoryImagePreviewFragment : BaseProgressFragment(),
         ) + " " + units[digitGroups]
     }
 
-    fun showFilterText(fragment: StoryImagePreviewFragment = this) {
+    fun showFilterText() {
         // Hiding first and cancelling the pending hide lets repeated calls restart the fade-in
         // and the one-second timer.
-        fragment.filterText.visibility = View.GONE
-        fragment.handler.removeCallbacks(fragment.hideFilterTextTask)
-        fragment.filterText.visibility = View.VISIBLE
-        val fadeInAnimation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.fade_in_fast)
-        fragment.filterText.startAnimation(fadeInAnimation)
-        fragment.handler.postDelayed(fragment.hideFilterTextTask, 1000L)
-    }
-
-    fun getFilterList(fragment: StoryImagePreviewFragment = this): List<LocalNewFilterResponse> {
-        return fragment.filters
-    }
-
-    /**
-     * Throws UninitializedPropertyAccessException if read before photoEditor is assigned.
-     */
-    fun getPhotoEditor(fragment: StoryImagePreviewFragment = this): PhotoEditor {
-        return fragment.photoEditor
+        filterText.visibility = View.GONE
+        handler.removeCallbacks(hideFilterTextTask)
+        filterText.visibility = View.VISIBLE
+        val fadeInAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in_fast)
+        filterText.startAnimation(fadeInAnimation)
+        handler.postDelayed(hideFilterTextTask, 1000L)
     }
 
 }

@@ -16,7 +16,7 @@ class CategoryListObserver<T>(private val activity: UnsplashCategoryActivity) : 
             adt.items.addAll(list)
             adt.notifyDataSetChanged()
         }
-        activity.adapter.loading = activity.viewModel.isRefreshing
+        activity.adapter.loading = activity.viewModel.hasNextPage
         activity.findViewById<LottieAnimationView>(R.id.progress).setGone()
     }
 }

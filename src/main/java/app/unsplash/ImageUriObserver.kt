@@ -34,12 +34,12 @@ class ImageUriObserver<T>(private val fragment: UnsplashFragment) : Observer<T> 
                     val file = SaveUtils.latestFile
                     if (file != null) {
                         // Compress the saved file before decoding it
-                        val newFile = Compressor.compress(fragment.requireContext(), file)
+                        val compressedFile = Compressor.compress(fragment.requireContext(), file)
                         logParams(buildString {
                             append("Original: ${Utils.formatFileSize(file.length())},")
-                            append(" New: ${Utils.formatFileSize(newFile.length())})}")
+                            append(" New: ${Utils.formatFileSize(compressedFile.length())})}")
                         })
-                        val uri = Uri.fromFile(newFile)
+                        val uri = Uri.fromFile(compressedFile)
                         // The time-based signature gives each load a new cache key, so Glide never
                         // reuses an earlier bitmap. The get() call blocks, so this stays on
                         // Dispatchers.IO.

@@ -10,10 +10,10 @@ suspend fun fetchByIdTask(
     val result = viewModel.repository.fetchDataById(id)
     if (result is Result.Success) {
         result.data.apply {
-            // This stays true only while another page exists. After the last page, categoryId
+            // This stays true only while another page exists. After the last page, nextPageUrl
             // becomes an empty string.
-            viewModel.isRefreshing = nextPage != null
-            viewModel.categoryId = nextPage.orEmpty() // Update nextPageToken
+            viewModel.hasNextPage = nextPage != null
+            viewModel.nextPageUrl = nextPage.orEmpty() // Update nextPageToken
             viewModel.imagesData.value = results
         }
     } else if (result is Result.Error) {

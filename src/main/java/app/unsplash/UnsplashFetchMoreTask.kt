@@ -4,12 +4,12 @@ import app.api.Result
 import com.lordeza.app.unsplash.UnsplashViewModel
 
 suspend fun fetchMoreTask(viewModel: UnsplashViewModel) {
-    // categoryId holds the next-page token from the previous fetch, not the original category id.
-    val result = viewModel.repository.fetchMoreData(viewModel.categoryId)
+    // nextPageUrl holds the next-page token from the previous fetch, not the original category id.
+    val result = viewModel.repository.fetchMoreData(viewModel.nextPageUrl)
     if (result is Result.Success) {
         result.data.apply {
-            viewModel.isRefreshing = nextPage != null
-            viewModel.categoryId = nextPage.orEmpty() // Update nextPageToken
+            viewModel.hasNextPage = nextPage != null
+            viewModel.nextPageUrl = nextPage.orEmpty() // Update nextPageToken
             viewModel.imagesData.value = results
         }
     } else if (result is Result.Error) {

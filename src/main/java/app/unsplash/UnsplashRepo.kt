@@ -28,9 +28,9 @@ class UnsplashRepo(private val apiClient: ApiService) {
     }
 
     // Function to fetch data from API
-    suspend fun fetchMoreData(id: String): Result<CategoryImageResponse> {
+    suspend fun fetchMoreData(url: String): Result<CategoryImageResponse> {
         return try {
-            val response = apiClient.getUrlCoverMedia(id)
+            val response = apiClient.getUrlCoverMedia(url)
             Result.Success(response)
         } catch (e: Throwable) {
             Result.Error(e)

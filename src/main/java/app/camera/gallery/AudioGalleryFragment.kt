@@ -54,7 +54,7 @@ class AudioGalleryFragment : BaseProgressFragment(), AudioListAdapter.AudioSelec
         super.onPause()
         runCatching {
             audioAdapter.player.apply {
-                // Passes false to the player's b, as deselecting a row does.
+                // Sets playWhenReady to false, as deselecting a row does.
                 playWhenReady = false
             }
         }

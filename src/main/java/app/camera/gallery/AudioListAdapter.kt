@@ -119,16 +119,16 @@ class AudioListAdapter(
 
         val stateListener = object : Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                // Only the selected row reacts: state 2 hides both icons, 3 follows playWhenReady
-                // and 4 shows the play icon.
+                // Only the selected row reacts: buffering hides both icons, ready follows
+                // playWhenReady and ended shows the play icon.
                 if (holder.adapterPosition == selectedPosition) {
                     when (playbackState) {
-                        2 -> {
+                        Player.STATE_BUFFERING -> {
                             holder.playIcon.setGone()
                             holder.pauseIcon.setGone()
                         }
-                        3 -> holder.updatePlayState(playWhenReady)
-                        4 -> holder.updatePlayState(false)
+                        Player.STATE_READY -> holder.updatePlayState(playWhenReady)
+                        Player.STATE_ENDED -> holder.updatePlayState(false)
                     }
                 }
             }

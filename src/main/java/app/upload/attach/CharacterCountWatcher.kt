@@ -7,19 +7,19 @@ import com.lordeza.app.R
 
 class CharacterCountWatcher(private val fragment: UploadScreenFragment) : TextWatcher {
     override fun beforeTextChanged(
-        p0: CharSequence?,
-        p1: Int,
-        p2: Int,
-        p3: Int
+        s: CharSequence?,
+        start: Int,
+        count: Int,
+        after: Int
     ) {
 
     }
 
     override fun onTextChanged(
-        p0: CharSequence?,
-        p1: Int,
-        p2: Int,
-        p3: Int
+        s: CharSequence?,
+        start: Int,
+        before: Int,
+        count: Int
     ) {
 
     }
@@ -28,8 +28,8 @@ class CharacterCountWatcher(private val fragment: UploadScreenFragment) : TextWa
      * Shows the current length out of 100: 42 characters gives "(42/100)". The view is looked up
      * on every change.
      */
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
         val characterCount = fragment.requireView().findViewById<TextView>(R.id.characterCount)
-        characterCount.text = "(${p0?.length}/100)"
+        characterCount.text = "(${s?.length}/100)"
     }
 }

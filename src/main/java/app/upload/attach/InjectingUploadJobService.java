@@ -15,11 +15,11 @@ public abstract class InjectingUploadJobService extends JobIntentService {
 
     @Override
     public void onCreate() {
-        ((UploadJobInjector) q()).injectUploadService((UploadJobIntentService) this);
+        ((UploadJobInjector) generatedComponent()).injectUploadService((UploadJobIntentService) this);
         super.onCreate();
     }
 
-    public final Object q() {
+    public final Object generatedComponent() {
         // Double-checked locking creates component at most once, and volatile makes the built
         // instance visible to other threads.
         if (this.component == null) {

@@ -10,8 +10,8 @@ import com.lordeza.app.R
 class PlayButtonClickListener(private val fragment: PostPreviewFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // playButton visibility is the only toggle state. When it is visible, b(true) is called
-        // and it hides; when it is hidden, b(false) is called and it shows.
+        // playButton visibility is the only toggle state. When it is visible, playback starts
+        // and it hides; when it is hidden, playback pauses and it shows.
         if (fragment.requireView().findViewById<ImageView>(R.id.playButton).isVisible){
             fragment.player.playWhenReady = true
             fragment.requireView().findViewById<ImageView>(R.id.playButton).setGone()

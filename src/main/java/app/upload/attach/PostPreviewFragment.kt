@@ -42,7 +42,7 @@ class PostPreviewFragment : BaseProgressFragment() {
     }
 
     /**
-     * The player belongs to the fragment, not the view. H is called each time the view is torn
+     * The player belongs to the fragment, not the view. This runs each time the view is torn
      * down, but the same lazy instance is used again if the view is recreated.
      */
     override fun onDestroyView() {
@@ -51,7 +51,7 @@ class PostPreviewFragment : BaseProgressFragment() {
     }
 
     /**
-     * This b(false)/b(true) pair mirrors the values PlayButtonClickListener passes on tap.
+     * This false/true pair mirrors the playWhenReady values PlayButtonClickListener sets on tap.
      */
     override fun onPause() {
         super.onPause()
@@ -112,7 +112,7 @@ class PostPreviewFragment : BaseProgressFragment() {
             dataSourceFactory,
             DefaultExtractorsFactory()
         ).setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy())
-            .setContinueLoadingCheckIntervalBytes(1048576)
+            .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES)
             .createMediaSource(MediaItem.fromUri(uri ?: Uri.EMPTY))
     }
 }

@@ -73,8 +73,6 @@ class RecordingFragment : UploadRecordingFragment() {
     }
 
     companion object {
-        const val DEFAULT_MODE = 0
-
         @JvmStatic
         fun selectMode(fragment: RecordingFragment, mode: Int) = fragment.updateModeLayout(mode)
 

@@ -41,7 +41,7 @@ class StopButtonSetup(private val fragment: RecordingFragment) {
                 if (fragment.outputFile != null){
                     // The scan broadcast goes out on every stop, including a pause, whenever
                     // outputFile is set.
-                    val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
+                    val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                     intent.data = Uri.fromFile(fragment.outputFile)
                     LordezaApp.getInstance().sendBroadcast(intent)
                 }

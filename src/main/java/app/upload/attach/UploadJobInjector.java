@@ -3,8 +3,8 @@ package app.upload.attach;
 import com.lordeza.app.upload.UploadJobIntentService;
 
 /**
- * onCreate casts the result of q() to this type and injects the service.
+ * onCreate casts the result of generatedComponent() to this type and injects the service.
  */
 public interface UploadJobInjector {
-    void injectUploadService(UploadJobIntentService paramUploadJobIntentService);
+    void injectUploadService(UploadJobIntentService service);
 }

@@ -47,6 +47,7 @@ import app.story.editor.ColorPickerAdapter
 import app.util.ColorPalette
 import app.util.VoiceMode
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import droidninja.filepicker.FilePickerConst
 import ja.burhanrashid52.photoeditor.PhotoEditor
 import kotlinx.coroutines.delay
 import java.io.File
@@ -346,8 +347,8 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // photo picked from the gallery
-        if (requestCode == 233 && resultCode == Activity.RESULT_OK) {
-            val selectedMedia = data?.getStringArrayListExtra("SELECTED_PHOTOS")
+        if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO && resultCode == Activity.RESULT_OK) {
+            val selectedMedia = data?.getStringArrayListExtra(FilePickerConst.KEY_SELECTED_MEDIA)
             if (selectedMedia != null && selectedMedia.size > 0) {
                 val filePath = selectedMedia[0]
                 val context = requireContext()
@@ -422,7 +423,7 @@ open class UploadRecordingFragment : BaseProgressFragment(), AudioGalleryFragmen
             paletteBuilder.generate(listener)
 
             // hand the recording Uri to the image preview fragment
-            imageUri = uri
+            audioUri = uri
             manager.beginTransaction().apply {
                 show(imageFragment)
                 hide(recordingFragment)

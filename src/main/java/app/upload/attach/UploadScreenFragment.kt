@@ -41,10 +41,10 @@ class UploadScreenFragment : BaseOtpFragment() {
     var nextPageUrl = ""
 
     /**
-     * Runs getMoreCategories only when all three hold: the activity has a non-empty categoryId, an
+     * Runs LoadMoreAction only when all three hold: the activity has a non-empty categoryId, an
      * adapter row is selected, and uploadPending is set.
      */
-    fun startUploadIfReady(fragment: UploadScreenFragment) {
+    fun loadMoreCategoriesIfReady(fragment: UploadScreenFragment) {
         val activity = fragment.activity
         if (activity is UploadActivity) {
             if (activity.categoryId.isNotEmpty()) {
@@ -59,8 +59,6 @@ class UploadScreenFragment : BaseOtpFragment() {
             }
         }
     }
-
-    fun getMediaPlayer(fragment: UploadScreenFragment): MediaPlayer = fragment.mediaPlayer
 
     fun updatePlayPauseIcon(isPlaying: Boolean, fragment: UploadScreenFragment = this) {
         if (isPlaying)
@@ -88,7 +86,7 @@ class UploadScreenFragment : BaseOtpFragment() {
 
         val captionEditText = requireView().findViewById<EditText>(R.id.captionEditText)
         captionEditText.addTextChangedListener(CharacterCountWatcher(this))
-        // adapter is lateinit. startUploadIfReady reads it, so calling that before this line
+        // adapter is lateinit. loadMoreCategoriesIfReady reads it, so calling that before this line
         // throws UninitializedPropertyAccessException.
         adapter = CategoryAdapter(mutableListOf(), SelectedCategoryHandler(this))
 
@@ -124,7 +122,7 @@ class UploadScreenFragment : BaseOtpFragment() {
         // Preloads the pause icon so the first play-to-pause swap needs no fetch.
         Glide.with(this).download(R.drawable.ic_pause_feed).preload()
 
-        requireView().findViewById<ImageView>(R.id.playPauseIcon).setOnClickListener(PlayPauseClickListener2(this))
+        requireView().findViewById<ImageView>(R.id.playPauseIcon).setOnClickListener(UploadScreenPlayPauseListener(this))
         // Seek bar units are whole seconds, matching the duration text.
         requireView().findViewById<SeekBar>(R.id.seekBar).max = mediaPlayer.duration / 1000
         requireView().findViewById<SeekBar>(R.id.seekBar)
@@ -151,9 +149,7 @@ class UploadScreenFragment : BaseOtpFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_upload_screen, container, false)
-        val imageView: ImageView = view.findViewById(R.id.imageView)
-        return view
+        return inflater.inflate(R.layout.fragment_upload_screen, container, false)
     }
 
     companion object {

@@ -473,7 +473,7 @@ class UploadTest {
         assertEquals(editor.filters[1].name, root.findViewById<TextView>(R.id.filterText).text.toString())
 
         // The sticker sheet: a page for each of the server's sticker categories, and emoji.
-        assertTrue(app.waitUntil { editor.filterItems.size == 2 })
+        assertTrue(app.waitUntil { editor.stickerCategories.size == 2 })
         val canvas = root.findViewById<ViewGroup>(R.id.photoEditorView)
         val shown = canvas.childCount
         root.findViewById<View>(R.id.stickersImageView).performClick()

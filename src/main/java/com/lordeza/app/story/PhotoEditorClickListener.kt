@@ -2,7 +2,7 @@ package com.lordeza.app.story
 
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import app.dialog.LoadingDialog
+import app.dialog.FullScreenDialog
 import app.story.DismissClickListener
 import app.story.StickerTabConfigurator
 import app.story.StoryImagePreviewFragment
@@ -25,12 +25,12 @@ class PhotoEditorClickListener(
         when (kind) {
             0 -> {
                 photoEditor.setBrushDrawingMode(true)
-                fragment.updateEditingViews(fragment, true)
+                fragment.updateEditingViews(true)
             }
             1 -> showStickerSheet()
             2 -> {
                 photoEditor.setBrushDrawingMode(false)
-                fragment.updateEditingViews(fragment, false)
+                fragment.updateEditingViews(false)
             }
             3 -> photoEditor.undo()
             4 -> photoEditor.redo()
@@ -44,10 +44,10 @@ class PhotoEditorClickListener(
      * comes back to the fragment, which adds it and dismisses this sheet.
      */
     private fun showStickerSheet() {
-        val dialog = LoadingDialog(fragment.requireContext(), R.layout.dialog_stickers)
+        val dialog = FullScreenDialog(fragment.requireContext(), R.layout.dialog_stickers)
         fragment.dialog = dialog
         val viewPager = dialog.view.findViewById<ViewPager2>(R.id.viewPager)
-        viewPager.adapter = StickerPagerAdapter(fragment, fragment.filterItems, fragment)
+        viewPager.adapter = StickerPagerAdapter(fragment, fragment.stickerCategories, fragment)
         TabLayoutMediator(
             dialog.view.findViewById<TabLayout>(R.id.tabLayout),
             viewPager,

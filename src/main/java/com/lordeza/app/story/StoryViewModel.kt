@@ -13,7 +13,7 @@ class StoryViewModel @Inject internal constructor(val storyRepository: StoryRepo
      * All fields are public MutableLiveData with no initial value, so any holder of this model can
      * post to them.
      */
-    val stories = MutableLiveData<List<StickerResult>>()
+    val stickers = MutableLiveData<List<StickerResult>>()
     val categories = MutableLiveData<List<StickerCategoryResult>>()
     val isLoading = MutableLiveData<Boolean>()
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.share.BaseActivity
 import app.unsplash.CategoryListObserver
 import app.unsplash.CloseActivityClickListener
-import app.unsplash.RefreshOnStartAction
+import app.unsplash.LoadMoreImagesAction
 import app.unsplash.fetchByIdTask
 import app.unsplash.UriObserver
 import app.home.adapters.CategoryImagesAdapter
@@ -47,7 +47,7 @@ class UnsplashCategoryActivity : BaseActivity(), CategoryImagesAdapter.CategoryI
 
         list.adapter = adapter
 
-        adapter.setOnPageEndListener(RefreshOnStartAction(this))
+        adapter.setOnPageEndListener(LoadMoreImagesAction(this))
 
         viewModel.images.observe(this, CategoryListObserver(this))
 

@@ -28,9 +28,9 @@ class UnsplashViewModel @Inject constructor(val repository: UnsplashRepo) :
     /**
      * Both are public and mutable, so any holder can change them.
      */
-    var categoryId = ""
+    var nextPageUrl = ""
 
-    var isRefreshing = false
+    var hasNextPage = false
 
     fun fetchData() {
         viewModelScope.launch { fetchDataTask(this@UnsplashViewModel) }

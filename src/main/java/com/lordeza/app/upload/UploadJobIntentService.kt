@@ -3,6 +3,7 @@ package com.lordeza.app.upload
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.ContentResolver
+import android.content.Context
 import android.content.Intent
 import android.media.MediaPlayer
 import android.net.Uri
@@ -32,7 +33,7 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
      */
     companion object {
         var sourceUri: Uri? = null
-        var recordingId: String? = null
+        var categoryId: String? = null
         var caption: String? = null
         var thumbnailUri: Uri? = null
     }
@@ -56,7 +57,7 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
     }
 
     override fun onHandleWork(intent: Intent) {
-        notificationManager = getSystemService("notification") as NotificationManager
+        notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Notification channels exist only from API 26. On older versions the builder's channel id
         // is ignored.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -81,7 +82,7 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
         // These extras are required. A missing one throws before the try block, so no Failure
         // event is posted.
         val uri = intent.getParcelableExtra<Uri>("uri")!!
-        val recordingId = intent.getStringExtra("id")!!
+        val categoryId = intent.getStringExtra("id")!!
         val caption = intent.getStringExtra("caption")!!
         val thumbnailUri = intent.getParcelableExtra<Uri>("thumbnailUri")!!
 
@@ -90,12 +91,12 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
         val duration = mp.duration
 
         sourceUri = uri
-        Companion.recordingId = recordingId
+        Companion.categoryId = categoryId
         Companion.caption = caption
         Companion.thumbnailUri = thumbnailUri
 
         val map = mapOf(
-            "category" to recordingId,
+            "category" to categoryId,
             "duration" to duration,
             "caption" to caption
         )
@@ -120,19 +121,19 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
         }
     }
 
-    fun uploadRecording(recordingId: String, uri: Uri, thumbnailUri: Uri) {
-        val file1 = File(filesDir, "temp")
-        if (!file1.exists()) {
-            file1.mkdirs()
+    fun uploadRecording(contentId: String, uri: Uri, thumbnailUri: Uri) {
+        val tempDir = File(filesDir, "temp")
+        if (!tempDir.exists()) {
+            tempDir.mkdirs()
         }
         // A fixed file name means an earlier copy is deleted and replaced on each run.
-        val file = File(file1, "temp.aac")
+        val file = File(tempDir, "temp.aac")
         if (file.exists()) {
             file.delete()
         }
         file.createNewFile()
         contentResolver.openInputStream(uri)!!.toFile(file.absolutePath)
-        val rb = MultipartBody.Part.createFormData(
+        val audioPart = MultipartBody.Part.createFormData(
             "file",
             "file.aac",
             ProgressRequestBody(
@@ -142,9 +143,9 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
             )
         )
 
-        val file2 = File(LordezaApp.instance.filesDir.toString(), "temp")
-        if (!file2.exists()) {
-            file2.mkdirs()
+        val thumbnailDir = File(LordezaApp.instance.filesDir.toString(), "temp")
+        if (!thumbnailDir.exists()) {
+            thumbnailDir.mkdirs()
         }
 
         // For a content uri the extension comes from the resolver's MIME type. Otherwise it comes
@@ -156,25 +157,25 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
             MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(thumbnailUri.path!!)).toString())
         }
 
-        val file5 = File(file2, "temp_os.${extension}")
-        if (file5.exists()) {
-            file5.delete()
+        val thumbnailFile = File(thumbnailDir, "temp_os.${extension}")
+        if (thumbnailFile.exists()) {
+            thumbnailFile.delete()
         }
-        file5.createNewFile()
+        thumbnailFile.createNewFile()
         LordezaApp.instance.contentResolver.openInputStream(thumbnailUri)!!
-            .toFile(file5.absolutePath)
-        val rb2 = MultipartBody.Part.createFormData(
+            .toFile(thumbnailFile.absolutePath)
+        val thumbnailPart = MultipartBody.Part.createFormData(
             "thumbnail",
             "thumbnail.jpeg",
             ProgressRequestBody(
-                file5,
+                thumbnailFile,
                 "image/jpeg",
                 this
             )
         )
 
         // A null body (the server refused the upload) throws, so the caller reports a failure.
-        val result = apiClient.patchUrlMultipart(recordingId, rb, rb2).execute().run {
+        val result = apiClient.putUrlMultipart(contentId, audioPart, thumbnailPart).execute().run {
             body() ?: throw Exception("api returned error")
         }.result
         // Only the audio copy is deleted. The thumbnail copy stays until the next run replaces it.
@@ -194,7 +195,7 @@ class UploadJobIntentService : InjectingUploadJobService(), ProgressRequestBody.
             setAutoCancel(false)
         }
 
-        notificationManager = getSystemService("notification") as NotificationManager
+        notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             val notificationChannel =

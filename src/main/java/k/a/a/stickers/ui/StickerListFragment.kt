@@ -60,7 +60,7 @@ class StickerListFragment : BaseProgressFragment(), StickerEmojiAdapter.StickerE
                 viewModel.fetchStickers(stickerCategoryId)
             }
             // Observing with viewLifecycleOwner stops updates once the view is destroyed.
-            viewModel.stories.observe(viewLifecycleOwner, StickerListObserver(this))
+            viewModel.stickers.observe(viewLifecycleOwner, StickerListObserver(this))
         } else {
             val context = requireContext()
             val emojiList = ArrayList<String>()
