@@ -23,10 +23,10 @@ class DiscoverAdapter(
     override fun getItemCount(): Int = if (loading) items.size + 1 else items.size
 
     override fun getItemViewType(position: Int): Int =
-        if (loading && position == items.size) viewTypeItem else 0
+        if (loading && position == items.size) viewTypeProgress else viewTypeItem
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        if (viewType == viewTypeItem) createProgressViewHolder(parent)
+        if (viewType == viewTypeProgress) createProgressViewHolder(parent)
         else TopicViewHolder(inflateView(R.layout.item_live_topic, parent))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

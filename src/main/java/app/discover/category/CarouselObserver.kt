@@ -7,17 +7,17 @@ import app.util.BannerImageLoader
 import kotlinx.android.synthetic.main.fragment_new_discover.*
 
 class CarouselObserver<T>(private val fragment: NewDiscoverFragment) : Observer<T> {
-    override fun onChanged(it: T) {
+    override fun onChanged(banners: T) {
         val context = fragment.requireContext()
         // Unchecked cast: T must be a List of BannerResult, or this throws.
-        with(it as List<BannerResult>) {
+        with(banners as List<BannerResult>) {
             with(fragment.carouselView) {
-                val listener = BannerImageLoader(context, it, null)
+                val listener = BannerImageLoader(context, banners, null)
                 this.setImageListener(listener)
                 // The page count must come from the same list given to the image loader and the
                 // click handler.
-                this.pageCount = it.size
-                setImageClickListener(BannerClickHandler(it, context))
+                this.pageCount = banners.size
+                setImageClickListener(BannerClickHandler(banners, context))
             }
         }
     }

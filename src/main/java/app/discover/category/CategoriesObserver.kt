@@ -15,7 +15,7 @@ class CategoriesObserver<T>(private val fragment: NewDiscoverFragment) : Observe
             fragment.categoryAdapter.items.addAll(response!!.results!!)
             fragment.categoryAdapter.notifyDataSetChanged()
             // Load-more stays on only while another page exists and no page request is running.
-            fragment.categoryAdapter.loading = fragment.viewModel.initialized
+            fragment.categoryAdapter.loading = fragment.viewModel.hasMore
             fragment.requireView().findViewById<LottieAnimationView>(R.id.progress).setGone()
         } else {
             fragment.showNetworkError()

@@ -60,8 +60,8 @@ class CategoryDetailFragment : BaseProgressFragment(), CategoryAdapter.CategoryC
         }
         // Further pages are asked for only while the last reply had a `next`.
         adapter.setOnPageEndListener {
-            if (viewModel.hasContent) {
-                viewModel.hasContent = false
+            if (viewModel.hasMore) {
+                viewModel.hasMore = false
                 viewLifecycleOwner.lifecycleScope.launch { LoadMoreContentJob(viewModel).load() }
             }
         }

@@ -9,20 +9,20 @@ class CategoryDetailRepo(private val apiClient: ApiService) {
      * Any Throwable from the API call, including coroutine cancellation, comes back as
      * Result.Error instead of being thrown.
      */
-    suspend fun getIndividualDiscoveryContent(contentId:String) : Result<FeedResponse>{
+    suspend fun getIndividualDiscoveryContent(categoryId:String) : Result<FeedResponse>{
         return try {
-            Result.Success(apiClient.getCategoryContent(contentId))
+            Result.Success(apiClient.getCategoryContent(categoryId))
         }catch (t:Throwable){
             Result.Error(t)
         }
     }
     /**
-     * Here contentId carries the value LoadMoreContentJob stored from the previous response's next
+     * Here nextUrl carries the value LoadMoreContentJob stored from the previous response's next
      * field.
      */
-    suspend fun getMoreIndividualDiscoveryContent(contentId:String) : Result<FeedResponse> {
+    suspend fun getMoreIndividualDiscoveryContent(nextUrl:String) : Result<FeedResponse> {
         return try {
-            Result.Success(apiClient.getUrlContent(contentId))
+            Result.Success(apiClient.getUrlContent(nextUrl))
         }catch (t:Throwable){
             Result.Error(t)
         }

@@ -12,8 +12,8 @@ suspend fun CoroutineScope.getCategoriesJob(viewModel: NewDiscoverViewModel) {
     if (result is Result.Success) {
         val data = result.data
         // Paging continues only when the response names a next page.
-        viewModel.initialized = data.next != null
-        viewModel.query = data.next ?: ""
+        viewModel.hasMore = data.next != null
+        viewModel.nextPage = data.next ?: ""
         viewModel.mutableResult.value = data
     } else if (result is Result.Error) {
         viewModel.mutableResult.value = null

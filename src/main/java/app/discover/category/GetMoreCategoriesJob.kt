@@ -6,14 +6,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
 suspend fun CoroutineScope.getMoreCategoriesJob(viewModel: NewDiscoverViewModel) {
-    // query holds the previous response's next page.
-    val result = viewModel.repository.getMoreDiscoverCategories(viewModel.query)
+    // nextPage holds the previous response's next page.
+    val result = viewModel.repository.getMoreDiscoverCategories(viewModel.nextPage)
     ensureActive()
     if (result is Result.Success) {
         val data = result.data
-        viewModel.initialized = data.next != null
-        // Empty after the last page. initialized is then false, which stops LoadMoreAction.
-        viewModel.query = data.next ?: ""
+        viewModel.hasMore = data.next != null
+        // Empty after the last page. hasMore is then false, which stops LoadMoreAction.
+        viewModel.nextPage = data.next ?: ""
         viewModel.mutableResult.value = data
     } else if (result is Result.Error) {
         // Posting null makes CategoriesObserver show the network error.

@@ -8,19 +8,19 @@ import com.lordeza.app.discover.newdiscover.CategoryDetailViewModel
  */
 class LoadMoreContentJob(private val viewModel: CategoryDetailViewModel) {
     suspend fun load() {
-        when (val result = viewModel.repository.getMoreIndividualDiscoveryContent(viewModel.contentId)) {
+        when (val result = viewModel.repository.getMoreIndividualDiscoveryContent(viewModel.nextPage)) {
             is Result.Success -> {
                 with(result.data) {
                     // next becomes the id for the following page. The value is replaced with this
                     // page's results, not appended to.
-                    viewModel.updateContentId(next)
+                    viewModel.updateNextPage(next)
                     viewModel.mutableContent.value = results
                 }
             }
             is Result.Error -> {
                 // On failure the content is cleared and paging stops.
                 viewModel.mutableContent.value = null
-                viewModel.updateContentId(null)
+                viewModel.updateNextPage(null)
             }
         }
     }

@@ -87,24 +87,24 @@ class NewDiscoverFragment : BaseProgressFragment(), CategoryListAdapter.Category
         val shown = viewModel.result.value
         val categoriesObserver = CategoriesObserver<NewDiscoverCategoriesResponse?>(this)
         viewModel.result.observe(viewLifecycleOwner) { if (it == null || it !== shown) categoriesObserver.onChanged(it) }
-        loadDiscoveryContent()
+        loadBanners()
         with(newDiscoverRecyclerView) {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             adapter = categoryAdapter
             // Reaching the end of the list runs LoadMoreAction for the next page.
             categoryAdapter.setOnPageEndListener(LoadMoreAction(this@NewDiscoverFragment))
         }
-        startAutoRefresh()
+        loadCategories()
         swipeToRefresh.setOnRefreshListener(SwipeRefreshHandler(this@NewDiscoverFragment))
         searchButton.setOnClickListener(SearchClickListener(this@NewDiscoverFragment))
     }
 
-    fun loadDiscoveryContent() {
+    fun loadBanners() {
         viewModel.viewModelScope.launch { getBannersJob(viewModel) }
     }
 
-    fun startAutoRefresh() {
-        // Only this job is recorded in pendingJobs. The banner load from loadDiscoveryContent is
+    fun loadCategories() {
+        // Only this job is recorded in pendingJobs. The banner load from loadBanners is
         // not.
         val job = viewModel.viewModelScope.launch { getCategoriesJob(viewModel) }
         viewModel.pendingJobs.add(job)

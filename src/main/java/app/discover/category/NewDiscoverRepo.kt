@@ -15,10 +15,10 @@ class NewDiscoverRepo(private val apiClient: ApiService) {
     }
 
     /**
-     * args is the nextPage value stored from the previous response.
+     * nextUrl is the nextPage value stored from the previous response.
      */
-    suspend fun getMoreDiscoverCategories(args: String) = try {
-        Result.Success(apiClient.getUrlExplore(args))
+    suspend fun getMoreDiscoverCategories(nextUrl: String) = try {
+        Result.Success(apiClient.getUrlExplore(nextUrl))
     } catch (ex: Throwable) {
         Result.Error(ex)
     }

@@ -19,7 +19,7 @@ class SwipeRefreshHandler(private val fragment: NewDiscoverFragment) :
         // Stays disabled until CategoriesObserver re-enables it after the response.
         fragment.requireView()
             .findViewById<CustomSwipeToRefresh>(R.id.swipeToRefresh).isEnabled = false
-        fragment.loadDiscoveryContent()
-        fragment.startAutoRefresh()
+        fragment.loadBanners()
+        fragment.loadCategories()
     }
 }

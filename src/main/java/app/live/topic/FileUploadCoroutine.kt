@@ -7,11 +7,11 @@ import com.lordeza.app.live.IndividualLiveTopicActivity
 import java.io.File
 import okhttp3.MultipartBody
 
-class FileUploadCoroutine(val activity: IndividualLiveTopicActivity, val body: MultipartBody.Part, val ss: MultipartBody.Part, val file: File) {
+class FileUploadCoroutine(val activity: IndividualLiveTopicActivity, val audioPart: MultipartBody.Part, val durationPart: MultipartBody.Part, val file: File) {
     suspend fun fileUploadCoroutine() {
         try {
             // The upload result is not read; the refresh below fetches the new content.
-            val response = activity.apiClient.uploadLiveTopicContent(activity.topicId, body, ss)
+            activity.apiClient.uploadLiveTopicContent(activity.topicId, audioPart, durationPart)
             activity.findViewById<RecyclerView>(R.id.liveRecyclerView).scrollToPosition(activity.feedItems.lastIndex)
 
             // Asks for content after the last known item; an empty topic asks from the start.

@@ -31,9 +31,9 @@ class LiveRepo(val apiClient: ApiService) {
         }
     }
 
-    suspend fun getMoreLiveContent(topicId: String): Result<FeedResponse> {
+    suspend fun getMoreLiveContent(nextUrl: String): Result<FeedResponse> {
         return try {
-            val response = apiClient.getUrlFeedPage(topicId)
+            val response = apiClient.getUrlFeedPage(nextUrl)
             Result.Success(response)
         } catch (t: Throwable) {
             Result.Error(t)

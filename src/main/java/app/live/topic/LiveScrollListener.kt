@@ -8,12 +8,11 @@ import kotlinx.coroutines.launch
 
 class LiveScrollListener(val activity: IndividualLiveTopicActivity) : RecyclerView.OnScrollListener() {
     /**
-     * Only a user drag sets isPaused; programmatic scrolls leave it unchanged.
+     * Only a user drag sets userScrolled; programmatic scrolls leave it unchanged.
      */
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        // 1 is RecyclerView.SCROLL_STATE_DRAGGING
-        if (newState == 1) {
-            activity.isPaused = true
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+            activity.userScrolled = true
         }
     }
 
@@ -23,17 +22,16 @@ class LiveScrollListener(val activity: IndividualLiveTopicActivity) : RecyclerVi
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val visibleItemCount = recyclerView.layoutManager!!.childCount
         val totalItemCount = recyclerView.layoutManager!!.itemCount
-        val lm = recyclerView.layoutManager
-        val pastVisibleItems = (lm as LinearLayoutManager).findFirstVisibleItemPosition()
+        val pastVisibleItems = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
-        if (activity.isPaused) {
+        if (activity.userScrolled) {
             // True when the last item is on screen, e.g. 20 items, 5 visible, first visible at 15.
             if (totalItemCount == visibleItemCount + pastVisibleItems) {
-                if (activity.liveViewModel.isLoading) {
+                if (activity.liveViewModel.hasMore) {
                     val model = activity.liveViewModel
                     // Cleared before launching so further scroll events cannot start a second
                     // load.
-                    model.isLoading = false
+                    model.hasMore = false
                     model.viewModelScope.launch {
                         model.getMoreLiveContentCoroutine()
                     }

@@ -91,17 +91,17 @@ class LiveTopicFragment : BaseProgressFragment() {
                     false
                 lifecycleScope.launch {
                     try {
-                        val moreResponse = apiClient.getLiveTopics()
+                        val response = apiClient.getLiveTopics()
 
                         with(adapter) {
-                            items.addAll(moreResponse.results)
+                            items.addAll(response.results)
                             notifyDataSetChanged()
                         }
                         // A non-null `next` becomes the cursor for the following page, and
                         // adapter.loading mirrors hasMore.
-                        if (moreResponse.next != null) {
+                        if (response.next != null) {
                             hasMore = true
-                            nextToken = moreResponse.next
+                            nextToken = response.next
                             adapter.loading = true
                         } else {
                             hasMore = false
@@ -200,15 +200,15 @@ class LiveTopicFragment : BaseProgressFragment() {
         // Initial load of the first page.
         lifecycleScope.launch {
             try {
-                val moreResponse = apiClient.getLiveTopics()
+                val response = apiClient.getLiveTopics()
 
                 with(adapter) {
-                    items.addAll(moreResponse.results)
+                    items.addAll(response.results)
                     notifyDataSetChanged()
                 }
-                if (moreResponse.next != null) {
+                if (response.next != null) {
                     hasMore = true
-                    nextToken = moreResponse.next
+                    nextToken = response.next
                     adapter.loading = true
                 } else {
                     hasMore = false

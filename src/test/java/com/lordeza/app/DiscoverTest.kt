@@ -121,7 +121,7 @@ class DiscoverTest {
             names(discover) == listOf("Stories", "Poems", "Night tales")
         })
         assertTrue(app.server.callsTo("category/explore/").any { it.path.endsWith("?page=3") })
-        assertFalse(discover.viewModel.initialized)
+        assertFalse(discover.viewModel.hasMore)
 
         app.server.down += "category/explore/"
         discover.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).let { swipe ->

@@ -85,7 +85,7 @@ class IndividualLiveTopicActivity : BaseActivity(),
     @JvmField
     var updateRunnable: Runnable? = null
 
-    var isPaused = false
+    var userScrolled = false
     var timerStarted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,10 +112,8 @@ class IndividualLiveTopicActivity : BaseActivity(),
             BannersFetchCoroutine(this@IndividualLiveTopicActivity).fetchBanners()
         }
 
-        val model = liveViewModel
-        val id = topicId
-        model.viewModelScope.launch {
-            model.getLiveContentCoroutine(id)
+        liveViewModel.viewModelScope.launch {
+            liveViewModel.getLiveContentCoroutine(topicId)
         }
         // Elapsed milliseconds are formatted in UTC so the device offset never shifts them. For
         // example, 75000 ms shows as "1:15".
@@ -192,7 +190,7 @@ class IndividualLiveTopicActivity : BaseActivity(),
 
     }
 
-    override fun onHashtagClicked(id: String) {
+    override fun onProfileClicked(id: String) {
         val intent = Intent(this, ProfileActivity::class.java)
         intent.putExtra("user id", id)
         startActivity(intent)
@@ -235,19 +233,19 @@ class IndividualLiveTopicActivity : BaseActivity(),
     fun onFeedItemSelected(position: Int) {
     }
 
-    override fun onFeedShared(feedResult: FeedResult) {
+    override fun onLikesClicked(feedResult: FeedResult) {
         val intent = Intent(this, PostLikesActivity::class.java)
         intent.putExtra("data", feedResult)
         startActivity(intent)
     }
 
-    override fun onFeedLiked(feedResult: FeedResult) {
+    override fun onCommentsClicked(feedResult: FeedResult) {
     }
 
-    override fun onPageRequested(list: List<ParcelableFlag>, lastId: Int) {
+    override fun onTileClicked(list: List<ParcelableFlag>, lastId: Int) {
     }
 
-    override fun onFeedResultClicked(feedResult: FeedResult) {
+    override fun onCategoryClicked(feedResult: FeedResult) {
     }
 
 
@@ -321,12 +319,12 @@ class IndividualLiveTopicActivity : BaseActivity(),
             // field.
             mediaPlayer = MediaPlayer.create(this, uri)
 
-            val length =
+            val durationPart =
                 MultipartBody.Part.createFormData("duration", mediaPlayer.duration.toString())
             toggleProgress(true)
             lifecycleScope.launchWhenCreated {
 
-                FileUploadCoroutine(this@IndividualLiveTopicActivity, requestAudioFile, length, tempFile).fileUploadCoroutine()
+                FileUploadCoroutine(this@IndividualLiveTopicActivity, requestAudioFile, durationPart, tempFile).fileUploadCoroutine()
 
             }
         }
@@ -362,13 +360,13 @@ class IndividualLiveTopicActivity : BaseActivity(),
          * page count equals its size.
          */
         fun bindCarousel(
-            context: IndividualLiveTopicActivity,
+            activity: IndividualLiveTopicActivity,
             resultList: List<BannerResult>
         ) {
 
-            context.carouselView.setImageListener(BannerImageLoader(context, resultList, null))
-            context.carouselView.pageCount = resultList.size
-            context.carouselView.setImageClickListener(BannerClickHandler(resultList, context))
+            activity.carouselView.setImageListener(BannerImageLoader(activity, resultList, null))
+            activity.carouselView.pageCount = resultList.size
+            activity.carouselView.setImageClickListener(BannerClickHandler(resultList, activity))
         }
     }
 

@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 
 class LiveViewModel(val liveRepo: LiveRepo): BaseViewModel() {
 
-    var selectedId = ""
-    var isLoading = false
+    var nextPage = ""
+    var hasMore = false
 
     var liveContents = MutableLiveData<List<FeedResult>>()
     var liveContentById = MutableLiveData<List<FeedResult>>()

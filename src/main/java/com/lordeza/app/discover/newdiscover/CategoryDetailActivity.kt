@@ -8,8 +8,6 @@ import app.discover.category.CategoryDetailFragment
 import app.discover.category.model.NewDiscoverCategoriesResult
 import app.share.BaseActivity
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentTransaction
 
 class CategoryDetailActivity : BaseActivity() {
     private var fragment: Fragment? = null
@@ -54,10 +52,7 @@ class CategoryDetailActivity : BaseActivity() {
         if (savedInstanceState != null) return
         // A fragment is added only when the flag matched, otherwise the container stays empty.
         fragment?.let {
-            val fragmentManager: FragmentManager = supportFragmentManager
-            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
-            transaction.add(R.id.container, it)
-            transaction.commit()
+            supportFragmentManager.beginTransaction().add(R.id.container, it).commit()
         }
     }
 

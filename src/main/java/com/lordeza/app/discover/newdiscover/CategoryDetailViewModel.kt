@@ -15,32 +15,32 @@ class CategoryDetailViewModel(val repository: CategoryDetailRepo) : BaseViewMode
     /**
      * Holds the "next" cursor from the last response, or "" when there is none.
      */
-    var contentId: String = ""
-    var hasContent: Boolean = false
+    var nextPage: String = ""
+    var hasMore: Boolean = false
 
     fun loadIndividualContent(id: String) {
         viewModelScope.launch {
             when (val response = repository.getIndividualDiscoveryContent(id)) {
                 is Result.Success -> {
-                    updateContentId(response.data.next)
+                    updateNextPage(response.data.next)
                     mutableContent.value = response.data.results
                 }
                 is Result.Error -> {
-                    // An error clears the content to null and also resets paging, so hasContent
+                    // An error clears the content to null and also resets paging, so hasMore
                     // becomes false.
                     mutableContent.value = null
-                    updateContentId(null)
+                    updateNextPage(null)
                 }
             }
         }
     }
 
     /**
-     * For example, a non-null next sets hasContent to true and stores it, while null gives false
+     * For example, a non-null next sets hasMore to true and stores it, while null gives false
      * and "".
      */
-    fun updateContentId(next: String?) {
-        hasContent = next != null
-        contentId = next ?: ""
+    fun updateNextPage(next: String?) {
+        hasMore = next != null
+        nextPage = next ?: ""
     }
 }

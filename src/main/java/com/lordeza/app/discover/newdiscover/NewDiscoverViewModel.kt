@@ -15,8 +15,8 @@ class NewDiscoverViewModel(val repository: NewDiscoverRepo) : BaseViewModel() {
     val mutableResult = MutableLiveData<NewDiscoverCategoriesResponse>()
     val result: LiveData<NewDiscoverCategoriesResponse> = mutableResult
 
-    var initialized = false
-    var query = ""
+    var hasMore = false
+    var nextPage = ""
     val pendingJobs = mutableListOf<Job>()
 
     /**
@@ -27,12 +27,12 @@ class NewDiscoverViewModel(val repository: NewDiscoverRepo) : BaseViewModel() {
     }
 
     /**
-     * Returns to the uninitialized state with an empty query. Clearing the list after cancelling
+     * Returns to the no-more-pages state with an empty nextPage. Clearing the list after cancelling
      * stops finished jobs from being held.
      */
     fun reset() {
-        initialized = false
-        query = ""
+        hasMore = false
+        nextPage = ""
         pendingJobs.forEach { it.cancel() }
         pendingJobs.clear()
     }
