@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity;
 import java.io.File;
 
 import app.camera.gallery.AudioGalleryFragment;
-import p1.q.c.i;
+import java.util.Objects;
 
 /**
  * Despite the name, only mode 0 goes back. Mode 1 hands the chosen file to the fragment's
@@ -21,8 +21,8 @@ public final class BackButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                // N() may return null, and then the click does nothing.
-                ComponentActivity activity = ((AudioGalleryFragment) target).N();
+                // getActivity() may return null, and then the click does nothing.
+                ComponentActivity activity = ((AudioGalleryFragment) target).getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                     return;
@@ -30,12 +30,12 @@ public final class BackButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                // With no fileListener set the click is ignored. Otherwise selectedFile goes
-                // through i.c before it is delivered.
+                // With no fileListener set the click is ignored. Otherwise selectedFile is
+                // null-checked before it is delivered.
                 AudioGalleryFragment.FileListener fileListener = ((AudioGalleryFragment) target).fileListener;
                 if (fileListener != null) {
                     File file = ((AudioGalleryFragment) target).selectedFile;
-                    i.c(file);
+                    Objects.requireNonNull(file);
                     fileListener.onFileSelected(file);
                     return;
                 }

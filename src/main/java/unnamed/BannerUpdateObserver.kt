@@ -36,13 +36,13 @@ class BannerUpdateObserver<T>(val mode: Int, val target: Any): Observer<T> {
                 val it = t as Boolean
                 val fragment = target as BannerSelectionFragment
                 if (it) {
-                    val dialog = fragment.targetFragment as ProfileFragment
+                    val profileFragment = fragment.targetFragment as ProfileFragment
                     // selectedBanner must be set before a true result arrives, or the !! throws.
                     val banner = fragment.selectedBanner!!.media
-                    dialog.profileData?.placard = banner
-                    Glide.with(dialog)
+                    profileFragment.profileData?.profileBanner = banner
+                    Glide.with(profileFragment)
                         .load(banner)
-                        .into(dialog.requireView().findViewById<ImageView>(R.id.bannerImage))
+                        .into(profileFragment.requireView().findViewById<ImageView>(R.id.bannerImage))
                     // The back stack is popped only after the parent's banner data and image are
                     // updated.
                     fragment.parentFragmentManager.popBackStack()

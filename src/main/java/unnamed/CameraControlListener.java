@@ -14,12 +14,10 @@ import com.otaliastudios.cameraview.controls.Flash;
 import com.otaliastudios.cameraview.controls.Mode;
 
 import java.util.List;
-import java.util.Objects;
 
 import app.camera.StoryCameraFragment;
 import app.share.AppUtilsKt;
 import k.a.a.stickers.model.LocalTypefaceResponse;
-import app.util.ColorPalette;
 import droidninja.filepicker.FilePickerBuilder;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -103,26 +101,23 @@ public final class CameraControlListener implements View.OnClickListener {
                 return;
             case 4:
                 StoryCameraFragment fragment = (StoryCameraFragment) target;
-                int index = StoryCameraFragment.defaultIndex;
-                Objects.requireNonNull(fragment);
-                ColorPalette emptyPalette = ColorPalette.empty;
                 Context context = fragment.requireContext();
                 // The fonts are reloaded on every click, and this order defines the cycle. With
-                // five fonts, cameraMode 3 becomes 4, 4 wraps to 0, and a stored value above 4
+                // five fonts, fontIndex 3 becomes 4, 4 wraps to 0, and a stored value above 4
                 // also resets to 0.
                 List fonts = java.util.Arrays.asList(new LocalTypefaceResponse[]{new LocalTypefaceResponse(ResourcesCompat.getFont(context, R.font.galada_regular)), new LocalTypefaceResponse(ResourcesCompat.getFont(context, R.font.kurale_regular)), new LocalTypefaceResponse(ResourcesCompat.getFont(context, R.font.pacifio_regular)), new LocalTypefaceResponse(ResourcesCompat.getFont(context, R.font.rozha_regular)), new LocalTypefaceResponse(ResourcesCompat.getFont(context, R.font.tillana_regular))});
                 // Cycles to the next font, wrapping around at the end
-                if (fragment.cameraMode + 1 < fonts.size()) {
-                    fragment.cameraMode++;
+                if (fragment.fontIndex + 1 < fonts.size()) {
+                    fragment.fontIndex++;
                 } else {
-                    fragment.cameraMode = 0;
+                    fragment.fontIndex = 0;
                 }
                 // The edit field and the display text get the same typeface so the text looks the
                 // same while editing and after.
                 EditText editText = (EditText) fragment.findCachedView(R.id.canvasEditText);
-                editText.setTypeface(((LocalTypefaceResponse) fonts.get(fragment.cameraMode)).getTypeface());
+                editText.setTypeface(((LocalTypefaceResponse) fonts.get(fragment.fontIndex)).getTypeface());
                 TextView textView = (TextView) fragment.findCachedView(R.id.canvasTextView);
-                textView.setTypeface(((LocalTypefaceResponse) fonts.get(fragment.cameraMode)).getTypeface());
+                textView.setTypeface(((LocalTypefaceResponse) fonts.get(fragment.fontIndex)).getTypeface());
                 return;
             case 5:
                 StoryCameraFragment.captureCanvas((StoryCameraFragment) target);

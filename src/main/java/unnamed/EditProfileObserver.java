@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+import android.widget.Toast;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -32,20 +34,19 @@ public final class EditProfileObserver<T> implements Observer<T> {
                 // A null value never reaches either branch, because unboxing it in the if would
                 // throw.
                 if (result) {
-                    ProgressBar frame = ((EditProfileActivity) activity).progressBar;
-                    if (frame != null) {
-                        // 0 is View.VISIBLE. The 8 below is View.GONE, so a hidden bar takes no
-                        // layout space.
-                        frame.setVisibility(0);
+                    ProgressBar progressBar = ((EditProfileActivity) activity).progressBar;
+                    if (progressBar != null) {
+                        // Hiding uses GONE, so a hidden bar takes no layout space.
+                        progressBar.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         // If progressBar is unset, the handler ends in a throw instead of skipping.
                         throw new IllegalStateException("progress");
                     }
                 }
-                ProgressBar frame = ((EditProfileActivity) activity).progressBar;
-                if (frame != null) {
-                    frame.setVisibility(8);
+                ProgressBar progressBar = ((EditProfileActivity) activity).progressBar;
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
                     return;
                 } else {
                     throw new IllegalStateException("progress");
@@ -57,12 +58,12 @@ public final class EditProfileObserver<T> implements Observer<T> {
                 // On success a toast is shown and the activity finishes. On failure the save
                 // button is made clickable and focusable again so another save can be tried.
                 if (result) {
-                    AppUtilsKt.toast((EditProfileActivity) activity, "आपकी प्रोफाइल सफलतापूर्वक अपडेट हो गयी है।", 0);
+                    AppUtilsKt.toast((EditProfileActivity) activity, "आपकी प्रोफाइल सफलतापूर्वक अपडेट हो गयी है।", Toast.LENGTH_SHORT);
                     ((EditProfileActivity) activity).finish();
                 } else {
                     AppCompatActivity context = (EditProfileActivity) activity;
                     String noNetwork = context.getResources().getString(R.string.network_error);
-                    AppUtilsKt.toast(context, noNetwork, 0);
+                    AppUtilsKt.toast(context, noNetwork, Toast.LENGTH_SHORT);
                     TextView saveButton = (TextView) ((EditProfileActivity) activity).findViewById(R.id.saveButton);
                     saveButton.setClickable(true);
                     saveButton = (TextView) ((EditProfileActivity) activity).findViewById(R.id.saveButton);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -42,9 +44,9 @@ public final class EditProfileSaveListener implements View.OnClickListener {
             case 0:
                 EditProfileActivity activity = (EditProfileActivity) target;
                 // Current upload state; no value yet counts as not uploading
-                Boolean bool = activity.getViewModel().getLoadingState().getValue();
-                if (Boolean.TRUE.equals(bool)) {
-                    AppUtilsKt.toast((EditProfileActivity) target, "आपकी फोटो अपलोड हो रही है। कृप्या प्रतीक्षा करें।", 0);
+                Boolean uploading = activity.getViewModel().getLoadingState().getValue();
+                if (Boolean.TRUE.equals(uploading)) {
+                    AppUtilsKt.toast((EditProfileActivity) target, "आपकी फोटो अपलोड हो रही है। कृप्या प्रतीक्षा करें।", Toast.LENGTH_SHORT);
                 } else {
                     // Save is made neither clickable nor focusable before any request starts, so a
                     // second tap cannot start a second save.
@@ -80,12 +82,12 @@ public final class EditProfileSaveListener implements View.OnClickListener {
                         map.put("gender", gender != null ? gender.getCode() : null);
                     }
                     // An empty diff skips the network call and reports straight through
-                    // messageLiveData.
+                    // saveResultLiveData.
                     if (!map.isEmpty()) {
                         BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                                 (scope, continuation) -> new SaveProfileDataCoroutine(model, map).run(continuation));
                     } else {
-                        model.getMessageLiveData().setValue(true);
+                        model.getSaveResultLiveData().setValue(true);
                     }
                     // The result is set whether or not a request was launched, and without waiting
                     // for it to finish. The username comes from the text field, not from the diff
@@ -95,7 +97,7 @@ public final class EditProfileSaveListener implements View.OnClickListener {
                     AppCompatTextView usernameEditText = (AppCompatTextView) ((EditProfileActivity) target).findViewById(R.id.usernameEditText);
                     profile.setUsername(usernameEditText.getText().toString());
                     intent.putExtra("Data", ((EditProfileActivity) target).profileResponse);
-                    ((EditProfileActivity) target).setResult(-1, intent);
+                    ((EditProfileActivity) target).setResult(Activity.RESULT_OK, intent);
                     return;
                 }
                 return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.Toast;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -29,17 +30,15 @@ public final class ErrorMessageObserver<T> implements Observer<T> {
             if (i != 1) {
                 throw null;
             }
-            String str = (String) t;
             ((BaseOtpFragment) this.owner).showWrongOtpError();
             return;
         }
-        String str2 = (String) t;
         Dialog dialog = ((BaseOtpFragment) this.owner).dialog;
         if (dialog != null) {
             dialog.dismiss();
         }
         Context context = ((BaseOtpFragment) this.owner).requireContext();
         String string = ((BaseOtpFragment) this.owner).getResources().getString(R.string.network_error);
-        AppUtilsKt.toast(context, string, 0);
+        AppUtilsKt.toast(context, string, Toast.LENGTH_SHORT);
     }
 }

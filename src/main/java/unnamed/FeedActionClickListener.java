@@ -6,8 +6,8 @@ import app.feed.FeedAdapter;
 import app.feed.model.FeedResult;
 
 /**
- * Kind 0 reports an item click and kind 1 a delete click, both through the adapter's listener. Any
- * other kind throws on click.
+ * Kind 0 reports a likes click and kind 1 a comments click, both through the adapter's listener.
+ * Any other kind throws on click.
  */
 public final class FeedActionClickListener implements View.OnClickListener {
     public final int kind;
@@ -28,9 +28,9 @@ public final class FeedActionClickListener implements View.OnClickListener {
                 throw null;
             }
             FeedAdapter feedAdapter = (FeedAdapter) this.owner;
-            feedAdapter.getListener().onFeedLiked((FeedResult) this.item);
+            feedAdapter.getListener().onCommentsClicked((FeedResult) this.item);
             return;
         }
-        ((FeedAdapter) this.owner).getListener().onFeedShared((FeedResult) this.item);
+        ((FeedAdapter) this.owner).getListener().onLikesClicked((FeedResult) this.item);
     }
 }

@@ -10,6 +10,7 @@ import java.util.Objects;
 import app.feed.FeedAdapter;
 import app.feed.model.FeedResult;
 import app.share.AppUtilsKt;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
@@ -30,23 +31,23 @@ public final class FeedItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (mode) {
-            // This passes the creator's id to onHashtagClicked.
+            // This passes the creator's id to onProfileClicked.
             case 0: {
-                ((FeedAdapter.PostViewHolder) target).getAdapter().getListener().onHashtagClicked(((FeedResult) item).getCreator().getId());
+                ((FeedAdapter.PostViewHolder) target).getAdapter().getListener().onProfileClicked(((FeedResult) item).getCreator().getId());
                 return;
             }
             case 1: {
-                ((FeedAdapter.PostViewHolder) target).getAdapter().getListener().onFeedResultClicked(((FeedResult) item));
+                ((FeedAdapter.PostViewHolder) target).getAdapter().getListener().onCategoryClicked(((FeedResult) item));
                 return;
             }
             case 2: {
                 // A new media source is loaded only when this holder is not the playing position
-                // or the player's k() returns 4. Otherwise the current source is kept.
-                if ((((FeedAdapter.PostViewHolder) target).getAdapter().getPlayingPosition() != ((FeedAdapter.PostViewHolder) target).getAdapterPosition()) || (((FeedAdapter.PostViewHolder) target).getAdapter().getPlayer().getPlaybackState() == 4)) {
+                // or playback has ended. Otherwise the current source is kept.
+                if ((((FeedAdapter.PostViewHolder) target).getAdapter().getPlayingPosition() != ((FeedAdapter.PostViewHolder) target).getAdapterPosition()) || (((FeedAdapter.PostViewHolder) target).getAdapter().getPlayer().getPlaybackState() == Player.STATE_ENDED)) {
                     SimpleExoPlayer player = ((FeedAdapter.PostViewHolder) target).getAdapter().getPlayer();
                     FeedAdapter adapter = ((FeedAdapter.PostViewHolder) target).getAdapter();
                     Uri parse = Uri.parse(((FeedResult) item).getMedia());
-                    player.prepare(FeedAdapter.createMediaSource2(adapter, parse));
+                    player.prepare(FeedAdapter.createMediaSource(adapter, parse));
                 }
                 ((FeedAdapter.PostViewHolder) target).getAdapter().setCurrentHolder((FeedAdapter.PostViewHolder) target);
                 AppUtilsKt.logParams("Assigned ViewHolder");

@@ -7,7 +7,6 @@ import androidx.activity.ComponentActivity;
 
 import com.lordeza.app.R;
 import app.feed.ui.IndividualPodcastFragment;
-import com.lordeza.app.follow.FollowViewModel;
 import app.share.AppUtilsKt;
 
 /**
@@ -31,14 +30,14 @@ public final class FollowClickListener implements View.OnClickListener {
                 if (i != 2) {
                     throw null;
                 }
-                ((FollowViewModel) ((IndividualPodcastFragment) this.fragment).getFollowViewModel()).followOrUnfollow(0, ((IndividualPodcastFragment) this.fragment).getPodcastId(), false);
+                ((IndividualPodcastFragment) this.fragment).getFollowViewModel().followOrUnfollow(0, ((IndividualPodcastFragment) this.fragment).getPodcastId(), false);
                 ImageView imageView = (ImageView) ((IndividualPodcastFragment) this.fragment)._$_findCachedViewById(R.id.subscribeButton);
                 AppUtilsKt.setVisible(imageView);
                 ImageView imageView2 = (ImageView) ((IndividualPodcastFragment) this.fragment)._$_findCachedViewById(R.id.unSubscribeButton);
                 AppUtilsKt.setGone(imageView2);
                 return;
             }
-            ((FollowViewModel) ((IndividualPodcastFragment) this.fragment).getFollowViewModel()).followOrUnfollow(0, ((IndividualPodcastFragment) this.fragment).getPodcastId(), true);
+            ((IndividualPodcastFragment) this.fragment).getFollowViewModel().followOrUnfollow(0, ((IndividualPodcastFragment) this.fragment).getPodcastId(), true);
             ImageView imageView3 = (ImageView) ((IndividualPodcastFragment) this.fragment)._$_findCachedViewById(R.id.subscribeButton);
             AppUtilsKt.setGone(imageView3);
             ImageView imageView4 = (ImageView) ((IndividualPodcastFragment) this.fragment)._$_findCachedViewById(R.id.unSubscribeButton);

@@ -6,7 +6,7 @@ import android.widget.Button;
 import app.feed.model.FeedResult;
 import com.example.app.home.HomeFeedAdapter;
 import app.share.AppUtilsKt;
-import p1.q.c.i;
+import java.util.Objects;
 
 /**
  * Follow click for a home feed row. Host is the view holder and item its FeedResult. Action 0
@@ -29,19 +29,19 @@ public final class FollowToggleListener implements View.OnClickListener {
             case 0:
                 ((HomeFeedAdapter.FeedViewHolder) host).adapter.listener.onFollowClicked(((FeedResult) item).getUser().getUsername(), true);
                 Button followButton = ((HomeFeedAdapter.FeedViewHolder) host).followButton;
-                i.d(followButton, "followButton");
+                Objects.requireNonNull(followButton, "followButton");
                 AppUtilsKt.setGone(followButton);
                 Button unfollowButton = ((HomeFeedAdapter.FeedViewHolder) host).unfollowButton;
-                i.d(unfollowButton, "unfollowButton");
+                Objects.requireNonNull(unfollowButton, "unfollowButton");
                 AppUtilsKt.setVisible(unfollowButton);
                 return;
             case 1:
                 ((HomeFeedAdapter.FeedViewHolder) host).adapter.listener.onFollowClicked(((FeedResult) item).getUser().getUsername(), false);
                 Button followButton2 = ((HomeFeedAdapter.FeedViewHolder) host).followButton;
-                i.d(followButton2, "followButton");
+                Objects.requireNonNull(followButton2, "followButton");
                 AppUtilsKt.setVisible(followButton2);
                 Button unfollowButton2 = ((HomeFeedAdapter.FeedViewHolder) host).unfollowButton;
-                i.d(unfollowButton2, "unfollowButton");
+                Objects.requireNonNull(unfollowButton2, "unfollowButton");
                 AppUtilsKt.setGone(unfollowButton2);
                 return;
             default:

@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.widget.Toast;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.lordeza.app.R;
@@ -50,7 +52,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 ((HomeActivity) this.activity).startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://app.example/privacy")));
             } catch (ActivityNotFoundException unused) {
             }
-            ((DrawerLayout) ((HomeActivity) this.activity).findViewById(R.id.drawerLayout)).closeDrawer(8388613);
+            ((DrawerLayout) ((HomeActivity) this.activity).findViewById(R.id.drawerLayout)).closeDrawer(GravityCompat.END);
         } else if (i == 1) {
             File cacheDir = ((HomeActivity) this.activity).getCacheDir();
             FileWalkDirection direction = FileWalkDirection.BOTTOM_UP;
@@ -59,14 +61,14 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             Iterator<File> iterator = walk.iterator();
             boolean success = true;
             while (iterator.hasNext()) {
-                File file = (File) iterator.next();
+                File file = iterator.next();
                 // delete() is evaluated before success, so one failed file never stops later files
                 // from being tried. A file that no longer exists counts as deleted.
                 success = (file.delete() || !file.exists()) && success;
             }
-            ((DrawerLayout) ((HomeActivity) this.activity).findViewById(R.id.drawerLayout)).closeDrawer(8388613);
+            ((DrawerLayout) ((HomeActivity) this.activity).findViewById(R.id.drawerLayout)).closeDrawer(GravityCompat.END);
             // The toast is shown whatever the individual delete results were.
-            AppUtilsKt.toast((HomeActivity) this.activity, "कैश क्लियर हो गया है", 0);
+            AppUtilsKt.toast((HomeActivity) this.activity, "कैश क्लियर हो गया है", Toast.LENGTH_SHORT);
         } else if (i == 2) {
             HomeActivity homeActivity = (HomeActivity) this.activity;
             String link = AppPrefs.prefs.getString("make_lordeza_link", "");
@@ -75,11 +77,11 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             if (link == null) {
                 link = "";
             }
-            Uri parse = Uri.parse(link);
-            homeActivity.startActivity(VideoPreviewActivity.createIntent(homeActivity, parse));
-            ((DrawerLayout) ((HomeActivity) this.activity).findViewById(R.id.drawerLayout)).closeDrawer(8388613);
+            Uri uri = Uri.parse(link);
+            homeActivity.startActivity(VideoPreviewActivity.createIntent(homeActivity, uri));
+            ((DrawerLayout) ((HomeActivity) this.activity).findViewById(R.id.drawerLayout)).closeDrawer(GravityCompat.END);
         } else if (i == 3) {
-            ((DrawerLayout) ((HomeActivity) this.activity).findViewById(R.id.drawerLayout)).closeDrawer(8388613);
+            ((DrawerLayout) ((HomeActivity) this.activity).findViewById(R.id.drawerLayout)).closeDrawer(GravityCompat.END);
             HomeViewModel viewModel = ((HomeActivity) this.activity).getViewModel();
             Job job = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LogoutJobKt.logoutJob(viewModel, continuation));
             // The launched job is kept in the view model's jobs list.

@@ -29,7 +29,6 @@ public final class ListUpdateObserver<T> implements Observer<T> {
             if (i != 1) {
                 throw null;
             }
-            ((Number) t).intValue();
             ((FullScreenMusicActivity) this.activity).showText("आपकी रिपोर्ट सफलतापूर्वक भेज दी गयी है।");
             return;
         }

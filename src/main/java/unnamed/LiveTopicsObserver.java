@@ -50,12 +50,12 @@ public final class LiveTopicsObserver<T> implements Observer<T> {
             }
             throw null;
         }
-        List items2 = (List) t;
-        if (items2 != null) {
+        List batch = (List) t;
+        if (batch != null) {
             // Reversed view of the received list
-            List items3 = CollectionsKt.asReversed(items2);
-            ((IndividualLiveTopicActivity) this.activity).feedItems.addAll(0, items3);
-            // The count is read before items3 reaches the adapter, so zero means this is the first
+            List reversedBatch = CollectionsKt.asReversed(batch);
+            ((IndividualLiveTopicActivity) this.activity).feedItems.addAll(0, reversedBatch);
+            // The count is read before reversedBatch reaches the adapter, so zero means this is the first
             // batch the adapter receives; an empty room polls too.
             if (((IndividualLiveTopicActivity) this.activity).getAdapter().getItemCount() == 0) {
                 IndividualLiveTopicActivity liveActivity = (IndividualLiveTopicActivity) this.activity;
@@ -64,19 +64,19 @@ public final class LiveTopicsObserver<T> implements Observer<T> {
                 if (runnable != null) {
                     liveActivity.handler.removeCallbacks(runnable);
                 }
-                PeriodicRefreshTask value = new PeriodicRefreshTask(liveActivity);
-                liveActivity.updateRunnable = value;
+                PeriodicRefreshTask refreshTask = new PeriodicRefreshTask(liveActivity);
+                liveActivity.updateRunnable = refreshTask;
                 // 30000 ms gives a 30-second delay before the refresh task runs.
-                liveActivity.handler.postDelayed(value, 30000L);
+                liveActivity.handler.postDelayed(refreshTask, 30000L);
                 FeedAdapter adapter = ((IndividualLiveTopicActivity) this.activity).getAdapter();
                 // The adapter list gets the same reversed batch as feedItems, so both keep the
                 // same order.
-                adapter.getItems().addAll(0, items3);
+                adapter.getItems().addAll(0, reversedBatch);
                 adapter.notifyDataSetChanged();
                 ((RecyclerView) ((IndividualLiveTopicActivity) this.activity).findViewById(R.id.liveRecyclerView)).scrollToPosition(CollectionsKt.getLastIndex(((IndividualLiveTopicActivity) this.activity).feedItems));
             } else {
                 FeedAdapter adapter2 = ((IndividualLiveTopicActivity) this.activity).getAdapter();
-                adapter2.getItems().addAll(0, items3);
+                adapter2.getItems().addAll(0, reversedBatch);
                 adapter2.notifyDataSetChanged();
             }
         }

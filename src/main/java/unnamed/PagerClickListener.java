@@ -22,7 +22,6 @@ public final class PagerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         switch (mode) {
-            // Calls d on the viewPager with page index 0, and with 1 for mode 1, passing true.
             case 0: {
                 ((ViewPager2) ((HomeFragment) target)._$_findCachedViewById(R.id.viewPager)).setCurrentItem(0, true);
                 return;
@@ -32,7 +31,6 @@ public final class PagerClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                // b1() supplies the context and n1 starts the screen.
                 Intent intent = new Intent(((HomeFragment) target).requireContext(), NotificationActivity.class);
                 ((HomeFragment) target).startActivity(intent);
                 return;

@@ -66,7 +66,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                     Intent intent = new Intent(uploadContext, UploadActivity.class);
                     intent.putExtra("category_id", categoryId);
                     fragment.startActivity(intent);
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     fragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 1);
                 }
                 return;

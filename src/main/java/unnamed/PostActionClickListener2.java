@@ -26,7 +26,7 @@ public final class PostActionClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.id;
         if (i == 0) {
-            ((FeedAdapter) this.adapter).listener.onFeedShared((FeedResult) this.feed);
+            ((FeedAdapter) this.adapter).listener.onLikesClicked((FeedResult) this.feed);
         } else if (i == 1) {
             // The local share count rises by one before the listener runs, so the listener already
             // sees the new total, e.g. 4 becomes 5.
@@ -34,7 +34,7 @@ public final class PostActionClickListener2 implements View.OnClickListener {
             count.setShareCount(count.getShareCount() + 1);
             ((FeedAdapter) this.adapter).listener.onFeedActionPerformed((FeedResult) this.feed, ReactionType.SHARE);
         } else if (i == 2) {
-            ((FeedAdapter) this.adapter).listener.onFeedLiked((FeedResult) this.feed);
+            ((FeedAdapter) this.adapter).listener.onCommentsClicked((FeedResult) this.feed);
         } else {
             throw null;
         }

@@ -31,23 +31,23 @@ class PostClickListener(val mode: Int, val target: Any): View.OnClickListener {
         when (mode) {
             0 -> {
                 val fragment = target as UploadScreenFragment
-                val hell = fragment.activity
+                val activity = fragment.activity
                 // If the fragment is detached, the click does nothing.
-                if (hell != null) {
-                    val mana = hell.supportFragmentManager
-                    if (mana != null) {
+                if (activity != null) {
+                    val fragmentManager = activity.supportFragmentManager
+                    if (fragmentManager != null) {
                         val caption = fragment.view!!.findViewById<EditText>(R.id.captionEditText)
                         val newCaption = "${caption.text} #${fragment.categoryName}"
-                        val ss = SpannableString(newCaption)
-                        val bg = Color.parseColor("#DD1841")
+                        val styledCaption = SpannableString(newCaption)
+                        val highlightColor = Color.parseColor("#DD1841")
                         // The colour starts at the first '#', so a '#' typed in the caption is
                         // coloured too. For example, caption "hi #x" and category "song" give "hi
                         // #x #song", coloured from index 3.
-                        ss.setSpan(ForegroundColorSpan(bg), newCaption.indexOf("#"), newCaption.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        styledCaption.setSpan(ForegroundColorSpan(highlightColor), newCaption.indexOf("#"), newCaption.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         val imageUri = fragment.imageUri
                         val audioUri = fragment.audioUri
-                        val post = LocalAudioPreviewResponse(ss, imageUri, audioUri)
-                        mana.beginTransaction().apply {
+                        val post = LocalAudioPreviewResponse(styledCaption, imageUri, audioUri)
+                        fragmentManager.beginTransaction().apply {
                             val preview = PostPreviewFragment()
                             preview.arguments = Bundle().apply {
                                 putSerializable("object", post)
@@ -83,11 +83,11 @@ class PostClickListener(val mode: Int, val target: Any): View.OnClickListener {
                         val otpFragment: BaseOtpFragment = fragment
                         // The fragment is the lifecycle owner here. Mode 0 handles sending the OTP
                         // and mode 1 handles verifying it.
-                        otpFragment.viewModel.mutableLoading.observe(otpFragment, ResendOtpObserver(0, otpFragment))
-                        otpFragment.viewModel.mutableEmail.observe(otpFragment, ErrorMessageObserver(0, otpFragment))
-                        otpFragment.viewModel.mutablePassword.observe(otpFragment, VerificationSuccessObserver(otpFragment))
+                        otpFragment.viewModel.mutableOtpSent.observe(otpFragment, ResendOtpObserver(0, otpFragment))
+                        otpFragment.viewModel.mutableOtpSendError.observe(otpFragment, ErrorMessageObserver(0, otpFragment))
+                        otpFragment.viewModel.mutableAccessKey.observe(otpFragment, VerificationSuccessObserver(otpFragment))
                         otpFragment.viewModel.mutableMessage.observe(otpFragment, ErrorMessageObserver(1, otpFragment))
-                        otpFragment.viewModel.mutableEmailValid.observe(otpFragment, ResendOtpObserver(1, otpFragment))
+                        otpFragment.viewModel.mutableWrongOtp.observe(otpFragment, ResendOtpObserver(1, otpFragment))
                     } else {
                         // A "uri" argument is required; without it the null cast throws.
                         jobIntent.putExtra("uri", fragment.requireArguments().getParcelable<Uri>("uri") as Uri)

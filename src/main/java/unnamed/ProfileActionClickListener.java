@@ -35,19 +35,18 @@ public final class ProfileActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Stays empty when profile data or its user id is missing, so the list fragment then gets
         // an empty user_id.
-        String str = "";
+        String listUserId = "";
         if (this.id != 0) {
             switch (this.id) {
                 case 1:
                     ProfileFragment profileFragment = (ProfileFragment) this.fragment;
-                    int initialState = ProfileFragment.INITIAL_STATE;
                     // Tab adapters are notified before the list fragment is built.
-                    profileFragment.notifyTabAdapters();
+                    profileFragment.stopAllPlayback();
                     ProfileResponse profileResponse = profileFragment.profileData;
                     if (profileResponse != null) {
                         String userId = profileResponse.getId();
                         if (userId != null) {
-                            str = userId;
+                            listUserId = userId;
                         }
                     }
                     Fragment followerFragment = new UserListContainerFragment();
@@ -56,7 +55,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                     // profile.
                     args.putString("title", "फॉलोवर्स");
                     args.putString("type", "type_followers");
-                    args.putString("user_id", str);
+                    args.putString("user_id", listUserId);
                     followerFragment.setArguments(args);
                     FragmentManager fragmentManager = profileFragment.getParentFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -66,20 +65,19 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                     return;
                 case 2:
                     ProfileFragment profileFragment2 = (ProfileFragment) this.fragment;
-                    int initialState2 = ProfileFragment.INITIAL_STATE;
-                    profileFragment2.notifyTabAdapters();
+                    profileFragment2.stopAllPlayback();
                     ProfileResponse profileResponse2 = profileFragment2.profileData;
                     if (profileResponse2 != null) {
                         String userId2 = profileResponse2.getId();
                         if (userId2 != null) {
-                            str = userId2;
+                            listUserId = userId2;
                         }
                     }
                     Fragment followingFragment = new UserListContainerFragment();
                     Bundle args2 = new Bundle();
                     args2.putString("title", "फॉलोइंग");
                     args2.putString("type", "type_following");
-                    args2.putString("user_id", str);
+                    args2.putString("user_id", listUserId);
                     followingFragment.setArguments(args2);
                     FragmentManager fragmentManager2 = profileFragment2.getParentFragmentManager();
                     FragmentTransaction transaction2 = fragmentManager2.beginTransaction();

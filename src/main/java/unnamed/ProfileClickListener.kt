@@ -27,7 +27,7 @@ class ProfileClickListener(val mode: Int, val target: Any) : View.OnClickListene
             3, 4 -> {
                 // Nothing opens before the profile has loaded.
                 val profile = fragment.profileData ?: return
-                val link = if (mode == 3) profile.dp else profile.placard
+                val link = if (mode == 3) profile.dp else profile.profileBanner
                 // The tapped image is the shared element that the full screen grows out of.
                 val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     fragment.requireActivity(), v!!, "profileImage"
@@ -40,9 +40,9 @@ class ProfileClickListener(val mode: Int, val target: Any) : View.OnClickListene
             5 -> {
                 // A profile without a recorded bio plays nothing.
                 val bio = fragment.profileData?.bio ?: return
-                fragment.profileService.setMediaItem(MediaItem.fromUri(bio))
-                fragment.profileService.prepare()
-                fragment.profileService.playWhenReady = true
+                fragment.bioPlayer.setMediaItem(MediaItem.fromUri(bio))
+                fragment.bioPlayer.prepare()
+                fragment.bioPlayer.playWhenReady = true
             }
             else -> throw IllegalStateException()
         }

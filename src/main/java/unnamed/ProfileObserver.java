@@ -39,17 +39,17 @@ public final class ProfileObserver<T> implements Observer<T> {
                 // started it.
                 swipeToRefresh.setRefreshing(false);
                 ((ProfileFragment) owner).bindProfile(profile);
-                Objects.requireNonNull(((ProfileFragment) owner).getDispatcher());
+                Objects.requireNonNull(((ProfileFragment) owner).getPrefs());
                 SharedPreferences prefs = AppPrefs.prefs;
                 // Opens the profile editor once when requested through preferences
                 if (prefs.getBoolean("edit_profile", false)) {
                     ProfileFragment fragment = (ProfileFragment) owner;
-                    // isAttached limits this to one click per fragment instance. Clearing the
+                    // editProfileOpened limits this to one click per fragment instance. Clearing the
                     // preference keeps later instances from opening the editor again.
-                    if (!fragment.isAttached) {
+                    if (!fragment.editProfileOpened) {
                         ((Button) fragment.requireView().findViewById(R.id.editProfileButton)).callOnClick();
-                        fragment.isAttached = true;
-                        Objects.requireNonNull(fragment.getDispatcher());
+                        fragment.editProfileOpened = true;
+                        Objects.requireNonNull(fragment.getPrefs());
                         prefs.edit().putBoolean("edit_profile", false).apply();
                         return;
                     }
@@ -58,7 +58,6 @@ public final class ProfileObserver<T> implements Observer<T> {
                 return;
             case 1:
                 // The value itself is not used. Any emission stops the refresh indicator.
-                Boolean refreshDone = (Boolean) value;
                 SwipeRefreshLayout swipeToRefresh2 = (SwipeRefreshLayout) ((ProfileFragment) owner).requireView().findViewById(R.id.swipeToRefresh);
                 swipeToRefresh2.setRefreshing(false);
                 return;
@@ -67,8 +66,7 @@ public final class ProfileObserver<T> implements Observer<T> {
                 // visible, based on the follow button's current state.
                 if (!((Boolean) value).booleanValue()) {
                     View followButton = (Button) ((ProfileFragment) owner).requireView().findViewById(R.id.followButton);
-                    // 0 is View.VISIBLE.
-                    if (followButton.getVisibility() == 0) {
+                    if (followButton.getVisibility() == View.VISIBLE) {
                         followButton = (Button) ((ProfileFragment) owner).requireView().findViewById(R.id.followButton);
                         AppUtilsKt.setGone(followButton);
                         Button unfollowButton = (Button) ((ProfileFragment) owner).requireView().findViewById(R.id.unfollowButton);

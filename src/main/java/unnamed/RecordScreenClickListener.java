@@ -39,7 +39,6 @@ public final class RecordScreenClickListener implements View.OnClickListener {
             // otherwise a message is shown and the mode stays unchanged.
             case 0:
                 RecordingFragment recordingFragment = (RecordingFragment) this.fragment;
-                int i = RecordingFragment.DEFAULT_MODE;
                 // prepareModeSwitch runs even when the guard below then refuses the switch.
                 recordingFragment.prepareModeSwitch();
                 // The transition must begin before the mode bar changes, so the bound changes that
@@ -124,7 +123,6 @@ public final class RecordScreenClickListener implements View.OnClickListener {
             // only when canGoNext is set and is otherwise left as it was.
             case 7:
                 RecordingFragment recordingFragment4 = (RecordingFragment) this.fragment;
-                int i2 = RecordingFragment.DEFAULT_MODE;
                 recordingFragment4.prepareModeSwitch();
                 TransitionManager.beginDelayedTransition((ConstraintLayout) ((RecordingFragment) this.fragment).findCachedView(R.id.modeLayout), new ChangeBounds());
                 TextView textView5 = (TextView) ((RecordingFragment) this.fragment).findCachedView(R.id.timerText);

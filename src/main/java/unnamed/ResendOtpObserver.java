@@ -37,11 +37,9 @@ public final class ResendOtpObserver<T> implements Observer<T> {
             if (i != 1) {
                 throw null;
             }
-            Boolean bool = (Boolean) t;
             ((BaseOtpFragment) this.target).showWrongOtpError();
             return;
         }
-        Boolean bool2 = (Boolean) t;
         // The previous sheet is dismissed before a new one is built, so it does not stay open
         // under the replacement.
         Dialog dialog = ((BaseOtpFragment) this.target).dialog;
@@ -55,22 +53,22 @@ public final class ResendOtpObserver<T> implements Observer<T> {
         // read from the new root.
         baseOtpFragment.dialog = otpSheet.getFirst();
         baseOtpFragment.rootView = otpSheet.getSecond();
-        LinearLayout linearLayout2 = null;
-        LinearLayout linearLayout3 = (LinearLayout) (baseOtpFragment.rootView != null ? baseOtpFragment.rootView.findViewById(R.id.resendOtpContainer) : null);
-        TextView textView = (TextView) (baseOtpFragment.rootView != null ? baseOtpFragment.rootView.findViewById(R.id.resendOtp) : null);
+        LinearLayout wrongOtpView = null;
+        LinearLayout resendOtpContainer = (LinearLayout) (baseOtpFragment.rootView != null ? baseOtpFragment.rootView.findViewById(R.id.resendOtpContainer) : null);
+        TextView resendOtp = (TextView) (baseOtpFragment.rootView != null ? baseOtpFragment.rootView.findViewById(R.id.resendOtp) : null);
         View view = baseOtpFragment.rootView;
         if (view != null) {
-            linearLayout2 = (LinearLayout) view.findViewById(R.id.wrongOtpView);
+            wrongOtpView = (LinearLayout) view.findViewById(R.id.wrongOtpView);
         }
         // Resend starts disabled and the timer is started. If either view is missing, no timer
         // runs and no click handlers are attached. wrongOtpView may still be null and is passed on
         // as is.
-        if (linearLayout3 != null && textView != null) {
-            textView.setEnabled(false);
-            linearLayout3.setEnabled(false);
+        if (resendOtpContainer != null && resendOtp != null) {
+            resendOtp.setEnabled(false);
+            resendOtpContainer.setEnabled(false);
             baseOtpFragment.timer.start();
-            linearLayout3.setOnClickListener(new TextClickForwarder(textView));
-            textView.setOnClickListener(new ResendClickListener(baseOtpFragment, textView, linearLayout3, linearLayout2));
+            resendOtpContainer.setOnClickListener(new TextClickForwarder(resendOtp));
+            resendOtp.setOnClickListener(new ResendClickListener(baseOtpFragment, resendOtp, resendOtpContainer, wrongOtpView));
         }
     }
 }

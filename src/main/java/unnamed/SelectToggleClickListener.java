@@ -23,9 +23,9 @@ public final class SelectToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (mode) {
-            // Mode 0 sends the user id to onHashtagClicked.
+            // Mode 0 sends the user id to onProfileClicked.
             case 0: {
-                ((FeedAdapter.FirstFollowViewHolder) target).getAdapter().getListener().onHashtagClicked(((ProfileResponse) item).getId());
+                ((FeedAdapter.FirstFollowViewHolder) target).getAdapter().getListener().onProfileClicked(((ProfileResponse) item).getId());
                 return;
             }
             // Following hides the follow button, shows unfollow, raises pendingPosition by 1 and

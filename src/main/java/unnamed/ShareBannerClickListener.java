@@ -47,9 +47,9 @@ public final class ShareBannerClickListener implements View.OnClickListener {
                     BaseActivity shareDownloadActivity = ((ShareDownloadActivity) target);
                     utils.shareToWhatsApp(shareDownloadActivity, bannerUri, shareDownloadActivity.getPrefs().getShareMessage());
                 }
-                Dialog dialog4 = (((ShareDownloadActivity) target)).shareDialog;
-                if (dialog4 != null) {
-                    dialog4.dismiss();
+                Dialog shareDialog = (((ShareDownloadActivity) target)).shareDialog;
+                if (shareDialog != null) {
+                    shareDialog.dismiss();
                     return;
                 }
                 // If shareDialog is unset, the click ends in a throw after the share attempt.
@@ -67,12 +67,12 @@ public final class ShareBannerClickListener implements View.OnClickListener {
                 if (!file.exists()) {
                     try {
                         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_banner);
-                        String f2 = Environment.getExternalStorageDirectory().toString();
+                        String storagePath = Environment.getExternalStorageDirectory().toString();
                         // This is the same path as bannerPath, built a second way. It is written
                         // as PNG at quality 100.
-                        File file3 = new File(f2, "Lordeza/banner_lordeza2.png");
-                        file3.getParentFile().mkdirs();
-                        FileOutputStream stream = new FileOutputStream(file3);
+                        File outputFile = new File(storagePath, "Lordeza/banner_lordeza2.png");
+                        outputFile.getParentFile().mkdirs();
+                        FileOutputStream stream = new FileOutputStream(outputFile);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         stream.flush();
                         stream.close();
@@ -85,25 +85,24 @@ public final class ShareBannerClickListener implements View.OnClickListener {
                 }
                 // The URI comes from the app's FileProvider authority, which must match the one
                 // declared for the provider.
-                Uri it2 = FileProvider.getUriForFile(context, "com.lordeza.app.provider", file);
-                if (it2 != null) {
+                Uri uri = FileProvider.getUriForFile(context, "com.lordeza.app.provider", file);
+                if (uri != null) {
                     ShareDownloadActivity shareDownloadActivity = ((ShareDownloadActivity) target);
-                    String share_text = shareDownloadActivity.getPrefs().getShareMessage();
+                    String shareText = shareDownloadActivity.getPrefs().getShareMessage();
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.TEXT", share_text);
-                    intent.putExtra("android.intent.extra.STREAM", it2);
-                    String extension = MimeTypeMap.getFileExtensionFromUrl(it2.toString());
+                    intent.putExtra("android.intent.extra.TEXT", shareText);
+                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
                     intent.setType(extension != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) :
                             "media/*");
-                    // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app
-                    // read the content URI.
-                    intent.addFlags(1);
+                    // This lets the receiving app read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareDownloadActivity.startActivity(intent);
                 }
-                Dialog shareDialog1 = ((ShareDownloadActivity) target).shareDialog;
-                if (shareDialog1 != null) {
-                    shareDialog1.dismiss();
+                Dialog shareDialog = ((ShareDownloadActivity) target).shareDialog;
+                if (shareDialog != null) {
+                    shareDialog.dismiss();
                     return;
                 }
                 // An unset shareDialog leads here after the share.

@@ -49,35 +49,34 @@ public final class ShareClickListener implements View.OnClickListener {
             // write is reported, and the flow still goes on to the URI step.
             if (!bannerFile.exists()) {
                 try {
-                    Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_banner);
-                    String file = Environment.getExternalStorageDirectory().toString();
+                    Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_banner);
+                    String storagePath = Environment.getExternalStorageDirectory().toString();
                     // This names the same file as bannerFile and must stay in step with it.
                     // FileOutputStream does not create the parent directory, so a missing one
                     // is made first.
-                    File file2 = new File(file, "Lordeza/banner_lordeza2.png");
-                    file2.getParentFile().mkdirs();
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    File outputFile = new File(storagePath, "Lordeza/banner_lordeza2.png");
+                    outputFile.getParentFile().mkdirs();
+                    FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
                     // PNG is lossless, so the quality value 100 is ignored.
-                    decodeResource.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
-                } catch (Exception e2) {
-                    FirebaseCrashlytics.getInstance().recordException(e2);
+                } catch (Exception e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
             Uri uri = FileProvider.getUriForFile(context, "com.lordeza.app.provider", bannerFile);
             if (uri != null) {
                 ShareFragment shareFragment = (ShareFragment) this.fragment;
-                String shareText = shareFragment.getDispatcher().getShareMessage();
+                String shareText = shareFragment.getPrefs().getShareMessage();
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.TEXT", shareText);
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
-                intent.setType(fileExtensionFromUrl != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl) : "media/*");
-                // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                // the content URI.
-                intent.addFlags(1);
+                String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+                intent.setType(extension != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : "media/*");
+                // This lets the receiving app read the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareFragment.startActivity(intent);
             }
             dialog = ((ShareFragment) this.fragment).shareDialog;
@@ -93,7 +92,7 @@ public final class ShareClickListener implements View.OnClickListener {
             Uri bannerUri = utils.getBannerUri(context);
             if (bannerUri != null) {
                 Context shareContext = ((ShareFragment) this.fragment).requireContext();
-                utils.shareToWhatsApp(shareContext, bannerUri, ((ShareFragment) this.fragment).getDispatcher().getShareMessage());
+                utils.shareToWhatsApp(shareContext, bannerUri, ((ShareFragment) this.fragment).getPrefs().getShareMessage());
             }
             dialog = ((ShareFragment) this.fragment).shareDialog;
             if (dialog != null) {

@@ -24,7 +24,7 @@ public final class TermsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                // N() may return null, and then the click does nothing.
+                // getActivity() may return null, and then the click does nothing.
                 Activity activity = ((CoinFragment) target).getActivity();
                 if (activity != null) {
                     activity.finish();

@@ -13,7 +13,7 @@ import com.synnapps.carouselview.ImageListener
 class BannerImageLoader(
     private val context: Context,
     private val items: List<BannerResult>,
-    private val requestOptions: RequestListener<Drawable>?
+    private val requestListener: RequestListener<Drawable>?
 ) : ImageListener {
 
     override fun setImageForPosition(i: Int, imageView: ImageView) {
@@ -26,7 +26,7 @@ class BannerImageLoader(
         }
         // i must be a valid index into items, otherwise this throws.
         val request: RequestBuilder<Drawable> = Glide.with(context).load(this.items[i].media)
-        request.listener(this.requestOptions)
+        request.listener(this.requestListener)
         request.into(imageView)
     }
 }

@@ -2,7 +2,6 @@ package app.util
 
 class ColorPalette {
     companion object {
-        @JvmField val empty: ColorPalette? = null
         /**
          * Splits on a comma plus a space, so a separator without the space leaves two colours
          * merged into one entry.

@@ -19,7 +19,7 @@ object DeepLinks {
      * Built lazily on first use and reused for every link. Preferences are read only at that
      * moment.
      */
-    val factory by lazy(InviteParamsFactory)
+    val socialMetaTagParameters by lazy(InviteParamsFactory)
     val session = AppPrefs
 
     /**
@@ -37,7 +37,7 @@ object DeepLinks {
             dynamicLinkBuilder.setDomainUriPrefix("https://links.example")
             // The no-argument AndroidParameters builder takes the package name from FirebaseApp.
             dynamicLinkBuilder.setAndroidParameters(DynamicLink.AndroidParameters.Builder().build())
-            dynamicLinkBuilder.setSocialMetaTagParameters(factory)
+            dynamicLinkBuilder.setSocialMetaTagParameters(socialMetaTagParameters)
             val dynamicLink = dynamicLinkBuilder.buildDynamicLink()
             FirebaseDynamicLinks.getInstance().createDynamicLink().let { linkBuilder ->
                 linkBuilder.setLongLink(dynamicLink.uri)
@@ -69,7 +69,7 @@ object DeepLinks {
             dynamicLinkBuilder.setDomainUriPrefix("https://links.example")
             // The no-argument AndroidParameters builder takes the package name from FirebaseApp.
             dynamicLinkBuilder.setAndroidParameters(DynamicLink.AndroidParameters.Builder().build())
-            dynamicLinkBuilder.setSocialMetaTagParameters(factory)
+            dynamicLinkBuilder.setSocialMetaTagParameters(socialMetaTagParameters)
             val dynamicLink = dynamicLinkBuilder.buildDynamicLink()
             FirebaseDynamicLinks.getInstance().createDynamicLink().let { linkBuilder ->
                 linkBuilder.setLongLink(dynamicLink.uri)

@@ -52,7 +52,7 @@ object FFMpegUtils {
         inputImagePath: String,
         inputAudioPath: String,
         outputVideoPath: String,
-        fragment: SheetCallback?
+        callback: SheetCallback?
     ) {
         // "-loop 1" repeats the single image, and "-shortest" ends the output with the audio, so
         // the video lasts as long as the audio. scale=800:-2 keeps the aspect ratio with an even
@@ -84,7 +84,7 @@ object FFMpegUtils {
             "-shortest",
             outputVideoPath
         )
-        execFFmpegBinary(cmd, fragment)
+        execFFmpegBinary(cmd, callback)
     }
 
 

@@ -56,8 +56,7 @@ object Utils {
      * new .mp4 file in a folder named after the app, under external storage.
      */
     suspend fun getFileFromUri(context: Context, fromUri: Uri): File? {
-        val contentURI = fromUri
-        val inputStream = context.contentResolver.openInputStream(contentURI)
+        val inputStream = context.contentResolver.openInputStream(fromUri)
             ?: return null
         val folder = File(
             Environment.getExternalStorageDirectory().toString() + File.separator +
@@ -104,16 +103,16 @@ object Utils {
      * returned.
      */
     fun getBannerUri(context: Context): Uri? {
-        val uri = File(Environment.getExternalStorageDirectory().path + "/Lordeza/banner_lordeza2.png")
-        if (!uri.exists()) {
+        val bannerFile = File(Environment.getExternalStorageDirectory().path + "/Lordeza/banner_lordeza2.png")
+        if (!bannerFile.exists()) {
             try {
-                val bm = BitmapFactory.decodeResource(context.getResources(),
+                val bitmap = BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.share_banner)
                 val root = Environment.getExternalStorageDirectory().toString()
-                val myDir = File(root, "Lordeza/banner_lordeza2.png")
-                myDir.parentFile?.mkdirs()
-                val fos = FileOutputStream(myDir)
-                bm.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                val outputFile = File(root, "Lordeza/banner_lordeza2.png")
+                outputFile.parentFile?.mkdirs()
+                val fos = FileOutputStream(outputFile)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
                 fos.flush()
                 fos.close()
             } catch (ex: Exception) {
@@ -121,7 +120,7 @@ object Utils {
             }
         }
         // The authority must match a FileProvider declared by the app.
-        return FileProvider.getUriForFile(context, "com.lordeza.app.provider", uri)
+        return FileProvider.getUriForFile(context, "com.lordeza.app.provider", bannerFile)
     }
 
     fun shareToWhatsApp(

@@ -10,12 +10,12 @@ import app.share.AppUtilsKt;
  * id 0 opens the notification's redirect, id 1 follows the sender and id 2 unfollows. Other ids
  * throw NullPointerException.
  */
-public final class ReactionClickListener implements View.OnClickListener {
+public final class FollowNotificationClickListener implements View.OnClickListener {
     public final int id;
     public final Object holder;
     public final Object notification;
 
-    public ReactionClickListener(int id, Object holder, Object notification) {
+    public FollowNotificationClickListener(int id, Object holder, Object notification) {
         this.id = id;
         this.holder = holder;
         this.notification = notification;

@@ -9,12 +9,12 @@ import app.invite.contacts.InvitePojo;
  * Invite contact row actions. target must be an InviteAdapter.InviteViewHolder and item an
  * InvitePojo.
  */
-public final class FilterClickListener implements View.OnClickListener {
+public final class InviteContactClickListener implements View.OnClickListener {
     public final int mode;
     public final Object target;
     public final Object item;
 
-    public FilterClickListener(int i, Object obj, Object obj2) {
+    public InviteContactClickListener(int i, Object obj, Object obj2) {
         this.mode = i;
         this.target = obj;
         this.item = obj2;

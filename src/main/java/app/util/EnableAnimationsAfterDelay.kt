@@ -3,9 +3,9 @@ package app.util
 import kotlinx.coroutines.delay
 
 // Sets the flag back after one second
-suspend fun disableAnimationsTemp(recyclerView: androidx.recyclerview.widget.SimpleItemAnimator) {
+suspend fun enableAnimationsAfterDelay(itemAnimator: androidx.recyclerview.widget.SimpleItemAnimator) {
     // Suspends for one second without blocking. If cancelled before then, the flag is left
     // unchanged.
     delay(1000L)
-    recyclerView.supportsChangeAnimations = true
+    itemAnimator.supportsChangeAnimations = true
 }

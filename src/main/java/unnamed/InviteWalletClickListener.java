@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.lordeza.app.R;
-import app.coin.CoinFragment2;
+import app.coin.InviteWalletFragment;
 import app.share.BaseProgressFragment;
 import app.util.InviteSharer;
 
@@ -20,11 +20,11 @@ import java.io.File;
  * Kind 0 finishes the activity and kind 1 shares the invite link with a banner. Any other kind
  * throws on click.
  */
-public final class InviteClickListener2 implements View.OnClickListener {
+public final class InviteWalletClickListener implements View.OnClickListener {
     public final int kind;
     public final Object fragment;
 
-    public InviteClickListener2(int i, Object obj) {
+    public InviteWalletClickListener(int i, Object obj) {
         this.kind = i;
         this.fragment = obj;
     }
@@ -36,13 +36,13 @@ public final class InviteClickListener2 implements View.OnClickListener {
             if (i != 1) {
                 throw null;
             }
-            TextView textView = ((CoinFragment2) this.fragment).requireView().findViewById(R.id.linkText);
+            TextView textView = ((InviteWalletFragment) this.fragment).requireView().findViewById(R.id.linkText);
             String link = textView.getText().toString();
             // Empty link text does nothing, and no progress is shown.
             if (link.length() > 0) {
                 ((BaseProgressFragment) this.fragment).showProgress(true, 0, true);
                 InviteSharer inviteSharer = InviteSharer.INSTANCE;
-                Context context = ((CoinFragment2) this.fragment).requireContext();
+                Context context = ((InviteWalletFragment) this.fragment).requireContext();
                 // The stream path below is built here rather than taken from saveBannerImage, so
                 // both must name the same file.
                 inviteSharer.saveBannerImage(context, R.drawable.banner_new_invite);
@@ -53,8 +53,8 @@ public final class InviteClickListener2 implements View.OnClickListener {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 File bannerFile = new File(externalStorageDirectory.getPath() + "/Lordeza/banner_new.png");
                 intent.putExtra("android.intent.extra.STREAM",
-                        FileProvider.getUriForFile(((CoinFragment2) this.fragment).requireContext(), "com.lordeza.app.provider", bannerFile));
-                androidx.fragment.app.Fragment hostFragment = (CoinFragment2) this.fragment;
+                        FileProvider.getUriForFile(((InviteWalletFragment) this.fragment).requireContext(), "com.lordeza.app.provider", bannerFile));
+                androidx.fragment.app.Fragment hostFragment = (InviteWalletFragment) this.fragment;
                 try {
                     // Launch failures are caught so the progress indicator below is always hidden.
                     hostFragment.startActivity(Intent.createChooser(intent, "Invite using..."));
@@ -64,7 +64,7 @@ public final class InviteClickListener2 implements View.OnClickListener {
                 ((BaseProgressFragment) this.fragment).showProgress(false, 0, true);
             }
         } else {
-            Activity activity = ((CoinFragment2) this.fragment).getActivity();
+            Activity activity = ((InviteWalletFragment) this.fragment).getActivity();
             if (activity != null) {
                 activity.finish();
             }

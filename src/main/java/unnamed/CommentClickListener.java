@@ -9,12 +9,12 @@ import app.comment.ui.CommentAdapter;
  * Comment row click handler. target must be a CommentAdapter.CommentViewHolder and item a
  * CommentResult.
  */
-public final class DownloadClickListener implements View.OnClickListener {
+public final class CommentClickListener implements View.OnClickListener {
     public final int mode;
     public final Object target;
     public final Object item;
 
-    public DownloadClickListener(int i, Object obj, Object obj2) {
+    public CommentClickListener(int i, Object obj, Object obj2) {
         this.mode = i;
         this.target = obj;
         this.item = obj2;
